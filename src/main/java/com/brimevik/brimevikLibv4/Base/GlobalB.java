@@ -1,0 +1,7 @@
+package com.brimevik.brimevikLibv4.Base;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GlobalB {
+}

@@ -1,0 +1,4 @@
+package com.brimevik.brimevikLibv4;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.brimevik.brimevikLibv4.Utility;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class ImageUtilityBase {
+}

@@ -1,0 +1,3 @@
+package com.brimevik.qcontact.Adapter;
+
+// ContactListAdapter.ViewHolder is declared in ContactListAdapter.java.

@@ -1,0 +1,3 @@
+package com.brimevik.qcontact.Adapter;
+
+// ContactListAdapter.ViewHolderHeader is declared in ContactListAdapter.java.

@@ -1,0 +1,3 @@
+package com.brimevik.qcontact.Adapter;
+
+// ContactListAdapter.onSmsClickListener is declared in ContactListAdapter.java.

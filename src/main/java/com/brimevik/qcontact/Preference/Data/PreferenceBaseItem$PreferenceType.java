@@ -1,0 +1,1 @@
+package com.brimevik.qcontact.Preference.Data;

@@ -1,0 +1,26 @@
+package com.brimevik.qcontact.Preference.Fragment;
+
+import android.view.View;
+
+import butterknife.ButterKnife$Finder;
+
+import com.brimevik.qcontact.R;
+import com.mobeta.android.dslv.DragSortListView;
+
+/**
+ * Binds the list view by id. A missing view throws IllegalStateException at once.
+ */
+public class GroupMailSettingsListFragment$$ViewInjector {
+    public static void inject(ButterKnife$Finder finder, GroupMailSettingsListFragment target, Object source) {
+        View view;
+        view = finder.a(source, R.id.settings_common_list_listview);
+        if (view == null) {
+            throw new IllegalStateException("Required view with id '2131099985' for field 'mListView' was not found. If this view is optional add '@Optional' annotation.");
+        }
+        target.listView = (DragSortListView) view;
+    }
+
+    public static void reset(GroupMailSettingsListFragment target) {
+        target.listView = null;
+    }
+}

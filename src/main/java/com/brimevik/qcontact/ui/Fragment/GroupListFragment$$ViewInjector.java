@@ -1,0 +1,25 @@
+package com.brimevik.qcontact.ui.Fragment;
+
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.brimevik.qcontact.R;
+
+/**
+ * Binds mListView from the inflated view. A missing view fails at once with IllegalStateException
+ * instead of a later null dereference. reset clears the field.
+ */
+public class GroupListFragment$$ViewInjector {
+    public static void inject(ButterKnife.Finder localFinder, final GroupListFragment target, Object localObject){
+        View localView1 = localFinder.a(localObject, R.id.FrgGroupListListView);
+        if (localView1 == null)
+            throw new IllegalStateException("Required view with id '" + "2131099891" + "' for field '" + "mListView" + "' was not found. If this view is optional add '@Optional' annotation.");
+        target.mListView = ((ListView)localView1);
+    }
+
+    public static void reset(GroupListFragment target) {
+        target.mListView = null;
+    }
+}

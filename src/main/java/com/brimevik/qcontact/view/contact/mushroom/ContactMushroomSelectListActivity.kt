@@ -1,0 +1,125 @@
+package com.brimevik.qcontact.view.contact.mushroom
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.asLiveData
+import com.brimevik.qcontact.R
+import com.brimevik.qcontact.view.contact.list.ui.ContactList
+import scaffold.AppScaffold
+import state.UiState
+import g0.b0_2
+import util.EdgeToEdge
+import viewmodel.ContactDataViewModel
+import component.ContactSelectionSheet
+import component.SelectionCallback
+import component.SelectionItem
+import component.TopBar
+import component.ToolbarIconButton
+import javax.inject.Inject
+
+/**
+ * Lists contacts for picking; a confirmed selection in the sheet is returned to the caller as this
+ * activity's result.
+ */
+class ContactMushroomSelectListActivity : BaseActivity() {
+
+    val viewModel: ContactMushroomSelectListActivityViewModel by viewModels()
+
+    @Inject
+    lateinit var dataViewModel: ContactDataViewModel
+
+    companion object
+
+    @Composable
+    private fun Screen(
+        dataState: UiState<ContactDataViewModel.DataState>,
+        viewModelState: UiState<ContactMushroomSelectListActivityViewModel.ViewState>
+    ) {
+        // The list is hidden only while contact data loads. While just the view-model state is
+        // loading, the list stays visible with the spinner over it.
+        if (!dataState.isLoading) {
+            ContactList(
+                contacts = viewModelState.value.contacts,
+                onRowClick = {
+                    viewModel.openContact(this@ContactMushroomSelectListActivity, it.contactId)
+                }
+            )
+        }
+
+        AnimatedVisibility(
+            visible = dataState.isLoading || viewModelState.isLoading,
+            enter = fadeIn(),
+            exit = fadeOut()
+        ) {
+            CircularProgressIndicator()
+        }
+        AnimatedVisibility(
+            visible = viewModelState.value.sheetVisible,
+            enter = fadeIn(),
+            exit = fadeOut()
+        ) {
+            ContactSelectionSheet(viewModelState.value.selectedItems, callback = object : SelectionCallback {
+                override fun onResult(value: List<SelectionItem>) {
+                    val intent = Intent()
+                    // The caller receives whatever saveSelection returns, under "replace_key",
+                    // with RESULT_OK.
+                    intent.putExtra("replace_key", viewModel.saveSelection(this@ContactMushroomSelectListActivity, value.map { it.id }))
+                    setResult(RESULT_OK, intent)
+                    finish()
+                }
+
+                override fun onCancel() {
+                    // Cancelling goes to the view model and leaves the activity open; only
+                    // onResult sets a result and finishes.
+                    viewModel.cancel()
+                }
+            })
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        EdgeToEdge.enable(this)
+        window.setBackgroundDrawableResource(R.color.white)
+        super.onCreate(savedInstanceState)
+        dataViewModel.load()
+        // Bound to this activity's lifecycle, so updates arrive only while it is started.
+        dataViewModel.state.asLiveData().observe(this) { state ->
+            val contacts = state.value.contacts
+            // Loading emissions and null lists are skipped, so the view model keeps its last
+            // contacts until a finished, non-null list arrives.
+            if (!state.isLoading && contacts != null) viewModel.setContacts(contacts)
+        }
+        setContent {
+            val viewModelState by viewModel.viewState.collectAsState()
+            val dataState by dataViewModel.state.collectAsState()
+            AppScaffold(
+                viewModelState = viewModelState,
+                topBar = {
+                    TopBar(
+                        title = getString(R.string.title_mushroom),
+                        actions = listOf(
+                            ToolbarIconButton(
+                                icon = b0_2.a(e0.a_2.b_2.a),
+                                contentDescription = getString(R.string.menu_profile),
+                                onClick = {
+                                    // Long.MAX_VALUE - Int.MAX_VALUE: id of the user's own profile contact
+                                    viewModel.openContact(this@ContactMushroomSelectListActivity, 9223372034707292160L)
+                                }
+                            )
+                        )
+                    )
+                },
+                content = { _ -> Screen(dataState, viewModelState) }
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.brimevik.qcontact.view.contact.picker
+
+import contact.ContactData2
+
+class ContactEmailComparator(
+    private val onlyDefault: Boolean,
+) : Comparator<ContactData2> {
+    override fun compare(o1: ContactData2, o2: ContactData2): Int {
+        // compareValues orders null keys before all others.
+        return compareValues(o1.sortKey(onlyDefault), o2.sortKey(onlyDefault))
+    }
+}

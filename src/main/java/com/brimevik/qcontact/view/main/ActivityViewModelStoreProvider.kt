@@ -1,0 +1,12 @@
+package com.brimevik.qcontact.view.main
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+/** Returns the activity's [ViewModelStore]. */
+class ActivityViewModelStoreProvider(private val activity: ComponentActivity) : Function0<ViewModelStore> {
+    /**
+     * Reads the store on each call rather than holding its own reference.
+     */
+    override fun invoke(): ViewModelStore = activity.viewModelStore
+}

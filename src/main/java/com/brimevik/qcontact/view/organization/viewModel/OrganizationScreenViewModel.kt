@@ -1,0 +1,56 @@
+package com.brimevik.qcontact.view.organization.viewModel
+
+import account.AccountRepository
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.brimevik.qcontact.entity.contentProvider.OrganizationInterface
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import model.OrganizationItem
+import model.toOrganizationItem
+import organization.OrganizationRepository
+import uistate.UiState
+import uistate.getData
+import uistate.isLoading
+import uistate.setData
+import uistate.setError
+import uistate.setLoading
+
+class OrganizationScreenViewModel(
+    val accountRepository: AccountRepository,
+    val organizationRepository: OrganizationRepository
+) : ViewModel() {
+    private val _state = MutableStateFlow(UiState(data = ViewState()))
+    val state: StateFlow<UiState<ViewState>> = _state
+
+    data class ViewState(
+        val data: List<OrganizationItem> = emptyList()
+    )
+
+    fun fetchOrganization() {
+        /**
+         * Returns without launching while the state already reports loading, so repeated calls do
+         * not start overlapping fetches.
+         */
+        if(_state.isLoading()) return
+        _state.setLoading()
+
+        /**
+         * Any exception thrown by either repository call becomes an error state. A null
+         * localizedMessage falls back to the fixed text.
+         */
+        viewModelScope.launch(
+            CoroutineExceptionHandler { _, exception ->
+                _state.setError(exception.localizedMessage ?: "organization data fetch error")
+            }
+        ) {
+            val accountId = accountRepository.getAccountId()
+            val organizations = organizationRepository.getOrganizations(accountId)
+            // The current ViewState is copied so only its list is replaced.
+            val prev = _state.getData()
+            _state.setData(prev.copy(data = organizations.map(OrganizationInterface::toOrganizationItem)))
+        }
+    }
+}

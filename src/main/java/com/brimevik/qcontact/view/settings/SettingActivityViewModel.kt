@@ -1,0 +1,169 @@
+package com.brimevik.qcontact.view.settings
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import billing.PurchaseUpdateListener
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingResult
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import preference.PreferenceRepository
+import preference.PreferenceRepository.PreferenceStyle
+import toolbar.ToolbarIconButton
+import toolbar.ToolbarMenuButton
+import uistate.UiState
+import uistate.currentValue
+import uistate.setError
+import uistate.setErrorWithValue
+import uistate.updateValue
+
+class SettingActivityViewModel(
+    private val preferenceRepository: PreferenceRepository,
+    ) : ViewModel() {
+
+    private val toastMessage = MutableLiveData<String>()
+
+    /**
+     * The style is read from the repository once, at construction; every other field starts at its
+     * default.
+     */
+    private val state : MutableStateFlow<UiState<PreferenceActivityViewState>> = MutableStateFlow( UiState(
+        value = PreferenceActivityViewState(
+            openPurchaseDialog = false,
+            titleText = "",
+            style = preferenceRepository.getStyle(),
+            toolbarIconButtons = emptyList(),
+            toolbarMenuButtons = emptyList()
+        )
+    )
+    )
+    /**
+     * A read-only view of the same flow, so callers can observe it but never emit into it.
+     */
+    private val stateFlow: StateFlow<UiState<PreferenceActivityViewState>> = state
+
+    private val purchaseListener = PurchaseUpdateListener { billingResult ->
+        handlePurchaseResult(billingResult)
+    }
+
+    /**
+     * Read from the repository on every access, never cached.
+     */
+    val themeMode: Int
+        get() = preferenceRepository.getThemeMode()
+
+
+
+    data class PreferenceActivityViewState(
+        val openPurchaseDialog : Boolean = false,
+        val titleText : String = "",
+        val style: PreferenceStyle,
+        val toolbarIconButtons: List<ToolbarIconButton> = emptyList(),
+        val toolbarMenuButtons: List<ToolbarMenuButton> = emptyList()
+    )
+
+    fun getToastMessage(): MutableLiveData<String> {
+        return toastMessage
+    }
+
+    fun getState(): StateFlow<UiState<PreferenceActivityViewState>> {
+        return stateFlow
+    }
+
+    fun setThemeMode(nightMode: Int) {
+        preferenceRepository.setThemeMode(nightMode)
+    }
+    /**
+     * Only an OK response code is logged; every other response code is dropped without any state
+     * change.
+     */
+    private fun handlePurchaseResult(billingResult: BillingResult) {
+        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+            Log.i("license", "purchased acknowledge")
+        }
+    }
+
+    fun setToolbarButtons(
+        toolbarIconButtons: List<ToolbarIconButton>,
+        toolbarMenuButtons: List<ToolbarMenuButton>
+    ) {
+        // Copying the current value keeps every field that isn't named here; the whole value is
+        // replaced at once.
+        state.updateValue(
+            stateFlow.currentValue().copy(
+                toolbarIconButtons = toolbarIconButtons,
+                toolbarMenuButtons = toolbarMenuButtons
+            )
+        )
+    }
+
+    /**
+     * Re-reads the stored style so the state matches the repository again.
+     */
+    fun resetStyle() {
+        state.updateValue(
+            stateFlow.currentValue().copy(
+                style = preferenceRepository.getStyle(),
+            )
+        )
+    }
+
+    fun setTitle(string: String) {
+        state.updateValue(
+            stateFlow.currentValue().copy(
+                titleText = string
+            )
+        )
+    }
+
+    fun clearToolbarButtons() {
+        state.updateValue(
+            stateFlow.currentValue().copy(
+                toolbarIconButtons = listOf(),
+                toolbarMenuButtons = listOf()
+            )
+        )
+    }
+    fun emitException(e: Exception) {
+        state.setError(e)
+    }
+
+    /**
+     * A null message is ignored; a non-null one is wrapped in an Exception.
+     */
+    fun postError(error: String?) {
+        error?.let { emitException(Exception(it)) }
+    }
+    /**
+     * Loading is shown by opening the purchase dialog; reportError closes it again.
+     */
+    fun setLoading() {
+        state.updateValue(
+            state.currentValue().copy(
+                openPurchaseDialog = true
+            )
+        )
+    }
+
+    // An empty message only closes the purchase dialog; any other message is also reported as an error.
+    fun reportError(errorMessage: String = "") {
+        if (errorMessage.isEmpty()) {
+            state.updateValue(
+                state.currentValue().copy(
+                    openPurchaseDialog = false,
+                )
+            )
+        } else {
+            state.setErrorWithValue(
+                Exception(
+                    errorMessage
+                ),
+                stateFlow.currentValue().copy(
+                    openPurchaseDialog = false,
+                )
+            )
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+@file:JvmName("TabEditFragmentPermissionsDispatcher")
+
+package com.brimevik.qcontact.view.tab
+
+import permissions.dispatcher.PermissionUtils
+
+/**
+ * Identifies the gallery request when the permission result comes back.
+ */
+private const val REQUEST_SHOWGALLERY = 9
+
+private val PERMISSION_SHOWGALLERY = arrayOf("android.permission.READ_EXTERNAL_STORAGE")
+
+fun TabEditFragment.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
+    when (requestCode) {
+        REQUEST_SHOWGALLERY-> run {
+            // Opens the gallery only when every requested permission was granted; a denial does
+            // nothing.
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
+                showGallery()
+            }
+        }
+    }
+}
+
+fun TabEditFragment.showGalleryWithPermissionCheck() {
+    if (PermissionUtils.hasSelfPermissions(requireActivity(), *PERMISSION_SHOWGALLERY)) {
+        showGallery()
+    } else {
+        // The answer arrives in onRequestPermissionsResult under REQUEST_SHOWGALLERY.
+        requestPermissions(PERMISSION_SHOWGALLERY,REQUEST_SHOWGALLERY)
+    }
+}
