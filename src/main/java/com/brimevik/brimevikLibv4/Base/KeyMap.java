@@ -30,7 +30,7 @@ public class KeyMap {
         return NumberUtility.toInt(value);
     }
     public String getString(){
-        return StringUtility.valueOf(value);
+        return StringUtility.toSafeString(value);
     }
     public byte[] getBlob(){
         if(value == null) return  null;
@@ -40,7 +40,7 @@ public class KeyMap {
         // Null yields Long.MIN_VALUE; other values are parsed from their string form, so
         // non-numeric text throws NumberFormatException.
         if(value == null)  return Long.MIN_VALUE;
-        String string = StringUtility.valueOf(value);
+        String string = StringUtility.toSafeString(value);
         return Long.valueOf(string);
     }
 

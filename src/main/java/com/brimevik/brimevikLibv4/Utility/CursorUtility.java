@@ -23,9 +23,9 @@ public class CursorUtility {
         int idx = rs.getColumnIndex(column);
         if (idx>=0) {
             String v = rs.getString(idx);
-            return StringUtility.toString(v);
+            return StringUtility.toSafeString(v);
         } else {
-            LogUtilityBase.log(context, "ERROR", "cursor getString no Column " + column);
+            LogUtilityBase.insertLog(context, "ERROR", "cursor getString no Column " + column);
             return "";
         }
     }
@@ -52,7 +52,7 @@ public class CursorUtility {
         if (idx>=0) {
             return rs.getInt(idx);
         } else {
-            LogUtilityBase.log(context, "ERROR", "cursor getInt no Column " + column);
+            LogUtilityBase.insertLog(context, "ERROR", "cursor getInt no Column " + column);
             return defaultValue;
         }
     }
@@ -77,7 +77,7 @@ public class CursorUtility {
         if (idx>=0) {
             return rs.getLong(idx);
         } else {
-            LogUtilityBase.log(context, "ERROR", "cursor getLong no Column " + column);
+            LogUtilityBase.insertLog(context, "ERROR", "cursor getLong no Column " + column);
             return defaultValue;
         }
     }
@@ -98,7 +98,7 @@ public class CursorUtility {
         if (idx>=0) {
             return rs.getBlob(idx);
         } else {
-            LogUtilityBase.log(context, "ERROR", "cursor getBlob no Column " + column);
+            LogUtilityBase.insertLog(context, "ERROR", "cursor getBlob no Column " + column);
             return null;
         }
     }

@@ -62,7 +62,7 @@ public class HttpUtility {
 			return e.getMessage();
 		}
 		int res = response.getStatusLine().getStatusCode();
-		Log.i("ERR", StringUtility.toString(res));
+		Log.i("ERR", StringUtility.toSafeString(res));
 
 		String retValue = "";
 		
@@ -120,7 +120,7 @@ public class HttpUtility {
 		// Every status other than 200, 404 and 408 is reported by its number, for example
 		// "ResponseCode:500".
 		default: 
-			retValue = "ResponseCode:" + StringUtility.toString(res); 
+			retValue = "ResponseCode:" + StringUtility.toSafeString(res); 
 			break;
 		}
 		return retValue;

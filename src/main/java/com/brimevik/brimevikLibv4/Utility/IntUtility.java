@@ -15,7 +15,7 @@ public class IntUtility {
         if ( StringUtility.isEmpty( v ) ) {
             return Integer.MIN_VALUE;
         } else {
-            return Integer.valueOf( StringUtility.toString(v) ).intValue();
+            return Integer.valueOf( StringUtility.toSafeString(v) ).intValue();
         }
 
     }

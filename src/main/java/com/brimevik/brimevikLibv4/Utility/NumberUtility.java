@@ -24,7 +24,7 @@ public class NumberUtility {
         try {
             // Any exception gives the default: "42" gives 42, while "4.2" or the overflowing
             // "2147483648" give defaultValue.
-            return Integer.valueOf(StringUtility.asString(value));
+            return Integer.valueOf(StringUtility.toSafeString(value));
         } catch (Exception e) {
             return defaultValue;
         }

@@ -218,7 +218,7 @@ public class ContactDetailActivity extends QuickContactBaseActivity {
         mainTitle = newTitle;
         getSupportActionBar().a(newTitle);
 
-        if (StringUtility.isNullOrEmpty((Object) subTitle)) {
+        if (StringUtility.isEmpty((Object) subTitle)) {
             getSupportActionBar().b(null);
 
         }

@@ -77,7 +77,7 @@ public class LicenseActivity extends QuickContactBaseActivity {
 						// The clicked item's data is passed as the product id. 10001 is the
 						// request code that comes back through onActivityResult.
 						iabHelper.launchPurchaseFlow(
-								LicenseActivity.this, StringUtility.asString(data),
+								LicenseActivity.this, StringUtility.toSafeString(data),
 								10001, purchaseListener2);
 					}
 				});

@@ -522,13 +522,12 @@ public class ContactListAdapter extends BaseAdapter {
         if (text != null && text.toString().length() > 0) {
 
             String searchKey;
-            // Japanese locales build the key with toJapaneseSearchKey, and all others with
-            // toSearchKey.
-            if(!StringUtility.equalsLocale(Locale.getDefault(), Locale.JAPAN)&&
-                    !StringUtility.equalsLocale(Locale.getDefault(), Locale.JAPANESE)) {
+            // Both branches build the key of typed keypad digits with toSearchKey.
+            if(!StringUtility.isSameLocale(Locale.getDefault(), Locale.JAPAN)&&
+                    !StringUtility.isSameLocale(Locale.getDefault(), Locale.JAPANESE)) {
                 searchKey = StringUtility.toSearchKey(text.toString());
             } else {
-                searchKey = StringUtility.toJapaneseSearchKey(text.toString());
+                searchKey = StringUtility.toSearchKey(text.toString());
             }
 
             // only contacts with phone numbers are searched

@@ -143,9 +143,9 @@ public class ContactSelectedListAdapter extends BaseAdapter {
             // Japanese locales build the key with the Japanese sort conversion, and all other
             // locales use the general one.
             if (!StringUtility.isSameLocale(Locale.getDefault(), Locale.JAPAN) && !StringUtility.isSameLocale(Locale.getDefault(), Locale.JAPANESE))
-                androidSort = StringUtility.toSortKey(lookup);
+                androidSort = StringUtility.normalize(lookup);
             else
-                androidSort = StringUtility.toJapaneseSortKey(lookup);
+                androidSort = StringUtility.normalize(lookup);
 
             for (ContactListData contact : (List<ContactListData>) allContacts) {
                 // Header rows are always dropped while filtering by text.

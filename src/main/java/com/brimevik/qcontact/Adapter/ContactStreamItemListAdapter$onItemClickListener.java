@@ -24,7 +24,7 @@ class ContactStreamItemListAdapter$onItemClickListener implements View.OnClickLi
     if (adapter.streamItems.size() > clickedPosition) {
       // The stream items content URI with the raw contact id appended as the last segment.
       android.net.Uri uri = Uri.withAppendedPath(ContactsContract.StreamItems.CONTENT_URI,
-              StringUtility.toStringValue(((StreamItemData) adapter.streamItems.get(clickedPosition)).getRawContactId()));
+              StringUtility.toSafeString(((StreamItemData) adapter.streamItems.get(clickedPosition)).getRawContactId()));
     
       IntentUtility.openGooglePlusActivity(adapter.context, uri, "com.google.android.apps.plus.phone.ViewStreamItemActivity");
     }

@@ -24,8 +24,8 @@ class ContactStreamItemListAdapter$onPhotoClickListener implements View.OnClickL
       // Builds stream items/<stream item id>/photo/<raw id>. For example, ids 5 and 9 give
       // .../5/photo/9.
       android.net.Uri uri = Uri.withAppendedPath(Uri.withAppendedPath(Uri.withAppendedPath(ContactsContract.StreamItems.CONTENT_URI,
-              StringUtility.toStringValue(streamItemPhoto.getStreamItemId())), "photo"),
-              StringUtility.toStringValue(streamItemPhoto.getRawId()));
+              StringUtility.toSafeString(streamItemPhoto.getStreamItemId())), "photo"),
+              StringUtility.toSafeString(streamItemPhoto.getRawId()));
 
       IntentUtility.openGooglePlusActivity(adapter.context, uri, "com.google.android.apps.plus.phone.ViewStreamItemPhotoActivity");
     }

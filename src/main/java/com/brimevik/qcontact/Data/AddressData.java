@@ -97,7 +97,7 @@ public @Data class AddressData implements Comparable{
 				"MAIL_LIST_DETAIL",
 				Table.MailListDetail.mailListDetailColumns, 
 				"PARENT_ID=?",
-				new String[]{StringUtility.valueOf(mailListID)},
+				new String[]{StringUtility.toSafeString(mailListID)},
 				null,null,
 				"RUBY");
 		

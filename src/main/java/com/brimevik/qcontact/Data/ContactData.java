@@ -744,10 +744,10 @@ public class ContactData {
         long id = ContactsUtility.getContactIdOrLookup(context, this.contactId, this.lookupKey);
 
         try {
-            context.getContentResolver().delete(ContactsContract.Data.CONTENT_URI, "contact_id=?", new String[]{StringUtility.valueOf(Long.valueOf(id))});
-            context.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, "contact_id=?", new String[]{StringUtility.valueOf(Long.valueOf(id))});
+            context.getContentResolver().delete(ContactsContract.Data.CONTENT_URI, "contact_id=?", new String[]{StringUtility.toSafeString(Long.valueOf(id))});
+            context.getContentResolver().delete(ContactsContract.RawContacts.CONTENT_URI, "contact_id=?", new String[]{StringUtility.toSafeString(Long.valueOf(id))});
 
-            context.getContentResolver().delete(ContactsContract.Contacts.CONTENT_URI, "_id=?", new String[]{StringUtility.valueOf(Long.valueOf(id))});
+            context.getContentResolver().delete(ContactsContract.Contacts.CONTENT_URI, "_id=?", new String[]{StringUtility.toSafeString(Long.valueOf(id))});
         } catch (Exception e) {
 
             LogUtility.logException(context, e);
@@ -767,7 +767,7 @@ public class ContactData {
         values.put(ContactsContract.Contacts.STARRED, starredValue);
         // The result is true only if at least one contact row was updated.
         return context.getContentResolver().update(ContactsContract.Contacts.CONTENT_URI, values, ContactsContract
-                .Contacts._ID + "=?", new String[]{StringUtility.valueOf(Long.valueOf(this.contactId))}) > 0;
+                .Contacts._ID + "=?", new String[]{StringUtility.toSafeString(Long.valueOf(this.contactId))}) > 0;
     }
 
     // Inserts the items as new data rows, then deletes the rows they came from
@@ -804,8 +804,8 @@ public class ContactData {
                 // for the whole list.
                 if (results.length == list.size()) {
                     operations.add(ContentProviderOperation.newDelete(ContactsContract.Data.CONTENT_URI)
-                            .withSelection("raw_contact_id=? AND mimetype=? AND _id=?", new String[]{StringUtility.valueOf
-                                    (Long.valueOf(contactRawId)), item.getMimeType(), StringUtility.valueOf(Long.valueOf(item.getId()))})
+                            .withSelection("raw_contact_id=? AND mimetype=? AND _id=?", new String[]{StringUtility.toSafeString
+                                    (Long.valueOf(contactRawId)), item.getMimeType(), StringUtility.toSafeString(Long.valueOf(item.getId()))})
                             .build());
                 }
             }
@@ -829,7 +829,7 @@ public class ContactData {
             ContentResolver resolver = context.getContentResolver();
             // This removes memberships from every raw contact that belongs to this contact, while
             // the inserts below go only to contactRawId.
-            int deletedCount = resolver.delete(ContactsContract.Data.CONTENT_URI, "mimetype=? AND contact_id=?", new String[]{"vnd.android.cursor.item/group_membership", StringUtility.valueOf(Long.valueOf(contactId))});
+            int deletedCount = resolver.delete(ContactsContract.Data.CONTENT_URI, "mimetype=? AND contact_id=?", new String[]{"vnd.android.cursor.item/group_membership", StringUtility.toSafeString(Long.valueOf(contactId))});
             Iterator iterator = list.iterator();
             boolean hasEnabled = false;
             int insertedCount = 0;

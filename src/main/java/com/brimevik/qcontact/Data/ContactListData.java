@@ -206,8 +206,8 @@ public class ContactListData implements Comparable {
 		// Japanese locales (ja_JP or plain ja) default to true. A stored preference overrides that
 		// default either way.
 		boolean firstlast = false;
-		if (StringUtility.isEqualLocale(Locale.getDefault(), Locale.JAPAN)
-				|| StringUtility.isEqualLocale(Locale.getDefault(), Locale.JAPANESE)) {
+		if (StringUtility.isSameLocale(Locale.getDefault(), Locale.JAPAN)
+				|| StringUtility.isSameLocale(Locale.getDefault(), Locale.JAPANESE)) {
 			firstlast = true;
 		}
 
@@ -243,8 +243,8 @@ public class ContactListData implements Comparable {
 	public String getSortedNameAlt(final Context context) {
 
 		boolean firstlast = false;
-		if (StringUtility.isEqualLocale(Locale.getDefault(), Locale.JAPAN)
-				|| StringUtility.isEqualLocale(Locale.getDefault(), Locale.JAPANESE)) {
+		if (StringUtility.isSameLocale(Locale.getDefault(), Locale.JAPAN)
+				|| StringUtility.isSameLocale(Locale.getDefault(), Locale.JAPANESE)) {
 			firstlast = true;
 		}
 
@@ -293,17 +293,17 @@ public class ContactListData implements Comparable {
 	 */
 	public void setDisplayName(final String s) {
 		this.displayName = s;
-		this.displayNameKey = StringUtility.asString(StringUtility.convertChars(StringUtility.normalize(s)));
+		this.displayNameKey = StringUtility.toSafeString(StringUtility.convertChars(StringUtility.normalize(s)));
 	}
 
 	public void setPhoneticFirstName(final String s) {
 		this.phoneticFirstName = s;
-		this.phoneticFirstNameKey = StringUtility.asString(StringUtility.convertChars(StringUtility.normalize(s)));
+		this.phoneticFirstNameKey = StringUtility.toSafeString(StringUtility.convertChars(StringUtility.normalize(s)));
 	}
 
 	public void setPhoneticLastName(final String s) {
 		this.phoneticLastName = s;
-		this.phoneticLastNameKey = StringUtility.asString(StringUtility.convertChars(StringUtility.normalize(s)));
+		this.phoneticLastNameKey = StringUtility.toSafeString(StringUtility.convertChars(StringUtility.normalize(s)));
 	}
 
 	/**
@@ -395,14 +395,14 @@ public class ContactListData implements Comparable {
 
 		try {
 			context.getContentResolver().delete(ContactsContract.Data.CONTENT_URI,
-					ContactsContract.Data.CONTACT_ID + "=?", new String[] { StringUtility.asString(id) });
+					ContactsContract.Data.CONTACT_ID + "=?", new String[] { StringUtility.toSafeString(id) });
 
 			context.getContentResolver().delete(
 					ContactsContract.RawContacts.CONTENT_URI,
-					ContactsContract.RawContacts.CONTACT_ID + "=?", new String[] { StringUtility.asString(id) });
+					ContactsContract.RawContacts.CONTACT_ID + "=?", new String[] { StringUtility.toSafeString(id) });
 
 			context.getContentResolver().delete(ContactsContract.Contacts.CONTENT_URI,
-					ContactsContract.Contacts._ID + "=?", new String[] { StringUtility.asString(id) });
+					ContactsContract.Contacts._ID + "=?", new String[] { StringUtility.toSafeString(id) });
 		} catch (final Exception e) {
 			LogUtility.logException(context, e);
 			return false;

@@ -60,7 +60,7 @@ public class GroupMailData implements Comparable{
 		  final SQLBase sb = TableAccess.getInstance(context);
 		  List data = null;
 		  data = sb.queryItems(sb, "MAIL_LIST", Table.MailList.mailListColumns, "ID=?",
-				  new String[]{StringUtility.asString(getId())}, null, null,null);
+				  new String[]{StringUtility.toSafeString(getId())}, null, null,null);
 		  
 		  if (data == null || data.size() <= 0)
 			  return;

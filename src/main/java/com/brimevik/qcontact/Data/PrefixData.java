@@ -59,7 +59,7 @@ public class PrefixData {
 		SQLBase sqlBase = TableAccess.getInstance(context);
 		List<SQLItem> list = sqlBase.queryItems(
 				sqlBase, "PREFIX", Table.Prefix.prefixColumns,
-				"NAME=?", new String[]{StringUtility.valueOf((Object) name)}, null, null, null);
+				"NAME=?", new String[]{StringUtility.toSafeString((Object) name)}, null, null, null);
 		if (list != null && list.size() > 0) {
 			this.id = list.get(0).getInt("ID");
 			this.name = list.get(0).getString("NAME");
@@ -80,7 +80,7 @@ public class PrefixData {
 	 */
 	public boolean isDuplicate(Context context) {
 		PrefixData prefixData = new PrefixData(context, this.name);
-		return prefixData.getId() != this.id && StringUtility.isEquals(this.name, prefixData.getName());
+		return prefixData.getId() != this.id && StringUtility.isEqual(this.name, prefixData.getName());
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class PrefixData {
 		SQLBase sqlBase = TableAccess.getInstance(context);
 		List<SQLItem> list = sqlBase.queryItems(
 				sqlBase, "PREFIX", Table.Prefix.prefixColumns,
-				"ID=?", new String[]{StringUtility.valueOf(this.getId())}, null, null, null);
+				"ID=?", new String[]{StringUtility.toSafeString(this.getId())}, null, null, null);
 		if (list != null && list.size() > 0) {
 			this.name = list.get(0).getString("NAME");
 			this.prefixNum = list.get(0).getString("PREFIX_NUM");

@@ -80,7 +80,7 @@ public class Skin {
 	public static Drawable getSkinDrawable(Context context, String resourceName) {
 		// Only the stored preference value "1" turns skins on; any other value, including unset,
 		// uses bundled icons.
-		if (StringUtility.isEquals("1", PreferenceUtility.getPreferenceByResId(context, R.string.keyPrefSkinState))) {
+		if (StringUtility.isEqual("1", PreferenceUtility.getPreferenceByResId(context, R.string.keyPrefSkinState))) {
 			SQLBase sqlBase = TableAccess.getInstance(context);
 			List<SQLItem> list = sqlBase.queryItems(
 					sqlBase,

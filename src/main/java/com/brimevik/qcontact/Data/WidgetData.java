@@ -60,7 +60,7 @@ public class WidgetData{
         // Only the first matching row is used.
         List<SQLItem> items = sqlBase.queryItems(sqlBase, "WIDGET",
                 Table.Widget.widgetColumns, "ID=?",
-                new String[]{StringUtility.valueOf(itemDbId)}, null, null, null);
+                new String[]{StringUtility.toSafeString(itemDbId)}, null, null, null);
         if (items != null && items.size() >0) {
             dbId = items.get(0).getInt("ID");
             widgetId = items.get(0).getInt("WIDGET_ID");
@@ -104,7 +104,7 @@ public class WidgetData{
         SQLBase sqlBase = TableAccess.getInstance(context);
         List<SQLItem> items = sqlBase.queryItems(sqlBase, "WIDGET",
                 Table.Widget.widgetColumns, "WIDGET_ID=?",
-                new String[]{StringUtility.valueOf(widgetId)},
+                new String[]{StringUtility.toSafeString(widgetId)},
                 null, null, null);
         // Returns null when no row has this widget ID. With several matches, only the first one is
         // used.
@@ -137,7 +137,7 @@ public class WidgetData{
         String[] conditionArray = null;
         if (widgetType > 0){
             conditionValue = "WIDGET_TYPE=?";
-            conditionArray = new String[]{StringUtility.valueOf(widgetType)};
+            conditionArray = new String[]{StringUtility.toSafeString(widgetType)};
         }
         SQLBase sqlBase = TableAccess.getInstance(context);
         List<SQLItem> items = sqlBase.queryItems(sqlBase, "WIDGET",

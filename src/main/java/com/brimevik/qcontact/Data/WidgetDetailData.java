@@ -90,7 +90,7 @@ public class WidgetDetailData {
         SQLBase sqlBase = TableAccess.getInstance(context);
         List<SQLItem> items = sqlBase.queryItems(sqlBase, "WIDGET_DETAIL", Table.WidgetDetail.widgetDetailColumns,
                 "PARENT_ID=?",
-                new String[]{StringUtility.valueOf(parentId)},
+                new String[]{StringUtility.toSafeString(parentId)},
                 null, null, "ID");
         WidgetDetailData data;
         if (items == null || items.size() == 0) return dataList;

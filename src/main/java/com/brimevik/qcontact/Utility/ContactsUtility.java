@@ -137,7 +137,7 @@ public class ContactsUtility
 
 		String condition = "deleted=0 AND account_name=? AND account_type=? AND title=?";
 		String[] condParam =
-		{ StringUtility.nullToEmpty((Object)account), StringUtility.nullToEmpty((Object)accountType), StringUtility.nullToEmpty((Object)name) };
+		{ StringUtility.toSafeString((Object)account), StringUtility.toSafeString((Object)accountType), StringUtility.toSafeString((Object)name) };
 
 		// With no account name, the lookup matches groups whose account_name is NULL and ignores
 		// the account type entirely.
@@ -146,7 +146,7 @@ public class ContactsUtility
 			LogUtility.insertLog(context, "ERROR", "account null account:" + account);
 			condition = "deleted=0 AND account_name IS NULL AND title=?";
 			condParam = new String[]
-			{ StringUtility.nullToEmpty((Object)name) };
+			{ StringUtility.toSafeString((Object)name) };
 		}
 
 		Cursor cursor = context.getContentResolver().query(Groups.CONTENT_URI, new String[]
@@ -221,7 +221,7 @@ public class ContactsUtility
 		}
 
 		// The id is passed as a string because every selection below binds it through "?".
-		String contactsId = StringUtility.nullToEmpty(Long.valueOf(id));
+		String contactsId = StringUtility.toSafeString(Long.valueOf(id));
 
 		ContactData contact = new ContactData();
 		List cursorList = new ArrayList();
@@ -709,7 +709,7 @@ public class ContactsUtility
 			// called.
 			Cursor cskype = cs.query(dataUri, new String[]
 			{ Data.CONTACT_ID, Data._ID, Data.DATA2, Data.MIMETYPE, Data.DATA3, Data.DATA4 }, Data.CONTACT_ID + "=? AND " + RawContacts.ACCOUNT_TYPE + "=?", new String[]
-			{ StringUtility.nullToEmpty(Long.valueOf(contact.getContactId())), "com.skype.contacts.sync" }, null);
+			{ StringUtility.toSafeString(Long.valueOf(contact.getContactId())), "com.skype.contacts.sync" }, null);
 			List skypeData;
 			if (cskype != null)
 			{
@@ -742,7 +742,7 @@ public class ContactsUtility
 					.query(dataUri, new String[]
 					{ ContactsContract.Data._ID, ContactsContract.Data.DATA3, ContactsContract.Data.DATA4, ContactsContract.Data.DATA5 }, ContactsContract.Data.MIMETYPE
 							+ "=? AND " + ContactsContract.Data.CONTACT_ID + "=?", new String[]
-					{ "vnd.android.cursor.item/vnd.googleplus.profile", StringUtility.nullToEmpty(Long.valueOf(contact.getContactId())) }, null);
+					{ "vnd.android.cursor.item/vnd.googleplus.profile", StringUtility.toSafeString(Long.valueOf(contact.getContactId())) }, null);
 			if (cGooglePlus != null)
 			{
 
@@ -771,7 +771,7 @@ public class ContactsUtility
 					.query(dataUri, new String[]
 					{ ContactsContract.Data._ID, ContactsContract.Data.DATA3, ContactsContract.Data.DATA4, ContactsContract.Data.DATA5 }, ContactsContract.Data.MIMETYPE
 							+ "=? AND " + ContactsContract.Data.CONTACT_ID + "=?", new String[]
-					{ "vnd.android.cursor.item/vnd.googleplus.profile.comm", StringUtility.nullToEmpty(Long.valueOf(contact.getContactId())) }, null);
+					{ "vnd.android.cursor.item/vnd.googleplus.profile.comm", StringUtility.toSafeString(Long.valueOf(contact.getContactId())) }, null);
 			if (cHangout != null)
 			{
 
@@ -799,7 +799,7 @@ public class ContactsUtility
 				// Presence is looked up for the single raw contact taken from cursor 0, not for
 				// every raw contact of the contact.
 				Cursor costatus = context.getContentResolver().query(StatusUpdates.CONTENT_URI, null, "presence_raw_contact_id = ?", new String[]
-				{ StringUtility.nullToEmpty(Long.valueOf(contact.getRawContactId())) }, null);
+				{ StringUtility.toSafeString(Long.valueOf(contact.getRawContactId())) }, null);
 				if (costatus != null)
 				{
 					ImData tempIM;
@@ -885,7 +885,7 @@ public class ContactsUtility
 			data = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]
 			{ Contacts.LOOKUP_KEY, Data.CONTACT_ID, Contacts.DISPLAY_NAME, }, Data.MIMETYPE
 					+ "=? AND " + GroupMembership.GROUP_ROW_ID + "=?", new String[]
-			{ GroupMembership.CONTENT_ITEM_TYPE, StringUtility.nullToEmpty(Integer.valueOf(starData.getId())) }, Data.CONTACT_ID + " ASC");
+			{ GroupMembership.CONTENT_ITEM_TYPE, StringUtility.toSafeString(Integer.valueOf(starData.getId())) }, Data.CONTACT_ID + " ASC");
 
 		}
 
@@ -1243,30 +1243,30 @@ public class ContactsUtility
 						// "B" gives familyName "A".
 						if (StringUtility.isEmpty((Object)cName.getString(4)))
 						{
-							familyName = StringUtility.nullToEmpty((Object)cName.getString(1));
+							familyName = StringUtility.toSafeString((Object)cName.getString(1));
 						}
 						else
 						{
-							phoneticFamilyName = StringUtility.nullToEmpty((Object)cName.getString(4));
+							phoneticFamilyName = StringUtility.toSafeString((Object)cName.getString(4));
 							familyName = phoneticFamilyName;
 						}
 
 						if (StringUtility.isEmpty((Object)cName.getString(5)))
-							middleName = StringUtility.nullToEmpty((Object)cName.getString(2));
+							middleName = StringUtility.toSafeString((Object)cName.getString(2));
 						else
 						{
-							phoneticMiddleName = StringUtility.nullToEmpty((Object)cName.getString(5));
+							phoneticMiddleName = StringUtility.toSafeString((Object)cName.getString(5));
 							middleName = phoneticMiddleName;
 						}
 
 						if (StringUtility.isEmpty((Object)cName.getString(6)))
 						{
-							givenName = StringUtility.nullToEmpty((Object)cName.getString(3));
+							givenName = StringUtility.toSafeString((Object)cName.getString(3));
 							phoneticGivenName = "";
 						}
 						else
 						{
-							phoneticGivenName = StringUtility.nullToEmpty((Object)cName.getString(6));
+							phoneticGivenName = StringUtility.toSafeString((Object)cName.getString(6));
 							givenName = phoneticGivenName;
 						}
 					}
@@ -1281,26 +1281,26 @@ public class ContactsUtility
 				if (useContacts)
 				{
 					if (StringUtility.isEmpty((Object)cName.getString(4)))
-						familyName = StringUtility.nullToEmpty((Object)cName.getString(1));
+						familyName = StringUtility.toSafeString((Object)cName.getString(1));
 					else
 					{
-						phoneticFamilyName = StringUtility.nullToEmpty((Object)cName.getString(4));
+						phoneticFamilyName = StringUtility.toSafeString((Object)cName.getString(4));
 						familyName = phoneticFamilyName;
 					}
 
 					if (StringUtility.isEmpty((Object)cName.getString(5)))
-						middleName = StringUtility.nullToEmpty((Object)cName.getString(2));
+						middleName = StringUtility.toSafeString((Object)cName.getString(2));
 					else
 					{
-						phoneticMiddleName = StringUtility.nullToEmpty((Object)cName.getString(5));
+						phoneticMiddleName = StringUtility.toSafeString((Object)cName.getString(5));
 						middleName = phoneticMiddleName;
 					}
 
 					if (StringUtility.isEmpty((Object)cName.getString(6)))
-						givenName = StringUtility.nullToEmpty((Object)cName.getString(3));
+						givenName = StringUtility.toSafeString((Object)cName.getString(3));
 					else
 					{
-						phoneticGivenName = StringUtility.nullToEmpty((Object)cName.getString(6));
+						phoneticGivenName = StringUtility.toSafeString((Object)cName.getString(6));
 						givenName = phoneticGivenName;
 					}
 				}
@@ -1318,7 +1318,7 @@ public class ContactsUtility
 				// name.
 				if (StringUtility.isEmpty((Object)phoneticFamilyName))
 				{
-					if (!StringUtility.isEmpty((Object)StringUtility.normalize(familyName, false)))
+					if (!StringUtility.isEmpty((Object)StringUtility.normalize(familyName)))
 						initialName = familyName;
 					else
 						initialName = phoneticGivenName;

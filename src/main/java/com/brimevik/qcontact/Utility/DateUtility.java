@@ -75,7 +75,7 @@ public class DateUtility extends com.brimevik.brimevikLibv4.Utility.DateUtility 
 		String newDateText = "";
 		if (StringUtility.isEmpty( dateText) == false  &&  newDateText.length() == 0) {
 			 try {
-				dateText = StringUtility.valueOf(dateText);
+				dateText = StringUtility.toSafeString(dateText);
 				if (dateText.length() > 10) {
 					dateText = dateText.trim();
 					
@@ -102,8 +102,8 @@ public class DateUtility extends com.brimevik.brimevikLibv4.Utility.DateUtility 
 		        Date today = Date.valueOf(birthDateFormat.format(now.getTime()));
 				 
 	            if (type == 3) {
-	            	if (StringUtility.localeEquals(Locale.getDefault(),Locale.JAPAN) || 
-	            		StringUtility.localeEquals(Locale.getDefault(),Locale.JAPANESE)) {
+	            	if (StringUtility.isSameLocale(Locale.getDefault(),Locale.JAPAN) || 
+	            		StringUtility.isSameLocale(Locale.getDefault(),Locale.JAPANESE)) {
 	            		   int age = calculateAge(today,date);
 	            		   newDateText += " (" + age + "\u6b73)";
 	            	} else {
@@ -118,7 +118,7 @@ public class DateUtility extends com.brimevik.brimevikLibv4.Utility.DateUtility 
 		}
 		
 		if (StringUtility.isEmpty(newDateText))  {
-			LogUtility.insertLog(context,"ERROR","Date Convert Error :/"  + StringUtility.valueOf(dateText));
+			LogUtility.insertLog(context,"ERROR","Date Convert Error :/"  + StringUtility.toSafeString(dateText));
 		} else {
 		
 			dateText = newDateText;

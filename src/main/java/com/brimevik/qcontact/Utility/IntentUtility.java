@@ -112,7 +112,7 @@ public class IntentUtility extends IntentUtilityBase {
                 intent.putExtra("customAppUri", googlePlusData.getProfileId());
             } else {
         		intent.setClassName("com.google.android.apps.plus", "com.google.android.apps.plus.phone.ProfileActionGatewayActivity");
-                final Uri uri = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, StringUtility.toString(googlePlusData.getId()));
+                final Uri uri = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, StringUtility.toSafeString(googlePlusData.getId()));
                 intent.setType("vnd.android.cursor.item/vnd.googleplus.profile");
                 intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
                 intent.setData(uri);
@@ -137,7 +137,7 @@ public class IntentUtility extends IntentUtilityBase {
     		intent.setClassName("com.google.android.talk", "com.google.android.apps.babel.phone.BabelProfileActionActivity");
             // Points at the contacts Data row with this id so the target app can open that
             // profile.
-            final Uri uri = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, StringUtility.toString(hangoutData.getId()));
+            final Uri uri = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, StringUtility.toSafeString(hangoutData.getId()));
             intent.setType("vnd.android.cursor.item/vnd.googleplus.profile");
             intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
             intent.setData(uri);
@@ -155,7 +155,7 @@ public class IntentUtility extends IntentUtilityBase {
 	    // otherwise the target app opens with no data.
 	    if (!StringUtility.isEmpty( (Object) skypeData.getMimeType() )) {
 	    	intent.setType(skypeData.getMimeType());
-            final Uri uri = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, StringUtility.toString(skypeData.getId()));
+            final Uri uri = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, StringUtility.toSafeString(skypeData.getId()));
 	    	intent.setData(uri);
 	    }
     	intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );

@@ -16,42 +16,42 @@ public class AlertDialogFragment extends DialogFragment {
     private DialogListener listener = null;
 
     /**
-     * Title, message and icon travel in the argument bundle, so c(Bundle) can build the dialog
+     * Title, message and icon travel in the argument bundle, so onCreateDialog can build the dialog
      * from them.
      */
     public static AlertDialogFragment newInstance(Fragment fragment, int requestCode, int iconResId, String title, String message) {
         AlertDialogFragment f = new AlertDialogFragment();
         Bundle args = new Bundle();
-        f.a(fragment, requestCode);
+        f.setTargetFragment(fragment, requestCode);
         args.putString("message", message);
         args.putString("title", title);
         args.putInt("icon", iconResId);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void h() {
-        // When c() is non-null and s() is true, the dismiss message is cleared before super.h()
-        // runs.
-        if ((c() != null) && s()) {
-            c().setDismissMessage(null);
+    public void onDestroyView() {
+        // When getDialog() is non-null and the instance is retained, the dismiss message is
+        // cleared before super.onDestroyView() runs.
+        if ((getDialog() != null) && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void a(Bundle state) {
-        super.a(state);
-        d(true);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        setRetainInstance(true);
     }
 
     @Override
-    public Dialog c(final Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.setTitle(j().getString("title"));
-        builder.setMessage(j().getString("message"));
-        builder.setIcon(j().getInt("icon"));
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getArguments().getString("title"));
+        builder.setMessage(getArguments().getString("message"));
+        builder.setIcon(getArguments().getInt("icon"));
         builder.setPositiveButton(android.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -74,29 +74,29 @@ public class AlertDialogFragment extends DialogFragment {
 
     private void dismissWithResult(int resultCode) {
         // ターゲットフラグメントを呼び出す
-        Fragment fragment = k();
-        // When k() returns null, no result is delivered.
+        Fragment fragment = getTargetFragment();
+        // When there is no target fragment, no result is delivered.
         if (fragment != null) {
             // newInstance does not put "req_code" into the arguments, so this is -1 unless that
             // key has been added to them.
-            int reqCode = j().getInt("req_code", -1);
+            int reqCode = getArguments().getInt("req_code", -1);
             // 設定したターゲットとリクエストコードを渡す。
             Intent i = new Intent();
             i.putExtra("req_code", reqCode);
             // Each param_* extra is copied only when its key exists in the arguments.
-            if (j().containsKey("param_id")) {
-                i.putExtra("param_id", j().getInt("param_id"));
+            if (getArguments().containsKey("param_id")) {
+                i.putExtra("param_id", getArguments().getInt("param_id"));
             }
-            if (j().containsKey("param_text")) {
-                i.putExtra("param_text", j().getString("param_text"));
+            if (getArguments().containsKey("param_text")) {
+                i.putExtra("param_text", getArguments().getString("param_text"));
             }
-            if (j().containsKey("param_int_array")) {
-                i.putExtra("param_int_array", j().getIntegerArrayList("param_int_array"));
+            if (getArguments().containsKey("param_int_array")) {
+                i.putExtra("param_int_array", getArguments().getIntegerArrayList("param_int_array"));
             }
-            if (j().containsKey("param_text_array")) {
-                i.putExtra("param_text_array", j().getStringArrayList("param_text_array"));
+            if (getArguments().containsKey("param_text_array")) {
+                i.putExtra("param_text_array", getArguments().getStringArrayList("param_text_array"));
             }
-            fragment.a(l(), resultCode, i);
+            fragment.onActivityResult(getTargetRequestCode(), resultCode, i);
         }
     }
 

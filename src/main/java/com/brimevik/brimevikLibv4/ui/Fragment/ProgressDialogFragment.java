@@ -10,37 +10,37 @@ public class ProgressDialogFragment extends DialogFragment {
         ProgressDialogFragment f = new ProgressDialogFragment();
         Bundle args = new Bundle();
         args.putString("message", message);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void h() {
-        // When c() is non-null and s() is true, the dismiss message is cleared before super.h()
-        // runs.
-        if ((c() != null) && s()) {
-            c().setDismissMessage(null);
+    public void onDestroyView() {
+        // When getDialog() is non-null and the instance is retained, the dismiss message is
+        // cleared before super.onDestroyView() runs.
+        if ((getDialog() != null) && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
         }
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void a(Bundle state) {
-        super.a(state);
-        d(true);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        setRetainInstance(true);
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        final ProgressDialog progressDialog = new ProgressDialog(m());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         // The message is read from the argument bundle set in newInstance.
-        progressDialog.setMessage(j().getString("message"));
+        progressDialog.setMessage(getArguments().getString("message"));
         return progressDialog;
     }
 
     public void setMessage2(String message) {
-        // Does nothing when c() returns null. A non-null dialog is cast to ProgressDialog.
-        final Dialog dialog = c();
+        // Does nothing when getDialog() returns null. A non-null dialog is cast to ProgressDialog.
+        final Dialog dialog = getDialog();
         if (dialog != null) {
             ((ProgressDialog) dialog).setMessage(message);
         }

@@ -214,8 +214,8 @@ public class PreferenceListAdapter extends ArrayAdapter {
                 ((PreferenceListAdapter.ViewHolderEditText) view.getTag()).okButton.setOnClickListener(new PreferenceListAdapter.onEditTextOkButtonClickListener());
                 ((PreferenceListAdapter.ViewHolderEditText) view.getTag()).editText.setText(
                         preferences.getString(context.getString(((PreferenceBaseItem) items.get(position)).getKeyId()),
-                                StringUtility.valueOf(((PreferenceBaseItem) items.get(position)).getDefaultValue())));
-                ((PreferenceListAdapter.ViewHolderEditText) view.getTag()).editText.setTag(new KeyMap(StringUtility.valueOf(position), ((PreferenceListAdapter.ViewHolderEditText) view.getTag()).editText));
+                                StringUtility.toSafeString(((PreferenceBaseItem) items.get(position)).getDefaultValue())));
+                ((PreferenceListAdapter.ViewHolderEditText) view.getTag()).editText.setTag(new KeyMap(StringUtility.toSafeString(position), ((PreferenceListAdapter.ViewHolderEditText) view.getTag()).editText));
             }
             break;
             // A new KeyMapListAdapter is built from the item's list on every bind. The selection
@@ -229,7 +229,7 @@ public class PreferenceListAdapter extends ArrayAdapter {
                 ((PreferenceListAdapter.ViewHolderSpinner) view.getTag()).spinner.setAdapter(adapter);
                 ((PreferenceListAdapter.ViewHolderSpinner) view.getTag()).spinner.setValueSelection(
                         preferences.getString(context.getString(((PreferenceBaseItem) items.get(position)).getKeyId()),
-                                StringUtility.valueOf(((PreferenceBaseItem) items.get(position)).getDefaultValue())));
+                                StringUtility.toSafeString(((PreferenceBaseItem) items.get(position)).getDefaultValue())));
 
                 ((PreferenceListAdapter.ViewHolderSpinner) view.getTag()).spinner.setMListener(new PreferenceListAdapter.onListItemChangeListener());
                 ((PreferenceListAdapter.ViewHolderSpinner) view.getTag()).spinner.setTag(position);
@@ -427,7 +427,7 @@ public class PreferenceListAdapter extends ArrayAdapter {
                     // files directory.
                     String fontList[] = context.getResources().getStringArray(R.array.font_value);
                     String fileName = fontList[keyMap.getInt()];
-                    File file = new File(context.getExternalFilesDir(null), StringUtility.valueOf(fileName));
+                    File file = new File(context.getExternalFilesDir(null), StringUtility.toSafeString(fileName));
                     String path = file.getAbsolutePath();
                     // The font path and the preference change only when the file exists. Otherwise
                     // the stored value stays as it was.
@@ -476,7 +476,7 @@ public class PreferenceListAdapter extends ArrayAdapter {
                 PreferenceBaseItem preferenceBaseItem = (PreferenceBaseItem) items.get(viewHolderColor.position);
                 SharedPreferences.Editor editor = preferences.edit();
                 // The packed int is stored as a string, not as an int preference.
-                editor.putString(context.getString(preferenceBaseItem.getKeyId()), StringUtility.valueOf(android.graphics.Color.argb(
+                editor.putString(context.getString(preferenceBaseItem.getKeyId()), StringUtility.toSafeString(android.graphics.Color.argb(
                         viewHolderColor.alphaBar.getProgress(),
                         viewHolderColor.redBar.getProgress(),
                         viewHolderColor.greenBar.getProgress(),

@@ -196,7 +196,7 @@ public class GameServiceFragment extends BaseSaveFragment implements
 					.getDefaultSharedPreferences(context).getAll();
 			for (String s : preferences.keySet()) {
 				saveData.getPreferences().put(s,
-						StringUtility.toStringValue(preferences.get(s)));
+						StringUtility.toSafeString(preferences.get(s)));
 			}
 			// Both updates send the same bytes. Only the immediate one has a listener, and that
 			// listener is what clears inProgress.

@@ -92,13 +92,13 @@ public class PreferenceFragment extends BaseFragment {
             // example, the third theme entry is stored as "2". Reordering or inserting entries in
             // any of these arrays changes what already-saved values mean.
             for (int i = 0; i < getResources().getStringArray(R.array.theme_display).length; i++) {
-                mapsTheme.add(new KeyMap(getResources().getStringArray(R.array.theme_display)[i], StringUtility.toStringValue((i))));
+                mapsTheme.add(new KeyMap(getResources().getStringArray(R.array.theme_display)[i], StringUtility.toSafeString((i))));
             }
             items.add(new PreferenceBaseItem(R.string.keyPrefTheme, R.string.keyPrefThemeTitle, 0, mapsTheme));
 
             List<KeyMap> mapsTitleBar = new ArrayList<KeyMap>();
             for (int i = 0; i < getResources().getStringArray(R.array.titleBar_display).length; i++) {
-                mapsTitleBar.add(new KeyMap(getResources().getStringArray(R.array.titleBar_display)[i], StringUtility.toStringValue((i))));
+                mapsTitleBar.add(new KeyMap(getResources().getStringArray(R.array.titleBar_display)[i], StringUtility.toSafeString((i))));
             }
 
             // The action bar position item is added only on API 14 and later. The title bar
@@ -109,14 +109,14 @@ public class PreferenceFragment extends BaseFragment {
 
             List<KeyMap> mapsOrientation = new ArrayList<KeyMap>();
             for (int i = 0; i < getResources().getStringArray(R.array.orientation_display).length; i++) {
-                mapsOrientation.add(new KeyMap(getResources().getStringArray(R.array.orientation_display)[i], StringUtility.toStringValue((i))));
+                mapsOrientation.add(new KeyMap(getResources().getStringArray(R.array.orientation_display)[i], StringUtility.toSafeString((i))));
             }
             items.add(new PreferenceBaseItem(R.string.keyPrefOrientation, R.string.keyPrefOrientationTitle, 0, mapsOrientation));
 
 
             List<KeyMap> mapsStartuppTab = new ArrayList<KeyMap>();
             for (int i = 0; i < getResources().getStringArray(R.array.startuptab_display).length; i++) {
-                mapsStartuppTab.add(new KeyMap(getResources().getStringArray(R.array.startuptab_display)[i], StringUtility.toStringValue((i))));
+                mapsStartuppTab.add(new KeyMap(getResources().getStringArray(R.array.startuptab_display)[i], StringUtility.toSafeString((i))));
             }
             items.add(new PreferenceBaseItem(R.string.keyPrefStartupTab, R.string.keyPrefStartupTabTitle, 0, mapsStartuppTab));
             items.add(new PreferenceBaseItem(PreferenceType.CompoundButton, R.string.keyPrefStartupDialer, R.string.keyPrefStartupDialerTitle, R.string.keyPrefStartupDialerSummary, 0));
@@ -128,13 +128,13 @@ public class PreferenceFragment extends BaseFragment {
             items.add(new PreferenceBaseItem(R.string.category2));
             List<KeyMap> mapsContactListType = new ArrayList<KeyMap>();
             for (int i = 0; i < getResources().getStringArray(R.array.contactListType_display).length; i++) {
-                mapsContactListType.add(new KeyMap(getResources().getStringArray(R.array.contactListType_display)[i], StringUtility.toStringValue((i))));
+                mapsContactListType.add(new KeyMap(getResources().getStringArray(R.array.contactListType_display)[i], StringUtility.toSafeString((i))));
             }
             items.add(new PreferenceBaseItem(R.string.keyPrefContactListType, R.string.keyPrefContactListTypeTitle, 0, mapsContactListType));
 
             List<KeyMap> mapsContactPhoto = new ArrayList<KeyMap>();
             for (int i = 0; i < getResources().getStringArray(R.array.contact_photo_detault_display).length; i++) {
-                mapsContactPhoto.add(new KeyMap(getResources().getStringArray(R.array.contact_photo_detault_display)[i], StringUtility.toStringValue((i))));
+                mapsContactPhoto.add(new KeyMap(getResources().getStringArray(R.array.contact_photo_detault_display)[i], StringUtility.toSafeString((i))));
             }
             items.add(new PreferenceBaseItem(R.string.keyPrefDefaultContactPhoto, R.string.keyPrefDefaultContactPhotoTitle, 0, mapsContactPhoto));
 
@@ -159,7 +159,7 @@ public class PreferenceFragment extends BaseFragment {
 
             List<KeyMap> shareEncodeString = new ArrayList<KeyMap>();
             for (int i = 0; i < getResources().getStringArray(R.array.shareEncodeString_display).length; i++) {
-                shareEncodeString.add(new KeyMap(getResources().getStringArray(R.array.shareEncodeString_display)[i], StringUtility.toStringValue((i))));
+                shareEncodeString.add(new KeyMap(getResources().getStringArray(R.array.shareEncodeString_display)[i], StringUtility.toSafeString((i))));
             }
             items.add(new PreferenceBaseItem(R.string.keyPrefShareEncodeString, R.string.keyPrefShareEncodeStringTitle, 0, shareEncodeString));
 
@@ -168,7 +168,7 @@ public class PreferenceFragment extends BaseFragment {
 
             List<KeyMap> dialerListTypeMaps = new ArrayList<KeyMap>();
             for (int i = 0; i < getResources().getStringArray(R.array.dialerListType_display).length; i++) {
-                dialerListTypeMaps.add(new KeyMap(getResources().getStringArray(R.array.dialerListType_display)[i], StringUtility.toStringValue((i))));
+                dialerListTypeMaps.add(new KeyMap(getResources().getStringArray(R.array.dialerListType_display)[i], StringUtility.toSafeString((i))));
             }
             items.add(new PreferenceBaseItem(R.string.keyPrefDialerListDisplay, R.string.keyPrefDialerListDisplayTitle, 0, dialerListTypeMaps));
 
@@ -181,13 +181,13 @@ public class PreferenceFragment extends BaseFragment {
             items.add(new PreferenceBaseItem(R.string.category5));
             List<KeyMap> map = new ArrayList<KeyMap>();
             for (int i = 0; i < getResources().getStringArray(R.array.calllog_num_display).length; i++) {
-                map.add(new KeyMap(getResources().getStringArray(R.array.calllog_num_display)[i], StringUtility.toStringValue((i))));
+                map.add(new KeyMap(getResources().getStringArray(R.array.calllog_num_display)[i], StringUtility.toSafeString((i))));
             }
             items.add(new PreferenceBaseItem(R.string.keyPrefCallLogNum, R.string.keyPrefCallLogNumTitle, 0, map));
 
             List<KeyMap> map2 = new ArrayList<KeyMap>();
             for (int i = 0; i < getResources().getStringArray(R.array.calllogviewmode_display).length; i++) {
-                map2.add(new KeyMap(getResources().getStringArray(R.array.calllogviewmode_display)[i], StringUtility.toStringValue((i))));
+                map2.add(new KeyMap(getResources().getStringArray(R.array.calllogviewmode_display)[i], StringUtility.toSafeString((i))));
             }
             items.add(new PreferenceBaseItem(R.string.keyPrefCallLogViewType, R.string.keyPrefCallLogViewTypeTitle, 0, map2));
 
@@ -203,7 +203,7 @@ public class PreferenceFragment extends BaseFragment {
 
             List<KeyMap> durationsWidget = new ArrayList<KeyMap>();
             for (int i = 0; i < getResources().getStringArray(R.array.widget_doubletap_duration_display).length; i++) {
-                durationsWidget.add(new KeyMap(getResources().getStringArray(R.array.widget_doubletap_duration_display)[i], StringUtility.toStringValue((i))));
+                durationsWidget.add(new KeyMap(getResources().getStringArray(R.array.widget_doubletap_duration_display)[i], StringUtility.toSafeString((i))));
             }
             // The double tap duration choices are stored as indices into the duration display
             // array, like the other list choices.
@@ -212,7 +212,7 @@ public class PreferenceFragment extends BaseFragment {
             // List Widget
             List<KeyMap> mapsContactWidgetListType = new ArrayList<KeyMap>();
             for (int i = 0; i < getResources().getStringArray(R.array.contactListType_display).length; i++) {
-                mapsContactWidgetListType.add(new KeyMap(getResources().getStringArray(R.array.contactListType_display)[i], StringUtility.toStringValue((i))));
+                mapsContactWidgetListType.add(new KeyMap(getResources().getStringArray(R.array.contactListType_display)[i], StringUtility.toSafeString((i))));
             }
             // This reuses the contact list's display array and title, but under its own key. The
             // widget's list type is stored separately, and its values match the contact list's

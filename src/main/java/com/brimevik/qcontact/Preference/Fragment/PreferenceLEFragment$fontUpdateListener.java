@@ -22,6 +22,6 @@ class PreferenceLEFragment$fontUpdateListener
     {
         // Stores the index as a string under the font key, in the same form as the list values.
         // commit writes synchronously.
-        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putString(fragment.getString(R.string.keyPrefLayoutExtensionFont), StringUtility.asString(idx)).commit();
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity()).edit().putString(fragment.getString(R.string.keyPrefLayoutExtensionFont), StringUtility.toSafeString(idx)).commit();
     }
 }

@@ -68,7 +68,7 @@ public class PreferenceLEFragment extends BasePickerFragment {
 			// entry is stored as "2". Reordering an array shifts which entry a stored value
 			// selects.
 			for (int i = 0; i < getResources().getStringArray(R.array.font_display).length; i++) {
-				fontList.add(new KeyMap(getResources().getStringArray(R.array.font_display)[i], StringUtility.asString(i)));
+				fontList.add(new KeyMap(getResources().getStringArray(R.array.font_display)[i], StringUtility.toSafeString(i)));
 			}
 
 			items.add(new PreferenceBaseItem(R.string.keyPrefLayoutExtensionFont,
@@ -81,7 +81,7 @@ public class PreferenceLEFragment extends BasePickerFragment {
 			//連絡先のサムネイル表示設定
 			List<KeyMap> thumbnailList = new ArrayList<KeyMap>();
 			for (int i = 0; i < getResources().getStringArray(R.array.contactcoverstyle_display).length; i++) {
-				thumbnailList.add(new KeyMap(getResources().getStringArray(R.array.contactcoverstyle_display)[i], StringUtility.asString(i)));
+				thumbnailList.add(new KeyMap(getResources().getStringArray(R.array.contactcoverstyle_display)[i], StringUtility.toSafeString(i)));
 			}
 			items.add(new PreferenceBaseItem(R.string.keyPrefLayoutExtensionContactCoverStyle,
 					R.string.keyPrefLayoutExtensionContactCoverStyleTitle,
@@ -90,7 +90,7 @@ public class PreferenceLEFragment extends BasePickerFragment {
 			//連絡先の★設定
 			List<KeyMap> contactList = new ArrayList<KeyMap>();
 			for (int i = 0; i < getResources().getStringArray(R.array.contactstarstyle_display).length; i++) {
-				contactList.add(new KeyMap(getResources().getStringArray(R.array.contactstarstyle_display)[i], StringUtility.asString(i)));
+				contactList.add(new KeyMap(getResources().getStringArray(R.array.contactstarstyle_display)[i], StringUtility.toSafeString(i)));
 			}
 			items.add(new PreferenceBaseItem(R.string.keyPrefLayoutExtensionContactStarStyle,
 					R.string.keyPrefLayoutExtensionContactStarStyleTitle,
@@ -105,7 +105,7 @@ public class PreferenceLEFragment extends BasePickerFragment {
 			//背景画像画質
 			List<KeyMap> imageQualityList = new ArrayList<KeyMap>();
 			for (int i = 0; i < getResources().getStringArray(R.array.bgimage_quality_display).length; i++) {
-				imageQualityList.add(new KeyMap(getResources().getStringArray(R.array.bgimage_quality_display)[i], StringUtility.asString(i)));
+				imageQualityList.add(new KeyMap(getResources().getStringArray(R.array.bgimage_quality_display)[i], StringUtility.toSafeString(i)));
 			}
 			items.add(new PreferenceBaseItem(R.string.keyPrefLayoutExtensionCustomBackgroundQuality,
 					R.string.keyPrefLayoutExtensionCustomBackgroundQualityTitle,
@@ -114,7 +114,7 @@ public class PreferenceLEFragment extends BasePickerFragment {
 			//テキストサイズ設定
 			List<KeyMap> sizeList = new ArrayList<KeyMap>();
 			for (int i = 0; i < getResources().getStringArray(R.array.font_size_display).length; i++) {
-				sizeList.add(new KeyMap(getResources().getStringArray(R.array.font_size_display)[i], StringUtility.asString(i)));
+				sizeList.add(new KeyMap(getResources().getStringArray(R.array.font_size_display)[i], StringUtility.toSafeString(i)));
 			}
 			items.add(new PreferenceBaseItem(R.string.keyPrefLayoutExtensionTextSize,
 					R.string.keyPrefLayoutExtensionTextSizeTitle, 3, sizeList));

@@ -47,7 +47,7 @@ public class AddressListFragment$GetData extends AsyncTask<Void, Void, String> {
 						EmailData mail = (EmailData) em;
 						AddressData addr = new AddressData(contact.getDataSetName(), -1, mail.getAddress(),contact.getSortedName(context));
 						// Null or empty addresses get no row.
-						if (!StringUtility.isNullOrEmpty(mail.getAddress())) {
+						if (!StringUtility.isEmpty(mail.getAddress())) {
 							// Pre-checks a row by exact string match against selectedEmails.
 							if (fragment.selectedEmails.contains(addr.getAddress())){
 								addr.setChecked(true);

@@ -293,9 +293,9 @@ public class AddressListFragment extends BaseFragment {
 
         for (Object obj : addresses) {
             AddressData item = (AddressData) obj;
-            String index = StringUtility.getIndexLetter(item.getRuby(), false);
+            String index = StringUtility.getInitial(item.getRuby(), false);
 
-            if (StringUtility.isNullOrEmpty(index)) {
+            if (StringUtility.isEmpty(index)) {
                 // There is a single "#" header ahead of all entries with no index letter, wherever
                 // they appear in the input.
                 if (dummyYomiItems.size() <= 0) {
@@ -340,7 +340,7 @@ public class AddressListFragment extends BaseFragment {
             AddressData item = (AddressData) obj;
 
             if (StringUtility.isEqual("Header", item.getAddress())) {
-                targets.add(new KeyMap(item.getTitle(), StringUtility.valueOf(i)));
+                targets.add(new KeyMap(item.getTitle(), StringUtility.toSafeString(i)));
             }
 
             i++;

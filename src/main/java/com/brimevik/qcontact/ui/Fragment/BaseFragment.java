@@ -127,7 +127,7 @@ public class BaseFragment extends Fragment {
         m().setTitle(this.title);
         // The subtitle is only pushed when it is non-empty. That path casts the host to
         // ActionBarActivity.
-        if (!StringUtility.isNullOrEmpty(this.subtitle)) {
+        if (!StringUtility.isEmpty(this.subtitle)) {
             ((ActionBarActivity)this.m()).g().b(this.subtitle);
         }
     }

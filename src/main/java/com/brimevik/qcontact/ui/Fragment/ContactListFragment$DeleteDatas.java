@@ -38,8 +38,8 @@ public class ContactListFragment$DeleteDatas extends AsyncTask<Void, Integer, In
 	protected void updateProgress(Integer... progress) {
 		if (fragment.m() != null && fragment.progressDialog != null)
 			fragment.progressDialog.setMessage2(fragment.a(R.string.dlgDeleting) + " ("
-					+ StringUtility.toText(progress[0]) + "/"
-					+ StringUtility.toText(total) + ")");
+					+ StringUtility.toSafeString(progress[0]) + "/"
+					+ StringUtility.toSafeString(total) + ")");
 		super.onProgressUpdate(progress);
 	}
 

@@ -275,7 +275,7 @@ public class DialerFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 11) {
             ClipboardManager clipboard = (ClipboardManager) getActivity().getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard.getPrimaryClip() != null && clipboard.getPrimaryClip().getItemCount() > 0) {
-                String pasteData = StringUtility.asString(clipboard.getPrimaryClip().getItemAt(0).getText());
+                String pasteData = StringUtility.toSafeString(clipboard.getPrimaryClip().getItemAt(0).getText());
                 pasteData = pasteData.replace("０", "0")
                         .replace("１", "1")
                         .replace("２", "2")
@@ -300,7 +300,7 @@ public class DialerFragment extends BaseFragment {
         } else {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             if (!StringUtility.isEmpty(clipboard.getText())) {
-                String pasteData = StringUtility.asString(clipboard.getText());
+                String pasteData = StringUtility.toSafeString(clipboard.getText());
                 pasteData = pasteData.replace("０", "0")
                         .replace("１", "1")
                         .replace("２", "2")
