@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.brimevik.brimevikLibv4.Utility.StringUtility;
-import com.brimevik.qcontact.Base.Global$SelectRunMode;
+import com.brimevik.qcontact.Base.Global;
 import com.brimevik.qcontact.Data.ContactCommonData.ContactItemBaseData;
 import com.brimevik.qcontact.Data.ContactCommonData.ContactItemInterface;
 import com.brimevik.qcontact.R;
@@ -23,12 +23,12 @@ public class ContactDetailItemListAdapter extends BaseAdapter {
     ContactDetailItemListAdapter$ViewHolderHeader viewHolderHeader;
     List items;
     protected LayoutInflater inflater;
-    private Global$SelectRunMode selectRunMode;
+    private Global.SelectRunMode selectRunMode;
     private Context context;
 
     public ContactDetailItemListAdapter(Context context,
                                         List items,
-                                        Global$SelectRunMode selectRunMode) {
+                                        Global.SelectRunMode selectRunMode) {
         this.items = items;
         this.inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -78,7 +78,7 @@ public class ContactDetailItemListAdapter extends BaseAdapter {
         } else {
             // The checkbox appears only in MushRoom mode. Other modes hide it and attach no
             // listener.
-            if (selectRunMode == Global$SelectRunMode.MushRoom) {
+            if (selectRunMode == Global.SelectRunMode.MushRoom) {
                 ((ContactDetailItemListAdapter$ViewHolder) convertView.getTag()).check.setVisibility(View.VISIBLE);
                 ((ContactDetailItemListAdapter$ViewHolder) convertView.getTag()).check.setOnCheckedChangeListener(new ContactDetailItemListAdapter$onCheckedChangeListener(this));
             } else

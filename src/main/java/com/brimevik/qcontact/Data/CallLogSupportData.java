@@ -35,7 +35,7 @@ public class CallLogSupportData {
         this.phoneNumber = phoneNumber.replace("-", "");
         if (phoneImage != null) {
             // With no photo bytes, the theme's default contact photo is used instead.
-            this.phoneImage = ImageUtility.bytesToBitmap(context, phoneImage);
+            this.phoneImage = ImageUtility.toBitmap(context, phoneImage);
         } else {
             this.phoneImage = ScreenThemeUtility.getDefaultContactPhoto(context);
         }
@@ -43,7 +43,7 @@ public class CallLogSupportData {
         // Only the value 1 rounds the photo. Any other value leaves it square.
         switch (ScreenThemeUtility.isContactCoverStyleRound(context)) {
             case 1:
-                this.phoneImage = ImageUtility.toRoundBitmap(this.phoneImage);
+                this.phoneImage = ImageUtility.toRoundedBitmap(this.phoneImage);
                 break;
             default:
                 break;

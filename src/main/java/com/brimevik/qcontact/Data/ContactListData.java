@@ -192,7 +192,7 @@ public class ContactListData implements Comparable {
 			// object is changed too.
 			switch (ScreenThemeUtility.isContactCoverStyleRound(context)) {
 				case 1:
-					this.photo.setPhoto(ImageUtility.toRoundImage(this.photo.getPhoto()));
+					this.photo.setPhoto(ImageUtility.toRoundedBitmap(this.photo.getPhoto()));
 					break;
 				default:
 					break;

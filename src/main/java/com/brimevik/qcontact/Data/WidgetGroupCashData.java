@@ -11,7 +11,7 @@ import com.brimevik.brimevikLibv4.Utility.StringUtility;
 import com.brimevik.qcontact.Data.ContactCommonData.EmailData;
 import com.brimevik.qcontact.Data.ContactCommonData.PhoneData;
 import com.brimevik.qcontact.Data.ContactCommonData.PhotoData;
-import com.brimevik.qcontact.Database.Table$WidgetGroupCash;
+import com.brimevik.qcontact.Database.Table.WidgetGroupCash;
 import com.brimevik.qcontact.Database.TableAccess;
 import com.brimevik.qcontact.R;
 import com.brimevik.qcontact.Utility.ContactsUtility;
@@ -60,10 +60,10 @@ public class WidgetGroupCashData {
         final SQLBase base = TableAccess.getInstance(context);
         List resultList;
         if (parentId >= 0) {
-            resultList = base.queryItems(base, "WIDGET_G_CASH", Table$WidgetGroupCash.widgetGroupCashColumns,
+            resultList = base.queryItems(base, "WIDGET_G_CASH", WidgetGroupCash.widgetGroupCashColumns,
                     "PARENT_ID=?", new String[]{String.valueOf(parentId)}, null, null, null);
         } else {
-            resultList = base.queryItems(base, "WIDGET_G_CASH", Table$WidgetGroupCash.widgetGroupCashColumns,
+            resultList = base.queryItems(base, "WIDGET_G_CASH", WidgetGroupCash.widgetGroupCashColumns,
                     null, null, null, null, null);
         }
         // A null or empty query result yields an empty list, so this method never returns null.

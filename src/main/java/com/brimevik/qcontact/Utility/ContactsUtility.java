@@ -893,7 +893,7 @@ public class ContactsUtility
 		if (StringUtility.isEmpty((Object)type) && StringUtility.isEqual(name, context.getString(R.string.sysNoGroupName)))
 			list = buildContactList(context, con, data, CursorJoinerWithIntKey.Result.LEFT_UNIQUE, "");
 		else
-			list = buildContactList(context, con, data, CursorJoinerWithIntKey.Result.BOTH, "");
+			list = buildContactList(context, con, data, CursorJoinerWithIntKey.Result.BOTH_UNIQUE, "");
 		return list;
 	}
 

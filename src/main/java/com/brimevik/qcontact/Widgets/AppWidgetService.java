@@ -147,7 +147,7 @@ public class AppWidgetService extends Service{
                     views.setInt(R.id.widget_image_cover, "setColorFilter", widgetItem.getNormalColor());
                     break;
                 case 1:
-                    views.setImageViewBitmap(R.id.widget_image, ImageUtility.toCircleBitmap(widgetData.getPhotoImage()));
+                    views.setImageViewBitmap(R.id.widget_image, ImageUtility.toRoundedBitmap(widgetData.getPhotoImage()));
                     views.setImageViewResource(R.id.widget_image_cover, R.drawable.w_frame_01);
                     views.setTextViewText(R.id.widget_textview, widgetData.getName());
                     views.setTextColor(R.id.widget_textview, ScreenThemeUtility.getColorByIndex(widgetData.getFontColorNo()));
@@ -155,12 +155,12 @@ public class AppWidgetService extends Service{
                     views.setInt(R.id.widget_image_cover, "setColorFilter", widgetItem.getNormalColor());
                     break;
                 case 2:
-                    views.setImageViewBitmap(R.id.widget_image, ImageUtility.toCircleBitmap(widgetData.getPhotoImage()));
+                    views.setImageViewBitmap(R.id.widget_image, ImageUtility.toRoundedBitmap(widgetData.getPhotoImage()));
                     views.setImageViewResource(R.id.widget_image_cover, R.drawable.w_frame_02);
                     // Style 2 renders the name as a 72x72 dp bitmap instead of text. The font size
                     // is reduced by 1 dp, so a size of 14 is drawn at 13 dp.
                     views.setImageViewBitmap(R.id.widget_image_text,
-                            ImageUtility.makeTextBitmap(context,
+                            ImageUtility.createTextBitmap(
                                     ImageUtility.dpToPx(context, 72), ImageUtility.dpToPx(context, 72), ImageUtility.dpToPx(context, 3),
                                     ImageUtility.dpToPx(context, widgetData.getFontSize() - 1), widgetData.getName(), widgetData.getFontColorNo()));
                     break;

@@ -6,15 +6,15 @@ import dao.MainTabDao
 import dao.PrefixDao
 import dao.PrefixExcludeDao
 
-import w3.w_2
+import androidx.room.RoomDatabase
 
 /**
  * Callers reach each DAO only through these abstract accessors.
  */
-abstract class AppDatabase : w_2() {
+abstract class AppDatabase : RoomDatabase() {
     abstract fun accountDao(): AccountDao
-    abstract fun contactDao(): GroupOrderDao
-    abstract fun groupDao(): MainTabDao
-    abstract fun phoneDao(): PrefixExcludeDao
-    abstract fun emailDao(): PrefixDao
+    abstract fun groupOrderDao(): GroupOrderDao
+    abstract fun mainTabDao(): MainTabDao
+    abstract fun prefixExcludeDao(): PrefixExcludeDao
+    abstract fun prefixDao(): PrefixDao
 }

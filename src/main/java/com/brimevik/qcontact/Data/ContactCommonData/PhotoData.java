@@ -27,7 +27,7 @@ public class PhotoData{
         photoId = PhotoId;
         // Without bytes, photo stays null.
         if (PhotoData != null) {
-            photo = ImageUtility.decodeBitmap(context, PhotoData);
+            photo = ImageUtility.toBitmap(context, PhotoData);
         }
     }
 }

@@ -70,7 +70,7 @@ public class SkypeData extends ContactItemBaseData implements
         for (KeyMap keyMap : actions) {
             if (StringUtility.isEqual(this.mimeType, keyMap.getName()
             )) {
-                drawable = ImageUtility.getResourceDrawable(context, "com.skype.raider", keyMap.getString());
+                drawable = ImageUtility.getAppResourceDrawable(context, "com.skype.raider", keyMap.getString());
                 break;
             }
         }

@@ -81,7 +81,7 @@ public class GroupEditFragment extends BaseFragment {
 	private void saveGroup() {
 		Context context = getActivity().getApplicationContext();
 		// A name that fails isValid makes the save a no-op.
-		if (groupNameText.isValid()) {
+		if (groupNameText.validate()) {
 			KeyMap selected = (KeyMap) accountSpinner.getSelectedItem();
 			// Master sync is turned back on afterward only when disableMasterSync returned true
 			// here.

@@ -2,7 +2,7 @@ package com.brimevik.qcontact.Preference.Fragment;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 import com.brimevik.qcontact.R;
 import com.mobeta.android.dslv.DragSortListView;
@@ -12,7 +12,7 @@ import com.mobeta.android.dslv.DragSortListView;
  * leaving listView null.
  */
 public class GroupListSettingsFragment$$ViewInjector {
-    public static void inject(ButterKnife$Finder finder, GroupListSettingsFragment target, Object source) {
+    public static void inject(ButterKnife.Finder finder, GroupListSettingsFragment target, Object source) {
         View view;
         view = finder.a(source, R.id.settings_common_list_listview);
         if (view == null) {

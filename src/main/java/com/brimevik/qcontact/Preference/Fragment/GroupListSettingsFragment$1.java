@@ -1,12 +1,12 @@
 package com.brimevik.qcontact.Preference.Fragment;
 
 import com.brimevik.qcontact.Adapter.GroupSettingsListAdapter;
-import com.mobeta.android.dslv.DragSortListView$DropListener;
+import com.mobeta.android.dslv.DragSortListView.DropListener;
 
 /**
  * Drop listener that applies a finished drag to the group adapter.
  */
-class GroupListSettingsFragment$1 implements DragSortListView$DropListener {
+class GroupListSettingsFragment$1 implements DragSortListView.DropListener {
     final GroupListSettingsFragment fragment;
 
 

@@ -20,7 +20,7 @@ import com.brimevik.qcontact.Adapter.GroupSettingsListAdapter;
 import com.brimevik.qcontact.Data.AccountData;
 import com.brimevik.qcontact.Data.GroupData;
 import com.brimevik.qcontact.Data.Skin;
-import com.brimevik.qcontact.Database.Table$GroupOrder;
+import com.brimevik.qcontact.Database.Table.GroupOrder;
 import com.brimevik.qcontact.Database.TableAccess;
 import com.brimevik.qcontact.Listener.GroupDataUpdateListener;
 import com.brimevik.qcontact.R;
@@ -137,7 +137,7 @@ public class GroupListSettingsFragment extends BaseFragment implements GroupData
             loadedGroups.add(0, new GroupData(a(R.string.sysNoGroupName), "", "", ""));
 
             SQLBase base = TableAccess.getInstance(con);
-            List<SQLItem> items = base.queryItems(base, "GROUP_ORDER", Table$GroupOrder.namesOfColumns, null, null, null, null, "ORDER_NUM");
+            List<SQLItem> items = base.queryItems(base, "GROUP_ORDER", GroupOrder.namesOfColumns, null, null, null, null, "ORDER_NUM");
             if (items == null) {
                 LogUtility.insertLog(con, "ERROR", "group db get error");
                 Toast.makeText(con, a(R.string.mesDatabaseReadError), Toast.LENGTH_SHORT).show();

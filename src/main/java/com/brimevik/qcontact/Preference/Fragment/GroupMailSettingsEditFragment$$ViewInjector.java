@@ -3,7 +3,7 @@ package com.brimevik.qcontact.Preference.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 import com.brimevik.qcontact.Components.QuickContactEditText;
 import com.brimevik.qcontact.R;
@@ -13,7 +13,7 @@ import com.brimevik.qcontact.R;
  * once.
  */
 public class GroupMailSettingsEditFragment$$ViewInjector {
-    public static void inject(ButterKnife$Finder finder, GroupMailSettingsEditFragment target, Object source) {
+    public static void inject(ButterKnife.Finder finder, GroupMailSettingsEditFragment target, Object source) {
         View view;
         view = finder.a(source, R.id.FrgSettingsGroupMailEditListView);
         if (view == null) {

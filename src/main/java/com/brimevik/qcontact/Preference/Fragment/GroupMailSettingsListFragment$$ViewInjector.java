@@ -2,7 +2,7 @@ package com.brimevik.qcontact.Preference.Fragment;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 import com.brimevik.qcontact.R;
 import com.mobeta.android.dslv.DragSortListView;
@@ -11,7 +11,7 @@ import com.mobeta.android.dslv.DragSortListView;
  * Binds the list view by id. A missing view throws IllegalStateException at once.
  */
 public class GroupMailSettingsListFragment$$ViewInjector {
-    public static void inject(ButterKnife$Finder finder, GroupMailSettingsListFragment target, Object source) {
+    public static void inject(ButterKnife.Finder finder, GroupMailSettingsListFragment target, Object source) {
         View view;
         view = finder.a(source, R.id.settings_common_list_listview);
         if (view == null) {

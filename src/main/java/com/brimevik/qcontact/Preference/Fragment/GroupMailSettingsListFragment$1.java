@@ -1,12 +1,12 @@
 package com.brimevik.qcontact.Preference.Fragment;
 
 import com.brimevik.qcontact.Adapter.GroupMailSettingsListAdapter;
-import com.mobeta.android.dslv.DragSortListView$DropListener;
+import com.mobeta.android.dslv.DragSortListView.DropListener;
 
 /**
  * Drop listener that applies a finished drag to the mail list adapter.
  */
-class GroupMailSettingsListFragment$1 implements DragSortListView$DropListener {
+class GroupMailSettingsListFragment$1 implements DragSortListView.DropListener {
     final GroupMailSettingsListFragment fragment;
 
     GroupMailSettingsListFragment$1(GroupMailSettingsListFragment fragment) {

@@ -3,7 +3,7 @@ package com.brimevik.qcontact.Preference.Fragment;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 import com.brimevik.qcontact.Components.QuickContactEditText;
 import com.brimevik.qcontact.R;
@@ -13,7 +13,7 @@ public class PrefixEditFragment$$ViewInjector {
    * All three views are required; a missing id throws IllegalStateException instead of leaving the
    * field null.
    */
-  public static void inject(ButterKnife$Finder finder, PrefixEditFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, PrefixEditFragment target, Object source) {
     View view = finder.a(source, R.id.FrgPrefixEditTxtName);
     if (view == null)
       throw new IllegalStateException("Required view with id '2131099901' for field 'mTxtName' was not found. If this view is optional add '@Optional' annotation.");

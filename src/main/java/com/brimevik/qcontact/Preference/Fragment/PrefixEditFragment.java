@@ -108,7 +108,7 @@ public class PrefixEditFragment extends BaseFragment {
 
 	private void save() {
 		// Nothing is saved or reported when the name fails validation.
-		if (nameText.isValid()) {
+		if (nameText.validate()) {
 			data.setName(nameText.getText().toString());
 			data.setPrefixNum(numberText.getText().toString());
 			data.setStartDisposeFlag(firstDisposeCheck.isChecked());

@@ -37,7 +37,7 @@ import com.brimevik.qcontact.Data.WidgetData;
 import com.brimevik.qcontact.Data.WidgetDetailData;
 import com.brimevik.qcontact.Data.WidgetGroupCashData;
 import com.brimevik.qcontact.Data.WidgetItem;
-import com.brimevik.qcontact.Data.WidgetItem$DetailType;
+import com.brimevik.qcontact.Data.WidgetItem.DetailType;
 import com.brimevik.qcontact.Listener.ContactSelectedListener;
 import com.brimevik.qcontact.Listener.GroupSelectedListener;
 import com.brimevik.qcontact.Listener.WidgetDataUpdateListener;
@@ -441,36 +441,36 @@ public class WidgetEditFragment extends BasePickerFragment
         // Each phone number yields two items, and all Call items come before all SMS items. For
         // example, two numbers give Call, Call, SMS, SMS.
         for (PhoneData phoneData : (List<PhoneData>) data.getPhones()) {
-            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem$DetailType.Call.getValue(), phoneData.getValue(), 1));
+            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Call.getValue(), phoneData.getValue(), 1));
         }
 
         for (PhoneData phoneData : (List<PhoneData>) data.getPhones()) {
-            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem$DetailType.SMS.getValue(), phoneData.getValue(), 1));
+            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.SMS.getValue(), phoneData.getValue(), 1));
         }
 
         for (EmailData emailData : (List<EmailData>) data.getEmails()) {
-            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem$DetailType.Email.getValue(), emailData.getValue(), 1));
+            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Email.getValue(), emailData.getValue(), 1));
         }
 
         for (StructuredPostalData locationData : (List<StructuredPostalData>) data.getPostals()) {
-            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem$DetailType.Location.getValue(), locationData.getValue(), 1));
+            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Location.getValue(), locationData.getValue(), 1));
         }
 
         // Skype and Hangout are each added once, only when the contact has at least one entry,
         // with an empty value.
         if (data.getSkypeList().size() > 0) {
-            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem$DetailType.Skype.getValue(), "", 1));
+            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Skype.getValue(), "", 1));
         }
 
         if (data.getHangoutList().size() > 0) {
-            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem$DetailType.Hangout.getValue(), "", 1));
+            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Hangout.getValue(), "", 1));
         }
 
         // These three items are always added, last. With one phone and nothing else the list is
         // Call, SMS, Contact_Detail, Contact_Share, Widget_Settings, numbered 1 to 5.
-        detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem$DetailType.Contact_Detail.getValue(), "", 1));
-        detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem$DetailType.Contact_Share.getValue(), "", 1));
-        detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem$DetailType.Widget_Settings.getValue(), "", 1));
+        detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Contact_Detail.getValue(), "", 1));
+        detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Contact_Share.getValue(), "", 1));
+        detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Widget_Settings.getValue(), "", 1));
 
         // Number the detail items in list order, starting at 1
         int i = 1;

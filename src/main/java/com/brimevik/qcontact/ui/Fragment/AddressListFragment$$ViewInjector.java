@@ -2,7 +2,7 @@ package com.brimevik.qcontact.ui.Fragment;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
+import butterknife.ButterKnife;
 
 import com.brimevik.qcontact.R;
 
@@ -11,7 +11,7 @@ import com.brimevik.qcontact.R;
  * IllegalStateException.
  */
 public class AddressListFragment$$ViewInjector {
-  public static void inject(ButterKnife$Finder finder, final com.brimevik.qcontact.ui.Fragment.AddressListFragment target, Object source) {
+  public static void inject(ButterKnife.Finder finder, final com.brimevik.qcontact.ui.Fragment.AddressListFragment target, Object source) {
     View view;
     view = finder.a(source, R.id.AddressListLisview);
     if (view == null) {
