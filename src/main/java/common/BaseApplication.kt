@@ -1,9 +1,19 @@
 package common
 
 import android.app.Application
+import androidx.room.Room
+import com.brimevik.qcontact.room.AppDatabase
+import datasource.TabDataSource
 
 /**
- * Base of CustomApplication. The app's one container of repositories lives here once the
- * newer generation's data layer is in the build.
+ * Base of CustomApplication, and the app's one container: the database, built once, and the
+ * repositories over it.
  */
-open class BaseApplication : Application()
+open class BaseApplication : Application() {
+
+    val database: AppDatabase by lazy {
+        Room.databaseBuilder(this, AppDatabase::class.java, "qcontact.db").build()
+    }
+
+    val tabDataSource: TabDataSource by lazy { TabDataSource(database.mainTabDao()) }
+}

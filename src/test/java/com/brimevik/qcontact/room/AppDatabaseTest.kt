@@ -1,0 +1,34 @@
+package com.brimevik.qcontact.room
+
+import common.BaseApplication
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class AppDatabaseTest {
+    private val app = RuntimeEnvironment.getApplication() as BaseApplication
+
+    /** Room refuses queries on the main thread, as the app runs them. */
+    private fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
+
+    @Test
+    fun theDatabaseOpensWithItsTablesAndTheDefaultTabsOnFirstStart() {
+        val tables = onWorker {
+            app.database.openHelper.readableDatabase
+                .query("SELECT name FROM sqlite_master WHERE type='table' AND name IN ('Account','GroupOrder','MainTab','Prefix','PrefixExclude')")
+                .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toSet() }
+        }
+        assertEquals(setOf("Account", "GroupOrder", "MainTab", "Prefix", "PrefixExclude"), tables)
+
+        val first = onWorker { app.tabDataSource.loadTabs() }
+        assertEquals(listOf("star", "dialer", "calllog", "incoming", "outgoing", "group", "organization", "alphabet", "search"),
+            first.map { it.name })
+        assertEquals(listOf("calllog"), first.filter { it.startup }.map { it.name })
+        // a second start finds them and adds none
+        assertEquals(first, onWorker { app.tabDataSource.loadTabs() })
+    }
+}
