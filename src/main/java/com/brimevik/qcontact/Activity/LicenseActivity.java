@@ -141,7 +141,7 @@ public class LicenseActivity extends QuickContactBaseActivity {
 		// The marker is visible only when the stored skin state is "1"; an unset preference
 		// defaults to "0", which hides it.
 		if ("1"
-				.contains(PreferenceUtility.getString(this, getString(R.string.keyPrefSkinState), "0"))) {
+				.contains(PreferenceUtility.getPreference(this, getString(R.string.keyPrefSkinState), "0"))) {
 			skinColorView.setVisibility(View.VISIBLE);
 		} else {
 			skinColorView.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class LicenseActivity extends QuickContactBaseActivity {
 			// A failure is only logged. The inventory is queried again in either case, so the list
 			// shows the current purchases.
 			if (result.isFailure()) {
-				LogUtility.log(getApplicationContext(), "Purchase error",
+				LogUtility.insertLog(getApplicationContext(), "Purchase error",
 						result.getMessage());
 			}
 			setLoading(true);

@@ -121,11 +121,11 @@ public class MainActivity extends QuickContactBaseActivity {
         //---check Bug reported and notification.---
         try {
             // A failure here is shown as a toast and does not stop startup.
-            LogUtility.checkBugReport(this, "mailto:support@app.example");
+            LogUtility.showBugReport(this, "mailto:support@app.example");
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
-        LogUtility.deleteOldLogs(getApplicationContext(), 7);
+        LogUtility.cleanUpLogs(getApplicationContext(), 7);
 
         //---Tab Image---
         headerView = findViewById(R.id.MainViewPagerHeader);
@@ -205,7 +205,7 @@ public class MainActivity extends QuickContactBaseActivity {
                     list.add(f);
                 } else {
                     if (i == 0) {
-                        if (StringUtility.isEqual("0", PreferenceUtility.getStringByResId(this, R.string.keyPrefCallLogViewType)))
+                        if (StringUtility.isEqual("0", PreferenceUtility.getPreferenceByResId(this, R.string.keyPrefCallLogViewType)))
                             list.add(CallLogListFragment.newInstance(Global.CallLogFilterType.INCOM_MISSING, new ArrayList<AccountData>(), false, false));
                         else
                             list.add(CallLogListFragment.newInstance(Global.CallLogFilterType.ALL, new ArrayList<AccountData>(), true, false));
@@ -215,7 +215,7 @@ public class MainActivity extends QuickContactBaseActivity {
                     if (i == 3) list.add(ContactListFragment.newStarInstance(Global.SelectRunMode.Normal));
                     // When the view type is not "0" nothing is added at index 4, so the list holds
                     // four pages.
-                    if (i == 4 && StringUtility.isEqual("0", PreferenceUtility.getString(this, getString(R.string.keyPrefCallLogViewType), "0"))) {
+                    if (i == 4 && StringUtility.isEqual("0", PreferenceUtility.getPreference(this, getString(R.string.keyPrefCallLogViewType), "0"))) {
                         list.add(CallLogListFragment.newInstance(Global.CallLogFilterType.OUTGOING, new ArrayList<AccountData>(), false, false));
                     }
                 }
@@ -228,7 +228,7 @@ public class MainActivity extends QuickContactBaseActivity {
             pagerAdapter = mAdapter;
             // The startup-dialer preference is read only on a fresh start, not when pages are
             // restored.
-            if (PreferenceUtility.getBoolean(getApplicationContext(), getString(R.string.keyPrefStartupDialer), false))
+            if (PreferenceUtility.getPreferenceBoolean(getApplicationContext(), getString(R.string.keyPrefStartupDialer), false))
                 drawerLayout.c(Gravity.START);
         }
 
@@ -269,14 +269,14 @@ public class MainActivity extends QuickContactBaseActivity {
                 preferences.edit().putString("version", version).commit();
                 Toast.makeText(getApplicationContext(), getString(R.string.mesVerUpdated), Toast.LENGTH_SHORT).show();
                 if (StringUtility.isEqual("", oldVer)) {
-                    LogUtility.write(this, "INFO", "New Install" + version);
+                    LogUtility.insertLog(this, "INFO", "New Install" + version);
                 } else {
-                    LogUtility.write(this, "INFO", "Update Install oldVer:" + oldVer + "/ newVer:" + version);
+                    LogUtility.insertLog(this, "INFO", "Update Install oldVer:" + oldVer + "/ newVer:" + version);
                 }
             }
         } catch (Exception e) {
             // A package lookup failure is logged and startup continues.
-            LogUtility.writeException(getApplicationContext(), e);
+            LogUtility.logException(getApplicationContext(), e);
         }
 
         // With no account enabled, every loaded account is enabled, e.g. on a first run.
@@ -288,7 +288,7 @@ public class MainActivity extends QuickContactBaseActivity {
             }
         }
 
-        if (PreferenceUtility.getBoolean(getApplicationContext(), getString(R.string.keyPrefLayoutExtensionHeaderBarTransparent), false))
+        if (PreferenceUtility.getPreferenceBoolean(getApplicationContext(), getString(R.string.keyPrefLayoutExtensionHeaderBarTransparent), false))
             headerView.setBackgroundResource(R.drawable.transparent);
 
         showManualOnFirstRun();
@@ -301,7 +301,7 @@ public class MainActivity extends QuickContactBaseActivity {
      */
     private void showManualOnFirstRun() {
         // マニュアルを表示済みかどうかを取得します。
-        if (!PreferenceUtility.getBoolean(this, Global.Manual.Main.getKey(), false)) {
+        if (!PreferenceUtility.getPreferenceBoolean(this, Global.Manual.Main.getKey(), false)) {
 
             // 簡単な説明のActivityへ移動する
             Intent intent = new Intent(this, ManualActivity.class);
@@ -366,7 +366,7 @@ public class MainActivity extends QuickContactBaseActivity {
             // Any unknown index highlights the first button and is logged.
             default:
                 ret = R.id.main_selectbutton1;
-                LogUtility.write(getApplicationContext(), "ERROR", "getButtonId Error idNo:" + idNo);
+                LogUtility.insertLog(getApplicationContext(), "ERROR", "getButtonId Error idNo:" + idNo);
         }
         return ret;
     }

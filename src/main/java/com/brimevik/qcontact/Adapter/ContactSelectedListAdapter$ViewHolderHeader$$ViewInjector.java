@@ -14,7 +14,7 @@ import com.brimevik.qcontact.R;
 public class ContactSelectedListAdapter$ViewHolderHeader$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ContactSelectedListAdapter$ViewHolderHeader target, Object source) {
     View view;
-    view = finder.a(source, R.id.ListItemHeaderText);
+    view = finder.findById(source, R.id.ListItemHeaderText);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099937' for field 'TextTitle' was not found. If this view is optional add '@Optional' annotation.");
     }

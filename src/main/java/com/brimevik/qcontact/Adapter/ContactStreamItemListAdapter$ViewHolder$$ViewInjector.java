@@ -15,17 +15,17 @@ import com.brimevik.qcontact.R;
 public class ContactStreamItemListAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ContactStreamItemListAdapter$ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.contact_detail_streamitem_list_view_item_photo);
+    view = finder.findById(source, R.id.contact_detail_streamitem_list_view_item_photo);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099809' for field 'Photo' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.photoLayout = (LinearLayout) view;
-    view = finder.a(source, R.id.contact_detail_streamitem_list_view_item_timestamp);
+    view = finder.findById(source, R.id.contact_detail_streamitem_list_view_item_timestamp);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099811' for field 'TimeStamp' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.timeStamp = (TextView) view;
-    view = finder.a(source, R.id.contact_detail_streamitem_list_view_item_text);
+    view = finder.findById(source, R.id.contact_detail_streamitem_list_view_item_text);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099810' for field 'Text' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -15,17 +15,17 @@ import com.brimevik.qcontact.R;
 public class GroupListAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final GroupListAdapter$ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.group_list_item_image);
+    view = finder.findById(source, R.id.group_list_item_image);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099924' for field 'GroupImage' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.groupImage = (ImageView) view;
-    view = finder.a(source, R.id.group_list_item_accountname);
+    view = finder.findById(source, R.id.group_list_item_accountname);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099926' for field 'AccountNameText' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.accountNameText = (TextView) view;
-    view = finder.a(source, R.id.group_list_item_name);
+    view = finder.findById(source, R.id.group_list_item_name);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099925' for field 'NameText' was not found. If this view is optional add '@Optional' annotation.");
     }

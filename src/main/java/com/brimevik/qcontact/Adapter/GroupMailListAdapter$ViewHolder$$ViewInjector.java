@@ -18,23 +18,23 @@ public class GroupMailListAdapter$ViewHolder$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, GroupMailListAdapter$ViewHolder holder, Object source)
   {
-    View view = finder.a(source, R.id.groupmail_dialog_list_item_to);
+    View view = finder.findById(source, R.id.groupmail_dialog_list_item_to);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099929' for field 'ButtonTo' was not found. If this view is optional add '@Optional' annotation.");
     }
     // Each cast throws ClassCastException if the layout gives this id a different widget type.
     holder.toButton = ((Button)view);
-    view = finder.a(source, R.id.groupmail_dialog_list_item_bcc);
+    view = finder.findById(source, R.id.groupmail_dialog_list_item_bcc);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099931' for field 'ButtonBcc' was not found. If this view is optional add '@Optional' annotation.");
     }
     holder.bccButton = ((Button)view);
-    view = finder.a(source, R.id.groupmail_dialog_list_item_cc);
+    view = finder.findById(source, R.id.groupmail_dialog_list_item_cc);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099930' for field 'ButtonCc' was not found. If this view is optional add '@Optional' annotation.");
     }
     holder.ccButton = ((Button)view);
-    view = finder.a(source, R.id.groupmail_dialog_list_item_text);
+    view = finder.findById(source, R.id.groupmail_dialog_list_item_text);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099928' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
     }

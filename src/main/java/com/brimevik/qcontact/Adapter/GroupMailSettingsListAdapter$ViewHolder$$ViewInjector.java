@@ -19,28 +19,28 @@ public class GroupMailSettingsListAdapter$ViewHolder$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, GroupMailSettingsListAdapter$ViewHolder holder, Object source)
   {
-    View view = finder.a(source, R.id.ListItemGroupMailSwitch);
+    View view = finder.findById(source, R.id.ListItemGroupMailSwitch);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099953' for field 'CheckBox' was not found. If this view is optional add '@Optional' annotation.");
     }
     // Each cast throws ClassCastException if the layout changes the widget type for this id.
     holder.checkBox = ((CompoundButton)view);
-    view = finder.a(source, R.id.ListItemGroupMailSortButton);
+    view = finder.findById(source, R.id.ListItemGroupMailSortButton);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099958' for field 'ButtonSort' was not found. If this view is optional add '@Optional' annotation.");
     }
     holder.sortButton = ((ImageView)view);
-    view = finder.a(source, R.id.ListItemGroupMailEdit);
+    view = finder.findById(source, R.id.ListItemGroupMailEdit);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099956' for field 'ButtonEdit' was not found. If this view is optional add '@Optional' annotation.");
     }
     holder.editButton = ((ImageButton)view);
-    view = finder.a(source, R.id.ListItemGroupMailDelete);
+    view = finder.findById(source, R.id.ListItemGroupMailDelete);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099957' for field 'ButtonDelete' was not found. If this view is optional add '@Optional' annotation.");
     }
     holder.deleteButton = ((ImageButton)view);
-    view = finder.a(source, R.id.ListItemGroupMailTitleText);
+    view = finder.findById(source, R.id.ListItemGroupMailTitleText);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099954' for field 'TextView' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -16,7 +16,7 @@ public class GroupMemberShipListAdapter$ViewHolder$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, GroupMemberShipListAdapter$ViewHolder holder, Object source)
   {
-    View view = finder.a(source, R.id.groupmembership_list_item_check);
+    View view = finder.findById(source, R.id.groupmembership_list_item_check);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099932' for field 'CheckBox' was not found. If this view is optional add '@Optional' annotation.");
     }

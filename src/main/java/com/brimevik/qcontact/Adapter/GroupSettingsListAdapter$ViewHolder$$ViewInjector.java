@@ -18,23 +18,23 @@ public class GroupSettingsListAdapter$ViewHolder$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, GroupSettingsListAdapter$ViewHolder holder, Object source)
   {
-    View view = finder.a(source, R.id.ListItemGroupNameText);
+    View view = finder.findById(source, R.id.ListItemGroupNameText);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099946' for field 'TextGroupNameView' was not found. If this view is optional add '@Optional' annotation.");
     }
     holder.groupNameText = ((TextView)view);
-    view = finder.a(source, R.id.ListItemGroupSwitch);
+    view = finder.findById(source, R.id.ListItemGroupSwitch);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099945' for field 'CheckBox' was not found. If this view is optional add '@Optional' annotation.");
     }
     // Each cast throws ClassCastException if the layout changes this id's widget type.
     holder.checkBox = ((CompoundButton)view);
-    view = finder.a(source, R.id.ListItemGroupAccountText);
+    view = finder.findById(source, R.id.ListItemGroupAccountText);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099947' for field 'TextAccountView' was not found. If this view is optional add '@Optional' annotation.");
     }
     holder.accountText = ((TextView)view);
-    view = finder.a(source, R.id.ListItemGroupSortButton);
+    view = finder.findById(source, R.id.ListItemGroupSortButton);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099944' for field 'ButtonSort' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 public class KeyMapListAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, KeyMapListAdapter$ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, 16908308);
+    view = finder.findById(source, 16908308);
     if (view == null) {
       throw new IllegalStateException("Required view with id '16908308' for field 'tView' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -63,7 +63,7 @@ public class KeyMapListAdapter extends BaseAdapter {
     /**
      * Returns the same list the adapter displays, not a copy.
      */
-    public List getKeyMaps() {
+    public List<KeyMap> getKeyMaps() {
         return keyMaps;
     }
 

@@ -16,22 +16,22 @@ import com.brimevik.qcontact.R;
 public class LicenseItemAdapter$ViewHolder$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, LicenseItemAdapter$ViewHolder target, Object source) {
     View view;
-    view = finder.a(source, R.id.skinStatus);
+    view = finder.findById(source, R.id.skinStatus);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099934' for field 'summaryView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.summaryView = (TextView) view;
-    view = finder.a(source, R.id.skinTitle);
+    view = finder.findById(source, R.id.skinTitle);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099933' for field 'titleView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.titleView = (TextView) view;
-    view = finder.a(source, R.id.skinBuyButton);
+    view = finder.findById(source, R.id.skinBuyButton);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099936' for field 'buyButton' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.buyButton = (Button) view;
-    view = finder.a(source, R.id.skinColorSelectButton);
+    view = finder.findById(source, R.id.skinColorSelectButton);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099935' for field 'colorButton' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -22,7 +22,7 @@ class LicenseItemAdapter$onBuyButtonClickListener implements View.OnClickListene
         // nothing is sent without a listener.
         if (StringUtility.isEqual(adapter.context.getString(R.string.btnBuy), ((Button)v).getText())) {
             if (adapter.listener != null) {
-                adapter.listener.onDataClicked(StringUtility.toSafeString((Object) adapter.getLicenseItem(NumberUtility.toInt(v.getTag())).getSku()));
+                adapter.listener.onDataClicked(StringUtility.toSafeString((Object) adapter.getLicenseItem(NumberUtility.toInt(v.getTag())).getProductId()));
             }
         }
     }

@@ -48,7 +48,7 @@ public class LicenseItemAdapter extends BaseAdapter {
         ((LicenseItemAdapter$ViewHolder)convertView.getTag()).colorButton.setTag(position);
         // The two header SKUs hide both buttons and the summary. Every other row must set all
         // three back to visible, because a recycled view may have been a header.
-        if (StringUtility.isEqual(((LicenseItem)items.get(position)).getSku(), "LicenseHeaderExtend") || StringUtility.isEqual(((LicenseItem)items.get(position)).getSku(), "LicenseHeaderSkin")) {
+        if (StringUtility.isEqual(((LicenseItem)items.get(position)).getProductId(), "LicenseHeaderExtend") || StringUtility.isEqual(((LicenseItem)items.get(position)).getProductId(), "LicenseHeaderSkin")) {
             ((LicenseItemAdapter$ViewHolder)convertView.getTag()).buyButton.setVisibility(View.GONE);
             ((LicenseItemAdapter$ViewHolder)convertView.getTag()).colorButton.setVisibility(View.GONE);
             ((LicenseItemAdapter$ViewHolder)convertView.getTag()).summaryView.setVisibility(View.GONE);
@@ -59,26 +59,26 @@ public class LicenseItemAdapter extends BaseAdapter {
             ((LicenseItemAdapter$ViewHolder)convertView.getTag()).summaryView.setVisibility(View.VISIBLE);
 
             ((LicenseItemAdapter$ViewHolder)convertView.getTag()).titleView.setText(((LicenseItem) items.get(position)).getTitle());
-            ((LicenseItemAdapter$ViewHolder)convertView.getTag()).summaryView.setText(((LicenseItem) items.get(position)).getSummary());
+            ((LicenseItemAdapter$ViewHolder)convertView.getTag()).summaryView.setText(((LicenseItem) items.get(position)).getDescription());
             // Extend SKUs never show the colour spinner. They always reset the button text,
             // because the click listener compares that text to decide whether a tap means buy.
-            if (((LicenseItem) items.get(position)).getSku().startsWith("extend")) {
+            if (((LicenseItem) items.get(position)).getProductId().startsWith("extend")) {
                 ((LicenseItemAdapter$ViewHolder) convertView.getTag()).colorButton.setVisibility(View.GONE);
                 ((LicenseItemAdapter$ViewHolder)convertView.getTag()).buyButton.setText(context.getString(R.string.btnBuy));
                 // An owned SKU hides its buy button and shows the licensed text as its summary.
-                if (inventory.hasPurchase(((LicenseItem) items.get(position)).getSku())) {
+                if (inventory.hasPurchase(((LicenseItem) items.get(position)).getProductId())) {
                     ((LicenseItemAdapter$ViewHolder)convertView.getTag()).buyButton.setVisibility(View.GONE);
                     ((LicenseItemAdapter$ViewHolder) convertView.getTag()).summaryView.setText(context.getString(R.string.licensed));
                 }
                 // SKUs matched against extend002 and extend003 also count as licensed once
                 // extend001 is owned.
-                if ("extend002".contains(((LicenseItem) items.get(position)).getSku())||"extend003".contains(((LicenseItem) items.get(position)).getSku())) {
+                if ("extend002".contains(((LicenseItem) items.get(position)).getProductId())||"extend003".contains(((LicenseItem) items.get(position)).getProductId())) {
                     if (inventory.hasPurchase("extend001")){
                         ((LicenseItemAdapter$ViewHolder)convertView.getTag()).buyButton.setVisibility(View.GONE);
                         ((LicenseItemAdapter$ViewHolder) convertView.getTag()).summaryView.setText(context.getString(R.string.licensed));
                     }
                 }
-            } else if (((LicenseItem) items.get(position)).getSku().startsWith("skin")) {
+            } else if (((LicenseItem) items.get(position)).getProductId().startsWith("skin")) {
 
             }
         }

@@ -39,7 +39,7 @@ public class WidgetItemListAdapter extends BaseAdapter {
             convertView.setTag ( viewHolder );
         }
         
-        ( (WidgetItemListAdapter$ViewHolder)convertView.getTag()).textView.setText( (CharSequence) typeNames.get( ( ( WidgetItem ) items.get( position )).getType().getIndex() ) );
+        ( (WidgetItemListAdapter$ViewHolder)convertView.getTag()).textView.setText( (CharSequence) typeNames.get( ( ( WidgetItem ) items.get( position )).getMType().getIndex() ) );
         ( (WidgetItemListAdapter$ViewHolder)convertView.getTag()).imageView.setImageResource( ( ( WidgetItem ) items.get( position )).getIconId() );
         
         return convertView;

@@ -73,7 +73,7 @@ public @Data class AccountData {
 		if(sqlDB.updateValues(sqlDB,"ACCOUNT",
 				"ID=? AND type=?", 
 				new String[] { "ID",	"type"}) <= 0){
-			LogUtility.log(context,"ERROR", "AccountData Enabled Error : "+getAccountId());
+			LogUtility.insertLog(context,"ERROR", "AccountData Enabled Error : "+getAccountId());
 		}
 	}
 	
@@ -95,7 +95,7 @@ public @Data class AccountData {
 		
 		// On a failed query every account comes back unchecked and the table is not rewritten.
 		if(items == null) {
-			LogUtility.log(context,"ERROR", "account db get error");
+			LogUtility.insertLog(context,"ERROR", "account db get error");
 			Toast.makeText(context,"account get error", Toast.LENGTH_SHORT).show();
 			return accountDatas;
 		}

@@ -86,10 +86,10 @@ public class GroupMailData implements Comparable{
 			for(int i=0;i<addressMap.keySet().size();i++){
 				GroupMailData gm = (GroupMailData)(addressMap.keySet().toArray()[i]);
 
-				int newId = gm.save(context);
+				gm.save(context);
 				
-				// The addresses take save's return value as their parent id.
-				AddressData.saveAddresses(context, (List)(addressMap.values().toArray()[i]), newId);
+				// The addresses are filed under the list's id, which save sets for a new list.
+				AddressData.saveAddresses(context, (List)(addressMap.values().toArray()[i]), gm.getId());
 			}
 	  }
 
@@ -227,7 +227,7 @@ public class GroupMailData implements Comparable{
 				  new KeyMap("max (ORDER_NUM)", KeyMap.Type.Int)}, null,
 				  null, null, null, null);
 			 
-		  return ret == null ? 0 : NumberUtility.toInteger(((SQLItem) ret.get(0)).getValue(0)) + 1;
+		  return ret == null ? 0 : NumberUtility.toInt(((SQLItem) ret.get(0)).getValue(0)) + 1;
 	  }
 	  
 	  /**
@@ -240,6 +240,6 @@ public class GroupMailData implements Comparable{
 				  new KeyMap("max (ID)", KeyMap.Type.Int)}, null,
 				  null, null, null, null);
 			 
-		  return ret == null || ret.size() <= 0 ? 0 : NumberUtility.toInteger(((SQLItem) ret.get(0)).getValue(0));
+		  return ret == null || ret.size() <= 0 ? 0 : NumberUtility.toInt(((SQLItem) ret.get(0)).getValue(0));
 	  }
 }

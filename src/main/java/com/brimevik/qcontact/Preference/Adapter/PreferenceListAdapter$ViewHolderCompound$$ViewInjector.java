@@ -15,17 +15,17 @@ import com.brimevik.qcontact.R;
 public class PreferenceListAdapter$ViewHolderCompound$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, PreferenceListAdapter.ViewHolderCompound target, Object source) {
     View view;
-    view = finder.a(source, R.id.ListItemPreferenceSummaryText);
+    view = finder.findById(source, R.id.ListItemPreferenceSummaryText);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099968' for field 'summary' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.summaryText = (TextView) view;
-    view = finder.a(source, R.id.ListItemPreferenceSwitch);
+    view = finder.findById(source, R.id.ListItemPreferenceSwitch);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099965' for field 'check' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.checkSwitch = (CompoundButton) view;
-    view = finder.a(source, R.id.ListItemPreferenceTitleText);
+    view = finder.findById(source, R.id.ListItemPreferenceTitleText);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099959' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
     }

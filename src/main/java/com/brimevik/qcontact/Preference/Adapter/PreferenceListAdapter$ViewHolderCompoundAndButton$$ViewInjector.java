@@ -15,24 +15,24 @@ import com.brimevik.qcontact.R;
 public class PreferenceListAdapter$ViewHolderCompoundAndButton$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, PreferenceListAdapter.ViewHolderCompoundAndButton target, Object source) {
     View view;
-    view = finder.a(source, R.id.ListItemPreferenceSwitch);
+    view = finder.findById(source, R.id.ListItemPreferenceSwitch);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099965' for field 'check' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.checkSwitch = (CompoundButton) view;
     // The extra button must be an ImageButton in the layout, or the cast throws
     // ClassCastException.
-    view = finder.a(source, R.id.ListItemPreferenceExtraButton);
+    view = finder.findById(source, R.id.ListItemPreferenceExtraButton);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099970' for field 'button' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.extraButton = (ImageButton) view;
-    view = finder.a(source, R.id.ListItemPreferenceTitleText);
+    view = finder.findById(source, R.id.ListItemPreferenceTitleText);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099959' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.titleText = (TextView) view;
-    view = finder.a(source, R.id.ListItemPreferenceSummaryText);
+    view = finder.findById(source, R.id.ListItemPreferenceSummaryText);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099968' for field 'summary' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -13,12 +13,12 @@ import com.brimevik.qcontact.R;
 public class PreferenceListAdapter$ViewHolderEditText$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, PreferenceListAdapter.ViewHolderEditText target, Object source) {
     View view;
-    view = finder.a(source, R.id.ListItemPreferenceTitleText);
+    view = finder.findById(source, R.id.ListItemPreferenceTitleText);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099959' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.titleText = (TextView) view;
-    view = finder.a(source, R.id.ListItemPreferenceSummaryText);
+    view = finder.findById(source, R.id.ListItemPreferenceSummaryText);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099968' for field 'summary' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -13,7 +13,7 @@ import com.brimevik.qcontact.R;
 public class PreferenceListAdapter$ViewHolderHeader$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, PreferenceListAdapter.ViewHolderHeader target, Object source) {
     View view;
-    view = finder.a(source, R.id.ListItemPreferenceHeaderText);
+    view = finder.findById(source, R.id.ListItemPreferenceHeaderText);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099966' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -14,12 +14,12 @@ import com.brimevik.qcontact.R;
 public class PreferenceListAdapter$ViewHolderSpinner$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, PreferenceListAdapter.ViewHolderSpinner target, Object source) {
     View view;
-    view = finder.a(source, R.id.ListItemPreferenceSpinner);
+    view = finder.findById(source, R.id.ListItemPreferenceSpinner);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099967' for field 'spinner' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.spinner = (SimpleSpinner) view;
-    view = finder.a(source, R.id.ListItemPreferenceTitleText);
+    view = finder.findById(source, R.id.ListItemPreferenceTitleText);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099959' for field 'title' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -431,7 +431,7 @@ public class PreferenceListAdapter extends ArrayAdapter {
                     String path = file.getAbsolutePath();
                     // The font path and the preference change only when the file exists. Otherwise
                     // the stored value stays as it was.
-                    if (FileUtility.exists(path)) {
+                    if (FileUtility.fileExists(path)) {
                         FontUtility.getInstance().setFontPath(path);
                         editor.putString(context.getString(preferenceBaseItem.getKeyId()), keyMap.getString());
                         editor.commit();

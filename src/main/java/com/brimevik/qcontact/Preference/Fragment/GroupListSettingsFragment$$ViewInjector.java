@@ -14,7 +14,7 @@ import com.mobeta.android.dslv.DragSortListView;
 public class GroupListSettingsFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, GroupListSettingsFragment target, Object source) {
         View view;
-        view = finder.a(source, R.id.settings_common_list_listview);
+        view = finder.findById(source, R.id.settings_common_list_listview);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131099985' for field 'mListView' was not found. If this view is optional add '@Optional' annotation.");
         }

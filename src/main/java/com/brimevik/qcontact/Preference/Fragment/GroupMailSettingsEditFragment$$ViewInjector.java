@@ -15,12 +15,12 @@ import com.brimevik.qcontact.R;
 public class GroupMailSettingsEditFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, GroupMailSettingsEditFragment target, Object source) {
         View view;
-        view = finder.a(source, R.id.FrgSettingsGroupMailEditListView);
+        view = finder.findById(source, R.id.FrgSettingsGroupMailEditListView);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131099900' for field 'mListView' was not found. If this view is optional add '@Optional' annotation.");
         }
         target.listView = (ListView) view;
-        view = finder.a(source, R.id.FrgSettingsGroupMailEditTxtName);
+        view = finder.findById(source, R.id.FrgSettingsGroupMailEditTxtName);
         if (view == null) {
             throw new IllegalStateException("Required view with id '2131099899' for field 'mTxtName' was not found. If this view is optional add '@Optional' annotation.");
         }

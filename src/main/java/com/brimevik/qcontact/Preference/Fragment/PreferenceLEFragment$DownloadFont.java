@@ -48,13 +48,13 @@ public class PreferenceLEFragment$DownloadFont extends AsyncTask<Void, Void, Boo
 
         // A non-empty message from download means failure; it is logged and unpacking is skipped.
         if (!StringUtility.isEmpty((Object) message)) {
-            LogUtility.log(this.context, "ERROR", message);
+            LogUtility.insertLog(this.context, "ERROR", message);
             failed = true;
         } else {
             // Runs onProgressUpdate on the UI thread, which swaps the download dialog for the
             // unpack dialog.
             publishProgress();
-            if (!FileUtility.unpack(this.context, zippath, this.context.getExternalFilesDir(null).getAbsolutePath()))
+            if (!FileUtility.unzip(this.context, zippath, this.context.getExternalFilesDir(null).getAbsolutePath()))
                 failed = true;
             try {
                 final File f = new File(zippath);

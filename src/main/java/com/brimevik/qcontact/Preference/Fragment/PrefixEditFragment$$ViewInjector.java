@@ -14,15 +14,15 @@ public class PrefixEditFragment$$ViewInjector {
    * field null.
    */
   public static void inject(ButterKnife.Finder finder, PrefixEditFragment target, Object source) {
-    View view = finder.a(source, R.id.FrgPrefixEditTxtName);
+    View view = finder.findById(source, R.id.FrgPrefixEditTxtName);
     if (view == null)
       throw new IllegalStateException("Required view with id '2131099901' for field 'mTxtName' was not found. If this view is optional add '@Optional' annotation.");
     target.nameText = (QuickContactEditText)view;
-    view = finder.a(source, R.id.FrgPrefixEditChkFirstDispose);
+    view = finder.findById(source, R.id.FrgPrefixEditChkFirstDispose);
     if (view == null)
       throw new IllegalStateException("Required view with id '2131099903' for field 'mChkFirstDispose' was not found. If this view is optional add '@Optional' annotation.");
     target.firstDisposeCheck = (CompoundButton)view;
-    view = finder.a(source, R.id.FrgPrefixEditTxtNumber);
+    view = finder.findById(source, R.id.FrgPrefixEditTxtNumber);
     if (view == null)
       throw new IllegalStateException("Required view with id '2131099902' for field 'mTxtNumber' was not found. If this view is optional add '@Optional' annotation.");
     target.numberText = (QuickContactEditText)view;

@@ -14,7 +14,7 @@ import com.mobeta.android.dslv.DragSortListView;
 public class WidgetListFragment$$ViewInjector {
   public static void inject(Finder finder, final com.brimevik.qcontact.Preference.Fragment.WidgetListFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.settings_common_list_listview);
+    view = finder.findById(source, R.id.settings_common_list_listview);
     if (view == null) {
       // A missing view throws at once instead of leaving listView null. The message quotes the
       // numeric view id.

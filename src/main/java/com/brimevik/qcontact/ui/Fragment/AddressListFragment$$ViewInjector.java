@@ -13,19 +13,19 @@ import com.brimevik.qcontact.R;
 public class AddressListFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.brimevik.qcontact.ui.Fragment.AddressListFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.AddressListLisview);
+    view = finder.findById(source, R.id.AddressListLisview);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099838' for field 'mListView' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.listView = (android.widget.ListView) view;
 
-    view = finder.a(source, R.id.AddressListScrollView);
+    view = finder.findById(source, R.id.AddressListScrollView);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099839' for field 'mScrollIndexBar' was not found. If this view is optional add '@Optional' annotation.");
     }
     target.scrollIndexBar = view;
 
-    view = finder.a(source, R.id.AddressListIndexView);
+    view = finder.findById(source, R.id.AddressListIndexView);
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099840' for field 'mIndexView' was not found. If this view is optional add '@Optional' annotation.");
     }

@@ -10,13 +10,13 @@ import butterknife.ButterKnife.Finder;
 public class ContactListFragment$$ViewInjector {
   public static void inject(Finder finder, final com.brimevik.qcontact.ui.Fragment.ContactListFragment target, Object source) {
     View view;
-    view = finder.a(source, com.brimevik.qcontact.R.id.ContactListIndexView);
+    view = finder.findById(source, com.brimevik.qcontact.R.id.ContactListIndexView);
     target.indexView = (android.widget.LinearLayout) view;
-    view = finder.a(source, com.brimevik.qcontact.R.id.ContactListProgressBar);
+    view = finder.findById(source, com.brimevik.qcontact.R.id.ContactListProgressBar);
     target.progressBar = (android.widget.ProgressBar) view;
-    target.indexScrollView = finder.a(source, com.brimevik.qcontact.R.id.ContactListIndexScrollView);
-    target.titleText = (android.widget.TextView) finder.a(source, com.brimevik.qcontact.R.id.FrgGroupWidgetContactListTitleText);
-    view = finder.a(source, com.brimevik.qcontact.R.id.ContactListGridView);
+    target.indexScrollView = finder.findById(source, com.brimevik.qcontact.R.id.ContactListIndexScrollView);
+    target.titleText = (android.widget.TextView) finder.findById(source, com.brimevik.qcontact.R.id.FrgGroupWidgetContactListTitleText);
+    view = finder.findById(source, com.brimevik.qcontact.R.id.ContactListGridView);
     // Only the grid is required; the other views may be absent from a layout and are left null.
     if (view == null) {
       throw new IllegalStateException("Required view with id '2131099862'"

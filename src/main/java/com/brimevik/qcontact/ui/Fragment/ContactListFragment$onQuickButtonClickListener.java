@@ -22,7 +22,7 @@ class ContactListFragment$onQuickButtonClickListener implements
      */
     @Override
     public void onKeyMapClick(KeyMap targetMap) {
-        boolean confirmationPref = PreferenceUtility.getBoolean(fragment.m()
+        boolean confirmationPref = PreferenceUtility.getPreferenceBoolean(fragment.m()
                         .getApplicationContext(),
                 fragment.a(R.string.keyPrefCallConfirmation),
                 false);

@@ -24,7 +24,7 @@ class ContactListFragment$onSideBarClick implements View.OnClickListener {
                 fragment.setGridSelection(fragment.gridView, map.getInt());
             }
         } catch (Exception e) {
-            LogUtility.writeException(v.getContext(), e);
+            LogUtility.logException(v.getContext(), e);
         }
     }
 }

@@ -430,7 +430,7 @@ public class ContactListFragment extends BaseFragment {
             // synchronously in the load step above.
             adapter.setTextColor(m().getApplicationContext(), widgetData.getStyleNo());
         } else {
-            if (PreferenceUtility.getBoolean(m(),
+            if (PreferenceUtility.getPreferenceBoolean(m(),
                     a(R.string.keyPrefLayoutExtensionHeaderBarTransparent), false)) {
                 indexScrollView.setBackgroundColor(n().getColor(R.color.Transparent));
             }
@@ -468,11 +468,11 @@ public class ContactListFragment extends BaseFragment {
             }
             gridView.setVisibility(View.VISIBLE);
             // The stored preference is a string, so "0" gives 1 column and "1" gives 2.
-            int gridType = NumberUtility.toInt(PreferenceUtility.getString(con,
+            int gridType = NumberUtility.toInt(PreferenceUtility.getPreference(con,
                     a(R.string.keyPrefContactListType), "0"));
             int numColumns = 1 + gridType;
             if (runMode == Global.SelectRunMode.GroupWidget) {
-                int widgetGridType = NumberUtility.toInt(PreferenceUtility.getString(con,
+                int widgetGridType = NumberUtility.toInt(PreferenceUtility.getPreference(con,
                         a(R.string.keyPrefContactListWidgetType), "0"));
                 numColumns = 1 + widgetGridType;
             }
@@ -492,7 +492,7 @@ public class ContactListFragment extends BaseFragment {
             gridView.setAdapter(adapter);
             // The index bar is built from the same list the adapter shows, so its positions match
             // grid rows.
-            boolean indexBarEnabled = PreferenceUtility.getBoolean(con,
+            boolean indexBarEnabled = PreferenceUtility.getPreferenceBoolean(con,
                     a(R.string.keyPrefContactListIndexBarVisible), true);
             if (indexBarEnabled && runMode != Global.SelectRunMode.GroupWidget
                     && searchType != ContactListFragment$SearchType.Star) {
@@ -550,7 +550,7 @@ public class ContactListFragment extends BaseFragment {
         String sortedKey = "";
         List<ContactListData> ret = new ArrayList<ContactListData>();
         Context con = m().getApplicationContext();
-        boolean showHeader = PreferenceUtility.getBoolean(con,
+        boolean showHeader = PreferenceUtility.getPreferenceBoolean(con,
                 a(R.string.keyPrefContactListHeaderText), true);
         // In these modes, and in GroupWidget, a grid with more than one column never shows
         // headers.
@@ -559,7 +559,7 @@ public class ContactListFragment extends BaseFragment {
                 || runMode == Global.SelectRunMode.MushRoom
                 || runMode == Global.SelectRunMode.Normal
                 || runMode == Global.SelectRunMode.WidgetSelect) {
-            int gridType = NumberUtility.toInt(PreferenceUtility.getString(con,
+            int gridType = NumberUtility.toInt(PreferenceUtility.getPreference(con,
                     a(R.string.keyPrefContactListType), "0"));
             int numColumns = 1 + gridType;
             if (numColumns > 1) {
@@ -567,11 +567,11 @@ public class ContactListFragment extends BaseFragment {
             }
         }
         if (runMode == Global.SelectRunMode.Dialer) {
-            showHeader = PreferenceUtility.getBoolean(con,
+            showHeader = PreferenceUtility.getPreferenceBoolean(con,
                     a(R.string.keyPrefContactListHeaderText), true);
         }
         if (runMode == Global.SelectRunMode.GroupWidget) {
-            int widgetGridType = NumberUtility.toInt(PreferenceUtility.getString(con,
+            int widgetGridType = NumberUtility.toInt(PreferenceUtility.getPreference(con,
                     a(R.string.keyPrefContactListWidgetType), "0"));
             int numColumns = 1 + widgetGridType;
             if (numColumns > 1) {
