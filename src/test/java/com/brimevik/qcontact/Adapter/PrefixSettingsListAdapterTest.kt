@@ -20,6 +20,8 @@ class PrefixSettingsListAdapterTest {
 
     @Test
     fun rowsShowThePrefixesAndTheSwitchAndButtonsActOnThem() {
+        // the older SQLite helper is a process-wide singleton: start from an empty table
+        PrefixData.saveAll(context, emptyList())
         PrefixData(true, "Carrier A", "0036", false, -1).save(context)
         @Suppress("UNCHECKED_CAST")
         val prefixes = PrefixData.loadPrefixes(context, false) as List<PrefixData>

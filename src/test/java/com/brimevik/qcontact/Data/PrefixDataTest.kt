@@ -16,6 +16,8 @@ class PrefixDataTest {
 
     @Test
     fun prefixesAreSavedLoadedUpdatedAndDeletedInTablePrefix() {
+        // the older SQLite helper is a process-wide singleton: start from an empty table
+        PrefixData.saveAll(context, emptyList())
         assertTrue(PrefixData(true, "Carrier B", "0037", true, -1).save(context) > 0)
         assertTrue(PrefixData(true, "Carrier A", "0036", false, -1).save(context) > 0)
         assertTrue(PrefixData(false, "Off", "0000", false, -1).save(context) > 0)
