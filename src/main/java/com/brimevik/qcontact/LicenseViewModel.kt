@@ -21,14 +21,13 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import repository.PreferenceRepository
-import ui.UiState
-import ui.clearError
-import ui.content
-import ui.isIdle
-import ui.setError
-import ui.setErrorMessage
-import ui.startLoading
-import ui.updateContent
+import uistate.UiState
+import uistate.clearError
+import uistate.currentData
+import uistate.isIdle
+import uistate.setLoading
+import uistate.showError
+import uistate.updateData
 
 class LicenseViewModel(
     context:Context,
@@ -41,7 +40,7 @@ class LicenseViewModel(
      */
     private val _state =MutableStateFlow(
         UiState(
-            content = LicenseState(
+            data = LicenseState(
                 connected = false,
                 reward = preferenceRepository.getFreeSkipCount()>0,
                 hasLicense = true
@@ -61,7 +60,7 @@ class LicenseViewModel(
         isReady=ready
     }
     fun postError(exp:Exception){
-        _state.setError(exp)
+        _state.showError(exp.toString())
     }
     fun isReady():Boolean= isReady
 
@@ -89,8 +88,14 @@ class LicenseViewModel(
         billingClient.querySkuDetailsAsync(params){ billingResult, skuDetailsList ->
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK
             ) {
+                // The store may list none of the requested products.
+                val skuDetails = skuDetailsList?.firstOrNull()
+                if (skuDetails == null) {
+                    listener.onPurchaseFailed(BillingClient.BillingResponseCode.ITEM_UNAVAILABLE, "No product ${LicenseSkus.ids()[0]} in the store")
+                    return@querySkuDetailsAsync
+                }
                 val flowParams = BillingFlowParams.newBuilder()
-                    .setSkuDetails(skuDetailsList!!.first())
+                    .setSkuDetails(skuDetails)
                     .build()
 
                 val result = billingClient.launchBillingFlow(activity, flowParams)
@@ -159,8 +164,8 @@ class LicenseViewModel(
      */
     fun resetState(){
         _state.clearError()
-        val state =  _state.content()
-        _state.updateContent(
+        val state =  _state.currentData()
+        _state.updateData(
             state.copy( hasLicense = false)
         )
     }
@@ -175,16 +180,16 @@ class LicenseViewModel(
                     // While free skips remain, the license is granted without asking billing for
                     // purchases.
                     if(preferenceRepository.getFreeSkipCount()>0) {
-                        val state =  _state.content()
-                        _state.updateContent(
+                        val state =  _state.currentData()
+                        _state.updateData(
                             state.copy(connected = isReady(), hasLicense = true)
                         )
                     } else {
                         queryPurchases()
                     }
                 } else {
-                    val error = "License Library setup Failer ${billingResult}.responseCode"
-                    _state.setErrorMessage(error)
+                    val error = "License Library setup Failer ${billingResult.responseCode}"
+                    _state.showError(error)
                 }
             }
 
@@ -199,15 +204,15 @@ class LicenseViewModel(
     fun queryPurchases() {
         // Enters loading only from the idle state.
         if (_state.isIdle()) {
-            _state.startLoading()
+            _state.setLoading()
         }
         viewModelScope.launch {
 
 
             val result = billingClient.queryPurchasesAsync("inapp")
             if (result.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                val state = _state.content()
-                _state.updateContent(
+                val state = _state.currentData()
+                _state.updateData(
                     state.copy(
                         connected = isReady(),
                         hasLicense = result.purchasesList.map {
@@ -223,7 +228,7 @@ class LicenseViewModel(
                     )
                 )
             } else {
-                _state.setErrorMessage(result.billingResult.debugMessage)
+                _state.showError(result.billingResult.debugMessage)
             }
 
             // acknowledge the license purchase if it is not acknowledged yet

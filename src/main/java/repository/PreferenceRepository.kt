@@ -1,0 +1,19 @@
+package repository
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+
+/**
+ * The app's settings in the default SharedPreferences.
+ */
+class PreferenceRepository(context: Context) {
+    private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+
+    /** Ad-free starts left, earned by watching a rewarded ad; while any remain the app counts as licensed. */
+    fun getFreeSkipCount(): Int = preferences.getInt(KEY_FREE_SKIP_COUNT, 0)
+
+    private companion object {
+        const val KEY_FREE_SKIP_COUNT = "free_skip_count"
+    }
+}
