@@ -31,4 +31,17 @@ class AppDatabaseTest {
         // a second start finds them and adds none
         assertEquals(first, onWorker { app.tabDataSource.loadTabs() })
     }
+
+    @Test
+    fun theRepositoriesReturnThePrefixesAndExclusionsPutIn() {
+        onWorker {
+            app.database.prefixDao().insertAll(listOf(Prefix("Carrier", "0037", firstDispose = true, def = true)))
+            app.database.prefixExcludeDao().insertAll(listOf(PrefixExclude("0120", wildcard = true, label = "Free dial")))
+        }
+        val prefixes = onWorker { app.prefixRepository.getAll() }
+        assertEquals(listOf("0037"), prefixes.map { it.number })
+        assertEquals(true, prefixes[0].firstDispose && prefixes[0].def)
+        val excludes = onWorker { app.prefixExcludeRepository.getAll() }
+        assertEquals(listOf(Triple("0120", true, "Free dial")), excludes.map { Triple(it.number, it.wildcard, it.label) })
+    }
 }

@@ -1,0 +1,11 @@
+package repository
+
+import com.brimevik.qcontact.room.PrefixExclude
+import dao.PrefixExcludeDao
+
+/**
+ * The numbers that are never dialled with a prefix, in table PrefixExclude.
+ */
+class PrefixExcludeRepository(private val prefixExcludeDao: PrefixExcludeDao) {
+    fun getAll(): List<PrefixExclude> = prefixExcludeDao.getAll()
+}
