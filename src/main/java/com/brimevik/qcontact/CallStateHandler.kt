@@ -10,7 +10,7 @@ import com.brimevik.qcontact.worker.CallTimerWorker
 import common.CallbackHolder
 import helper.PreferenceHelper
 import java.util.Calendar
-import prefs.sharedPrefs
+import preference.SharedPrefs
 
 class CallStateHandler(
     private val context: Context,
@@ -24,8 +24,8 @@ class CallStateHandler(
         when (callState) {
             TelephonyManager.CALL_STATE_IDLE -> {
                 Log.d("callback_callhook","start idle state proc")
-                context.sharedPrefs().edit()
-                    .putLong(context.getString(R.string.call_starttime), 0)
+                SharedPrefs.getDefault(context).edit()
+                    .putLong(context.getString(R.string.pref_key_call_timer_start), 0)
                     .apply()
                 // Idle ends the registration. The callback is unregistered and the holder cleared
                 // so the next PhoneStateChangeReceiver broadcast registers afresh.
@@ -40,13 +40,13 @@ class CallStateHandler(
             }
             TelephonyManager.CALL_STATE_OFFHOOK -> {
                 if (PreferenceHelper.getPreferenceCall(context, R.string.prep_call_timer, false)) {
-                    val recordingState =  context.sharedPrefs().getInt("phone_state",0)
+                    val recordingState =  SharedPrefs.getDefault(context).getInt("phone_state",0)
                     // Same rule as CallStateListener: the default 0 is CALL_STATE_IDLE, so only
                     // idle to offhook, a dialled call, stores the start time and starts the timer.
                     if(recordingState==TelephonyManager.CALL_STATE_IDLE) {
-                        context.sharedPrefs().edit()
+                        SharedPrefs.getDefault(context).edit()
                             .putLong(
-                                context.getString(R.string.call_starttime),
+                                context.getString(R.string.pref_key_call_timer_start),
                                 Calendar.getInstance().timeInMillis
                             )
                             .apply()
@@ -71,7 +71,7 @@ class CallStateHandler(
 
         // Written after handling so the offhook check sees the previous state; the key is shared
         // with CallStateListener.
-        context.sharedPrefs().edit()
+        SharedPrefs.getDefault(context).edit()
             .putInt("phone_state", callState ).apply()
 
     }

@@ -9,7 +9,7 @@ import androidx.work.WorkManager
 import com.brimevik.qcontact.worker.CallTimerWorker
 import helper.PreferenceHelper
 import java.util.Calendar
-import prefs.sharedPrefs
+import preference.SharedPrefs
 
 /**
  * Call-timer logic for versions before Android 12; CallStateHandler mirrors it.
@@ -22,20 +22,20 @@ class CallStateListener(
         super.onCallStateChanged(state, phoneNumber)
         when (state) {
             TelephonyManager.CALL_STATE_IDLE -> {
-                context.sharedPrefs().edit()
-                    .putLong(context.getString(R.string.call_starttime), 0)
+                SharedPrefs.getDefault(context).edit()
+                    .putLong(context.getString(R.string.pref_key_call_timer_start), 0)
                     .apply()
             }
             TelephonyManager.CALL_STATE_OFFHOOK -> {
                 if (PreferenceHelper.getPreferenceCall(context, R.string.prep_call_timer, false)) {
-                    val recordingState =  context.sharedPrefs().getInt("phone_state",0)
+                    val recordingState =  SharedPrefs.getDefault(context).getInt("phone_state",0)
                     // The stored previous state defaults to 0, which is CALL_STATE_IDLE. So the
                     // timer starts only for idle to offhook, a dialled call; answering a ringing
                     // call skips it.
                     if(recordingState==TelephonyManager.CALL_STATE_IDLE) {
-                        context.sharedPrefs().edit()
+                        SharedPrefs.getDefault(context).edit()
                             .putLong(
-                                context.getString(R.string.call_starttime),
+                                context.getString(R.string.pref_key_call_timer_start),
                                 Calendar.getInstance().timeInMillis
                             )
                             .apply()
@@ -54,7 +54,7 @@ class CallStateListener(
         }
 
         // Saved after the switch so the next change compares against this one.
-        context.sharedPrefs().edit()
+        SharedPrefs.getDefault(context).edit()
             .putInt("phone_state", state ).apply()
     }
 }

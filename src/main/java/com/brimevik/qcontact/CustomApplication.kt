@@ -47,5 +47,12 @@ class CustomApplication : BaseApplication() {
             setLockscreenVisibility(Notification.VISIBILITY_PUBLIC)
         }
         manager.createNotificationChannel(silentChannel)
+
+        // The ongoing notification of CallTimerWorker.
+        manager.createNotificationChannel(NotificationChannel(
+            getString(R.string.notification_channel_timer),
+            getString(R.string.notification_channel_timer_name),
+            NotificationManager.IMPORTANCE_LOW
+        ))
     }
 }

@@ -1,0 +1,49 @@
+package com.brimevik.qcontact
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.telephony.TelephonyManager
+import androidx.startup.InitializationProvider
+import androidx.work.WorkManager
+import common.CallbackHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import preference.SharedPrefs
+
+@RunWith(RobolectricTestRunner::class)
+class PhoneStateChangeReceiverTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = SharedPrefs.getDefault(app)
+    private val telephony = shadowOf(app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager)
+    private fun start() = prefs.getLong(app.getString(R.string.pref_key_call_timer_start), -1)
+
+    @Test
+    fun aDialledCallStartsTheCallTimerAndHangingUpStopsIt() {
+        // the host starts the manifest's startup provider, which sets WorkManager up
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.brimevik.qcontact.androidx-startup")
+        prefs.edit().putBoolean(app.getString(R.string.prep_call_timer), true).apply()
+
+        // a call is dialled: the phone goes off hook and the system broadcasts PHONE_STATE
+        telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK)
+        PhoneStateChangeReceiver().onReceive(app, Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(CallbackHolder.telephonyCallback)
+        assertTrue(start() > 0)
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("CallTimerWorker").get().size)
+
+        // hanging up stops the timer and drops the callback
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0L, start())
+        assertNull(CallbackHolder.telephonyCallback)
+    }
+}
