@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.Toast
 import com.brimevik.qcontact.R
+import common.BaseActivity
 import util.CallUtil
 import util.PermissionUtil
 import util.SimCardUtil

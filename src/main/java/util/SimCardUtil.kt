@@ -1,0 +1,9 @@
+package util
+
+import android.content.Context
+import android.telephony.TelephonyManager
+
+object SimCardUtil {
+    fun isSimReady(context: Context): Boolean =
+        (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.simState == TelephonyManager.SIM_STATE_READY
+}
