@@ -12,6 +12,7 @@ import androidx.activity.viewModels
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.RuntimePermissions
+import common.BaseActivity
 import util.createDefaultDialerIntent
 import util.isAccountEnabled
 import util.isDefaultDialer
@@ -19,7 +20,7 @@ import util.isSettingsEnabled
 import util.trackEvent
 
 @RuntimePermissions
-class PermissionActivity: PermissionBaseActivity() {
+class PermissionActivity: BaseActivity() {
     val viewModel: PermissionViewModel by viewModels()
 
 
