@@ -1,8 +1,13 @@
 package common
 
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
 
 /**
- * Base of the newer generation's plain activities (call, settings, contact picker, Mushroom).
+ * Base of the newer generation's activities: `by viewModels()` builds their ViewModels from the
+ * app's container.
  */
-open class BaseActivity : ComponentActivity()
+open class BaseActivity : ComponentActivity() {
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = (application as BaseApplication).viewModelFactory
+}

@@ -1,6 +1,9 @@
 package common
 
 import android.app.Application
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
 import com.brimevik.qcontact.room.AppDatabase
 import datasource.TabDataSource
@@ -22,4 +25,24 @@ open class BaseApplication : Application() {
     val prefixRepository: PrefixRepository by lazy { PrefixRepository(database.prefixDao()) }
     val prefixExcludeRepository: PrefixExcludeRepository by lazy { PrefixExcludeRepository(database.prefixExcludeDao()) }
     val preferenceRepository: PreferenceRepository by lazy { PreferenceRepository(this) }
+
+    /**
+     * The default ViewModel factory of the app's activities: a ViewModel's constructor gets its
+     * arguments from this container, by type.
+     */
+    val viewModelFactory: ViewModelProvider.Factory = object : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            val constructor = modelClass.constructors.maxBy { it.parameterCount }
+            return modelClass.cast(constructor.newInstance(*constructor.parameterTypes.map { dependency(it) }.toTypedArray()))!!
+        }
+    }
+
+    private fun dependency(type: Class<*>): Any = when (type) {
+        Context::class.java, Application::class.java -> this
+        PreferenceRepository::class.java -> preferenceRepository
+        PrefixRepository::class.java -> prefixRepository
+        PrefixExcludeRepository::class.java -> prefixExcludeRepository
+        TabDataSource::class.java -> tabDataSource
+        else -> throw IllegalArgumentException("The container holds no ${type.name}")
+    }
 }

@@ -12,4 +12,7 @@ interface PrefixDao {
 
     @Insert
     fun insertAll(rows: List<Prefix>)
+
+    @Query("SELECT * FROM Prefix WHERE def = 1 LIMIT 1")
+    fun getDefault(): Prefix?
 }

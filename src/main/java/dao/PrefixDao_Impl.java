@@ -101,6 +101,44 @@ public final class PrefixDao_Impl implements PrefixDao {
     }
   }
 
+  @Override
+  public Prefix getDefault() {
+    final String _sql = "SELECT * FROM Prefix WHERE def = 1 LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfFirstDispose = CursorUtil.getColumnIndexOrThrow(_cursor, "firstDispose");
+      final int _cursorIndexOfDef = CursorUtil.getColumnIndexOrThrow(_cursor, "def");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final Prefix _item;
+      if (_cursor.moveToFirst()) {
+        _item = new Prefix();
+        if (_cursor.isNull(_cursorIndexOfName)) {
+          _item.setName(null);
+        } else {
+          _item.setName(_cursor.getString(_cursorIndexOfName));
+        }
+        if (_cursor.isNull(_cursorIndexOfNumber)) {
+          _item.setNumber(null);
+        } else {
+          _item.setNumber(_cursor.getString(_cursorIndexOfNumber));
+        }
+        _item.setFirstDispose(_cursor.getInt(_cursorIndexOfFirstDispose) != 0);
+        _item.setDef(_cursor.getInt(_cursorIndexOfDef) != 0);
+        _item.setId(_cursor.getLong(_cursorIndexOfId));
+      } else {
+        _item = null;
+      }
+      return _item;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
   }

@@ -1,5 +1,6 @@
 package dao
 
+import androidx.lifecycle.LiveData
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
@@ -12,4 +13,7 @@ interface PrefixExcludeDao {
 
     @Insert
     fun insertAll(rows: List<PrefixExclude>)
+
+    @Query("SELECT * FROM PrefixExclude ORDER BY id")
+    fun getAllLive(): LiveData<List<PrefixExclude>>
 }

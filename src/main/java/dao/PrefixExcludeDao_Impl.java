@@ -1,6 +1,7 @@
 package dao;
 
 import android.database.Cursor;
+import androidx.lifecycle.LiveData;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -11,6 +12,7 @@ import com.brimevik.qcontact.room.PrefixExclude;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * PrefixExcludeDao against Room's runtime, in the shape of Room's generated code (no annotation processor
@@ -68,6 +70,36 @@ public final class PrefixExcludeDao_Impl implements PrefixExcludeDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
+      return __readAll(_cursor);
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public LiveData<List<PrefixExclude>> getAllLive() {
+    final String _sql = "SELECT * FROM PrefixExclude ORDER BY id";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"PrefixExclude"}, false, new Callable<List<PrefixExclude>>() {
+      @Override
+      public List<PrefixExclude> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          return __readAll(_cursor);
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  private List<PrefixExclude> __readAll(final Cursor _cursor) {
       final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
       final int _cursorIndexOfWildcard = CursorUtil.getColumnIndexOrThrow(_cursor, "wildcard");
       final int _cursorIndexOfLabel = CursorUtil.getColumnIndexOrThrow(_cursor, "label");
@@ -87,10 +119,6 @@ public final class PrefixExcludeDao_Impl implements PrefixExcludeDao {
         _result.add(_item);
       }
       return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
   }
 
   public static List<Class<?>> getRequiredConverters() {

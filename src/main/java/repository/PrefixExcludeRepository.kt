@@ -1,5 +1,6 @@
 package repository
 
+import androidx.lifecycle.LiveData
 import com.brimevik.qcontact.room.PrefixExclude
 import dao.PrefixExcludeDao
 
@@ -8,4 +9,7 @@ import dao.PrefixExcludeDao
  */
 class PrefixExcludeRepository(private val prefixExcludeDao: PrefixExcludeDao) {
     fun getAll(): List<PrefixExclude> = prefixExcludeDao.getAll()
+
+    /** The exclusions, again on every change of the table. */
+    fun getPrefixExcludes(): LiveData<List<PrefixExclude>> = prefixExcludeDao.getAllLive()
 }

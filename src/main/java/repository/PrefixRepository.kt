@@ -2,10 +2,15 @@ package repository
 
 import com.brimevik.qcontact.room.Prefix
 import dao.PrefixDao
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The dialling prefixes in table Prefix.
  */
 class PrefixRepository(private val prefixDao: PrefixDao) {
     fun getAll(): List<Prefix> = prefixDao.getAll()
+
+    /** The default prefix (def), or null when there is none. */
+    suspend fun getPrefix(): Prefix? = withContext(Dispatchers.IO) { prefixDao.getDefault() }
 }

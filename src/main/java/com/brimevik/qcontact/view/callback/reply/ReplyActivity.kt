@@ -9,9 +9,10 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.activity.viewModels
 import com.brimevik.qcontact.R
+import common.BaseActivity
 import util.CallLogCleaner
 
-class ReplyActivity : BaseReplyActivity() {
+class ReplyActivity : BaseActivity() {
 
     val viewModel: ReplyActivityViewModel by viewModels()
 
@@ -42,9 +43,9 @@ class ReplyActivity : BaseReplyActivity() {
         cancelNotification(intent.getIntExtra("notification_id", Integer.MIN_VALUE))
         viewModel.phoneNumber = intent.getStringExtra("phoneNumber").orEmpty()
         if (intent.getStringExtra("action") == "dial") {
-            // Dialing waits for the prefix-exclude list to arrive, and the observer runs again on
-            // every later emission.
+            // Dialing waits for the prefix-exclude list to arrive, and dials once.
             viewModel.prefixes.observe(this) {
+                viewModel.prefixes.removeObservers(this)
                 presenter.dial()
             }
         } else if (intent.getStringExtra("action") == "message")

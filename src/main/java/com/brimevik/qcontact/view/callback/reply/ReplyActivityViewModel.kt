@@ -3,11 +3,11 @@ package com.brimevik.qcontact.view.callback.reply
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
-import datasource.PrefixExcludeRepository
-import prefix.Prefix
-import prefix.PrefixExcludeItem
-import prefix.PrefixExcludeMapper
-import prefix.PrefixMapper
+import model.Prefix
+import model.PrefixExcludeItem
+import model.PrefixExcludeMapper
+import model.PrefixMapper
+import repository.PrefixExcludeRepository
 import repository.PrefixRepository
 
 class ReplyActivityViewModel(
