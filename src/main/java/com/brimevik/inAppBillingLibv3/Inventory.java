@@ -51,7 +51,7 @@ public class Inventory {
         purchases.put(p.getSku(), p);
     }
 
-    public List getAllSkuDetails(){
+    public List<BillingItem> getAllSkuDetails(){
         // A new list each call, so changing it leaves the inventory unchanged. The elements are
         // still shared.
         return new ArrayList(skuDetails.values());

@@ -99,7 +99,7 @@ public class LicenseActivity extends QuickContactBaseActivity {
 		};
 
 		super.initBilling();
-		this.g().a(true);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 
 	@Override

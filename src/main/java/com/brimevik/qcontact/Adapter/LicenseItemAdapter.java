@@ -70,9 +70,8 @@ public class LicenseItemAdapter extends BaseAdapter {
                     ((LicenseItemAdapter$ViewHolder)convertView.getTag()).buyButton.setVisibility(View.GONE);
                     ((LicenseItemAdapter$ViewHolder) convertView.getTag()).summaryView.setText(context.getString(R.string.licensed));
                 }
-                // SKUs matched against extend002 and extend003 also count as licensed once
-                // extend001 is owned.
-                if ("extend002".contains(((LicenseItem) items.get(position)).getProductId())||"extend003".contains(((LicenseItem) items.get(position)).getProductId())) {
+                // extend002 and extend003 also count as licensed once extend001 is owned.
+                if (StringUtility.isEqual(((LicenseItem) items.get(position)).getProductId(), "extend002") || StringUtility.isEqual(((LicenseItem) items.get(position)).getProductId(), "extend003")) {
                     if (inventory.hasPurchase("extend001")){
                         ((LicenseItemAdapter$ViewHolder)convertView.getTag()).buyButton.setVisibility(View.GONE);
                         ((LicenseItemAdapter$ViewHolder) convertView.getTag()).summaryView.setText(context.getString(R.string.licensed));
