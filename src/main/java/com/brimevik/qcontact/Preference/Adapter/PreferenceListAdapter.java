@@ -202,7 +202,7 @@ public class PreferenceListAdapter extends ArrayAdapter {
 
                 ((PreferenceListAdapter.ViewHolderCompoundAndButton) view.getTag()).extraButton.setOnClickListener(new PreferenceListAdapter.onCompoundAndButtonClickListener());
                 ((PreferenceListAdapter.ViewHolderCompoundAndButton) view.getTag()).extraButton.setTag(position);
-                ((PreferenceListAdapter.ViewHolderCompoundAndButton) view.getTag()).extraButton.setImageDrawable(Skin.getDrawable(context, "IC_EDIT"));
+                ((PreferenceListAdapter.ViewHolderCompoundAndButton) view.getTag()).extraButton.setImageDrawable(Skin.getSkinDrawable(context, "IC_EDIT"));
             }
             break;
             // The KeyMap pairs the position, as a string, with the EditText. The value shown is
