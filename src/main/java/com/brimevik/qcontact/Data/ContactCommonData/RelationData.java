@@ -19,7 +19,7 @@ public class RelationData extends ContactItemBaseData implements ContactItemInte
         value1 = Value1;
         type = Type;
         customLabel = CustomLabel;
-        mimeType = ContactsContract.Data.MIMETYPE;
+        mimeType = ContactsContract.CommonDataKinds.Relation.CONTENT_ITEM_TYPE;
     }
     public RelationData() {
     }

@@ -12,6 +12,6 @@ interface NoteInterface {
     var customLabel: String
     val memo:String
     companion object {
-        val MIME_TYPE = ContactsContract.Data.MIMETYPE
+        val MIME_TYPE = ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE
     }
 }
