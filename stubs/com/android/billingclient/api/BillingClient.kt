@@ -8,9 +8,7 @@ package com.android.billingclient.api
 import android.app.Activity
 import android.content.Context
 
-class BillingResult(val responseCode: Int, val debugMessage: String) {
-    override fun toString(): String = "Response Code: $responseCode, Debug Message: $debugMessage"
-}
+class BillingResult(val responseCode: Int, val debugMessage: String)
 
 fun interface BillingClientStateListener {
     fun onBillingSetupFinished(billingResult: BillingResult)
@@ -29,7 +27,7 @@ fun interface AcknowledgePurchaseResponseListener {
     fun onAcknowledgePurchaseResponse(billingResult: BillingResult)
 }
 
-class SkuDetails(val sku: String)
+class SkuDetails
 
 class Purchase(
     val skus: List<String>,
