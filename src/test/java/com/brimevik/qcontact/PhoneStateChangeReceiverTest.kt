@@ -46,4 +46,29 @@ class PhoneStateChangeReceiverTest {
         assertEquals(0L, start())
         assertNull(CallbackHolder.telephonyCallback)
     }
+
+    @Test
+    fun anAnsweredCallOrATimerSwitchedOffStartsNoTimer() {
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.brimevik.qcontact.androidx-startup")
+        val key = app.getString(R.string.pref_key_call_timer_start)
+
+        // the setting is off: a dialled call is not timed
+        telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK)
+        PhoneStateChangeReceiver().onReceive(app, Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(-1L, prefs.getLong(key, -1))
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // the setting is on, but the phone rang first: an answered call is not timed either
+        prefs.edit().putBoolean(app.getString(R.string.prep_call_timer), true).apply()
+        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING)
+        PhoneStateChangeReceiver().onReceive(app, Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED))
+        shadowOf(Looper.getMainLooper()).idle()
+        telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0L, prefs.getLong(key, -1))
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
