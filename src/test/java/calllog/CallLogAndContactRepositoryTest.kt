@@ -24,7 +24,7 @@ class CallLogAndContactRepositoryTest {
     /** The call log the test fills: one SQLite table with the provider's columns. */
     class TestCallLogProvider : ContentProvider() {
         private val db = SQLiteDatabase.create(null).apply {
-            execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, name TEXT, number TEXT, date INTEGER, type INTEGER, new INTEGER)")
+            execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, name TEXT, number TEXT, date INTEGER, type INTEGER, new INTEGER, duration INTEGER, numbertype INTEGER, numberlabel TEXT)")
         }
         override fun onCreate() = true
         override fun insert(uri: Uri, values: ContentValues?): Uri = Uri.withAppendedPath(uri, db.insert("calls", null, values).toString())
