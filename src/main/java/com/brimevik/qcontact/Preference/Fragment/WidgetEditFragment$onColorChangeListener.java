@@ -19,7 +19,7 @@ class WidgetEditFragment$onColorChangeListener implements AdapterView.OnItemSele
 		WidgetDetailListItemAdapter adapter = (WidgetDetailListItemAdapter) fragment.detailListView.getInputAdapter();
 		if (adapter != null) {
 			// The spinner position is the color index, the same index that saveWidget stores.
-			adapter.setColor(position);
+			adapter.setItemType(position);
 		}
 	}
 

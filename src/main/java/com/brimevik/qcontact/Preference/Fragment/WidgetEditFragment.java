@@ -381,7 +381,7 @@ public class WidgetEditFragment extends BasePickerFragment
             WidgetDetailListItemAdapter adapter = (WidgetDetailListItemAdapter) detailListView.getInputAdapter();
 
             if (widgetType == WidgetListAdapter$WidgetType.Contact &&
-                    adapter.getItems().size() <= 0) {
+                    adapter.getWidgetDetails().size() <= 0) {
                 Toast.makeText(
                         context,
                         a(R.string.mesWidgetDetailNoSelection),
@@ -396,7 +396,7 @@ public class WidgetEditFragment extends BasePickerFragment
             } else if (this.widgetData.save(context) > 0) {
                 if (widgetType == WidgetListAdapter$WidgetType.Contact) {
                     // Only contact widgets store detail rows.
-                    WidgetDetailData.saveList(context, adapter.getItems(), widgetData.getId());
+                    WidgetDetailData.saveList(context, adapter.getWidgetDetails(), widgetData.getId());
                     WidgetGroupCashData.refresh(m());
                 }
 
