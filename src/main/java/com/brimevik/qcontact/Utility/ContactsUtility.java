@@ -520,41 +520,41 @@ public class ContactsUtility
 			contact.setContactId(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(0)).cursor, Data.CONTACT_ID));
 			contact.setDisplayName(CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(0)).cursor, Contacts.DISPLAY_NAME));
 			contact.setStarred(CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(0)).cursor, Contacts.STARRED));
-			contact.setCustomRingtone(CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(0)).cursor, Contacts.CUSTOM_RINGTONE));
-			contact.setRawContactId(CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(0)).cursor, Data.RAW_CONTACT_ID));
+			contact.setRingtone(CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(0)).cursor, Contacts.CUSTOM_RINGTONE));
+			contact.setContactRawId(CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(0)).cursor, Data.RAW_CONTACT_ID));
 
 			if (cursorList != null && ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor.moveToNext())
 			{
 				// ToDo:日本語、英語のその他の項目及び順番
-				contact.setPhoneticName(CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data9"));
+				contact.setRuby(CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data9"));
 				if (!StringUtility.isEmpty((Object)CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data8")))
-					contact.setPhoneticName(contact.getPhoneticName() + " " + CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data8"));
+					contact.setRuby(contact.getRuby() + " " + CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data8"));
 				if (!StringUtility.isEmpty((Object)CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data7")))
-					contact.setPhoneticName(contact.getPhoneticName() + " " + CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data7"));
+					contact.setRuby(contact.getRuby() + " " + CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data7"));
 			}
 
 			// 電話番号の設定
-			contact.setPhones(new ArrayList());
+			contact.setPhone(new ArrayList());
 			if (((ContactsUtility.DetailCursorData)cursorList.get(2)).cursor != null)
-				for (; ((ContactsUtility.DetailCursorData)cursorList.get(2)).cursor.moveToNext(); contact.getPhones().add(new PhoneData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(2)).cursor, Phone._ID), CursorUtility.getString(
+				for (; ((ContactsUtility.DetailCursorData)cursorList.get(2)).cursor.moveToNext(); contact.getPhone().add(new PhoneData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(2)).cursor, Phone._ID), CursorUtility.getString(
 						context, ((ContactsUtility.DetailCursorData)cursorList.get(2)).cursor, Phone.NUMBER), CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(2)).cursor, Phone.TYPE), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(2)).cursor,
 						Phone.LABEL))));
 			else
 				LogUtility.insertLog(context, "ERROR", "contact detail phone cursor null");
 
 			// メールアドレスの設定
-			contact.setEmails(new ArrayList());
+			contact.setEmail(new ArrayList());
 			if (((ContactsUtility.DetailCursorData)cursorList.get(3)).cursor != null)
-				for (; ((ContactsUtility.DetailCursorData)cursorList.get(3)).cursor.moveToNext(); contact.getEmails().add(new EmailData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(3)).cursor, Email._ID), CursorUtility.getString(
+				for (; ((ContactsUtility.DetailCursorData)cursorList.get(3)).cursor.moveToNext(); contact.getEmail().add(new EmailData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(3)).cursor, Email._ID), CursorUtility.getString(
 						context, ((ContactsUtility.DetailCursorData)cursorList.get(3)).cursor, Email.DATA), CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(3)).cursor, Email.TYPE), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(3)).cursor,
 						Email.LABEL))));
 			else
 				LogUtility.insertLog(context, "ERROR", "contact detail email cursor null");
 
 			// イベントの設定
-			contact.setEvents(new ArrayList());
+			contact.setEvent(new ArrayList());
 			if (((ContactsUtility.DetailCursorData)cursorList.get(4)).cursor != null)
-				for (; ((ContactsUtility.DetailCursorData)cursorList.get(4)).cursor.moveToNext(); contact.getEvents().add(new EventData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(4)).cursor, Event._ID), CursorUtility.getString(
+				for (; ((ContactsUtility.DetailCursorData)cursorList.get(4)).cursor.moveToNext(); contact.getEvent().add(new EventData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(4)).cursor, Event._ID), CursorUtility.getString(
 						context, ((ContactsUtility.DetailCursorData)cursorList.get(4)).cursor, Event.START_DATE), CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(4)).cursor, Event.TYPE), CursorUtility.getString(context,
 						((ContactsUtility.DetailCursorData)cursorList.get(4)).cursor, Event.LABEL))))
 					;
@@ -562,9 +562,9 @@ public class ContactsUtility
 				LogUtility.insertLog(context, "ERROR", "contact detail event cursor null");
 
 			// IMの設定
-			contact.setIms(new ArrayList());
+			contact.setIm(new ArrayList());
 			if (((ContactsUtility.DetailCursorData)cursorList.get(5)).cursor != null)
-				for (; ((ContactsUtility.DetailCursorData)cursorList.get(5)).cursor.moveToNext(); contact.getIms().add(new ImData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(5)).cursor, Im._ID), CursorUtility.getString(context,
+				for (; ((ContactsUtility.DetailCursorData)cursorList.get(5)).cursor.moveToNext(); contact.getIm().add(new ImData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(5)).cursor, Im._ID), CursorUtility.getString(context,
 						((ContactsUtility.DetailCursorData)cursorList.get(5)).cursor, Im.DATA), CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(5)).cursor, Im.PROTOCOL), CursorUtility.getString(context,
 						((ContactsUtility.DetailCursorData)cursorList.get(5)).cursor, Im.CUSTOM_PROTOCOL), 0, "", 0L, 0L, 0L, 0)))
 					;
@@ -572,14 +572,14 @@ public class ContactsUtility
 				LogUtility.insertLog(context, "ERROR", "contact detail im cursor null");
 
 			// Nick Nameの設定
-			contact.setNickNames(new ArrayList());
+			contact.setNickName(new ArrayList());
 			if (((ContactsUtility.DetailCursorData)cursorList.get(6)).cursor != null)
 				for (; ((ContactsUtility.DetailCursorData)cursorList.get(6)).cursor.moveToNext();)
 				{
 					// Nickname rows with an empty name are skipped.
 					if (StringUtility.isEmpty((Object)CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(6)).cursor, Nickname.NAME)))
 						continue;
-					contact.getNickNames()
+					contact.getNickName()
 							.add(
 									new NickNameData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(6)).cursor, Nickname._ID), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(6)).cursor, Nickname.NAME), CursorUtility
 											.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(6)).cursor, Nickname.TYPE), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(6)).cursor, Nickname.LABEL)));
@@ -588,22 +588,22 @@ public class ContactsUtility
 				LogUtility.insertLog(context, "ERROR", "contact detail nickname cursor null");
 
 			// Noteの設定
-			contact.setNotes(new ArrayList());
+			contact.setNote(new ArrayList());
 			if (((ContactsUtility.DetailCursorData)cursorList.get(7)).cursor != null)
 				for (; ((ContactsUtility.DetailCursorData)cursorList.get(7)).cursor.moveToNext();)
 				{
 					// Column 1 is Note.NOTE in this cursor's projection.
 					if (!StringUtility.isEmpty((Object)((ContactsUtility.DetailCursorData)cursorList.get(7)).cursor.getString(1)))
-						contact.getNotes().add(
+						contact.getNote().add(
 								new NoteData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(7)).cursor, Note._ID), 0, "", CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(7)).cursor, Note.NOTE)));
 				}
 			else
 				LogUtility.insertLog(context, "ERROR", "contact detail note cursor null");
 
 			// Organizationの設定
-			contact.setOrganizations(new ArrayList());
+			contact.setOrganization(new ArrayList());
 			if (((ContactsUtility.DetailCursorData)cursorList.get(8)).cursor != null)
-				for (; ((ContactsUtility.DetailCursorData)cursorList.get(8)).cursor.moveToNext(); contact.getOrganizations().add(
+				for (; ((ContactsUtility.DetailCursorData)cursorList.get(8)).cursor.moveToNext(); contact.getOrganization().add(
 						new OrganizationData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(8)).cursor, Organization._ID), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(8)).cursor, Organization.COMPANY),
 								CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(8)).cursor, Organization.TYPE), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(8)).cursor, Organization.LABEL), CursorUtility.getString(context,
 										((ContactsUtility.DetailCursorData)cursorList.get(8)).cursor, Organization.TITLE), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(8)).cursor, Organization.DEPARTMENT), CursorUtility.getString(context,
@@ -614,18 +614,18 @@ public class ContactsUtility
 			else
 				LogUtility.insertLog(context, "ERROR", "contact detail organization cursor null");
 			// Telephone Sip Addressの設定
-			contact.setSipAddresses(new ArrayList());
+			contact.setSipAddress(new ArrayList());
 			if (((ContactsUtility.DetailCursorData)cursorList.get(9)).cursor != null)
-				for (; ((ContactsUtility.DetailCursorData)cursorList.get(9)).cursor.moveToNext(); contact.getSipAddresses().add(
+				for (; ((ContactsUtility.DetailCursorData)cursorList.get(9)).cursor.moveToNext(); contact.getSipAddress().add(
 						new SipAddressData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(9)).cursor, SipAddress._ID), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(9)).cursor, SipAddress.SIP_ADDRESS), CursorUtility
 								.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(9)).cursor, SipAddress.TYPE), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(9)).cursor, SipAddress.LABEL))))
 					;
 			else
 				LogUtility.insertLog(context, "ERROR", "contact detail sip cursor null");
 			// StructuredPostalの設定
-			contact.setStructuredPostals(new ArrayList());
+			contact.setStructuredPostal(new ArrayList());
 			if (((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor != null)
-				for (; ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor.moveToNext(); contact.getStructuredPostals().add(
+				for (; ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor.moveToNext(); contact.getStructuredPostal().add(
 						new StructuredPostalData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal._ID), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor,
 								StructuredPostal.FORMATTED_ADDRESS), CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.TYPE), CursorUtility.getString(context,
 								((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.LABEL), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.STREET), CursorUtility.getString(context,
@@ -636,9 +636,9 @@ public class ContactsUtility
 			else
 				LogUtility.insertLog(context, "ERROR", "contact detail structuredpostal cursor null");
 			// Websiteの設定
-			contact.setWebSites(new ArrayList());
+			contact.setWeb(new ArrayList());
 			if (((ContactsUtility.DetailCursorData)cursorList.get(11)).cursor != null)
-				for (; ((ContactsUtility.DetailCursorData)cursorList.get(11)).cursor.moveToNext(); contact.getWebSites().add(
+				for (; ((ContactsUtility.DetailCursorData)cursorList.get(11)).cursor.moveToNext(); contact.getWeb().add(
 						new WebSiteData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(11)).cursor, Website._ID), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(11)).cursor, Website.URL),
 								CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(11)).cursor, Website.TYPE), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(11)).cursor, Website.LABEL))))
 					;
@@ -646,16 +646,16 @@ public class ContactsUtility
 				LogUtility.insertLog(context, "ERROR", "contact detail website cursor null");
 
 			// フォトの設定
-			contact.setPhotos(new ArrayList());
+			contact.setPhoto(new ArrayList());
 			if (((ContactsUtility.DetailCursorData)cursorList.get(12)).cursor != null)
-				for (; ((ContactsUtility.DetailCursorData)cursorList.get(12)).cursor.moveToNext(); contact.getPhotos()
+				for (; ((ContactsUtility.DetailCursorData)cursorList.get(12)).cursor.moveToNext(); contact.getPhoto()
 						.add(new PhotoData(context, CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(12)).cursor, Photo.PHOTO_FILE_ID), CursorUtility.getBlob(context, ((ContactsUtility.DetailCursorData)cursorList.get(12)).cursor, Photo.PHOTO))))
 					;
 			else
 				LogUtility.insertLog(context, "ERROR", "contact detail photo cursor null");
 
 			// Groupの設定
-			contact.setGroupMemberships(new ArrayList());
+			contact.setGroupMembership(new ArrayList());
 			if (((ContactsUtility.DetailCursorData)cursorList.get(13)).cursor != null)
 				for (; ((ContactsUtility.DetailCursorData)cursorList.get(13)).cursor.moveToNext();)
 				{
@@ -663,15 +663,15 @@ public class ContactsUtility
 					// The id stored is the group row id, not the membership data row's own _ID.
 					grpData.setId(CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(13)).cursor, GroupMembership.GROUP_ROW_ID));
 					grpData.setSourceId(CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(13)).cursor, GroupMembership.GROUP_SOURCE_ID));
-					contact.getGroupMemberships().add(grpData);
+					contact.getGroupMembership().add(grpData);
 				}
 			else
 				LogUtility.insertLog(context, "ERROR", "contact detail group membership cursor null");
 
 			// Relationの設定
-			contact.setRelations(new ArrayList());
+			contact.setRelation(new ArrayList());
 			if (((ContactsUtility.DetailCursorData)cursorList.get(14)).cursor != null)
-				for (; ((ContactsUtility.DetailCursorData)cursorList.get(14)).cursor.moveToNext(); contact.getRelations().add(
+				for (; ((ContactsUtility.DetailCursorData)cursorList.get(14)).cursor.moveToNext(); contact.getRelation().add(
 						new RelationData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(14)).cursor, Relation._ID), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(14)).cursor, Relation.NAME),
 								CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(14)).cursor, Relation.TYPE), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(14)).cursor, Relation.LABEL))))
 					;
@@ -705,7 +705,7 @@ public class ContactsUtility
 			//////////////////////////////////////////////////////////////////////////////////////
 			ContentResolver cs = context.getContentResolver();
 			// The query narrows by contact id and account type. Rows are then kept only when
-			// isSkypeMimeType accepts their MIME type. If the cursor is null, setSkypeData is not
+			// isSkypeAction accepts their MIME type. If the cursor is null, setSkype is not
 			// called.
 			Cursor cskype = cs.query(dataUri, new String[]
 			{ Data.CONTACT_ID, Data._ID, Data.DATA2, Data.MIMETYPE, Data.DATA3, Data.DATA4 }, Data.CONTACT_ID + "=? AND " + RawContacts.ACCOUNT_TYPE + "=?", new String[]
@@ -717,14 +717,14 @@ public class ContactsUtility
 				while (cskype.moveToNext())
 				{
 					String mimeType = CursorUtility.getString(context, cskype, Data.MIMETYPE);
-					if (!SkypeData.isSkypeMimeType(mimeType))
+					if (!SkypeData.isSkypeAction(mimeType))
 						continue;
 
 					skypeData.add(new SkypeData(CursorUtility.getLong(context, cskype, Data._ID), CursorUtility.getString(context, cskype, Data.MIMETYPE), CursorUtility.getString(
 							context, cskype, Data.DATA3), CursorUtility.getString(context, cskype, Data.DATA4)));
 				}
 
-				contact.setSkypeData(skypeData);
+				contact.setSkype(skypeData);
 				cskype.close();
 			}
 			//////////////////////////////////////////////////////////////////////////////////////
@@ -734,7 +734,7 @@ public class ContactsUtility
 			//////////////////////////////////////////////////////////////////////////////////////
 			//Google+連絡先ID設定
 			//////////////////////////////////////////////////////////////////////////////////////
-			contact.setGooglePlusData(new ArrayList());
+			contact.setGooglePlus(new ArrayList());
 			cs = context.getContentResolver();
 			// Only rows with the profile MIME type are read; the hangout block below uses the
 			// ".comm" variant of the same string.
@@ -753,7 +753,7 @@ public class ContactsUtility
 					tempGP = new GooglePlusData("", CursorUtility.getString(context, cGooglePlus, ContactsContract.Data.DATA5), CursorUtility.getString(
 							context, cGooglePlus, ContactsContract.Data.DATA3), CursorUtility.getLong(context, cGooglePlus,
 							ContactsContract.Data._ID));
-					contact.getGooglePlusData().add(tempGP);
+					contact.getGooglePlus().add(tempGP);
 				}
 
 				cGooglePlus.close();
@@ -765,7 +765,7 @@ public class ContactsUtility
 			//////////////////////////////////////////////////////////////////////////////////////
 			//Google Hangout連絡先ID設定
 			//////////////////////////////////////////////////////////////////////////////////////
-			contact.setHangoutData(new ArrayList());
+			contact.setHangout(new ArrayList());
 			cs = context.getContentResolver();
 			Cursor cHangout = cs
 					.query(dataUri, new String[]
@@ -781,7 +781,7 @@ public class ContactsUtility
 				{
 					tempHG = new HangoutData("", CursorUtility.getString(context, cHangout, ContactsContract.Data.DATA5), CursorUtility.getString(
 							context, cHangout, ContactsContract.Data.DATA3), CursorUtility.getLong(context, cHangout, ContactsContract.Data._ID));
-					contact.getHangoutData().add(tempHG);
+					contact.getHangout().add(tempHG);
 				}
 
 				cHangout.close();
@@ -799,7 +799,7 @@ public class ContactsUtility
 				// Presence is looked up for the single raw contact taken from cursor 0, not for
 				// every raw contact of the contact.
 				Cursor costatus = context.getContentResolver().query(StatusUpdates.CONTENT_URI, null, "presence_raw_contact_id = ?", new String[]
-				{ StringUtility.toSafeString(Long.valueOf(contact.getRawContactId())) }, null);
+				{ StringUtility.toSafeString(Long.valueOf(contact.getContactRawId())) }, null);
 				if (costatus != null)
 				{
 					ImData tempIM;
@@ -818,7 +818,7 @@ public class ContactsUtility
 								CursorUtility.getLong(context, costatus, StatusUpdates.STATUS_TIMESTAMP),
 								CursorUtility.getInt(context, costatus, StatusUpdates.PRESENCE));
 
-						contact.getIms().add(tempIM);
+						contact.getIm().add(tempIM);
 
 					}
 

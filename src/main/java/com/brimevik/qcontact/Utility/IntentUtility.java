@@ -321,16 +321,16 @@ public class IntentUtility extends IntentUtilityBase {
 		String number = buffer;
 		// Drops the leading character before the prefix is added, so buffer must hold at least one
 		// character here. Example: prefix "9" and buffer "0123" dial "9123".
-		if ( prefixData.isRemoveFirstChar() ) {
+		if ( prefixData.getStartDisposeFlag() ) {
 			// -- 番号部分を取り出す。
 			number = number.substring( 1, number.length() );
 		}
 
 		// An empty or missing prefix dials the number unchanged.
-		if ( StringUtility.isEmpty( (Object) prefixData.getPrefix() ) ) {
+		if ( StringUtility.isEmpty( (Object) prefixData.getPrefixNum() ) ) {
 			formatNumber = number;
 		} else {
-			formatNumber = prefixData.getPrefix() + number;
+			formatNumber = prefixData.getPrefixNum() + number;
 		}
 		
 		IntentUtility.callNumber( activity, formatNumber );

@@ -82,7 +82,7 @@ public class PrefixListFragment extends BaseFragment implements PrefixUpdateList
         // The item is later matched by its title, not by an id, so this string must match the one
         // compared in onOptionsItemSelected.
         menu.add(getString(R.string.mnu_add)).setIcon(
-                Skin.getIcon(getActivity().getApplicationContext(), "IC_ADD"));
+                Skin.getSkinDrawable(getActivity().getApplicationContext(), "IC_ADD"));
         // The item just added is the last in the menu, so size() - 1 addresses it.
         MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
                 MenuItemCompat.SHOW_AS_ACTION_ALWAYS);

@@ -167,7 +167,7 @@ public class WidgetAllEditPrefFragment extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         menu.add(getString(R.string.mnu_save)).setIcon(
-                Skin.getIcon(getActivity().getApplicationContext(), "IC_SAVE"));
+                Skin.getSkinDrawable(getActivity().getApplicationContext(), "IC_SAVE"));
         MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
                 MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 

@@ -146,7 +146,7 @@ public class WidgetEditFragment extends BasePickerFragment
         controller.b(false);
         controller.a(true);
         controller.a(0);
-        controller.e(ScreenThemeUtility.getDragBackgroundColor(m()));
+        controller.e(ScreenThemeUtility.getThemeAccentColor(m()));
 
         detailListView.setFloatViewManager(controller);
         detailListView.setOnTouchListener(controller);
@@ -308,7 +308,7 @@ public class WidgetEditFragment extends BasePickerFragment
         } else {
             this.widgetData = new WidgetData(context, -1);
 
-            Drawable drawable = Skin.getDrawable(context, "IC_CONTACT_PHOTO_DEFAULT");
+            Drawable drawable = Skin.getSkinDrawable(context, "IC_CONTACT_PHOTO_DEFAULT");
             // The cast requires the skin drawable to be a BitmapDrawable; any other type throws
             // ClassCastException.
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
@@ -337,13 +337,13 @@ public class WidgetEditFragment extends BasePickerFragment
         // The items have no ids, and a(MenuItem) tells them apart by title, so the two titles must
         // differ.
         menu.add(a(R.string.mnu_save))
-                .setIcon(Skin.getDrawable(context, "IC_SAVE"));
+                .setIcon(Skin.getSkinDrawable(context, "IC_SAVE"));
         MenuItemCompat.a(
                 menu.getItem(menu.size() - 1),
                 MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         menu.add(a(R.string.mnu_contact_search))
-                .setIcon(Skin.getDrawable(context, "IC_SEARCH"));
+                .setIcon(Skin.getSkinDrawable(context, "IC_SEARCH"));
 
         MenuItemCompat.a(
                 menu.getItem(menu.size() - 1),

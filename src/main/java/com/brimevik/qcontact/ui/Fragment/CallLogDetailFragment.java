@@ -99,14 +99,14 @@ public class CallLogDetailFragment extends BaseFragment implements ContactSelect
         // needs CommonBlankActivity as host.
         if (supportData.size() > 0 || CallLogData.isUnknownNumber(phoneNumber)) {
             if (supportData.size() > 0 && getActivity().getClass().getName().equals(CommonBlankActivity.class.getName())) {
-                menu.add(getString(R.string.mnu_contact_move)).setIcon(Skin.getIcon(applicationContext, "IC_HUMAN"));
+                menu.add(getString(R.string.mnu_contact_move)).setIcon(Skin.getSkinDrawable(applicationContext, "IC_HUMAN"));
                 // 2 is SHOW_AS_ACTION_ALWAYS; the 0 used below is SHOW_AS_ACTION_NEVER.
                 MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), 2);
             }
         } else {
-            menu.add(getString(R.string.mnu_contactAdd1)).setIcon(Skin.getIcon(applicationContext, "IC_CONTACT_ADD"));
+            menu.add(getString(R.string.mnu_contactAdd1)).setIcon(Skin.getSkinDrawable(applicationContext, "IC_CONTACT_ADD"));
             MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), 0);
-            menu.add(getString(R.string.mnu_contactAdd2)).setIcon(Skin.getIcon(applicationContext, "IC_CONTACT_ADD"));
+            menu.add(getString(R.string.mnu_contactAdd2)).setIcon(Skin.getSkinDrawable(applicationContext, "IC_CONTACT_ADD"));
             MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), 0);
         }
 

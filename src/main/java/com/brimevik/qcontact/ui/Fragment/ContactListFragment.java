@@ -259,7 +259,7 @@ public class ContactListFragment extends BaseFragment {
         if (runMode == Global.SelectRunMode.GroupWidget) {
             view = inflater.inflate(R.layout.frg_groupwidget_contact_list, null);
             ButterKnife.a(this, view);
-            titleText.setTextColor(TextUtility.getTextColor(m().getApplicationContext(),
+            titleText.setTextColor(TextUtility.getWidgetTextColor(m().getApplicationContext(),
                     widgetData.getColorNo()));
             view.setBackgroundResource(ScreenThemeUtility.getBackgroundDrawable(
                     m().getApplicationContext(), widgetData.getColorNo()));
