@@ -2,13 +2,13 @@ package repository
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.preference.PreferenceManager
+import preference.SharedPrefs
 
 /**
  * The app's settings in the default SharedPreferences.
  */
 class PreferenceRepository(context: Context) {
-    private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+    private val preferences: SharedPreferences = SharedPrefs.getDefault(context)
 
     /** Ad-free starts left, earned by watching a rewarded ad; while any remain the app counts as licensed. */
     fun getFreeSkipCount(): Int = preferences.getInt(KEY_FREE_SKIP_COUNT, 0)

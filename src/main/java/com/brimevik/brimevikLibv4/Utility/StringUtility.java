@@ -154,12 +154,13 @@ public class StringUtility {
         StringBuilder sb = new StringBuilder(key.length());
         for (int i = 0; i < key.length(); i++) {
             char c = key.charAt(i);
+            int row = rowOf(c);
             if (c >= '0' && c <= '9') {
                 sb.append(c);
             } else if (c >= 'A' && c <= 'Z') {
                 sb.append(keyOfLetter(c));
-            } else if (rowOf(c) >= 0) {
-                sb.append((rowOf(c) + 1) % 10);
+            } else if (row >= 0) {
+                sb.append((row + 1) % 10);
             }
         }
         return sb.toString();
