@@ -5,11 +5,14 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
+import calllog.CallLogRepository
+import calllog.CallLogRepositoryImpl
 import com.brimevik.qcontact.room.AppDatabase
 import datasource.TabDataSource
 import repository.PreferenceRepository
 import repository.PrefixExcludeRepository
 import repository.PrefixRepository
+import telephony.TelephonyRepository
 
 /**
  * Base of CustomApplication, and the app's one container: the database, built once, and the
@@ -25,6 +28,8 @@ open class BaseApplication : Application() {
     val prefixRepository: PrefixRepository by lazy { PrefixRepository(database.prefixDao()) }
     val prefixExcludeRepository: PrefixExcludeRepository by lazy { PrefixExcludeRepository(database.prefixExcludeDao()) }
     val preferenceRepository: PreferenceRepository by lazy { PreferenceRepository(this) }
+    val callLogRepository: CallLogRepository by lazy { CallLogRepositoryImpl(contentResolver) }
+    val telephonyRepository: TelephonyRepository by lazy { TelephonyRepository(this) }
 
     /**
      * The default ViewModel factory of the app's activities: a ViewModel's constructor gets its
@@ -43,6 +48,8 @@ open class BaseApplication : Application() {
         PrefixRepository::class.java -> prefixRepository
         PrefixExcludeRepository::class.java -> prefixExcludeRepository
         TabDataSource::class.java -> tabDataSource
+        CallLogRepository::class.java -> callLogRepository
+        TelephonyRepository::class.java -> telephonyRepository
         else -> throw IllegalArgumentException("The container holds no ${type.name}")
     }
 }

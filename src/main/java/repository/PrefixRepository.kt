@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * The dialling prefixes in table Prefix.
  */
 class PrefixRepository(private val prefixDao: PrefixDao) {
-    fun getAll(): List<Prefix> = prefixDao.getAll()
+    suspend fun getAll(): List<Prefix> = withContext(Dispatchers.IO) { prefixDao.getAll() }
 
     /** The default prefix (def), or null when there is none. */
     suspend fun getPrefix(): Prefix? = withContext(Dispatchers.IO) { prefixDao.getDefault() }

@@ -7,4 +7,8 @@ import android.content.pm.PackageManager
 object PermissionUtil {
     fun hasCallPermission(context: Context): Boolean =
         context.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+
+    /** The SIMs may be read (READ_PHONE_STATE). */
+    fun hasPermission(context: Context): Boolean =
+        context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
 }

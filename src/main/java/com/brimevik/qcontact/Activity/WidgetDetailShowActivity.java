@@ -29,7 +29,7 @@ import com.brimevik.brimevikLibv4.Base.DualInt;
 import com.brimevik.brimevikLibv4.Dialog.ListSelectDialog;
 import com.brimevik.brimevikLibv4.Utility.NumberUtility;
 import com.brimevik.qcontact.Adapter.ContactDetailItemListAdapter;
-import com.brimevik.qcontact.Adapter.WidgetListAdapter.WidgetType;
+import com.brimevik.qcontact.Adapter.WidgetListAdapter$WidgetType;
 import com.brimevik.qcontact.Base.Global.SelectRunMode;
 import com.brimevik.qcontact.Data.ContactCommonData.HangoutData;
 import com.brimevik.qcontact.Data.ContactCommonData.SkypeData;
@@ -100,7 +100,7 @@ public class WidgetDetailShowActivity extends QuickContactBaseActivity {
         // widgetData is still null when finish() runs before the widget was found.
         // overridePendingTransition(0, 0) after super.finish() turns off the exit animation for
         // contact widgets only.
-        if (widgetData != null && widgetData.getWidgetType() == WidgetType.Contact.getValue()) {
+        if (widgetData != null && widgetData.getWidgetType() == WidgetListAdapter$WidgetType.Contact.getValue()) {
             overridePendingTransition(0, 0);
         }
     }

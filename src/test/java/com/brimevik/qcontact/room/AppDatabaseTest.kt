@@ -2,6 +2,7 @@ package com.brimevik.qcontact.room
 
 import common.BaseApplication
 import org.junit.Assert.assertEquals
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,10 +39,10 @@ class AppDatabaseTest {
             app.database.prefixDao().insertAll(listOf(Prefix("Carrier", "0037", firstDispose = true, def = true)))
             app.database.prefixExcludeDao().insertAll(listOf(PrefixExclude("0120", wildcard = true, label = "Free dial")))
         }
-        val prefixes = onWorker { app.prefixRepository.getAll() }
+        val prefixes = runBlocking { app.prefixRepository.getAll() }
         assertEquals(listOf("0037"), prefixes.map { it.number })
         assertEquals(true, prefixes[0].firstDispose && prefixes[0].def)
-        val excludes = onWorker { app.prefixExcludeRepository.getAll() }
+        val excludes = runBlocking { app.prefixExcludeRepository.getAll() }
         assertEquals(listOf(Triple("0120", true, "Free dial")), excludes.map { Triple(it.number, it.wildcard, it.label) })
     }
 }

@@ -1,7 +1,7 @@
 package com.brimevik.qcontact.Preference.Fragment;
 
 import com.brimevik.qcontact.Adapter.GroupSettingsListAdapter;
-import com.mobeta.android.dslv.DragSortListView.DropListener;
+import com.mobeta.android.dslv.DragSortListView;
 
 /**
  * Drop listener that applies a finished drag to the group adapter.

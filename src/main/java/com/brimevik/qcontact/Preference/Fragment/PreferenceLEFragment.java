@@ -16,7 +16,7 @@ import com.brimevik.brimevikLibv4.Utility.StringUtility;
 import com.brimevik.brimevikLibv4.ui.Fragment.ProgressDialogFragment;
 import com.brimevik.qcontact.Preference.Adapter.PreferenceListAdapter;
 import com.brimevik.qcontact.Preference.Data.PreferenceBaseItem;
-import com.brimevik.qcontact.Preference.Data.PreferenceBaseItem$PreferenceType;
+import com.brimevik.qcontact.Preference.Data.PreferenceBaseItem.PreferenceType;
 import com.brimevik.qcontact.R;
 import com.brimevik.qcontact.Utility.PreferenceUtility;
 
@@ -149,7 +149,7 @@ public class PreferenceLEFragment extends BasePickerFragment {
 					R.string.keyPrefLETextColorEnabled));
 
 			//HeaderBar透過設定
-			items.add(new PreferenceBaseItem(PreferenceBaseItem$PreferenceType.CompoundButton,
+			items.add(new PreferenceBaseItem(PreferenceType.CompoundButton,
 					R.string.keyPrefLayoutExtensionHeaderBarTransparent,
 					R.string.keyPrefLayoutExtensionHeaderBarTransparentTitle,
 					R.string.keyPrefLayoutExtensionHeaderBarTransparentSummary, 0));

@@ -21,10 +21,13 @@ import model.PrefixExcludeMapper
 import model.PrefixMapper
 import model.SimMapper
 import model.SubscriptionItem
-import prefix.PrefixRepository
-import prefixexclude.PrefixExcludeRepository
-import state.StateFlowUtils
-import state.UiState
+import repository.PrefixExcludeRepository
+import repository.PrefixRepository
+import uistate.UiState
+import uistate.currentData
+import uistate.setLoading
+import uistate.showError
+import uistate.updateData
 import telephony.TelephonyRepository
 import util.PermissionUtil
 import util.SimCardUtil
@@ -114,8 +117,8 @@ class CallLogDataViewModel(
      * refresh set to true so it no longer shows the removed entry.
      */
     fun deleteCallLog(logId: Int) {
-        if (StateFlowUtils.isLoading(uiState)) return
-        StateFlowUtils.startLoading(uiState)
+        if (uiState.value.isLoading) return
+        uiState.setLoading()
         viewModelScope.launch(DeleteErrorHandler(this)) {
             callLogRepository.deleteCallLog(logId)
             fetch(true)
@@ -131,9 +134,7 @@ class CallLogDataViewModel(
             callLogRepository.getCallLogs()
                 .map { CallLogMapper.map(it) }
 
-        StateFlowUtils.setData(
-            uiState,
-            StateFlowUtils.getData(uiState).copy(
+        uiState.updateData(uiState.currentData().copy(
                 callLogData = callLogDataList,
                 // type 3 is a missed call
                 missedCallCount = callLogDataList.count { it.new == 1 && it.type == 3 },
@@ -148,8 +149,8 @@ class CallLogDataViewModel(
      * Skipped when a load is already in progress, so overlapping calls never start a second fetch.
      */
     fun fetchAsync(refresh: Boolean) {
-        if (StateFlowUtils.isLoading(uiState)) return
-        StateFlowUtils.startLoading(uiState)
+        if (uiState.value.isLoading) return
+        uiState.setLoading()
         viewModelScope.launch(FetchAsyncErrorHandler(this)) {
             fetch(refresh)
         }
@@ -162,13 +163,13 @@ class CallLogDataViewModel(
     ) {
         // With refresh false this method does nothing, and the current state stays as it is.
         if (refresh) {
-            if (StateFlowUtils.isLoading(uiState)) return
-            StateFlowUtils.startLoading(uiState)
+            if (uiState.value.isLoading) return
+            uiState.setLoading()
             viewModelScope.launch(FetchCallLogErrorHandler(this)) {
                 val callLogDataList =
                     callLogRepository.getCallLogs()
                         .map { CallLogMapper.map(it) }
-                val state = StateFlowUtils.getData(uiState)
+                val state = uiState.currentData()
                 val callLogSupportData =
                     buildContactMap(context, contactListData, SimCardUtil.getSimSlotCount(context))
                 // type 3 is a missed call
@@ -181,14 +182,12 @@ class CallLogDataViewModel(
                         ArrayList()
                     }
 
-                StateFlowUtils.setData(
-                    uiState,
-                    state.copy(
+                uiState.updateData(state.copy(
                         callLogData = callLogDataList,
                         callLogSupportData = callLogSupportData,
-                        prefixList = prefixRepository.getPrefixes().map { PrefixMapper.map(it) },
+                        prefixList = prefixRepository.getAll().map { PrefixMapper.toPrefix(it) },
                         prefixExcludeList =
-                            prefixExcludeRepository.getPrefixExcludes().map { PrefixExcludeMapper.map(it) },
+                            prefixExcludeRepository.getAll().map { PrefixExcludeMapper.toItem(it) },
                         subscriptionList = subscriptionList,
                         missedCallCount = missedCallCount,
                     ),
@@ -209,7 +208,7 @@ class CallLogDataViewModel(
             context: CoroutineContext,
             e: Throwable,
         ) {
-            StateFlowUtils.showError(viewModel.uiState, e.message ?: "Error Message Empty")
+            viewModel.uiState.showError(e.message ?: "Error Message Empty")
         }
     }
 
@@ -220,7 +219,7 @@ class CallLogDataViewModel(
             context: CoroutineContext,
             e: Throwable,
         ) {
-            StateFlowUtils.showError(viewModel.uiState, e.message ?: "Error Message Empty")
+            viewModel.uiState.showError(e.message ?: "Error Message Empty")
         }
     }
 
@@ -231,7 +230,7 @@ class CallLogDataViewModel(
             context: CoroutineContext,
             e: Throwable,
         ) {
-            StateFlowUtils.showError(viewModel.uiState, e.message ?: "Error Message Empty")
+            viewModel.uiState.showError(e.message ?: "Error Message Empty")
         }
     }
 }
