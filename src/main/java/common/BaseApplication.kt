@@ -4,10 +4,12 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import account.AccountRepository
 import androidx.room.Room
 import calllog.CallLogRepository
 import calllog.CallLogRepositoryImpl
 import com.brimevik.qcontact.room.AppDatabase
+import contactlist.ContactListRepository
 import datasource.TabDataSource
 import repository.PreferenceRepository
 import repository.PrefixExcludeRepository
@@ -30,6 +32,8 @@ open class BaseApplication : Application() {
     val preferenceRepository: PreferenceRepository by lazy { PreferenceRepository(this) }
     val callLogRepository: CallLogRepository by lazy { CallLogRepositoryImpl(contentResolver) }
     val telephonyRepository: TelephonyRepository by lazy { TelephonyRepository(this) }
+    val accountRepository: AccountRepository by lazy { AccountRepository(database.accountDao()) }
+    val contactListRepository: ContactListRepository by lazy { ContactListRepository(contentResolver) }
 
     /**
      * The default ViewModel factory of the app's activities: a ViewModel's constructor gets its
@@ -50,6 +54,8 @@ open class BaseApplication : Application() {
         TabDataSource::class.java -> tabDataSource
         CallLogRepository::class.java -> callLogRepository
         TelephonyRepository::class.java -> telephonyRepository
+        AccountRepository::class.java -> accountRepository
+        ContactListRepository::class.java -> contactListRepository
         else -> throw IllegalArgumentException("The container holds no ${type.name}")
     }
 }

@@ -3,6 +3,8 @@ package model
 import android.content.Context
 import android.graphics.Bitmap
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import com.brimevik.qcontact.entity.contentProvider.ContactListInterface
+import com.brimevik.qcontact.entity.contentProvider.PhoneticInterface
 
 /** One phone number of a contact, as the call log looks it up. */
 data class ContactData(
@@ -34,6 +36,50 @@ data class ContactData2(
     var name: String,
     val star: Int,
     val phone: List<PhoneItem>,
+    /** The name's parts and readings; none when only the display name is known. */
+    val ruby: PhoneticInterface? = null,
+) {
+    private var givenNameFirst = false
+
+    /** Shows the name given name first or family name first, when its parts are known. */
+    fun applyNameOrder(givenNameFirst: Boolean) {
+        this.givenNameFirst = givenNameFirst
+        val parts = ruby?.let { orderedParts(givenNameFirst, it.givenName, it.familyName) }.orEmpty()
+        if (parts.isNotEmpty()) name = parts.joinToString(" ")
+    }
+
+    /** The reading the lists sort by in that name order (the name where no reading is known). */
+    fun sortKey(givenNameFirst: Boolean): String {
+        val readings = ruby?.let {
+            orderedParts(givenNameFirst, it.givenRuby ?: it.givenName, it.familyRuby ?: it.familyName)
+        }.orEmpty()
+        return (if (readings.isEmpty()) name else readings.joinToString(" ")).lowercase()
+    }
+
+    /** The list header the contact stands under: its reading's first letter, "#" when that is no letter. */
+    fun indexKey(): String = sortKey(givenNameFirst).firstOrNull()?.takeIf { it.isLetter() }?.uppercase() ?: "#"
+
+    private fun orderedParts(givenNameFirst: Boolean, given: String?, family: String?): List<String> =
+        (if (givenNameFirst) listOf(given, family) else listOf(family, given)).filterNot { it.isNullOrEmpty() }.map { it!! }
+}
+
+/** A contact row of the contact lists, before its name order is chosen. */
+data class ContactListItem(
+    val contactId: Long,
+    val lookUpKey: String,
+    val thumbnail: Bitmap?,
+    val name: String,
+    val star: Int,
+    val phone: List<PhoneItem>,
+    val ruby: PhoneticInterface,
+) {
+    fun toContactData(givenNameFirst: Boolean): ContactData2 =
+        ContactData2(contactId, lookUpKey, thumbnail, name, star, phone, ruby).apply { applyNameOrder(givenNameFirst) }
+}
+
+fun ContactListInterface.toContactListItem(): ContactListItem = ContactListItem(
+    contactId, lookUpKey, thumbnail, name, star,
+    phone.map { PhoneItem(it.mime_type, it.number, it.normalizedNumber, it.type, it.customLabel) }, ruby,
 )
 
 /** A phone number (or Meet entry, by mime_type) of a contact. */

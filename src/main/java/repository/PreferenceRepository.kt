@@ -13,7 +13,11 @@ class PreferenceRepository(context: Context) {
     /** Ad-free starts left, earned by watching a rewarded ad; while any remain the app counts as licensed. */
     fun getFreeSkipCount(): Int = preferences.getInt(KEY_FREE_SKIP_COUNT, 0)
 
-    private companion object {
+    /** The contact lists leave out contacts without a phone number. */
+    fun isOnlyPhoneContacts(): Boolean = preferences.getBoolean(KEY_ONLY_PHONE_CONTACTS, false)
+
+    companion object {
         const val KEY_FREE_SKIP_COUNT = "free_skip_count"
+        const val KEY_ONLY_PHONE_CONTACTS = "only_phone_contacts"
     }
 }

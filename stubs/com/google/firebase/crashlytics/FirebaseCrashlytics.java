@@ -15,4 +15,11 @@ public class FirebaseCrashlytics {
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
     }
+
+    /** Reports nothing; writes the exception to the log when collection is on. */
+    public void recordException(Throwable throwable) {
+        if (collectionEnabled) {
+            android.util.Log.w("Crashlytics", throwable);
+        }
+    }
 }

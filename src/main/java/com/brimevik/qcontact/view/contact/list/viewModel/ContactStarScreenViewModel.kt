@@ -23,22 +23,21 @@ import kotlinx.coroutines.launch
 import model.ContactData2
 import model.Prefix
 import model.PrefixExcludeItem
+import model.PrefixExcludeMapper
+import model.PrefixMapper
 import model.toContactListItem
-import model.toPrefix
-import model.toPrefixExcludeItem
 
-import preference.PreferenceRepository
-import prefix.PrefixRepository
-import prefixexclude.PrefixExcludeRepository
+import repository.PreferenceRepository
+import repository.PrefixExcludeRepository
+import repository.PrefixRepository
 
 import uistate.UiState
 import uistate.currentData
-import uistate.isLoading
-import uistate.startLoading
+import uistate.setLoading
+import uistate.showError
 import uistate.updateData
-import uistate.updateError
 
-import util.IntentUtils
+import util.CallUtil
 
 class ContactStarScreenViewModel(
     val prefixRepository: PrefixRepository,
@@ -64,7 +63,7 @@ class ContactStarScreenViewModel(
 
 
     fun showError(errorMessage: String) {
-        mutableState.updateError(errorMessage)
+        mutableState.showError(errorMessage)
     }
 
     fun selectContact(data: ContactData2) {
@@ -89,9 +88,9 @@ class ContactStarScreenViewModel(
     fun sendEmail(activity: Activity, emailAddress: String) {
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$emailAddress"))
             .apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
-        val text = IntentUtils.startActivityOrError(activity, intent)
+        val text = CallUtil.launch(activity, intent)
         if (text != null) {
-            mutableState.updateError(text)
+            mutableState.showError(text)
         }
     }
 
@@ -103,8 +102,8 @@ class ContactStarScreenViewModel(
 
         // A call made while a load is running returns here without queueing another, so that
         // call's forceRefresh value is dropped.
-        if (mutableState.isLoading()) return
-        mutableState.startLoading()
+        if (mutableState.value.isLoading) return
+        mutableState.setLoading()
 
         // Exceptions from the repository calls reach FetchErrorHandler, which records them and
         // shows them as an error.
@@ -142,10 +141,10 @@ class ContactStarScreenViewModel(
                             it.indexKey()
                         },
                     prefixList = prefixRepository.getAll().map {
-                        it.toPrefix()
+                        PrefixMapper.toPrefix(it)
                     },
                     prefixExcludeList = prefixExcludeRepository.getAll().map {
-                        it.toPrefixExcludeItem()
+                        PrefixExcludeMapper.toItem(it)
                     },
                 )
             )
@@ -180,9 +179,9 @@ class ContactStarScreenViewModel(
     fun sendSms(activity: Activity, phoneNumber: String) {
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$phoneNumber"))
             .apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
-        val text = IntentUtils.startActivityOrError(activity, intent)
+        val text = CallUtil.launch(activity, intent)
         if (text != null) {
-            mutableState.updateError(text)
+            mutableState.showError(text)
         }
     }
 

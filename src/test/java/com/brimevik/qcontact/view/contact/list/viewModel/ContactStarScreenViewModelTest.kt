@@ -1,0 +1,75 @@
+package com.brimevik.qcontact.view.contact.list.viewModel
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.os.Looper
+import android.provider.ContactsContract
+import preference.SharedPrefs
+import com.brimevik.qcontact.CustomApplication
+import com.brimevik.qcontact.room.Account
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import repository.PreferenceRepository
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+class ContactStarScreenViewModelTest {
+
+    /** The contacts provider's data view the test fills: one row per name or phone number. */
+    class TestDataProvider : ContentProvider() {
+        val db: SQLiteDatabase = SQLiteDatabase.create(null).apply {
+            execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, raw_contact_id INTEGER, lookup TEXT, display_name TEXT, starred INTEGER, account_name TEXT, mimetype TEXT, is_primary INTEGER, data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT, data7 TEXT, data8 TEXT, data9 TEXT)")
+        }
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
+            db.query("data", projection, selection, args, null, null, sortOrder)
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    private val app = RuntimeEnvironment.getApplication() as CustomApplication
+
+    private fun TestDataProvider.contact(id: Long, family: String, given: String, starred: Int, account: String, number: String?) {
+        fun row(mime: String, vararg data: Pair<String, String>) = db.insert("data", null, ContentValues().apply {
+            put("contact_id", id); put("raw_contact_id", id); put("lookup", "key$id"); put("display_name", "$given $family")
+            put("starred", starred); put("account_name", account); put("mimetype", mime); data.forEach { put(it.first, it.second) }
+        })
+        row(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "data2" to given, "data3" to family)
+        if (number != null) row(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "data1" to number, "data2" to "2")
+    }
+
+    @Test
+    fun starredContactsOfTheEnabledAccountsWithAPhoneAreGroupedByInitial() {
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
+            contact(1, "Tanaka", "Ken", 1, "home", "0311")
+            contact(2, "Abe", "Yui", 1, "home", "0322")
+            contact(3, "Aoki", "Mei", 1, "home", null)
+            contact(4, "Baba", "Jun", 0, "home", "0344")
+            contact(5, "Chiba", "Rin", 1, "work", "0355")
+        }
+        Executors.newSingleThreadExecutor().submit {
+            app.database.accountDao().insertAll(listOf(Account("home", "google", true), Account("work", "google", false)))
+        }.get()
+        SharedPrefs.getDefault(app).edit().putBoolean(PreferenceRepository.KEY_ONLY_PHONE_CONTACTS, true).commit()
+        val model = app.viewModelFactory.create(ContactStarScreenViewModel::class.java)
+
+        model.fetch(false)
+        do {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (model.state.value.isLoading)
+
+        assertEquals(mapOf("A" to listOf("Abe Yui"), "T" to listOf("Tanaka Ken")),
+            model.state.value.data.contactListData.mapValues { (_, contacts) -> contacts.map { it.name } })
+    }
+}
