@@ -9,6 +9,7 @@ import androidx.room.Room
 import calllog.CallLogRepository
 import calllog.CallLogRepositoryImpl
 import com.brimevik.qcontact.room.AppDatabase
+import contact.ContactDataContext
 import contactlist.ContactListRepository
 import datasource.TabDataSource
 import repository.PreferenceRepository
@@ -34,6 +35,7 @@ open class BaseApplication : Application() {
     val telephonyRepository: TelephonyRepository by lazy { TelephonyRepository(this) }
     val accountRepository: AccountRepository by lazy { AccountRepository(database.accountDao()) }
     val contactListRepository: ContactListRepository by lazy { ContactListRepository(contentResolver) }
+    val contactDataContext: ContactDataContext by lazy { ContactDataContext(contactListRepository, accountRepository) }
 
     /**
      * The default ViewModel factory of the app's activities: a ViewModel's constructor gets its
@@ -56,6 +58,7 @@ open class BaseApplication : Application() {
         TelephonyRepository::class.java -> telephonyRepository
         AccountRepository::class.java -> accountRepository
         ContactListRepository::class.java -> contactListRepository
+        ContactDataContext::class.java -> contactDataContext
         else -> throw IllegalArgumentException("The container holds no ${type.name}")
     }
 }

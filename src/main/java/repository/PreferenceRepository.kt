@@ -1,5 +1,6 @@
 package repository
 
+import android.app.UiModeManager
 import android.content.Context
 import android.content.SharedPreferences
 import preference.SharedPrefs
@@ -16,7 +17,31 @@ class PreferenceRepository(context: Context) {
     /** The contact lists leave out contacts without a phone number. */
     fun isOnlyPhoneContacts(): Boolean = preferences.getBoolean(KEY_ONLY_PHONE_CONTACTS, false)
 
+    /** Whether the app looks for a newer version in the store at start. */
+    fun isEnabled(): Boolean = preferences.getBoolean(KEY_UPDATE_CHECK, true)
+
+    /** How the contact lists show their rows (0: name only). */
+    fun getDisplayMode(): Int = preferences.getInt(KEY_DISPLAY_MODE, 0)
+
+    /** Records that the app has been started once. */
+    fun markLaunched() {
+        preferences.edit().putBoolean(KEY_LAUNCHED, true).apply()
+    }
+
+    /** The main screen's tab last shown. */
+    fun saveTabPosition(position: Int) {
+        preferences.edit().putInt(KEY_TAB_POSITION, position).apply()
+    }
+
+    /** The night mode chosen (UiModeManager.MODE_NIGHT_*), following the system unless set. */
+    fun getTheme(): Int = preferences.getInt(KEY_THEME, UiModeManager.MODE_NIGHT_AUTO)
+
     companion object {
+        const val KEY_UPDATE_CHECK = "update_check"
+        const val KEY_DISPLAY_MODE = "display_mode"
+        const val KEY_LAUNCHED = "launched"
+        const val KEY_TAB_POSITION = "tab_position"
+        const val KEY_THEME = "theme"
         const val KEY_FREE_SKIP_COUNT = "free_skip_count"
         const val KEY_ONLY_PHONE_CONTACTS = "only_phone_contacts"
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 /**
- * Stand-in for Firebase Analytics, which can't run here: events are accepted and sent nowhere.
+ * Stand-in for Firebase Analytics, which can't run here: events and user properties are accepted and sent nowhere.
  */
 public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
@@ -15,5 +15,8 @@ public class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
+    }
+
+    public void setUserProperty(String name, String value) {
     }
 }

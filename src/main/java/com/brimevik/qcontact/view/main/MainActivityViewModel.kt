@@ -6,23 +6,25 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.firebase.analytics.FirebaseAnalytics
-import contactlist.ContactListDataContext
-import customtab.CustomTabRepository
+import contact.ContactDataContext
+import datasource.TabDataSource
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import preference.PreferenceRepository
+import kotlinx.coroutines.withContext
+import repository.PreferenceRepository
 import tab.TabItem
 import tab.toTabItem
 import theme.AppTheme
 import uistate.UiState
-import uistate.emitWithData
-import uistate.setMessage
+import uistate.showError
+import uistate.updateData
 
 class MainActivityViewModel(
     private val preferenceRepository: PreferenceRepository,
-    val contactListDataContext: ContactListDataContext,
-    private val customTabRepository: CustomTabRepository
+    val contactListDataContext: ContactDataContext,
+    private val customTabRepository: TabDataSource
 ) : ViewModel() {
 
     // Tab 関連の状態
@@ -50,7 +52,7 @@ class MainActivityViewModel(
         viewModelScope.launch {
             // Tabs stay an empty list until this load finishes, so collectors must handle empty
             // first.
-            _tabs.emit(customTabRepository.getTabs().map { it.toTabItem() })
+            _tabs.emit(withContext(Dispatchers.IO) { customTabRepository.loadTabs() }.map { it.toTabItem() })
         }
 
         preferenceRepository.markLaunched()
@@ -90,28 +92,28 @@ class MainActivityViewModel(
         viewState = viewState.copy(showUpdateNotify = false)
     }
 
-    // ContactListDataContext に操作を委譲
+    // ContactDataContext に操作を委譲
     fun refreshContacts() = contactListDataContext.refresh()
     fun reloadContacts() = contactListDataContext.reload()
 
     /**
      * Every setter goes through this read-modify-write with copy(), so each update keeps the other
-     * fields and publishes the whole state through emitWithData.
+     * fields and publishes the whole state through updateData.
      */
     private var viewState
         get() = _viewState.value.data
         set(value) {
-            _viewState.emitWithData(value)
+            _viewState.updateData(value)
         }
 
     private var permissionState
         get() = _permissionState.value.data
         set(value) {
-            _permissionState.emitWithData(value)
+            _permissionState.updateData(value)
         }
 
     fun showMessage(message: String) {
-        _viewState.setMessage(message)
+        _viewState.showError(message)
     }
 
     fun setAdViewHeight(height: Int) {

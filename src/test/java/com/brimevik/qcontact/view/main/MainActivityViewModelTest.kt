@@ -1,0 +1,47 @@
+package com.brimevik.qcontact.view.main
+
+import android.content.ContentValues
+import android.os.Looper
+import android.provider.ContactsContract
+import com.brimevik.qcontact.CustomApplication
+import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityViewModelTest {
+    private val app = RuntimeEnvironment.getApplication() as CustomApplication
+
+    private fun idleUntil(done: () -> Boolean) {
+        do {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (!done())
+    }
+
+    @Test
+    fun theMainScreenGetsItsTabsAndEveryContact() {
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).db.apply {
+            listOf(1L to "Ken Tanaka", 2L to "Yui Abe").forEach { (id, name) ->
+                insert("data", null, ContentValues().apply {
+                    put("contact_id", id); put("lookup", "key$id"); put("display_name", name); put("starred", 0)
+                    put("account_name", "home"); put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE); put("data1", "03$id")
+                })
+            }
+        }
+        val model = app.viewModelFactory.create(MainActivityViewModel::class.java)
+
+        idleUntil { model.tabsFlow.value.isNotEmpty() }
+        assertEquals("calllog", model.tabsFlow.value.single { it.startup }.name)
+
+        model.reloadContacts()
+        idleUntil { model.contactListDataContext.stateFlow.value.data.contacts != null }
+        assertEquals(listOf("Ken Tanaka" to "031", "Yui Abe" to "032"),
+            model.contactListDataContext.stateFlow.value.data.contacts!!.map { it.name to it.phone.single().number })
+    }
+}
