@@ -7,7 +7,6 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import datasource.PrefixExcludeRepository
 
 import java.util.Locale
 
@@ -21,16 +20,17 @@ import model.PrefixExcludeItem
 import model.PrefixExcludeMapper
 import model.PrefixMapper
 
+import repository.PrefixExcludeRepository
 import repository.PrefixRepository
 
 import textutil.TextConverter
 
 import uistate.UiState
 import uistate.currentData
-import uistate.emitError
+import uistate.showError
 import uistate.updateData
 
-import util.ActivityStarter
+import util.CallUtil
 
 class ContactSearchViewModel constructor(
     prefixRepository: PrefixRepository,
@@ -43,7 +43,7 @@ class ContactSearchViewModel constructor(
 
     /**
      * These are assigned only inside the init coroutine. Reading them before it completes, or
-     * after findAll throws, raises UninitializedPropertyAccessException.
+     * after getAll throws, raises UninitializedPropertyAccessException.
      */
     lateinit var prefixList: List<Prefix>
     lateinit var prefixExcludeList: List<PrefixExcludeItem>
@@ -52,13 +52,13 @@ class ContactSearchViewModel constructor(
     init {
         viewModelScope.launch {
             val prefixList =
-                prefixRepository.findAll()
+                prefixRepository.getAll()
             this@ContactSearchViewModel.prefixList =
                 prefixList.map { PrefixMapper.toPrefix(it) }
             val prefixExcludeList =
-                prefixExcludeDataSource.findAll()
+                prefixExcludeDataSource.getAll()
             this@ContactSearchViewModel.prefixExcludeList =
-                prefixExcludeList.map { PrefixExcludeMapper.toPrefixExclude(it) }
+                prefixExcludeList.map { PrefixExcludeMapper.toItem(it) }
         }
     }
 
@@ -84,7 +84,7 @@ class ContactSearchViewModel constructor(
     }
 
     fun sendEmail(activity: Activity, address: String) {
-        val intent = ActivityStarter.start(
+        val intent = CallUtil.launch(
             activity,
             Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:$address"))
                 .apply {
@@ -93,15 +93,15 @@ class ContactSearchViewModel constructor(
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 }
         )
-        // A non-null result from ActivityStarter.start is passed to emitError. A null result emits
+        // A non-null result from CallUtil.launch is passed to showError. A null result emits
         // nothing.
         intent?.let {
-            stateFlow.emitError(it)
+            stateFlow.showError(it)
         }
     }
 
     fun sendSms(activity: Activity, number: String) {
-        val intent = ActivityStarter.start(
+        val intent = CallUtil.launch(
             activity,
             Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$number"))
                 .apply {
@@ -109,12 +109,12 @@ class ContactSearchViewModel constructor(
                 }
         )
         intent?.let {
-            stateFlow.emitError(it)
+            stateFlow.showError(it)
         }
     }
 
     fun showError(message: String) {
-        stateFlow.emitError(message)
+        stateFlow.showError(message)
     }
 
     fun updateContactList(data: List<ContactData2>) {
