@@ -1,5 +1,6 @@
 package com.brimevik.qcontact.room
 
+import com.brimevik.qcontact.onWorker
 import common.BaseApplication
 import org.junit.Assert.assertEquals
 import kotlinx.coroutines.runBlocking
@@ -7,14 +8,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class AppDatabaseTest {
     private val app = RuntimeEnvironment.getApplication() as BaseApplication
 
     /** Room refuses queries on the main thread, as the app runs them. */
-    private fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
 
     @Test
     fun theDatabaseOpensWithItsTablesAndTheDefaultTabsOnFirstStart() {

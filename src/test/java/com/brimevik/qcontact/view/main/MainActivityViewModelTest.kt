@@ -1,7 +1,7 @@
 package com.brimevik.qcontact.view.main
 
+import com.brimevik.qcontact.idleMainLooperUntil
 import android.content.ContentValues
-import android.os.Looper
 import android.provider.ContactsContract
 import com.brimevik.qcontact.CustomApplication
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
@@ -11,18 +11,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityViewModelTest {
     private val app = RuntimeEnvironment.getApplication() as CustomApplication
-
-    private fun idleUntil(done: () -> Boolean) {
-        do {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!done())
-    }
 
     @Test
     fun theMainScreenGetsItsTabsAndEveryContact() {
@@ -36,11 +28,11 @@ class MainActivityViewModelTest {
         }
         val model = app.viewModelFactory.create(MainActivityViewModel::class.java)
 
-        idleUntil { model.tabsFlow.value.isNotEmpty() }
+        idleMainLooperUntil { model.tabsFlow.value.isNotEmpty() }
         assertEquals("calllog", model.tabsFlow.value.single { it.startup }.name)
 
         model.reloadContacts()
-        idleUntil { model.contactListDataContext.stateFlow.value.data.contacts != null }
+        idleMainLooperUntil { model.contactListDataContext.stateFlow.value.data.contacts != null }
         assertEquals(listOf("Ken Tanaka" to "031", "Yui Abe" to "032"),
             model.contactListDataContext.stateFlow.value.data.contacts!!.map { it.name to it.phone.single().number })
     }

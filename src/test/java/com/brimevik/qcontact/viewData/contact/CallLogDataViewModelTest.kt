@@ -1,7 +1,8 @@
 package com.brimevik.qcontact.viewData.contact
 
+import com.brimevik.qcontact.onWorker
+import com.brimevik.qcontact.idleMainLooperUntil
 import android.content.ContentValues
-import android.os.Looper
 import android.provider.CallLog
 import calllog.CallLogAndContactRepositoryTest.TestCallLogProvider
 import com.brimevik.qcontact.CustomApplication
@@ -15,8 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class CallLogDataViewModelTest {
@@ -27,23 +26,16 @@ class CallLogDataViewModelTest {
         put(CallLog.Calls.NUMBER, number); put(CallLog.Calls.DATE, date); put(CallLog.Calls.TYPE, type); put(CallLog.Calls.NEW, new)
     })!!
 
-    private fun awaitLoaded() {
-        do {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (model.uiStateFlow.value.isLoading)
-    }
-
     @Test
     fun theCallLogComesWithItsContactsPrefixesAndMissedCount() {
         Robolectric.setupContentProvider(TestCallLogProvider::class.java, CallLog.AUTHORITY)
-        Executors.newSingleThreadExecutor().submit { app.database.prefixDao().insertAll(listOf(Prefix("Carrier", "0037", firstDispose = true, def = true))) }.get()
+        onWorker { app.database.prefixDao().insertAll(listOf(Prefix("Carrier", "0037", firstDispose = true, def = true))) }
         call("0312345678", 1000, CallLog.Calls.MISSED_TYPE, 1)
         val outgoing = call("0999", 2000, CallLog.Calls.OUTGOING_TYPE, 0)
         val contact = ContactData2(7, "key7", null, "Aoi Sato", 1, listOf(PhoneItem(PhoneInterface.MIME_TYPE, "0312345678", "+81312345678", 2, null)))
 
         model.fetchCallLog(app, listOf(contact), true)
-        awaitLoaded()
+        idleMainLooperUntil { !model.uiStateFlow.value.isLoading }
         val state = model.uiStateFlow.value.data
         assertEquals(listOf("0999", "0312345678"), state.callLogData!!.map { it.number })
         assertEquals(1, state.missedCallCount)
@@ -51,7 +43,7 @@ class CallLogDataViewModelTest {
         assertEquals(listOf("0037"), state.prefixList.map { it.number })
 
         model.deleteCallLog(outgoing.lastPathSegment!!.toInt())
-        awaitLoaded()
+        idleMainLooperUntil { !model.uiStateFlow.value.isLoading }
         assertEquals(listOf("0312345678"), model.uiStateFlow.value.data.callLogData!!.map { it.number })
     }
 }

@@ -1,7 +1,8 @@
 package com.brimevik.qcontact.view.callback.reply
 
+import com.brimevik.qcontact.onWorker
+import com.brimevik.qcontact.idleMainLooperUntil
 import android.content.Intent
-import android.os.Looper
 import com.brimevik.qcontact.room.Prefix
 import com.brimevik.qcontact.room.PrefixExclude
 import com.brimevik.qcontact.view.call.CallActivity
@@ -15,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class ReplyActivityTest {
@@ -23,21 +23,17 @@ class ReplyActivityTest {
 
     @Before
     fun prefixes() {
-        Executors.newSingleThreadExecutor().submit {
+        onWorker {
             app.database.prefixDao().insertAll(listOf(Prefix("Carrier", "0037", firstDispose = true, def = true)))
             app.database.prefixExcludeDao().insertAll(listOf(PrefixExclude("0120", wildcard = true, label = "Free dial")))
-        }.get()
+        }
     }
 
     private fun reply(action: String, number: String): Intent {
         val activity = Robolectric.buildActivity(ReplyActivity::class.java,
             Intent(app, ReplyActivity::class.java).putExtra("action", action).putExtra("phoneNumber", number)).setup().get()
         // the exclusions arrive from the database on Room's own thread
-        val deadline = System.currentTimeMillis() + 5000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
+        idleMainLooperUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
         return shadowOf(activity).nextStartedActivity
     }

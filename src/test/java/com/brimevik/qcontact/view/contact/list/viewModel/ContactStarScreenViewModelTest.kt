@@ -1,11 +1,12 @@
 package com.brimevik.qcontact.view.contact.list.viewModel
 
+import com.brimevik.qcontact.onWorker
+import com.brimevik.qcontact.idleMainLooperUntil
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
-import android.os.Looper
 import android.provider.ContactsContract
 import preference.SharedPrefs
 import com.brimevik.qcontact.CustomApplication
@@ -16,9 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import repository.PreferenceRepository
-import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class ContactStarScreenViewModelTest {
@@ -57,17 +56,12 @@ class ContactStarScreenViewModelTest {
             contact(4, "Baba", "Jun", 0, "home", "0344")
             contact(5, "Chiba", "Rin", 1, "work", "0355")
         }
-        Executors.newSingleThreadExecutor().submit {
-            app.database.accountDao().insertAll(listOf(Account("home", "google", true), Account("work", "google", false)))
-        }.get()
+        onWorker { app.database.accountDao().insertAll(listOf(Account("home", "google", true), Account("work", "google", false))) }
         SharedPrefs.getDefault(app).edit().putBoolean(PreferenceRepository.KEY_ONLY_PHONE_CONTACTS, true).commit()
         val model = app.viewModelFactory.create(ContactStarScreenViewModel::class.java)
 
         model.fetch(false)
-        do {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (model.state.value.isLoading)
+        idleMainLooperUntil { !model.state.value.isLoading }
 
         assertEquals(mapOf("A" to listOf("Abe Yui"), "T" to listOf("Tanaka Ken")),
             model.state.value.data.contactListData.mapValues { (_, contacts) -> contacts.map { it.name } })
