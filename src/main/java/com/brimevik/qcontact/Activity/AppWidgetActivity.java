@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.brimevik.qcontact.Preference.Fragment.WidgetListFragment;
+import com.brimevik.qcontact.Preference.Fragment.WidgetListFragment$SelectedMode;
 import com.brimevik.qcontact.R;
 import com.brimevik.qcontact.Utility.LogUtility;
 import com.brimevik.qcontact.Utility.ScreenThemeUtility;
@@ -56,15 +57,15 @@ public class AppWidgetActivity extends QuickContactBaseActivity {
         // it again would stack a second copy.
         if (getSupportFragmentManager().findFragmentById(R.id.rootLayout) == null) {
             final WidgetListFragment fragment = WidgetListFragment.newInstance(
-                    WidgetListFragment.SelectedMode.Selected,
+                    WidgetListFragment$SelectedMode.Selected,
                     appWidgetId);
 
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.rootLayout, fragment);
-            transaction.a();
+            transaction.add(R.id.rootLayout, fragment);
+            transaction.commit();
         }
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -41,11 +41,11 @@ public class AppWidgetEditActivity extends QuickContactBaseActivity implements W
         if (getSupportFragmentManager().findFragmentById(R.id.rootLayout) == null) {
             final WidgetEditFragment fragment = WidgetEditFragment.newInstanceWithId(null, widgetRowId);
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(R.id.rootLayout, fragment);
-            transaction.a();
+            transaction.add(R.id.rootLayout, fragment);
+            transaction.commit();
         }
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -33,16 +33,16 @@ public class CommonBlankActivity extends QuickContactBaseActivity {
                 final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // A FragmentType matching neither value leaves rootLayout empty.
                 if (fragmentType == Global.FragmentType.CallLogDetail.getValue()) {
-                    transaction.a(R.id.rootLayout, CallLogDetailFragment.newInstance(extras.getString("CallLogNumber")));
-                    transaction.a();
+                    transaction.add(R.id.rootLayout, CallLogDetailFragment.newInstance(extras.getString("CallLogNumber")));
+                    transaction.commit();
                 }
                 else if (fragmentType == Global.FragmentType.GroupMail.getValue()) {
-                    transaction.a(R.id.rootLayout, GroupMailFragment.newInstance());
-                    transaction.a();
+                    transaction.add(R.id.rootLayout, GroupMailFragment.newInstance());
+                    transaction.commit();
                 }
             }
 
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         else {
             finish();

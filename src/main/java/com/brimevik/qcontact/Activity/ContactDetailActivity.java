@@ -123,11 +123,11 @@ public class ContactDetailActivity extends QuickContactBaseActivity {
             }
 
             @Override
-            public void b(final int arg0) {
+            public void onPageScrollStateChanged(final int arg0) {
             }
 
             @Override
-            public void a(final int arg0) {
+            public void onPageSelected(final int arg0) {
                 // setTitle ignores this argument once the adapter is set and reads the title from
                 // the current page. Passing "" only triggers that refresh.
                 setTitle("");
@@ -156,34 +156,34 @@ public class ContactDetailActivity extends QuickContactBaseActivity {
             // Long.MAX_VALUE marks the profile contact, which gets no group membership fragment.
             if (contactId != Long.MAX_VALUE) {
                 final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.a(
+                transaction.add(
                         R.id.leftDrawerFrameLayout,
                         GroupMemberShipEditFragment.newInstance(null, contactData));
-                transaction.a();
+                transaction.commit();
             }
         }
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         int themeResId = ScreenThemeUtility.getNavigationDrawerIcon(this);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, themeResId, R.string.opendrawer, R.string.closedrawer) {
             // shows the page title again
             @Override
-            public void b(final View view) {
-                getSupportActionBar().a(mainTitle);
-                ContactDetailActivity.this.d();
+            public void onDrawerClosed(final View view) {
+                getSupportActionBar().setTitle(mainTitle);
+                ContactDetailActivity.this.supportInvalidateOptionsMenu();
             }
 
             // shows the drawer's title
             @Override
-            public void a(final View drawerView) {
-                getSupportActionBar().a(drawerTitle);
-                ContactDetailActivity.this.d();
+            public void onDrawerOpened(final View drawerView) {
+                getSupportActionBar().setTitle(drawerTitle);
+                ContactDetailActivity.this.supportInvalidateOptionsMenu();
             }
         };
 
@@ -216,14 +216,14 @@ public class ContactDetailActivity extends QuickContactBaseActivity {
         }
 
         mainTitle = newTitle;
-        getSupportActionBar().a(newTitle);
+        getSupportActionBar().setTitle(newTitle);
 
         if (StringUtility.isEmpty((Object) subTitle)) {
-            getSupportActionBar().b(null);
+            getSupportActionBar().setSubtitle(null);
 
         }
         else {
-            getSupportActionBar().b(subTitle);
+            getSupportActionBar().setSubtitle(subTitle);
         }
     }
 
@@ -256,12 +256,12 @@ public class ContactDetailActivity extends QuickContactBaseActivity {
      */
     public boolean toggleDrawerOnHome(final MenuItem item) {
         if (item != null && item.getItemId() == homeItemId && drawerToggle.isDrawerIndicatorEnabled()) {
-            if (drawerLayout.f(Gravity.START)) {
-                drawerLayout.d(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
 
             }
             else {
-                drawerLayout.c(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         }
 
@@ -269,13 +269,13 @@ public class ContactDetailActivity extends QuickContactBaseActivity {
     }
 
     /**
-     * The drawer fragment is refreshed only when it is the group membership editor. The drawers
+     * When the drawer holds the group membership editor, its memberships are saved. The drawers
      * close either way.
      */
     public void closeDrawerAndRefresh() {
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.leftDrawerFrameLayout);
         if (fragment != null && fragment.getClass().getName().equals(GroupMemberShipEditFragment.class.getName())) {
-            ((GroupMemberShipEditFragment) fragment).refresh();
+            ((GroupMemberShipEditFragment) fragment).saveMemberShips();
         }
 
         drawerLayout.closeDrawers();

@@ -90,34 +90,34 @@ public class ContactListActivity extends QuickContactBaseActivity implements Wao
                 // Added only when it was not restored with the activity.
                 if (getSupportFragmentManager().findFragmentById(R.id.leftDrawerFrameLayout) == null) {
                     final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.a(R.id.leftDrawerFrameLayout, WaonFragment.newInstance());
-                    transaction.a();
+                    transaction.add(R.id.leftDrawerFrameLayout, WaonFragment.newInstance());
+                    transaction.commit();
                 }
             }
 
             applyCustomBackground();
 
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+            drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
-            getSupportActionBar().b(true);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             int themeResId = ScreenThemeUtility.getNavigationDrawerIcon(this);
 
             drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, themeResId, R.string.opendrawer, R.string.closedrawer) {
                 // shows the list title again
                 @Override
-                public void b(final View view) {
-                    getSupportActionBar().a(mainTitle);
-                    ContactListActivity.this.d();
+                public void onDrawerClosed(final View view) {
+                    getSupportActionBar().setTitle(mainTitle);
+                    ContactListActivity.this.supportInvalidateOptionsMenu();
                 }
 
                 // shows the drawer's title
                 @Override
-                public void a(final View drawerView) {
-                    getSupportActionBar().a(drawerTitle);
-                    ContactListActivity.this.d();
+                public void onDrawerOpened(final View drawerView) {
+                    getSupportActionBar().setTitle(drawerTitle);
+                    ContactListActivity.this.supportInvalidateOptionsMenu();
                 }
             };
 
@@ -131,7 +131,7 @@ public class ContactListActivity extends QuickContactBaseActivity implements Wao
                 // Same test as the layout choice above, so the list mode always matches the drawer
                 // contents.
                 if (StringUtility.isEmpty((Object) firstRuby)) {
-                    transaction.b(
+                    transaction.replace(
                             R.id.content_frame,
                             ContactListFragment.newGroupInstance(
                                     Global.SelectRunMode.Normal,
@@ -139,16 +139,16 @@ public class ContactListActivity extends QuickContactBaseActivity implements Wao
                                     accountType,
                                     groupName),
                             "contenframe");
-                    transaction.a();
+                    transaction.commit();
                 }
                 else {
-                    transaction.b(
+                    transaction.replace(
                             R.id.content_frame,
                             ContactListFragment.newRubyInstance(
                                     Global.SelectRunMode.Normal,
                                     firstRuby),
                             "contentframe");
-                    transaction.a();
+                    transaction.commit();
                 }
             }
         }
@@ -163,7 +163,7 @@ public class ContactListActivity extends QuickContactBaseActivity implements Wao
     @Override
     public void setTitle(final CharSequence title) {
         mainTitle = title;
-        getSupportActionBar().a(mainTitle);
+        getSupportActionBar().setTitle(mainTitle);
     }
 
     /**
@@ -196,12 +196,12 @@ public class ContactListActivity extends QuickContactBaseActivity implements Wao
      */
     public boolean toggleDrawerOnHome(final MenuItem item) {
         if (item != null && item.getItemId() == homeItemId && drawerToggle.isDrawerIndicatorEnabled()) {
-            if (drawerLayout.f(Gravity.START)) {
-                drawerLayout.d(Gravity.START);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
 
             }
             else {
-                drawerLayout.c(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         }
 

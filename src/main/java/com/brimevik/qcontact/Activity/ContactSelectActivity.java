@@ -93,32 +93,32 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 					.setOnItemClickListener(new GroupDrawerItemClickListener());
 
 			drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-			drawerLayout.a(R.drawable.drawer_shadow,
+			drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
 					GravityCompat.START);
 
-			this.g().b(true);
+			this.getSupportActionBar().setHomeButtonEnabled(true);
 			drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
 					ScreenThemeUtility.getNavigationDrawerIcon(this),
 					R.string.opendrawer, R.string.closedrawer) {
 				@Override
-				public void b(View view) {
-					g().a(title);
-					d();
+				public void onDrawerClosed(View view) {
+					getSupportActionBar().setTitle(title);
+					supportInvalidateOptionsMenu();
 				}
 
 				/** Called when a drawer has settled in a completely open state. */
 				@Override
-				public void a(View drawerView) {
-					g().a(drawerTitle);
-					d();
+				public void onDrawerOpened(View drawerView) {
+					getSupportActionBar().setTitle(drawerTitle);
+					supportInvalidateOptionsMenu();
 				}
 			};
 
 			drawerLayout.setDrawerListener(drawerToggle);
 		}
 
-		this.g().b(true);
-		this.g().a(true);
+		this.getSupportActionBar().setHomeButtonEnabled(true);
+		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// The action fixes selectRunMode for the whole activity. Finishing returns early, so no
 		// fragment is added for an unknown or absent action.
@@ -138,15 +138,15 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 			return;
 		}
 
-		if (this.f().a(R.id.rootLayout) == null) {
-			FragmentTransaction transaction = this.f().a();
+		if (this.getSupportFragmentManager().findFragmentById(R.id.rootLayout) == null) {
+			FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
 			// With groups, the list starts on the first group (index 0); without groups, it is
 			// created with no group.
 			Fragment listFragment = adapter.getCount() > 0 ? ContactSelectedListFragment
 					.newInstance(null, adapter.getGroup(0)) : ContactSelectedListFragment
 					.newInstance((Fragment) null);
-			transaction.b(R.id.rootLayout, listFragment, listFragmentTag);
-			transaction.a();
+			transaction.replace(R.id.rootLayout, listFragment, listFragmentTag);
+			transaction.commit();
 		}
 	}
 
@@ -155,7 +155,7 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 		// Kept in the field so that the drawer callback can restore this title after drawerTitle
 		// was shown.
 		this.title = title;
-		this.g().a(this.title);
+		this.getSupportActionBar().setTitle(this.title);
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 		super.onPostCreate(savedInstanceState);
 		// drawerToggle is null when there were no visible groups.
 		if (drawerToggle != null) {
-			drawerToggle.a();
+			drawerToggle.syncState();
 		}
 	}
 
@@ -171,7 +171,7 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if (drawerToggle != null) {
-			drawerToggle.a(newConfig);
+			drawerToggle.onConfigurationChanged(newConfig);
 		}
 	}
 
@@ -182,7 +182,7 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 		if (selectRunMode == Global.SelectRunMode.MushRoom) {
 			if (Build.VERSION.SDK_INT > 14) {
 				menu.add(getString(R.string.mnu_profile)).setIcon(Skin.getSkinDrawable(this.getApplicationContext(), "IC_HUMAN"));
-				MenuItemCompat.a(menu.getItem(menu.size() - 1),
+				MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
 						MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 			}
 		}
@@ -228,11 +228,11 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 		if (item != null) {
 			int itemId = item.getItemId();
 			if (itemId == android.R.id.home) {
-				if (drawerToggle.b()) {
-					if (drawerLayout.f(GravityCompat.START)) {
-						drawerLayout.d(GravityCompat.START);
+				if (drawerToggle.isDrawerIndicatorEnabled()) {
+					if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+						drawerLayout.closeDrawer(GravityCompat.START);
 					} else {
-						drawerLayout.c(GravityCompat.START);
+						drawerLayout.openDrawer(GravityCompat.START);
 					}
 				}
 			}
@@ -254,13 +254,13 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 					.newInstance(item.getContactId(), item.getLookupKey(),
 							selectRunMode);
 
-			FragmentTransaction transaction = f().a();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			transaction
-					.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+					.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
-			transaction.a(ContactDetailFragment.class.getName());
-			transaction.a(R.id.rootLayout, rightFragment);
-			transaction.b();
+			transaction.addToBackStack(ContactDetailFragment.class.getName());
+			transaction.add(R.id.rootLayout, rightFragment);
+			transaction.commitAllowingStateLoss();
 		} else if (selectRunMode == Global.SelectRunMode.ContactPick) {
 			IntentUtility.returnContactResult(this, item.getContactId(),
 					item.getLookupKey());
@@ -280,7 +280,7 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 		public void onItemClick(AdapterView parent, View view, int position,
 				long id) {
 			GroupListAdapter adapter = (GroupListAdapter) parent.getAdapter();
-			Fragment rightFragment = f().a(R.id.rootLayout);
+			Fragment rightFragment = getSupportFragmentManager().findFragmentById(R.id.rootLayout);
 
 			// A group can be picked while either a detail fragment or the list is showing. In the
 			// detail case the list is found through listFragmentTag, which must match the tag used
@@ -288,12 +288,12 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 			if (rightFragment != null
 					& rightFragment.getClass().getName()
 							.equals(ContactDetailFragment.class.getName())) {
-				f().c();
+				getSupportFragmentManager().popBackStack();
 
-				if (f().a(listFragmentTag) != null
-						&& f().a(listFragmentTag).getClass().getName()
+				if (getSupportFragmentManager().findFragmentByTag(listFragmentTag) != null
+						&& getSupportFragmentManager().findFragmentByTag(listFragmentTag).getClass().getName()
 								.equals(ContactSelectedListFragment.class.getName())) {
-					((ContactSelectedListFragment) f().a(
+					((ContactSelectedListFragment) getSupportFragmentManager().findFragmentByTag(
 							listFragmentTag)).setGroup(adapter.getGroup(position));
 				}
 			} else {
@@ -307,7 +307,7 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 				}
 			}
 
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 
 		}
 	}

@@ -161,31 +161,31 @@ public class MainActivity extends QuickContactBaseActivity {
         dialerTitle = getString(R.string.titleDialer);
         // The DialerFragment is added only when this lookup yields null, so a recreated activity
         // does not add a second one.
-        if (f().a(R.id.leftDrawerFrameLayout) == null) {
-            FragmentTransaction ft = f().a();
-            ft.a(R.id.leftDrawerFrameLayout, DialerFragment.newInstance());
-            ft.a();
+        if (getSupportFragmentManager().findFragmentById(R.id.leftDrawerFrameLayout) == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.leftDrawerFrameLayout, DialerFragment.newInstance());
+            ft.commit();
         }
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         int drawerIconId = ScreenThemeUtility.getNavigationDrawerIcon(this);
         // The two callbacks switch the bar between mainTitle and dialerTitle.
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, drawerIconId, R.string.opendrawer, R.string.closedrawer) {
             /** タイトルバー操作処理 */
             @Override
-            public void b(View drawerView) {
-                g().a(mainTitle);
-                d();
+            public void onDrawerClosed(View drawerView) {
+                getSupportActionBar().setTitle(mainTitle);
+                supportInvalidateOptionsMenu();
             }
 
             @Override
-            public void a(View drawerView) {
-                g().a(dialerTitle);
-                d();
+            public void onDrawerOpened(View drawerView) {
+                getSupportActionBar().setTitle(dialerTitle);
+                supportInvalidateOptionsMenu();
             }
         };
 
@@ -194,13 +194,13 @@ public class MainActivity extends QuickContactBaseActivity {
 
         // This is the tag format FragmentPagerAdapter gives its pages; finding page 0 means the
         // pages survived a recreation and are reused.
-        if (f().a("android:switcher:" + R.id.MainActViewPager + ":0") != null) {
+        if (getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.MainActViewPager + ":0") != null) {
 
             List<Fragment> list = new ArrayList<Fragment>();
             // Pages 0 to 4 are collected in order, and any missing page is built fresh to match
             // the current call log view type.
             for (int i = 0; i <= 4; i++) {
-                Fragment f = f().a("android:switcher:" + R.id.MainActViewPager + ":" + i);
+                Fragment f = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.MainActViewPager + ":" + i);
                 if (f != null) {
                     list.add(f);
                 } else {
@@ -220,16 +220,16 @@ public class MainActivity extends QuickContactBaseActivity {
                     }
                 }
             }
-            StartupViewPageAdapter mAdapter = new StartupViewPageAdapter(getApplicationContext(), f(), list);
+            StartupViewPageAdapter mAdapter = new StartupViewPageAdapter(getApplicationContext(), getSupportFragmentManager(), list);
             pagerAdapter = mAdapter;
 
         } else {
-            StartupViewPageAdapter mAdapter = new StartupViewPageAdapter(getApplicationContext(), f());
+            StartupViewPageAdapter mAdapter = new StartupViewPageAdapter(getApplicationContext(), getSupportFragmentManager());
             pagerAdapter = mAdapter;
             // The startup-dialer preference is read only on a fresh start, not when pages are
             // restored.
             if (PreferenceUtility.getPreferenceBoolean(getApplicationContext(), getString(R.string.keyPrefStartupDialer), false))
-                drawerLayout.c(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
         }
 
         viewPager.setAdapter(pagerAdapter);
@@ -319,8 +319,8 @@ public class MainActivity extends QuickContactBaseActivity {
     public void refreshCallLogs() {
         // Pages 0 and 4 are the two call log pages; page 4 may be missing or of another class,
         // hence the checks.
-        Fragment fc = f().a("android:switcher:" + R.id.MainActViewPager + ":0");
-        Fragment fo = f().a("android:switcher:" + R.id.MainActViewPager + ":4");
+        Fragment fc = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.MainActViewPager + ":0");
+        Fragment fo = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.MainActViewPager + ":4");
         // The exact class name is compared, so a subclass of CallLogListFragment is not refreshed.
         if (fc != null && fc.getClass().getName().equals(CallLogListFragment.class.getName()))
             ((CallLogListFragment) fc).refresh();
@@ -341,7 +341,7 @@ public class MainActivity extends QuickContactBaseActivity {
         // page.
         if (paging) {
             int i = NumberUtility.toInt(findViewById(id).getTag());
-            viewPager.a(i, true);
+            viewPager.setCurrentItem(i, true);
         }
     }
 
@@ -392,30 +392,30 @@ public class MainActivity extends QuickContactBaseActivity {
         // The argument is ignored; once the pager exists, mainTitle is recomputed from its adapter
         // and current item, otherwise the previous mainTitle stays.
         if (viewPager != null) {
-            mainTitle = viewPager.getAdapter().c(viewPager.getCurrentItem());
+            mainTitle = viewPager.getAdapter().getPageTitle(viewPager.getCurrentItem());
         }
-        g().a(mainTitle);
+        getSupportActionBar().setTitle(mainTitle);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     public boolean toggleDrawerOnHome(MenuItem item) {
         if (item != null && item.getItemId() == homeButtonId) {
-            if (drawerToggle.b()) {
-                if (drawerLayout.f(Gravity.START)) {
-                    drawerLayout.d(Gravity.START);
+            if (drawerToggle.isDrawerIndicatorEnabled()) {
+                if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                    drawerLayout.closeDrawer(Gravity.START);
                 } else {
-                    drawerLayout.c(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 }
             }
         }
@@ -433,16 +433,16 @@ public class MainActivity extends QuickContactBaseActivity {
     private class onPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         // 表示中のページに合わせてボタンとタイトルを切り替える
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             selectButton(getButtonId(position), false);
             // The argument is unused, since setTitle takes the title from the current page.
             setTitle("");

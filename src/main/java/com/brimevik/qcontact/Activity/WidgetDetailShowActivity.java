@@ -114,7 +114,7 @@ public class WidgetDetailShowActivity extends QuickContactBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.widget_detail);
 
-        g().b();
+        getSupportActionBar().hide();
 
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         if (Build.VERSION.SDK_INT >= 14) {
@@ -253,10 +253,10 @@ public class WidgetDetailShowActivity extends QuickContactBaseActivity {
                                 listLayout.setMargins(ImageUtility.dpToPx(getApplicationContext(), 10), ImageUtility.dpToPx(getApplicationContext(), 10), ImageUtility.dpToPx(getApplicationContext(), 10), ImageUtility.dpToPx(getApplicationContext(), 10));
                                 findViewById(R.id.widget_detail_frame).setLayoutParams(listLayout);
                                 ContactListFragment listFragment = ContactListFragment.newWidgetInstance(widgetData, WidgetGroupCashData.loadByParentId(getApplicationContext(), widgetData.getDbId()));
-                                FragmentTransaction listTransaction = f().a();
-                                listTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                                listTransaction.a(R.id.widget_detail_frame, listFragment);
-                                listTransaction.a();
+                                FragmentTransaction listTransaction = getSupportFragmentManager().beginTransaction();
+                                listTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                                listTransaction.add(R.id.widget_detail_frame, listFragment);
+                                listTransaction.commit();
                             }
                         }
                     }, delay);

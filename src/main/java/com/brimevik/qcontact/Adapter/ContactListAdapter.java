@@ -294,8 +294,8 @@ public class ContactListAdapter extends BaseAdapter {
             if (showContactImage) {
                 Bitmap photo = defaultBitmap;
                 if (((ContactListData) dataList.get(position)).getPhoto() != null) {
-                    if (((ContactListData) dataList.get(position)).getPhoto().getBitmap() != null) {
-                        photo = ((ContactListData) dataList.get(position)).getPhoto().getBitmap();
+                    if (((ContactListData) dataList.get(position)).getPhoto().getPhoto() != null) {
+                        photo = ((ContactListData) dataList.get(position)).getPhoto().getPhoto();
                     }
                 }
 

@@ -89,8 +89,8 @@ public class ContactSelectedListAdapter extends BaseAdapter {
             if (showImages) {
                 Bitmap bf;
                 // If either the photo or its bitmap is missing, the themed default photo is shown.
-                if (((ContactListData) contacts.get(position)).getPhoto() != null && ((ContactListData) contacts.get(position)).getPhoto().getBitmap() != null)
-                    bf = ((ContactListData) contacts.get(position)).getPhoto().getBitmap();
+                if (((ContactListData) contacts.get(position)).getPhoto() != null && ((ContactListData) contacts.get(position)).getPhoto().getPhoto() != null)
+                    bf = ((ContactListData) contacts.get(position)).getPhoto().getPhoto();
                 else
                     bf = defaultBitmap;
 

@@ -10,8 +10,9 @@ import java.util.List;
  * Joins two cursors that are both sorted ascending by an int key (a contact id); either side may
  * hold several rows per key. Each step moves both cursors and says how they stand:
  * for a key on both sides, BOTH_UNIQUE once (left and right on their first row of the key), then
- * BOTH for every left row of the key (right on its first row of the key); for a key only on the
- * left, LEFT_UNIQUE once (left on its first row). Keys only on the right give no step.
+ * BOTH for each pair of rows in step (the first left row with the first right row, the second with
+ * the second, as far as both sides have rows); for a key only on the left, LEFT_UNIQUE once (left
+ * on its first row). Keys only on the right give no step.
  */
 public class CursorJoinerWithIntKey implements Iterable<CursorJoinerWithIntKey.Result> {
 
@@ -38,7 +39,9 @@ public class CursorJoinerWithIntKey implements Iterable<CursorJoinerWithIntKey.R
             while (r < rightCount && right.moveToPosition(r) && right.getInt(rightKey) < key) r++;
             if (r < rightCount && right.moveToPosition(r) && right.getInt(rightKey) == key) {
                 steps.add(new int[]{Result.BOTH_UNIQUE.ordinal(), l, r});
-                for (int i = l; i < end; i++) steps.add(new int[]{Result.BOTH.ordinal(), i, r});
+                for (int i = l, j = r; i < end && j < rightCount && right.moveToPosition(j) && right.getInt(rightKey) == key; i++, j++) {
+                    steps.add(new int[]{Result.BOTH.ordinal(), i, j});
+                }
             } else {
                 steps.add(new int[]{Result.LEFT_UNIQUE.ordinal(), l, -1});
             }

@@ -635,11 +635,11 @@ public class ContactData {
         while (rawContactIterator.hasNext()) {
             RawContactsData rawContact = (RawContactsData) rawContactIterator.next();
             // A Google+ profile raw contact's icon is looked up by its display name; any other raw
-            // contact's icon is looked up by its account name.
-            if (GooglePlusData.isGooglePlusProfile(rawContact.getAccountName(), rawContact.getDisplayName())) {
+            // contact's icon is looked up by its account type.
+            if (GooglePlusData.isGooglePlusProfile(rawContact.getAccountType(), rawContact.getDisplayName())) {
                 rawContact.setPhoto(AccountData.getAccountIcon(context, rawContact.getDisplayName()));
             } else {
-                rawContact.setPhoto(AccountData.getAccountIcon(context, rawContact.getAccountName()));
+                rawContact.setPhoto(AccountData.getAccountIcon(context, rawContact.getAccountType()));
             }
         }
     }
@@ -720,7 +720,7 @@ public class ContactData {
             // Any of three things makes the contact not local only: a raw contact from a Skype
             // sync account, a Google+ profile raw contact, or more than one raw contact. The size
             // test does not depend on the current item, so it fires on the first pass.
-            if (SkypeData.isSyncAccount(data.getAccountName()) || this.getRawContacts().size() > 1 || GooglePlusData.isGooglePlusProfile(data.getAccountName(), data.getDisplayName())) {
+            if (SkypeData.isSyncAccount(data.getAccountType()) || this.getRawContacts().size() > 1 || GooglePlusData.isGooglePlusProfile(data.getAccountType(), data.getDisplayName())) {
                 return false;
             }
 

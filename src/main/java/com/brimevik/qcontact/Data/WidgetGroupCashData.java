@@ -124,10 +124,10 @@ public class WidgetGroupCashData {
                 cv.put("GIVENNAME", data.getSortedNameAlt(context));
                 cv.put("STARD", data.getSortOrder());
                 if (data.getPhoto() != null) {
-                    if (data.getPhoto().getBitmap() != null) {
+                    if (data.getPhoto().getPhoto() != null) {
                         // PNG is lossless, so the quality value of 100 has no effect. When there
                         // is no bitmap, the PHOTO column is simply left unset.
-                        cv.put("PHOTO", ImageUtility.toBytes(data.getPhoto().getBitmap(), Bitmap.CompressFormat.PNG, 100));
+                        cv.put("PHOTO", ImageUtility.toBytes(data.getPhoto().getPhoto(), Bitmap.CompressFormat.PNG, 100));
                     }
                 }
 

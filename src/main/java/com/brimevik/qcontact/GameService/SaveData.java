@@ -239,10 +239,10 @@ public class SaveData {
             //dial account
             JSONArray accountArray = new JSONArray();
             int accountIndex = 0;
-            for(AccountData account: (List<AccountData>) AccountData.getList(context)){
+            for(AccountData account: (List<AccountData>) AccountData.loadAccounts(context)){
                 JSONObject accountObj = new JSONObject();
-                accountObj.put("ID".toLowerCase(), account.getId());
-                accountObj.put("type".toLowerCase(), account.getType());
+                accountObj.put("ID".toLowerCase(), account.getAccountId());
+                accountObj.put("type".toLowerCase(), account.getAccountType());
                 // Always written as true; loadFromJson does not read it back.
                 accountObj.put("ENABLED".toLowerCase(), true);
                 accountArray.put(accountIndex, accountObj);
@@ -252,13 +252,13 @@ public class SaveData {
             //dial groups
             JSONArray groupArray = new JSONArray();
             int groupIndex = 0;
-            for(GroupData group: (List<GroupData>) GroupData.getList(context)){
+            for(GroupData group: (List<GroupData>) GroupData.loadOrdered(context)){
                 JSONObject groupObj = new JSONObject();
                 groupObj.put("ACCOUNT".toLowerCase(), group.getAccount());
                 groupObj.put("ACCOUNT_TYPE".toLowerCase(), group.getAccountType());
                 groupObj.put("ENABLED".toLowerCase(), group.isEnabled());
                 groupObj.put("ORDER_NUM".toLowerCase(), group.getOrderNum());
-                groupObj.put("GROUP_NAME".toLowerCase(), group.getGroupName());
+                groupObj.put("GROUP_NAME".toLowerCase(), group.getName());
                 groupArray.put(groupIndex, groupObj);
                 groupIndex++;
             }
@@ -266,11 +266,11 @@ public class SaveData {
             //dial prefix
             JSONArray prefixArray = new JSONArray();
             int settingIndex = 0;
-            List<PrefixData> plist = PrefixData.getList(context, false);
+            List<PrefixData> plist = PrefixData.loadPrefixes(context, false);
             for(PrefixData setting: plist){
                 JSONObject settingObj = new JSONObject();
-                settingObj.put("START_DISPOSE_FLG".toLowerCase(), setting.isStartDisposeFlg());
-                settingObj.put("ENABLED".toLowerCase(), setting.isEnabled());
+                settingObj.put("START_DISPOSE_FLG".toLowerCase(), setting.getStartDisposeFlag());
+                settingObj.put("ENABLED".toLowerCase(), setting.getEnabled());
                 settingObj.put("NAME".toLowerCase(), setting.getName());
                 settingObj.put("PREFIX_NUM".toLowerCase(), setting.getPrefixNum());
                 prefixArray.put(settingIndex, settingObj);
@@ -281,7 +281,7 @@ public class SaveData {
             JSONArray groupMailArray = new JSONArray();
             int gMailIndex = 0;
             boolean showEnabledOnly = false;
-            for(GroupMailData groupMail: (List<GroupMailData>) GroupMailData.getList(context, showEnabledOnly)){
+            for(GroupMailData groupMail: (List<GroupMailData>) GroupMailData.loadMailLists(context, showEnabledOnly)){
 
                 JSONObject groupMailObj = new JSONObject();
                 groupMailObj.put("ENABLED".toLowerCase(), groupMail.isEnabled());
@@ -292,7 +292,7 @@ public class SaveData {
                 int accountDetailIndex = 0;
                 // Addresses are fetched per group mail id and nested under "detail", which
                 // loadFromJson reads back into the map value.
-                for(AddressData detailData: (List<AddressData>) AddressData.getList(context, groupMail.getId())){
+                for(AddressData detailData: (List<AddressData>) AddressData.loadAddresses(context, groupMail.getId())){
 
                     JSONObject accountDetailObj = new JSONObject();
                     accountDetailObj.put("TITLE".toLowerCase(), detailData.getTitle());

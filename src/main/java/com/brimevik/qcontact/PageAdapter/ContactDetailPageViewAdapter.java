@@ -28,7 +28,7 @@ public class ContactDetailPageViewAdapter extends FragmentPagerAdapter {
         List<String> phoneList = new ArrayList<>();
 
         if (contactData.getPhone() != null) {
-            for (PhoneData phoneData : contactData.getPhone()) {
+            for (PhoneData phoneData : (List<PhoneData>) contactData.getPhone()) {
                 // Dashes are stripped, so a stored "090-1234-5678" is passed on as "09012345678".
                 phoneList.add(phoneData.getNumber().replace("-", ""));
             }

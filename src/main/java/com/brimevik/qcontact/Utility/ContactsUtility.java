@@ -157,7 +157,7 @@ public class ContactsUtility
 			if (cursor.moveToNext())
 			{
 				starData = new GroupMemberShipData();
-				starData.setId(CursorUtility.getInt(context, cursor, Groups._ID));
+				starData.setRowId(CursorUtility.getInt(context, cursor, Groups._ID));
 				starData.setSourceId(CursorUtility.getString(context, cursor, Groups.SOURCE_ID));
 				cursor.close();
 			}
@@ -661,7 +661,7 @@ public class ContactsUtility
 				{
 					GroupMemberShipData grpData = new GroupMemberShipData();
 					// The id stored is the group row id, not the membership data row's own _ID.
-					grpData.setId(CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(13)).cursor, GroupMembership.GROUP_ROW_ID));
+					grpData.setRowId(CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(13)).cursor, GroupMembership.GROUP_ROW_ID));
 					grpData.setSourceId(CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(13)).cursor, GroupMembership.GROUP_SOURCE_ID));
 					contact.getGroupMembership().add(grpData);
 				}
@@ -690,15 +690,15 @@ public class ContactsUtility
 						accoutType = CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(15)).cursor, RawContacts.DATA_SET);
 
 					contact.getRawContacts().add(
-							new RawContactsData(CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(15)).cursor, RawContacts.ACCOUNT_NAME), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(15)).cursor,
-									RawContacts.ACCOUNT_TYPE), accoutType, null));
+							new RawContactsData(CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(15)).cursor, RawContacts.ACCOUNT_TYPE), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(15)).cursor,
+									RawContacts.ACCOUNT_NAME), accoutType, null));
 				}
 			else
 				LogUtility.insertLog(context, "ERROR", "contact detail rawContacts cursor null");
 
-			// setup runs before the lists filled below are attached. Whatever it derives from the
+			// updateAccounts runs before the lists filled below are attached. Whatever it derives from the
 			// contact therefore reflects only the data-table lists above.
-			contact.setup(context);
+			contact.updateAccounts(context);
 
 			//////////////////////////////////////////////////////////////////////////////////////
 			////スカイプ連絡先ID設定
@@ -885,7 +885,7 @@ public class ContactsUtility
 			data = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]
 			{ Contacts.LOOKUP_KEY, Data.CONTACT_ID, Contacts.DISPLAY_NAME, }, Data.MIMETYPE
 					+ "=? AND " + GroupMembership.GROUP_ROW_ID + "=?", new String[]
-			{ GroupMembership.CONTENT_ITEM_TYPE, StringUtility.toSafeString(Integer.valueOf(starData.getId())) }, Data.CONTACT_ID + " ASC");
+			{ GroupMembership.CONTENT_ITEM_TYPE, StringUtility.toSafeString(Integer.valueOf(starData.getRowId())) }, Data.CONTACT_ID + " ASC");
 
 		}
 
@@ -1098,7 +1098,7 @@ public class ContactsUtility
 						.getInt(mContext, canme, Phone.TYPE), CursorUtility.getString(mContext, canme, Phone.LABEL));
 
 				list.add(new CallLogSupportData(mContext, phone.getId(), CursorUtility.getString(mContext, canme, Phone.LOOKUP_KEY),
-						phone.getNumber(), photo, CursorUtility.getString(mContext, canme, Phone.DISPLAY_NAME), CursorUtility.getInt(mContext, canme, Phone.STARRED), phone.getTypeLabel(mContext)));
+						phone.getNumber(), photo, CursorUtility.getString(mContext, canme, Phone.DISPLAY_NAME), CursorUtility.getInt(mContext, canme, Phone.STARRED), phone.getLabel(mContext)));
 			}
 
 			if (cPhoto != null)

@@ -106,10 +106,10 @@ public class IntentUtility extends IntentUtilityBase {
 
             // Web profiles go through the URL gateway with the profile id as an extra; other types
             // open the profile for this contact's Data row.
-            if (googlePlusData.getType() == GPLUS_TYPE.Web)
+            if (googlePlusData.getGplusType() == GPLUS_TYPE.Web)
             {
             	intent.setClassName("com.google.android.apps.plus", "com.google.android.apps.plus.phone.UrlGatewayActivity");
-                intent.putExtra("customAppUri", googlePlusData.getProfileId());
+                intent.putExtra("customAppUri", googlePlusData.getAccountId());
             } else {
         		intent.setClassName("com.google.android.apps.plus", "com.google.android.apps.plus.phone.ProfileActionGatewayActivity");
                 final Uri uri = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, StringUtility.toSafeString(googlePlusData.getId()));
@@ -124,8 +124,8 @@ public class IntentUtility extends IntentUtilityBase {
         } catch(final ActivityNotFoundException e){
         	// Only the web profile type has a browser fallback; for other types a missing target
         	// app is ignored with no message.
-        	if(googlePlusData.getType() == GPLUS_TYPE.Web){
-        		IntentUtility.openUrl(context, "http://www.google.com/profiles/" + googlePlusData.getProfileId());
+        	if(googlePlusData.getGplusType() == GPLUS_TYPE.Web){
+        		IntentUtility.openUrl(context, "http://www.google.com/profiles/" + googlePlusData.getAccountId());
         	}
         }
     }

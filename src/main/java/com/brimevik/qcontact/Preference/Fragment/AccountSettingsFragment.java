@@ -1,5 +1,6 @@
 package com.brimevik.qcontact.Preference.Fragment;
 
+import android.support.v7.app.ActionBarActivity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public class AccountSettingsFragment extends BaseFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleRes(R.string.titleAccountList);
-        setHomeButtonEnabled(true);
+        ((ActionBarActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     private void setupAdapter() {

@@ -74,7 +74,7 @@ public class GameServiceFragment extends BaseSaveFragment implements
 		View view = inflater.inflate(R.layout.frg_cloud_save, null);
 		ButterKnife.inject(this, view);
 		bindButtons();
-		setupViews();
+		updateView();
 		return view;
 	}
 

@@ -38,11 +38,11 @@ class GroupListSettingsFragment$onItemClickListener implements AdapterView.OnIte
         // Editing is allowed only for a group with a non-empty account name, a title outside the
         // reserved list, an account type that is not a Skype sync account, and no Google+ profile
         // match. Anything else only shows an error toast.
-        if ((!StringUtility.isEmpty(item.getAccountName())) && (!reservedNames.contains(item.getTitle())) && (!SkypeData.isSyncAccount(item.getAccountType())) && (!GooglePlusData.isGooglePlusProfile(item.getAccountType(), item.getId()))) {
+        if ((!StringUtility.isEmpty(item.getAccount())) && (!reservedNames.contains(item.getName())) && (!SkypeData.isSyncAccount(item.getAccountType())) && (!GooglePlusData.isGooglePlusProfile(item.getAccountType(), item.getDataSet()))) {
             GroupEditFragment frg = GroupEditFragment.newInstance(this.fragment, item);
             this.fragment.addFragment(R.id.rootLayout, frg);
         } else {
-            Toast.makeText(view.getContext(), fragment.a(R.string.mesDataEditError), Toast.LENGTH_SHORT).show();
+            Toast.makeText(view.getContext(), fragment.getString(R.string.mesDataEditError), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -52,7 +52,7 @@ public class GroupListSettingsFragment extends BaseFragment implements GroupData
     public static GroupListSettingsFragment newInstance() {
         GroupListSettingsFragment frg = new GroupListSettingsFragment();
         Bundle args = new Bundle();
-        frg.g(args);
+        frg.setArguments(args);
         return frg;
     }
 
@@ -63,17 +63,17 @@ public class GroupListSettingsFragment extends BaseFragment implements GroupData
         View view = inflater.inflate(R.layout.settings_commn_list, null);
         applyTransparentBackground(view);
 
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
 
         // A drop is forwarded to the adapter, so the adapter's list holds the new order.
         listView.setDropListener(new GroupListSettingsFragment$1(this));
 
         DragSortController controller = new DragSortController(listView);
-        controller.c(R.id.ListItemGroupSortButton);
-        controller.b(false);
-        controller.a(true);
-        controller.e(ScreenThemeUtility.getThemeAccentColor(m()));
-        controller.a(0);
+        controller.setDragHandleId(R.id.ListItemGroupSortButton);
+        controller.setRemoveEnabled(false);
+        controller.setSortEnabled(true);
+        controller.setBackgroundColor(ScreenThemeUtility.getThemeAccentColor(getActivity()));
+        controller.setDragInitMode(0);
 
         // The same controller serves as float view manager and touch listener, so touches on the
         // list reach the drag logic.
@@ -81,7 +81,7 @@ public class GroupListSettingsFragment extends BaseFragment implements GroupData
         listView.setOnTouchListener(controller);
         listView.setDragEnabled(true);
 
-        e(true);
+        setHasOptionsMenu(true);
         this.loadGroups();
         return view;
     }
@@ -90,28 +90,28 @@ public class GroupListSettingsFragment extends BaseFragment implements GroupData
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d(true);
+        setRetainInstance(true);
         setTitleRes(R.string.titleGroupSetList);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        MenuItem item = menu.add(a(R.string.mnu_add));
-        item.setIcon(Skin.getSkinDrawable(m().getApplicationContext(), "IC_ADD"));
-        MenuItemCompat.a(menu.getItem(menu.size()-1), MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItem item = menu.add(getString(R.string.mnu_add));
+        item.setIcon(Skin.getSkinDrawable(getActivity().getApplicationContext(), "IC_ADD"));
+        MenuItemCompat.setShowAsAction(menu.getItem(menu.size()-1), MenuItem.SHOW_AS_ACTION_ALWAYS);
         super.onCreateOptionsMenu(menu,inflater);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        if ( item.getTitle().equals(this.a(R.string.mnu_add))){
+        if ( item.getTitle().equals(this.getString(R.string.mnu_add))){
 
             // Adding a group needs at least one enabled account. With none, a toast is shown and
             // the selection is consumed without opening the editor.
-            List<AccountData> accounts = AccountData.getAllEnabledAccounts(m().getApplicationContext());
+            List<AccountData> accounts = AccountData.getAllEnabledAccounts(getActivity().getApplicationContext());
             if ( accounts.size()<=0 ) {
-                Toast.makeText(m().getApplicationContext(), this.a(R.string.mesEnableAccountNoError), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity().getApplicationContext(), this.getString(R.string.mesEnableAccountNoError), Toast.LENGTH_SHORT).show();
                 return true;
             }else {
 
@@ -129,18 +129,18 @@ public class GroupListSettingsFragment extends BaseFragment implements GroupData
      * before any adapter is set and leaves groups null, so the next call retries.
      */
     private void loadGroups(){
-        Context con=m().getApplicationContext();
+        Context con=getActivity().getApplicationContext();
         if (groups==null) {
             List loadedGroups = ContactsUtility.getGroups(con);
             // A pseudo group for contacts in no group always goes in first, with empty strings for
             // its other fields.
-            loadedGroups.add(0, new GroupData(a(R.string.sysNoGroupName), "", "", ""));
+            loadedGroups.add(0, new GroupData(getString(R.string.sysNoGroupName), "", "", ""));
 
             SQLBase base = TableAccess.getInstance(con);
-            List<SQLItem> items = base.queryItems(base, "GROUP_ORDER", GroupOrder.namesOfColumns, null, null, null, null, "ORDER_NUM");
+            List<SQLItem> items = base.queryItems(base, "GROUP_ORDER", GroupOrder.groupOrderColumns, null, null, null, null, "ORDER_NUM");
             if (items == null) {
                 LogUtility.insertLog(con, "ERROR", "group db get error");
-                Toast.makeText(con, a(R.string.mesDatabaseReadError), Toast.LENGTH_SHORT).show();
+                Toast.makeText(con, getString(R.string.mesDatabaseReadError), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -153,7 +153,7 @@ public class GroupListSettingsFragment extends BaseFragment implements GroupData
                 GroupData group = (GroupData) it.next();
                 boolean matched = false;
                 for (SQLItem item : items) {
-                    if (StringUtility.isEqual(group.getAccountName(), item.getString("ACCOUNT")) && StringUtility.isEqual(group.getTitle(), item.getString("GROUP_NAME")) && StringUtility.isEqual(group.getAccountType(), item.getString("ACCOUNT_TYPE"))) {
+                    if (StringUtility.isEqual(group.getAccount(), item.getString("ACCOUNT")) && StringUtility.isEqual(group.getName(), item.getString("GROUP_NAME")) && StringUtility.isEqual(group.getAccountType(), item.getString("ACCOUNT_TYPE"))) {
                         group.setEnabled(item.getBoolean("ENABLED", false));
                         group.setOrderNum(item.getInt("ORDER_NUM"));
                         matched = true;
@@ -181,7 +181,7 @@ public class GroupListSettingsFragment extends BaseFragment implements GroupData
         }
 
         // The adapter is rebuilt on each call, even when the cached list is reused.
-        GroupSettingsListAdapter adapter = new GroupSettingsListAdapter(m(), groups);
+        GroupSettingsListAdapter adapter = new GroupSettingsListAdapter(getActivity(), groups);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new GroupListSettingsFragment$onItemClickListener(this));
     }

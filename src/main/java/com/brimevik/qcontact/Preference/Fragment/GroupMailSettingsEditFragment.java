@@ -61,8 +61,8 @@ public class GroupMailSettingsEditFragment extends BaseFragment implements Addre
         GroupMailSettingsEditFragment frg = new GroupMailSettingsEditFragment();
         Bundle args = new Bundle();
         args.putInt("id", id);
-        frg.a(target, 0);
-        frg.g(args);
+        frg.setTargetFragment(target, 0);
+        frg.setArguments(args);
         return frg;
     }
 
@@ -73,23 +73,23 @@ public class GroupMailSettingsEditFragment extends BaseFragment implements Addre
 
         View view = inflater.inflate(R.layout.frg_settings_groupmail_edit, null);
 
-        Bundle args = j();
+        Bundle args = getArguments();
         if (args != null) {
-            mailId = j().getInt("id");
+            mailId = getArguments().getInt("id");
         }
 
         applyTransparentBackground(view);
 
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
 
-        e(true);
+        setHasOptionsMenu(true);
 
         loadData();
 
         // The listener is resolved after loadData, so it is unset while loading.
-        if (k() != null) {
-            if (k() instanceof GroupMailUpdateListener) {
-                updateListener = (GroupMailUpdateListener) k();
+        if (getTargetFragment() != null) {
+            if (getTargetFragment() instanceof GroupMailUpdateListener) {
+                updateListener = (GroupMailUpdateListener) getTargetFragment();
             }
         }
 
@@ -99,14 +99,14 @@ public class GroupMailSettingsEditFragment extends BaseFragment implements Addre
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        Context con = m().getApplicationContext();
-        MenuItem item = menu.add(a(R.string.mnu_contact_search));
+        Context con = getActivity().getApplicationContext();
+        MenuItem item = menu.add(getString(R.string.mnu_contact_search));
         item.setIcon(Skin.getSkinDrawable(con, "IC_SEARCH"));
-        MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        item = menu.add(a(R.string.mnu_save));
+        item = menu.add(getString(R.string.mnu_save));
         item.setIcon(Skin.getSkinDrawable(con, "IC_SAVE"));
-        MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -114,16 +114,16 @@ public class GroupMailSettingsEditFragment extends BaseFragment implements Addre
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        if (item.getTitle().equals(this.a(R.string.mnu_contact_search))) {
+        if (item.getTitle().equals(this.getString(R.string.mnu_contact_search))) {
             this.search();
-        } else if (item.getTitle().equals(this.a(R.string.mnu_save))) {
+        } else if (item.getTitle().equals(this.getString(R.string.mnu_save))) {
             this.save();
         }
         return super.onOptionsItemSelected(item);
     }
 
     private void loadData() {
-        Context con = m().getApplicationContext();
+        Context con = getActivity().getApplicationContext();
 
         if (addresses == null) {
             // Any negative id is treated as -1. The picker opens immediately with nothing
@@ -134,7 +134,7 @@ public class GroupMailSettingsEditFragment extends BaseFragment implements Addre
                 mailList = new GroupMailData(con, mailId);
                 mailList.setEnabled(true);
                 // A new list takes the next order number, so it appears after the existing lists.
-                mailList.setOrderNum(GroupMailData.nextOrderNum(m().getApplicationContext()));
+                mailList.setOrderNum(GroupMailData.nextOrderNum(getActivity().getApplicationContext()));
                 addFragment(R.id.rootLayout, AddressListFragment.createCheckSelect(this, new ArrayList()));
                 // The list must be non-null before the picker's result arrives, because
                 // onAddressListSelected clears it in place.
@@ -153,12 +153,12 @@ public class GroupMailSettingsEditFragment extends BaseFragment implements Addre
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d(true);
+        setRetainInstance(true);
         setTitleRes(R.string.titlegroupMailEdit);
     }
 
     private void setupAdapter() {
-        AddressListAdapter adapter = new AddressListAdapter(this.m(), AddressListAdapter$ViewMode.Edit, addresses);
+        AddressListAdapter adapter = new AddressListAdapter(this.getActivity(), AddressListAdapter$ViewMode.Edit, addresses);
         listView.setAdapter(adapter);
     }
 
@@ -173,9 +173,9 @@ public class GroupMailSettingsEditFragment extends BaseFragment implements Addre
         mailList.setTitle(nameEditText.getText().toString());
 
         AddressListAdapter groupListAdapter = (AddressListAdapter) this.listView.getAdapter();
-        Context con = m().getApplicationContext();
+        Context con = getActivity().getApplicationContext();
         if (groupListAdapter.getAddresses().size() <= 0) {
-            Toast.makeText(con, this.a(R.string.mesAddressNoSelection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(con, this.getString(R.string.mesAddressNoSelection), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -14,7 +14,7 @@ class GroupMailSettingsListFragment$1 implements DragSortListView.DropListener {
     }
 
     @Override
-    public void a_(int from, int to)
+    public void drop(int from, int to)
     {
         // A drop onto its own position is ignored, so moveItem sees only real moves.
         if (from != to)

@@ -28,11 +28,11 @@ class GroupMailSettingsListFragment$onItemActionListener implements GroupMailEdi
     public void onGroupMailDelete(GroupMailData mailList) {
 
         // Request code 1 matches the literal 1 that onActivityResult checks before deleting.
-        AlertDialogFragment dlg = AlertDialogFragment.newInstance(this.fragment, 1, R.drawable.icon, this.fragment.a(R.string.dlgDeleteTitle), this.fragment.a(R.string.dlgDeleteSummary));
-        Bundle args=dlg.j();
+        AlertDialogFragment dlg = AlertDialogFragment.newInstance(this.fragment, 1, R.drawable.icon, this.fragment.getString(R.string.dlgDeleteTitle), this.fragment.getString(R.string.dlgDeleteSummary));
+        Bundle args=dlg.getArguments();
         // onActivityResult reads param_id to know which mail list to delete.
         args.putInt("param_id", mailList.getId());
-        dlg.g(args);
-        dlg.a(this.fragment.o(), "confirm");
+        dlg.setArguments(args);
+        dlg.show(this.fragment.getFragmentManager(), "confirm");
     }
 }

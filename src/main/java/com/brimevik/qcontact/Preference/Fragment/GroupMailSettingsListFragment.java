@@ -41,7 +41,7 @@ public class GroupMailSettingsListFragment extends BaseFragment implements Group
 	public static GroupMailSettingsListFragment newInstance() {
 		GroupMailSettingsListFragment frg = new GroupMailSettingsListFragment();
         Bundle args = new Bundle();
-        frg.g(args);
+        frg.setArguments(args);
         return frg;
      }
 	
@@ -49,20 +49,20 @@ public class GroupMailSettingsListFragment extends BaseFragment implements Group
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {  
 	 		super.onCreateView(inflater, container, savedInstanceState);
 	 		
-	 		this.e(true);
+	 		this.setHasOptionsMenu(true);
 	 		
 	 		View view = inflater.inflate(R.layout.settings_commn_list, null);  
 	 		applyTransparentBackground(view);
 	 		
-	 		ButterKnife.a(this, view);
+	 		ButterKnife.inject(this, view);
 	 	    listView.setDropListener(new GroupMailSettingsListFragment$1(this));
 
 	 	    DragSortController controller = new DragSortController(listView);
-	 	    controller.c(R.id.ListItemGroupMailSortButton);
-	 	    controller.b(false);
-	 	    controller.a(true);
-	 	    controller.a(0);
-	 	    controller.e(ScreenThemeUtility.getThemeAccentColor(m()));
+	 	    controller.setDragHandleId(R.id.ListItemGroupMailSortButton);
+	 	    controller.setRemoveEnabled(false);
+	 	    controller.setSortEnabled(true);
+	 	    controller.setDragInitMode(0);
+	 	    controller.setBackgroundColor(ScreenThemeUtility.getThemeAccentColor(getActivity()));
 	 	    
 	 	    listView.setFloatViewManager(controller);
 	 	    listView.setOnTouchListener(controller);
@@ -77,21 +77,21 @@ public class GroupMailSettingsListFragment extends BaseFragment implements Group
 	 public void onCreate(Bundle savedInstanceState) {
 			  super.onCreate(savedInstanceState);
      
-			  d(true);
+			  setRetainInstance(true);
 			  setTitleRes(R.string.titleGroupMail);
      }
 	
 	@Override
 	 public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-		    	  MenuItem item = menu.add(a(R.string.mnu_add));
-			      item.setIcon(Skin.getSkinDrawable(m().getApplicationContext(), "IC_ADD"));
-			      MenuItemCompat.a(menu.getItem(menu.size()-1), MenuItem.SHOW_AS_ACTION_ALWAYS);
+		    	  MenuItem item = menu.add(getString(R.string.mnu_add));
+			      item.setIcon(Skin.getSkinDrawable(getActivity().getApplicationContext(), "IC_ADD"));
+			      MenuItemCompat.setShowAsAction(menu.getItem(menu.size()-1), MenuItem.SHOW_AS_ACTION_ALWAYS);
 			      super.onCreateOptionsMenu(menu,inflater);
 		    	}
 	 
 	@Override
 	  public boolean onOptionsItemSelected(MenuItem item) {
-		  if ( item.getTitle().equals(this.a(R.string.mnu_add))){
+		  if ( item.getTitle().equals(this.getString(R.string.mnu_add))){
 			   // -1 opens the editor for a new mail list.
 			   addFragment(R.id.rootLayout, GroupMailSettingsEditFragment.newInstance(this, -1));  
 		  }
@@ -104,9 +104,9 @@ public class GroupMailSettingsListFragment extends BaseFragment implements Group
 	private void setupList(){
 		
 		if (groupMails==null)
-			groupMails=GroupMailData.loadMailLists(m().getApplicationContext(), false);
+			groupMails=GroupMailData.loadMailLists(getActivity().getApplicationContext(), false);
 		
-		GroupMailSettingsListAdapter adapter = new GroupMailSettingsListAdapter(this.m(), groupMails, new GroupMailSettingsListFragment$onItemActionListener(this));
+		GroupMailSettingsListAdapter adapter = new GroupMailSettingsListAdapter(this.getActivity(), groupMails, new GroupMailSettingsListFragment$onItemActionListener(this));
 		listView.setAdapter(adapter);
 	}//setupList
 	
@@ -119,11 +119,11 @@ public class GroupMailSettingsListFragment extends BaseFragment implements Group
     		if (data.getExtras().containsKey("param_id")){
     			// On success and on failure alike, the cache is dropped and the list reloaded, so
     			// the screen follows the database. A failure also shows a toast.
-    			if ( GroupMailData.deleteMailList(this.m(), data.getIntExtra("param_id", -1)) ){
+    			if ( GroupMailData.deleteMailList(this.getActivity(), data.getIntExtra("param_id", -1)) ){
     				groupMails=null;
 	    			this.setupList();
     			}else{
-    				Toast.makeText(this.m(), this.a(R.string.mesDatabaseError), Toast.LENGTH_SHORT).show();
+    				Toast.makeText(this.getActivity(), this.getString(R.string.mesDatabaseError), Toast.LENGTH_SHORT).show();
     				groupMails=null;
     				this.setupList();
     			}

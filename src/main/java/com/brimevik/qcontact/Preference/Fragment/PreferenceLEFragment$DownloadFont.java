@@ -71,11 +71,11 @@ public class PreferenceLEFragment$DownloadFont extends AsyncTask<Void, Void, Boo
     @Override
     protected void onPreExecute() {
         fragment.progressDialog2 = ProgressDialogFragment.newInstance(fragment.getString(R.string.dlgDownloadSummary));
-        fragment.progressDialog2.b(false);
+        fragment.progressDialog2.setCancelable(false);
         // The dialog is shown only if the activity is not finishing, but downloading2 is set
         // either way.
         if (!fragment.getActivity().isFinishing())
-            fragment.progressDialog2.show(fragment.o(), "progress");
+            fragment.progressDialog2.show(fragment.getFragmentManager(), "progress");
         fragment.downloading2 = true;
     }
 
@@ -85,10 +85,10 @@ public class PreferenceLEFragment$DownloadFont extends AsyncTask<Void, Void, Boo
         // the unpack still goes on.
         if (fragment.progressDialog2 != null)
             try {
-                fragment.progressDialog2.a();
+                fragment.progressDialog2.dismiss();
                 fragment.progressDialog2 = ProgressDialogFragment.newInstance(fragment.getString(R.string.dlgProcessUnPackSummary));
-                fragment.progressDialog2.b(false);
-                fragment.progressDialog2.show(fragment.o(), "progress");
+                fragment.progressDialog2.setCancelable(false);
+                fragment.progressDialog2.show(fragment.getFragmentManager(), "progress");
             } catch (final Exception localException) {
             }
         super.onProgressUpdate(values);
@@ -101,11 +101,11 @@ public class PreferenceLEFragment$DownloadFont extends AsyncTask<Void, Void, Boo
         {
             fragment.downloading2 = false;
             if (fragment.progressDialog2 != null)
-                fragment.progressDialog2.a();
+                fragment.progressDialog2.dismiss();
         } catch (final Exception localException) {
         }
         // The toast and the saved index depend on p(), but the adapter is invalidated regardless.
-        if (fragment.p())
+        if (fragment.isAdded())
         {
             if (failed.booleanValue())
                 Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getString(R.string.mesDownloadError), 0).show();

@@ -37,11 +37,11 @@ class PreferenceLEFragment$onFontSelectedListener
 
             public void onViewAction(final View positiveView)
             {
-                confirm.a();
+                confirm.dismiss();
                 fragment.downloadFont(R.string.keyPrefLayoutExtensionFont, name, clickedIndex);
             }
 
         });
-        confirm.show(fragment.o(), "confirm");
+        confirm.show(fragment.getFragmentManager(), "confirm");
     }
 }

@@ -50,7 +50,7 @@ public class PreferenceLEFragment extends BasePickerFragment {
 	public static PreferenceLEFragment newInstance() {
 		PreferenceLEFragment f = new PreferenceLEFragment();
 		Bundle args = new Bundle();
-		f.g(args);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -181,12 +181,12 @@ public class PreferenceLEFragment extends BasePickerFragment {
 	 * a() is called on any fragment found under that tag.
 	 */
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 		if (!downloading2) {
-			ProgressDialogFragment progressDialog = (ProgressDialogFragment) o().findFragmentByTag("progress");
+			ProgressDialogFragment progressDialog = (ProgressDialogFragment) getFragmentManager().findFragmentByTag("progress");
 			if (progressDialog != null)
-				progressDialog.a();
+				progressDialog.dismiss();
 		}
 	}
 
@@ -197,10 +197,10 @@ public class PreferenceLEFragment extends BasePickerFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		d(true);
+	public void onCreate(Bundle savedInstanceState) {
+		setHasOptionsMenu(true);
 		setTitleRes(R.string.titleLayoutExtension);
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	/**

@@ -64,7 +64,7 @@ public class PrefixEditFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 
-		e(true);
+		setHasOptionsMenu(true);
 		View v = inflater.inflate(R.layout.frg_settings_prefix_edit, null);
 		applyTransparentBackground(v);
 		// Must run before bindData, which writes to the injected views.
@@ -72,8 +72,8 @@ public class PrefixEditFragment extends BaseFragment {
 
 		// listener is set only when k() is a PrefixUpdateListener; otherwise saving notifies no
 		// one.
-		if (k() != null && k() instanceof PrefixUpdateListener)
-			listener = (PrefixUpdateListener) k();
+		if (getTargetFragment() != null && getTargetFragment() instanceof PrefixUpdateListener)
+			listener = (PrefixUpdateListener) getTargetFragment();
 		bindData();
 		return v;
 	}
@@ -83,24 +83,24 @@ public class PrefixEditFragment extends BaseFragment {
 		MenuItem item;
 		item = menu.add(getString(R.string.mnu_save));
 		item.setIcon(Skin.getSkinDrawable(getActivity().getApplicationContext(), "IC_SAVE"));
-		MenuItemCompat.a(menu.getItem(menu.size() - 1),
+		MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
 				2);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// The save item is matched by its title text, so no other menu item may use the same
 		// title.
 		if (item.getTitle().equals(getString(R.string.mnu_save)))
 			save();
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		d(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRetainInstance(true);
 		setTitleRes(R.string.titlePrefixEdit);
 	}
 
@@ -118,7 +118,7 @@ public class PrefixEditFragment extends BaseFragment {
 			if (data.isDuplicate(getActivity()))
 				Toast.makeText(getActivity().getApplicationContext(), getString(R.string.mesDataExsits), Toast.LENGTH_SHORT).show();
 			else if (data.save(getActivity().getApplicationContext()) > 0) {
-				P();
+				hideKeyboardAndBack();
 				if (listener != null)
 					listener.onPrefixUpdated(data);
 			} else

@@ -53,7 +53,7 @@ public class PrefixListFragment extends BaseFragment implements PrefixUpdateList
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        e(true);
+        setHasOptionsMenu(true);
 
         View v = inflater.inflate(R.layout.settings_commn_list, null);
         applyTransparentBackground(v);
@@ -69,7 +69,7 @@ public class PrefixListFragment extends BaseFragment implements PrefixUpdateList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d(true);
+        setRetainInstance(true);
 
         setTitleRes(R.string.titlePrefixList);
 

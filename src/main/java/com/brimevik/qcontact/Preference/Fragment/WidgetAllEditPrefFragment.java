@@ -98,7 +98,7 @@ public class WidgetAllEditPrefFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        e(true);
+        setHasOptionsMenu(true);
 
         View v = inflater.inflate(R.layout.frg_widget_all_pref, null);
         applyTransparentBackground(v);
@@ -156,7 +156,7 @@ public class WidgetAllEditPrefFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d(true);
+        setRetainInstance(true);
 
         setTitleRes(R.string.titleWidgetSettings);
 

@@ -80,7 +80,7 @@ public class WidgetDetailItemFragment extends BaseFragment  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d(true);
+        setRetainInstance(true);
 
     }
 

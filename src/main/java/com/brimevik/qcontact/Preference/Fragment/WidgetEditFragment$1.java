@@ -11,7 +11,7 @@ class WidgetEditFragment$1 implements DragSortListView.DropListener {
 	}
 
 	@Override
-	public void a_(int from, int to) {
+	public void drop(int from, int to) {
 		// Equal positions mean the row was dropped where it started, so nothing moves.
 		if (from != to) {
 			((WidgetDetailListItemAdapter) fragment.detailListView.getInputAdapter()).moveItem(from, to);

@@ -26,6 +26,6 @@ class WidgetEditFragment$onDetailItemClickListener implements DataClickListener 
 			((WidgetDetailData) fragment.detailList.get(position)).getDetailType(),
 			fragment.colorSpinner.getSelectedItemPosition(),
 			fragment.styleSpinner.getSelectedItemPosition());
-		fragment.replaceFragment(R.id.rootLayout, frg);
+		fragment.addFragment(R.id.rootLayout, frg);
 	}
 }

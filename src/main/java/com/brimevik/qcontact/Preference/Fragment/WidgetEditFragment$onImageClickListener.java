@@ -12,6 +12,6 @@ class WidgetEditFragment$onImageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Opens the picker for the widget image.
-		fragment.pickImage(BasePickerFragment$ImageType.Widget);
+		fragment.setImageType(BasePickerFragment$ImageType.Widget);
 	}
 }

@@ -117,19 +117,19 @@ public class WidgetEditFragment extends BasePickerFragment
                              Bundle savedInstanceState) {
 
         super.onCreateView(inflater, container, savedInstanceState);
-        e(true);
+        setHasOptionsMenu(true);
 
         View view = inflater.inflate(R.layout.frg_widget_edit, null);
-        a(view);
+        applyTransparentBackground(view);
 
-        ButterKnife.a(this, view);
+        ButterKnife.inject(this, view);
 
         // The listener comes from k() if that implements WidgetDataUpdateListener, otherwise from
         // m(). If neither does, saves are not reported.
-        if (k() != null && k() instanceof WidgetDataUpdateListener) {
-            this.widgetDataUpdateListener = (WidgetDataUpdateListener) k();
-        } else if (m() != null && m() instanceof WidgetDataUpdateListener) {
-            this.widgetDataUpdateListener = (WidgetDataUpdateListener) m();
+        if (getTargetFragment() != null && getTargetFragment() instanceof WidgetDataUpdateListener) {
+            this.widgetDataUpdateListener = (WidgetDataUpdateListener) getTargetFragment();
+        } else if (getActivity() != null && getActivity() instanceof WidgetDataUpdateListener) {
+            this.widgetDataUpdateListener = (WidgetDataUpdateListener) getActivity();
         }
 
         // Contact data is applied before setupViews, so the adapter built there already sees the
@@ -142,11 +142,11 @@ public class WidgetEditFragment extends BasePickerFragment
 
         DragSortController controller = new DragSortController(detailListView);
         // Drags start only from the sort handle inside each row.
-        controller.c(R.id.ListItemWidgetDetailItemSortButton);
-        controller.b(false);
-        controller.a(true);
-        controller.a(0);
-        controller.e(ScreenThemeUtility.getThemeAccentColor(m()));
+        controller.setDragHandleId(R.id.ListItemWidgetDetailItemSortButton);
+        controller.setRemoveEnabled(false);
+        controller.setSortEnabled(true);
+        controller.setDragInitMode(0);
+        controller.setBackgroundColor(ScreenThemeUtility.getThemeAccentColor(getActivity()));
 
         detailListView.setFloatViewManager(controller);
         detailListView.setOnTouchListener(controller);
@@ -162,12 +162,12 @@ public class WidgetEditFragment extends BasePickerFragment
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Both values are read back in a(Bundle) so that a recreated fragment reloads the same
         // widget. widgetType must not be null here.
         outState.putInt("id", this.widgetId);
         outState.putInt("type", this.widgetType.getValue());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
         saveState();
     }
 
@@ -204,12 +204,12 @@ public class WidgetEditFragment extends BasePickerFragment
             animationArea.setVisibility(View.GONE);
         }
 
-        FragmentActivity activity = m();
+        FragmentActivity activity = getActivity();
 
         SimpleListAdapter styleSpinnerAdapter = new SimpleListAdapter(
                 activity,
                 R.layout.simple_spinner_view,
-                n().getStringArray(R.array.widget_style_no_display));
+                getResources().getStringArray(R.array.widget_style_no_display));
 
         styleSpinnerAdapter.setDropDownResource(R.layout.simple_spinner_dropdown);
         styleSpinner.setAdapter(styleSpinnerAdapter);
@@ -218,7 +218,7 @@ public class WidgetEditFragment extends BasePickerFragment
         SimpleListAdapter animSpinnerAdapter = new SimpleListAdapter(
                 activity,
                 R.layout.simple_spinner_view,
-                n().getStringArray(R.array.widget_anim_no_display));
+                getResources().getStringArray(R.array.widget_anim_no_display));
 
         animSpinnerAdapter.setDropDownResource(R.layout.simple_spinner_dropdown);
         animationSpinner.setAdapter(animSpinnerAdapter);
@@ -226,7 +226,7 @@ public class WidgetEditFragment extends BasePickerFragment
         SimpleListAdapter colorNoDisplaySpinnerAdapter = new SimpleListAdapter(
                 activity,
                 R.layout.simple_spinner_view,
-                n().getStringArray(R.array.widget_color_no_display));
+                getResources().getStringArray(R.array.widget_color_no_display));
 
         colorNoDisplaySpinnerAdapter.setDropDownResource(R.layout.simple_spinner_dropdown);
         colorSpinner.setAdapter(colorNoDisplaySpinnerAdapter);
@@ -235,7 +235,7 @@ public class WidgetEditFragment extends BasePickerFragment
         SimpleListAdapter fontColorNoDisplaySpinnerAdapter = new SimpleListAdapter(
                 activity,
                 R.layout.simple_spinner_view,
-                n().getStringArray(R.array.widget_font_color_no_display));
+                getResources().getStringArray(R.array.widget_font_color_no_display));
 
         fontColorNoDisplaySpinnerAdapter.setDropDownResource(R.layout.simple_spinner_dropdown);
         fontColorSpinner.setAdapter(fontColorNoDisplaySpinnerAdapter);
@@ -244,7 +244,7 @@ public class WidgetEditFragment extends BasePickerFragment
         SimpleListAdapter fontSizeDisplaySpinnerAdapter = new SimpleListAdapter(
                 activity,
                 R.layout.simple_spinner_view,
-                n().getStringArray(R.array.widget_font_size_display));
+                getResources().getStringArray(R.array.widget_font_size_display));
 
         fontSizeDisplaySpinnerAdapter.setDropDownResource(R.layout.simple_spinner_dropdown);
         fontSizeSpinner.setAdapter(fontSizeDisplaySpinnerAdapter);
@@ -253,12 +253,12 @@ public class WidgetEditFragment extends BasePickerFragment
         // again.
         nameText.setText(widgetData.getName());
 
-        photoImage.setImageBitmap(widgetData.getPhoto());
+        photoImage.setImageBitmap(widgetData.getPhotoImage());
         photoImage.setOnClickListener(new WidgetEditFragment$onImageClickListener(this));
-        animationSpinner.setSelection(widgetData.getAnimation());
-        styleSpinner.setSelection(this.widgetData.getStyle());
-        colorSpinner.setSelection(this.widgetData.getColor());
-        fontColorSpinner.setSelection(this.widgetData.getFontColor());
+        animationSpinner.setSelection(widgetData.getAnimationNo());
+        styleSpinner.setSelection(this.widgetData.getStyleNo());
+        colorSpinner.setSelection(this.widgetData.getColorNo());
+        fontColorSpinner.setSelection(this.widgetData.getFontColorNo());
         // The first entry of the font size spinner is size 8
         fontSizeSpinner.setSelection(this.widgetData.getFontSize() - 8);
 
@@ -267,22 +267,22 @@ public class WidgetEditFragment extends BasePickerFragment
         colorSpinner.setOnItemSelectedListener(new WidgetEditFragment$onColorChangeListener(this));
 
         WidgetDetailListItemAdapter adapter = new WidgetDetailListItemAdapter(
-                m(),
-                this.widgetData.getStyle(),
-                this.widgetData.getColor(),
+                getActivity(),
+                this.widgetData.getStyleNo(),
+                this.widgetData.getColorNo(),
                 detailList,
                 new WidgetEditFragment$onDetailItemClickListener(this));
 
         detailListView.setAdapter(adapter);
 
-        setPickerImageUpdateListener(new WidgetEditFragment$onPickerImageUpdateListener(this));
+        setListener(new WidgetEditFragment$onPickerImageUpdateListener(this));
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        setTitle(R.string.titleWidgetEdit);
-        super.a(savedInstanceState);
-        d(true);
+    public void onCreate(Bundle savedInstanceState) {
+        setTitleRes(R.string.titleWidgetEdit);
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
 
         // On recreation the id and type come from the bundle; otherwise the fields set by the
         // factory methods are used.
@@ -291,20 +291,20 @@ public class WidgetEditFragment extends BasePickerFragment
             this.widgetType = WidgetListAdapter$WidgetType.fromValue(savedInstanceState.getInt("type"));
         }
 
-        Context context = this.m().getApplicationContext();
+        Context context = this.getActivity().getApplicationContext();
 
         if (this.widgetId >= 0) {
             this.widgetData = new WidgetData(context, this.widgetId);
 
             // For an existing widget the stored type wins over any passed type. Type 1 is a
             // contact widget and any other value is a group widget.
-            if (this.widgetData.getType() == 1) {
+            if (this.widgetData.getWidgetType() == 1) {
                 this.widgetType = WidgetListAdapter$WidgetType.Contact;
             } else {
                 this.widgetType = WidgetListAdapter$WidgetType.Group;
             }
 
-            this.detailList = WidgetDetailData.loadList(m().getApplicationContext(), this.widgetId, false);
+            this.detailList = WidgetDetailData.listByParent(getActivity().getApplicationContext(), this.widgetId, false);
         } else {
             this.widgetData = new WidgetData(context, -1);
 
@@ -314,14 +314,14 @@ public class WidgetEditFragment extends BasePickerFragment
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             Bitmap photo = bitmapDrawable.getBitmap();
 
-            this.widgetData.setPhoto(photo);
-            this.widgetData.setType(this.widgetType.getValue());
+            this.widgetData.setPhotoImage(photo);
+            this.widgetData.setWidgetType(this.widgetType.getValue());
             // Font size 10 shows as font size spinner index 2 (10 - 8).
             this.widgetData.setFontSize(10);
             this.detailList = new ArrayList();
         }
 
-        m().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // A new widget opens the contact or group selector straight away.
@@ -332,20 +332,20 @@ public class WidgetEditFragment extends BasePickerFragment
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        Context context = m().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
 
         // The items have no ids, and a(MenuItem) tells them apart by title, so the two titles must
         // differ.
-        menu.add(a(R.string.mnu_save))
+        menu.add(getString(R.string.mnu_save))
                 .setIcon(Skin.getSkinDrawable(context, "IC_SAVE"));
-        MenuItemCompat.a(
+        MenuItemCompat.setShowAsAction(
                 menu.getItem(menu.size() - 1),
                 MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        menu.add(a(R.string.mnu_contact_search))
+        menu.add(getString(R.string.mnu_contact_search))
                 .setIcon(Skin.getSkinDrawable(context, "IC_SEARCH"));
 
-        MenuItemCompat.a(
+        MenuItemCompat.setShowAsAction(
                 menu.getItem(menu.size() - 1),
                 MenuItem.SHOW_AS_ACTION_ALWAYS);
 
@@ -353,13 +353,13 @@ public class WidgetEditFragment extends BasePickerFragment
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        if (item.getTitle().equals(a(R.string.mnu_save))) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getTitle().equals(getString(R.string.mnu_save))) {
             saveWidget();
-        } else if (item.getTitle().equals(a(R.string.mnu_contact_search))) {
+        } else if (item.getTitle().equals(getString(R.string.mnu_contact_search))) {
             openSelectorFragment();
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -367,14 +367,14 @@ public class WidgetEditFragment extends BasePickerFragment
      * a group widget needs a group name; otherwise a toast is shown.
      */
     private void saveWidget() {
-        Context context = m().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
 
         if (nameText.validate()) {
             widgetData.setName(nameText.getText().toString());
-            widgetData.setStyle(styleSpinner.getSelectedItemPosition());
-            widgetData.setAnimation(animationSpinner.getSelectedItemPosition());
-            widgetData.setColor(colorSpinner.getSelectedItemPosition());
-            widgetData.setFontColor(fontColorSpinner.getSelectedItemPosition());
+            widgetData.setStyleNo(styleSpinner.getSelectedItemPosition());
+            widgetData.setAnimationNo(animationSpinner.getSelectedItemPosition());
+            widgetData.setColorNo(colorSpinner.getSelectedItemPosition());
+            widgetData.setFontColorNo(fontColorSpinner.getSelectedItemPosition());
             // This reverses the offset used in setupViews: index 2 is stored as size 10.
             widgetData.setFontSize(fontSizeSpinner.getSelectedItemPosition() + 8);
 
@@ -384,23 +384,23 @@ public class WidgetEditFragment extends BasePickerFragment
                     adapter.getWidgetDetails().size() <= 0) {
                 Toast.makeText(
                         context,
-                        a(R.string.mesWidgetDetailNoSelection),
+                        getString(R.string.mesWidgetDetailNoSelection),
                         Toast.LENGTH_SHORT)
                         .show();
             } else if (this.widgetType == WidgetListAdapter$WidgetType.Group
-                    && StringUtility.isEmpty((Object) widgetData.getGroupName())) {
+                    && StringUtility.isEmpty((Object) widgetData.getGGroupName())) {
                 Toast.makeText(
                         context,
-                        a(R.string.mesWidgetGroupSaveError),
+                        getString(R.string.mesWidgetGroupSaveError),
                         Toast.LENGTH_SHORT).show();
             } else if (this.widgetData.save(context) > 0) {
                 if (widgetType == WidgetListAdapter$WidgetType.Contact) {
                     // Only contact widgets store detail rows.
-                    WidgetDetailData.saveList(context, adapter.getWidgetDetails(), widgetData.getId());
-                    WidgetGroupCashData.refresh(m());
+                    WidgetDetailData.saveAll(context, adapter.getWidgetDetails(), widgetData.getDbId());
+                    WidgetGroupCashData.rebuildCache(context);
                 }
 
-                P();
+                hideKeyboardAndBack();
 
                 if (this.widgetDataUpdateListener != null) {
                     this.widgetDataUpdateListener.onWidgetDataUpdated(widgetData);
@@ -415,9 +415,9 @@ public class WidgetEditFragment extends BasePickerFragment
      */
     private void openSelectorFragment() {
         if (this.widgetType == WidgetListAdapter$WidgetType.Contact) {
-            replaceFragment(R.id.rootLayout, ContactSelectedListFragment.newInstance(this, true));
+            addFragment(R.id.rootLayout, ContactSelectedListFragment.newInstance(this, true));
         } else if (widgetType == WidgetListAdapter$WidgetType.Group) {
-            replaceFragment(R.id.rootLayout, GroupListFragment.newInstance(this));
+            addFragment(R.id.rootLayout, GroupListFragment.newInstance(this));
         }
     }
 
@@ -427,56 +427,56 @@ public class WidgetEditFragment extends BasePickerFragment
      * reordering or type changes.
      */
     private void applyContact() {
-        Context context = this.m().getApplicationContext();
+        Context context = this.getActivity().getApplicationContext();
 
-        ContactData data = ContactData.load(context, contactListData.getContactId());
+        ContactData data = ContactData.getContact(context, contactListData.getContactId());
 
         widgetData.setName(data.getDisplayName());
         widgetData.setLookupKey(data.getLookupKey());
-        widgetData.setTargetId(data.getId());
-        widgetData.setPhoto(ContactsUtility.loadPhoto(context, data.getId(), data.getLookupKey()));
+        widgetData.setContactId(data.getContactId());
+        widgetData.setPhotoImage(ContactsUtility.getContactPhoto(context, data.getContactId(), data.getLookupKey()));
 
         detailList.clear();
 
         // Each phone number yields two items, and all Call items come before all SMS items. For
         // example, two numbers give Call, Call, SMS, SMS.
-        for (PhoneData phoneData : (List<PhoneData>) data.getPhones()) {
-            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Call.getValue(), phoneData.getValue(), 1));
+        for (PhoneData phoneData : (List<PhoneData>) data.getPhone()) {
+            detailList.add(new WidgetDetailData(widgetData.getDbId(), -1, WidgetItem.DetailType.Call.getCode(), phoneData.getValue1(), 1));
         }
 
-        for (PhoneData phoneData : (List<PhoneData>) data.getPhones()) {
-            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.SMS.getValue(), phoneData.getValue(), 1));
+        for (PhoneData phoneData : (List<PhoneData>) data.getPhone()) {
+            detailList.add(new WidgetDetailData(widgetData.getDbId(), -1, WidgetItem.DetailType.SMS.getCode(), phoneData.getValue1(), 1));
         }
 
-        for (EmailData emailData : (List<EmailData>) data.getEmails()) {
-            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Email.getValue(), emailData.getValue(), 1));
+        for (EmailData emailData : (List<EmailData>) data.getEmail()) {
+            detailList.add(new WidgetDetailData(widgetData.getDbId(), -1, WidgetItem.DetailType.Email.getCode(), emailData.getValue1(), 1));
         }
 
-        for (StructuredPostalData locationData : (List<StructuredPostalData>) data.getPostals()) {
-            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Location.getValue(), locationData.getValue(), 1));
+        for (StructuredPostalData locationData : (List<StructuredPostalData>) data.getStructuredPostal()) {
+            detailList.add(new WidgetDetailData(widgetData.getDbId(), -1, WidgetItem.DetailType.Location.getCode(), locationData.getValue1(), 1));
         }
 
         // Skype and Hangout are each added once, only when the contact has at least one entry,
         // with an empty value.
-        if (data.getSkypeList().size() > 0) {
-            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Skype.getValue(), "", 1));
+        if (data.getSkype().size() > 0) {
+            detailList.add(new WidgetDetailData(widgetData.getDbId(), -1, WidgetItem.DetailType.Skype.getCode(), "", 1));
         }
 
-        if (data.getHangoutList().size() > 0) {
-            detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Hangout.getValue(), "", 1));
+        if (data.getHangout().size() > 0) {
+            detailList.add(new WidgetDetailData(widgetData.getDbId(), -1, WidgetItem.DetailType.Hangout.getCode(), "", 1));
         }
 
         // These three items are always added, last. With one phone and nothing else the list is
         // Call, SMS, Contact_Detail, Contact_Share, Widget_Settings, numbered 1 to 5.
-        detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Contact_Detail.getValue(), "", 1));
-        detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Contact_Share.getValue(), "", 1));
-        detailList.add(new WidgetDetailData(widgetData.getId(), -1, WidgetItem.DetailType.Widget_Settings.getValue(), "", 1));
+        detailList.add(new WidgetDetailData(widgetData.getDbId(), -1, WidgetItem.DetailType.Contact_Detail.getCode(), "", 1));
+        detailList.add(new WidgetDetailData(widgetData.getDbId(), -1, WidgetItem.DetailType.Contact_Share.getCode(), "", 1));
+        detailList.add(new WidgetDetailData(widgetData.getDbId(), -1, WidgetItem.DetailType.Widget_Settings.getCode(), "", 1));
 
         // Number the detail items in list order, starting at 1
         int i = 1;
         for (Object obj : detailList) {
             WidgetDetailData detailData = (WidgetDetailData) obj;
-            detailData.setSortOrder(i);
+            detailData.setId(i);
             i++;
         }
     }
@@ -487,7 +487,7 @@ public class WidgetEditFragment extends BasePickerFragment
      */
     @Override
     public void onWidgetDetailItemUpdated(WidgetItem widgetItem) {
-        ((WidgetDetailData) detailList.get(this.selectedDetailIndex)).setDetailType(widgetItem.getDetailType().getValue());
+        ((WidgetDetailData) detailList.get(this.selectedDetailIndex)).setDetailType(widgetItem.getMType().getCode());
     }
 
     /**
@@ -496,8 +496,8 @@ public class WidgetEditFragment extends BasePickerFragment
      */
     public static WidgetEditFragment newInstanceWithId(Fragment fragment, int widgetId) {
         WidgetEditFragment frg = new WidgetEditFragment();
-        frg.a(fragment, 0);
-        frg.g(new Bundle());
+        frg.setTargetFragment(fragment, 0);
+        frg.setArguments(new Bundle());
         frg.widgetId = widgetId;
 
         return frg;
@@ -509,8 +509,8 @@ public class WidgetEditFragment extends BasePickerFragment
     public static WidgetEditFragment newInstanceWithType(Fragment fragment,
                                                          WidgetListAdapter$WidgetType type) {
         WidgetEditFragment frg = new WidgetEditFragment();
-        frg.a(fragment, 0);
-        frg.g(new Bundle());
+        frg.setTargetFragment(fragment, 0);
+        frg.setArguments(new Bundle());
         frg.widgetType = type;
         return frg;
     }
@@ -526,13 +526,13 @@ public class WidgetEditFragment extends BasePickerFragment
      */
     public void onPhotoPicked(Bitmap photo) {
         photoImage.setImageBitmap(photo);
-        widgetData.setPhoto(photo);
+        widgetData.setPhotoImage(photo);
         setupViews();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         if (this.contactListData != null) {
             setupViews();
             this.contactListData = null;
@@ -545,10 +545,9 @@ public class WidgetEditFragment extends BasePickerFragment
 
     @Override
     public void onGroupSelected(GroupData groupData) {
-        this.widgetData.setGroupName(groupData.getName());
-        this.widgetData.setGroupAccount(groupData.getAccountName());
-        this.widgetData.setGroupId(groupData.getId());
-        this.widgetData.setTargetId(groupData.getId());
+        this.widgetData.setGGroupName(groupData.getName());
+        this.widgetData.setGAccountName(groupData.getAccount());
+        this.widgetData.setGAccountType(groupData.getAccountType());
         this.groupChanged = true;
     }
 

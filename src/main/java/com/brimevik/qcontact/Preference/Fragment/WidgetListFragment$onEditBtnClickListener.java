@@ -35,13 +35,13 @@ class WidgetListFragment$onEditBtnClickListener implements  WidgetEditActionList
                         this.fragment,
                         1,
                         R.drawable.icon,
-                        this.fragment.a(R.string.dlgDeleteTitle),
-                        this.fragment.a(R.string.dlgDeleteSummary));
-        Bundle args = dialogFrag.j();
+                        this.fragment.getString(R.string.dlgDeleteTitle),
+                        this.fragment.getString(R.string.dlgDeleteSummary));
+        Bundle args = dialogFrag.getArguments();
         // Stored under "param_id", the key onActivityResult looks up before deleting.
         args.putInt("param_id", data.getDbId());
-        dialogFrag.g(args);
-        dialogFrag.a(this.fragment.o(), "confirm");
+        dialogFrag.setArguments(args);
+        dialogFrag.show(this.fragment.getFragmentManager(), "confirm");
 
     }
 }

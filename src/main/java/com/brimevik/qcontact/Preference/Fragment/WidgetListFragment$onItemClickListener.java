@@ -25,7 +25,7 @@ class WidgetListFragment$onItemClickListener implements
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int index,
                             long id) {
-        Context context = fragment.m().getApplicationContext();
+        Context context = fragment.getActivity().getApplicationContext();
 
         WidgetListAdapter _adapter = (WidgetListAdapter) fragment.listView.getInputAdapter();
         _adapter.getWidgetAt(index).setWidgetId(fragment.widgetId);
@@ -33,13 +33,13 @@ class WidgetListFragment$onItemClickListener implements
         // A save result of zero or less counts as failure and only shows an error.
         if (_adapter.getWidgetAt(index).save(context) <= 0) {
             Toast.makeText(context,
-                    fragment.a(R.string.mesDatabaseError),
+                    fragment.getString(R.string.mesDatabaseError),
                     Toast.LENGTH_SHORT).show();
         } else {
             // setAppWidget runs only when the host is AppWidgetActivity. Under any other host a
             // successful save shows nothing.
-            if (fragment.m().getClass().getName().equals(AppWidgetActivity.class.getName())) {
-                ((AppWidgetActivity) fragment.m()).setAppWidget(view);
+            if (fragment.getActivity().getClass().getName().equals(AppWidgetActivity.class.getName())) {
+                ((AppWidgetActivity) fragment.getActivity()).setAppWidget(view);
             }
         }
 

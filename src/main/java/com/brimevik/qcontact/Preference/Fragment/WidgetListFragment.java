@@ -61,7 +61,7 @@ public class WidgetListFragment extends BaseFragment implements WidgetDataUpdate
 		super.onCreateView(inflater, container, savedInstanceState);
 		View rootView = inflater.inflate(R.layout.settings_commn_list, null);
 		applyTransparentBackground(rootView);
-		e(true);
+		setHasOptionsMenu(true);
 		// listView must be injected before reloadList, which dereferences it.
 		ButterKnife.inject(this, rootView);
 
@@ -69,8 +69,8 @@ public class WidgetListFragment extends BaseFragment implements WidgetDataUpdate
 
 		// An update stored by onWidgetDataUpdated is forwarded here, only when the host is
 		// SettingsActivity. It is then cleared so it is sent once.
-		if (pendingData != null && m().getClass().getName().equals(SettingsActivity.class.getName())) {
-			((SettingsActivity) m()).updateWidget(pendingData);
+		if (pendingData != null && getActivity().getClass().getName().equals(SettingsActivity.class.getName())) {
+			((SettingsActivity) getActivity()).updateWidget(pendingData);
 			pendingData = null;
 		}
 
@@ -81,11 +81,11 @@ public class WidgetListFragment extends BaseFragment implements WidgetDataUpdate
 	public void onCreate(Bundle saveInstanceState) {
 		super.onCreate(saveInstanceState);
 		setTitleRes(R.string.titleWidgetList);
-        d(true);
+        setRetainInstance(true);
 	}
 
 	private void reloadList() {
-		Context context = m().getApplicationContext();
+		Context context = getActivity().getApplicationContext();
 		
 		// Query only when the cache was cleared.
 		if (widgetDataList == null) {
@@ -103,11 +103,11 @@ public class WidgetListFragment extends BaseFragment implements WidgetDataUpdate
 		// Editid mode wires the edit and delete callbacks. Selected mode passes none and takes row
 		// clicks instead.
 		if (selectedMode == WidgetListFragment$SelectedMode.Editid) {
-			adapter = new WidgetListAdapter(m(), widgetDataList,
+			adapter = new WidgetListAdapter(getActivity(), widgetDataList,
 					new WidgetListFragment$onEditBtnClickListener(this));
 
 		} else {
-			adapter = new WidgetListAdapter(m(), widgetDataList, null);
+			adapter = new WidgetListAdapter(getActivity(), widgetDataList, null);
 		}
 
 		listView.setAdapter(adapter);
@@ -124,25 +124,25 @@ public class WidgetListFragment extends BaseFragment implements WidgetDataUpdate
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 
-        Context context = m().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         MenuItem item;
 
-		item = menu.add(a(R.string.mnu_widgetsettings));
+		item = menu.add(getString(R.string.mnu_widgetsettings));
 		item.setIcon(Skin.getSkinDrawable(context,"IC_SETTINGS"));
 		// Targets the item just added, which is always last in the menu.
-		MenuItemCompat.a(menu.getItem(menu.size() - 1),
+		MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
 				MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         if (selectedMode == WidgetListFragment$SelectedMode.Editid) {
 			
-            item = menu.add(a(R.string.mnu_add_widgetuser));
+            item = menu.add(getString(R.string.mnu_add_widgetuser));
             item.setIcon(Skin.getSkinDrawable(context,"IC_HUMAN"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1),
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
             		MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-           item = menu.add(a(R.string.mnu_add_widgetgroup));
+           item = menu.add(getString(R.string.mnu_add_widgetgroup));
            item.setIcon(Skin.getSkinDrawable(context,"IC_GROUP"));
-           MenuItemCompat.a(menu.getItem(menu.size() - 1),
+           MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
            		MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         }
@@ -153,17 +153,17 @@ public class WidgetListFragment extends BaseFragment implements WidgetDataUpdate
 	    @Override
 	    public boolean onOptionsItemSelected(MenuItem item) {
 	        // Items are matched by title text, so two entries must never share a title.
-	        if (item.getTitle().equals(a(R.string.mnu_widgetsettings))) {
+	        if (item.getTitle().equals(getString(R.string.mnu_widgetsettings))) {
 	        	addFragment(R.id.rootLayout,WidgetAllEditPrefFragment.newInstance());
 	        	
-	        } else if (item.getTitle().equals(a(R.string.mnu_add_widgetuser)) ) {
+	        } else if (item.getTitle().equals(getString(R.string.mnu_add_widgetuser)) ) {
 	        	if (canAddWidget()) {
 	        	addFragment(
 	        			R.id.rootLayout,
 						 WidgetEditFragment.newInstanceWithType(this,WidgetListAdapter$WidgetType.Contact));
 	        	}
 	        	
-	        } else if (item.getTitle().equals(a(R.string.mnu_add_widgetgroup)) ) {
+	        } else if (item.getTitle().equals(getString(R.string.mnu_add_widgetgroup)) ) {
 	        	if (canAddWidget()) {
 	        	addFragment(
 	        			R.id.rootLayout,
@@ -182,24 +182,24 @@ public class WidgetListFragment extends BaseFragment implements WidgetDataUpdate
 	 */
 	private boolean canAddWidget () {
 		
-		if (m() == null) return false;
+		if (getActivity() == null) return false;
 		
-		if (m().getClass().getName().equals(SettingsActivity.class.getName()) == false ) {
+		if (getActivity().getClass().getName().equals(SettingsActivity.class.getName()) == false ) {
 			return false;
 		}
 		
-		if (((SettingsActivity)m()).inventory == null ) { 
-			Toast.makeText(m().getApplicationContext(), a(R.string.mesLicenseCheck),Toast.LENGTH_SHORT).show();
+		if (((SettingsActivity)getActivity()).inventory == null ) { 
+			Toast.makeText(getActivity().getApplicationContext(), getString(R.string.mesLicenseCheck),Toast.LENGTH_SHORT).show();
 			return false;
 		}
 			
-			if(  ((SettingsActivity)m()).inventory.getPurchase( Global.SUBSCRIPTION_SKUS[2] ) != null
-			|| ((SettingsActivity)m()).inventory.getPurchase( Global.SUBSCRIPTION_SKUS[0] ) != null)
+			if(  ((SettingsActivity)getActivity()).inventory.getPurchase( Global.SUBSCRIPTION_SKUS[2] ) != null
+			|| ((SettingsActivity)getActivity()).inventory.getPurchase( Global.SUBSCRIPTION_SKUS[0] ) != null)
 				return true;
 
 		// without a subscription only one widget is allowed
 		if (widgetDataList != null && widgetDataList.size() > 0) {
-			Toast.makeText(m().getApplicationContext(), a(R.string.mesWidgetFreeLicense), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity().getApplicationContext(), getString(R.string.mesWidgetFreeLicense), Toast.LENGTH_SHORT).show();
 			return false;
 		}
 			
@@ -224,15 +224,15 @@ public class WidgetListFragment extends BaseFragment implements WidgetDataUpdate
 			// Request code 1 matches the delete dialog opened by onEditBtnClickListener.
 			case 1: // delete confirmation dialog
 				if(data.getExtras().containsKey("param_id")) {
-					if (WidgetData.delete(m(), data.getIntExtra("param_id", -1)) == true) {
+					if (WidgetData.delete(getActivity(), data.getIntExtra("param_id", -1)) == true) {
 						// Both branches reload, so the list reflects the database whether or not
 						// the delete succeeded.
 						widgetDataList = null;
 						reloadList();
 						
 					} else {
-						Toast.makeText(m(),
-								a(R.string.mesDatabaseError),
+						Toast.makeText(getActivity(),
+								getString(R.string.mesDatabaseError),
 								Toast.LENGTH_SHORT).show();
 						widgetDataList = null;
 						reloadList();

@@ -22,50 +22,50 @@ public class FontDownloadDialogFragment extends DialogFragment {
 	    Bundle args  = new Bundle();
 	    args.putInt("Key", title);
 	    args.putInt("Pos", pos);
-	    frag.g(args);
+	    frag.setArguments(args);
 	    return frag;
 	}	
 	
 	
     @Override
-    public void h() {
+    public void onDestroyView() {
         // Clear the dismiss message of the retained dialog before its view is destroyed
-        if ( ( c() != null ) && s() ) {
-        	c().setDismissMessage( null );
+        if ( ( getDialog() != null ) && getRetainInstance() ) {
+        	getDialog().setDismissMessage( null );
         }
-        super.h();
+        super.onDestroyView();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-    	super.a( savedInstanceState );
-    	d( true );
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate( savedInstanceState );
+    	setRetainInstance( true );
     }
 
     @Override
-    public Dialog c( Bundle savedInstanceState ) {
+    public Dialog onCreateDialog( Bundle savedInstanceState ) {
 
     	// "Pos" must match the key written in newInstance.
-    	int pos = j().getInt("Pos");
+    	int pos = getArguments().getInt("Pos");
     	
-    	String mesage = a(R.string.lblFontRuleSummary) + "\n\n";
+    	String mesage = getString(R.string.lblFontRuleSummary) + "\n\n";
     	// Maps the position to an entry of font_copyright: 1→3, 2–3→1, 4–6→2, 7→0, 8→4. Any other
     	// position shows only the summary.
     	if( pos == 1 ){
-    		mesage = mesage + n().getStringArray(R.array.font_copyright)[3]; 
+    		mesage = mesage + getResources().getStringArray(R.array.font_copyright)[3]; 
     	}else{
     		if(pos == 2 || pos == 3){
-    			mesage = mesage + n().getStringArray(R.array.font_copyright)[1];
+    			mesage = mesage + getResources().getStringArray(R.array.font_copyright)[1];
     		}else if(pos == 4 || pos == 5 || pos == 6 ){
-    			mesage = mesage + n().getStringArray(R.array.font_copyright)[2];
+    			mesage = mesage + getResources().getStringArray(R.array.font_copyright)[2];
     		}else if(pos == 7) {
-    			mesage = mesage + n().getStringArray(R.array.font_copyright)[0];
+    			mesage = mesage + getResources().getStringArray(R.array.font_copyright)[0];
     		}else if(pos == 8) {
-    			mesage = mesage + n().getStringArray(R.array.font_copyright)[4];
+    			mesage = mesage + getResources().getStringArray(R.array.font_copyright)[4];
     		}
     	}
 
-    	FontDialog dialog = new FontDialog(m(), mesage);
+    	FontDialog dialog = new FontDialog(getActivity(), mesage);
 
         // OK calls onViewAction(null) and cancel calls onAction. With no listener set, neither
         // does anything.

@@ -61,7 +61,7 @@ public class AddressListFragment$GetData extends AsyncTask<Void, Void, String> {
 			// Only the contact-based list gets header rows and ordering.
 			fragment.addressList = fragment.sortAndGroup(fragment.addressList);
 		} else {
-			fragment.addressList = AddressData.loadAddresses(fragment.m().getApplicationContext(), fragment.dataId);			
+			fragment.addressList = AddressData.loadAddresses(fragment.getActivity().getApplicationContext(), fragment.dataId);			
 		}
 		
 		fragment.scrollPosition = -1;
@@ -70,13 +70,13 @@ public class AddressListFragment$GetData extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected void onPreExecute() {
-		fragment.progressDialog = ProgressDialogFragment.newInstance(fragment. a(R.string.dlgProgressLoading));
-		fragment.progressDialog.b(false);
+		fragment.progressDialog = ProgressDialogFragment.newInstance(fragment. getString(R.string.dlgProgressLoading));
+		fragment.progressDialog.setCancelable(false);
 	
 		// The dialog is not shown while the activity is finishing, but loading is set to true
 		// either way.
-		if (!fragment.m().isFinishing()){
-			fragment.progressDialog.a(fragment.o(), "progress");
+		if (!fragment.getActivity().isFinishing()){
+			fragment.progressDialog.show(fragment.getFragmentManager(), "progress");
 		}
 	
 		fragment.loading = true;
@@ -91,9 +91,9 @@ public class AddressListFragment$GetData extends AsyncTask<Void, Void, String> {
 		if (fragment.progressDialog != null) {
 			// An exception here is logged, not rethrown, so bindAdapter still runs.
 			try {
-				fragment.progressDialog.a();
+				fragment.progressDialog.dismiss();
 			} catch (Exception ex){
-				LogUtility.logException(fragment.m(), ex);
+				LogUtility.logException(fragment.getActivity(), ex);
 			}
 		 }
 

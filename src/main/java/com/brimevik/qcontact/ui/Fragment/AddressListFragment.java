@@ -78,11 +78,11 @@ public class AddressListFragment extends BaseFragment {
         AddressListFragment result = new AddressListFragment();
 
         result.selectedEmails = selectedEmails;
-        result.a(parent, 0);
+        result.setTargetFragment(parent, 0);
         result.selectType = AddressListFragment$AddressSelectType.CheckSelect;
 
         Bundle args = new Bundle();
-        result.g(args);
+        result.setArguments(args);
 
         return result;
     }
@@ -93,7 +93,7 @@ public class AddressListFragment extends BaseFragment {
     public static AddressListFragment createToCcBccSelect(Fragment parent, int dataId) {
         AddressListFragment result = new AddressListFragment();
 
-        result.a(parent, 0);
+        result.setTargetFragment(parent, 0);
 
         result.selectType = AddressListFragment$AddressSelectType.ToCcBccSelect;
         result.dataId = dataId;
@@ -101,25 +101,25 @@ public class AddressListFragment extends BaseFragment {
         result.selectedEmails = new ArrayList();
 
         Bundle args = new Bundle();
-        result.g(args);
+        result.setArguments(args);
 
         return result;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.frg_address_list, null);
 
         // The listener is optional. Without it, saveSelection still leaves the screen but hands
         // the selection to no one.
-        if (this.k() != null && this.k() instanceof AddressListSelectedListener) {
-            this.listener = (AddressListSelectedListener) this.k();
+        if (this.getTargetFragment() != null && this.getTargetFragment() instanceof AddressListSelectedListener) {
+            this.listener = (AddressListSelectedListener) this.getTargetFragment();
         }
 
         applyTransparentBackground(rootView);
-        e(true);
-        ButterKnife.a(this, rootView);
+        setHasOptionsMenu(true);
+        ButterKnife.inject(this, rootView);
 
         // Stays hidden until buildIndexBar has filled the bar, and stays hidden for good when the
         // index-bar preference is off.
@@ -133,8 +133,8 @@ public class AddressListFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Only the mode and the data id come back from saved state. selectedEmails and addressList
         // are not saved by e(Bundle).
@@ -144,57 +144,57 @@ public class AddressListFragment extends BaseFragment {
             dataId = savedInstanceState.getInt("id");
         }
 
-        d(true);
+        setRetainInstance(true);
         this.setTitleRes(R.string.titleAddressSelect);
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // selectType must be set by this point, or this throws NullPointerException. Both factory
         // methods set it.
         outState.putInt("type", selectType.value);
         outState.putInt("id", dataId);
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Clearing first leaves exactly one action, chosen by the current mode.
         menu.clear();
 
         if (selectType == AddressListFragment$AddressSelectType.CheckSelect) {
-            menu.add(a(R.string.mnu_save)).setIcon(Skin.getSkinDrawable(m().getApplicationContext(), "IC_SAVE"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+            menu.add(getString(R.string.mnu_save)).setIcon(Skin.getSkinDrawable(getActivity().getApplicationContext(), "IC_SAVE"));
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         } else if (selectType == AddressListFragment$AddressSelectType.ToCcBccSelect) {
-            menu.add(a(R.string.mnu_send)).setIcon(Skin.getSkinDrawable(m().getApplicationContext(), "IC_SEND"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+            menu.add(getString(R.string.mnu_send)).setIcon(Skin.getSkinDrawable(getActivity().getApplicationContext(), "IC_SEND"));
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         }
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Items are matched by title text, so these strings must be the ones used when the menu
         // was built.
-        if (item.getTitle().equals(a(R.string.mnu_save))) {
+        if (item.getTitle().equals(getString(R.string.mnu_save))) {
             saveSelection();
-        } else if (item.getTitle().equals(a(R.string.mnu_send))) {
+        } else if (item.getTitle().equals(getString(R.string.mnu_send))) {
             sendAddresses();
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
 
         // A leftover "progress" dialog is only acted on while no load is running, so a dialog
         // shown by a running GetData is left alone.
         if (!this.loading) {
-            DialogFragment existingProgress = (DialogFragment) o().a("progress");
+            DialogFragment existingProgress = (DialogFragment) getFragmentManager().findFragmentByTag("progress");
             if (existingProgress != null) {
-                existingProgress.a();
+                existingProgress.dismiss();
             }
         }
     }
@@ -226,18 +226,18 @@ public class AddressListFragment extends BaseFragment {
         // Mail is only sent if at least one list has an entry. Otherwise a toast is shown and the
         // screen stays open.
         if (tos.size() > 0 || ccs.size() > 0|| bccs.size() > 0) {
-            IntentUtility.sendGroupMail(m().getApplicationContext(), tos, ccs, bccs);
+            IntentUtility.sendGroupMail(getActivity().getApplicationContext(), tos, ccs, bccs);
             this.popBackStack();
         } else {
-            Toast.makeText(m().getApplicationContext(),a(R.string.mesAddressNoSelection),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity().getApplicationContext(),getString(R.string.mesAddressNoSelection),Toast.LENGTH_SHORT).show();
         }
     }
 
     final void bindAdapter() {
-        Context ctx = m().getApplicationContext();
+        Context ctx = getActivity().getApplicationContext();
 
-        if (PreferenceUtility.getPreferenceBoolean(m(), a(R.string.keyPrefLayoutExtensionHeaderBarTransparent), false)){
-            scrollIndexBar.setBackgroundColor(n().getColor(R.color.Transparent));
+        if (PreferenceUtility.getPreferenceBoolean(getActivity(), getString(R.string.keyPrefLayoutExtensionHeaderBarTransparent), false)){
+            scrollIndexBar.setBackgroundColor(getResources().getColor(R.color.Transparent));
         }
 
         // On the first call GetData is started. Its onDataLoaded calls this method again with
@@ -249,15 +249,15 @@ public class AddressListFragment extends BaseFragment {
             // Only CheckSelect rows toggle on tap. ToCcBccSelect uses the TypeChecked view mode
             // and gets no item click listener here.
             if (selectType == AddressListFragment$AddressSelectType.CheckSelect) {
-                listView.setAdapter(new AddressListAdapter(m(), AddressListAdapter$ViewMode.Checked, addressList));
+                listView.setAdapter(new AddressListAdapter(getActivity(), AddressListAdapter$ViewMode.Checked, addressList));
                 listView.setOnItemClickListener(new AddressListFragment$onItemClickListener(this));
             } else {
-                listView.setAdapter(new AddressListAdapter(m(), AddressListAdapter$ViewMode.TypeChecked, addressList));
+                listView.setAdapter(new AddressListAdapter(getActivity(), AddressListAdapter$ViewMode.TypeChecked, addressList));
             }
 
             // The preference defaults to true. The index bar is built from the header rows that
             // sortAndGroup inserted.
-            if (PreferenceUtility.getPreferenceBoolean(ctx, a(R.string.keyPrefContactListIndexBarVisible), true)) {
+            if (PreferenceUtility.getPreferenceBoolean(ctx, getString(R.string.keyPrefContactListIndexBarVisible), true)) {
 
                 buildIndexBar(addressList);
 
@@ -334,7 +334,7 @@ public class AddressListFragment extends BaseFragment {
         List targets = new ArrayList();
         int i = 0;
 
-        LayoutInflater lf = m().getLayoutInflater();
+        LayoutInflater lf = getActivity().getLayoutInflater();
 
         for (Object obj : addresses) {
             AddressData item = (AddressData) obj;
@@ -357,7 +357,7 @@ public class AddressListFragment extends BaseFragment {
             // Each button has weight 1, so the buttons share the bar's length evenly.
             fl.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT, 1));
             ((TextView) fl.findViewById(R.id.IndexBarText)).setText(item.getName());
-            ((ImageView) fl.findViewById(R.id.IndexBarBackground)).setImageResource(ScreenThemeUtility.getIndexButtonDrawable(m()));
+            ((ImageView) fl.findViewById(R.id.IndexBarBackground)).setImageResource(ScreenThemeUtility.getIndexButtonDrawable(getActivity()));
             fl.setTag(item);
             fl.setOnClickListener(new AddressListFragment$onSideBarClick(this));
 
@@ -390,7 +390,7 @@ public class AddressListFragment extends BaseFragment {
             }
             this.popBackStack();
         } else {
-            Toast.makeText(m().getApplicationContext(),a(R.string.mesAddressNoSelection),Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity().getApplicationContext(),getString(R.string.mesAddressNoSelection),Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -27,14 +27,14 @@ public class AppInfoFragment extends BaseFragment {
         AppInfoFragment fragment = new AppInfoFragment();
 
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.frg_update_info, null);
 
         applyTransparentBackground(rootView);
@@ -46,42 +46,42 @@ public class AppInfoFragment extends BaseFragment {
 
         // Must run after the three lookups above, since it writes into those views.
         populateInfo();
-        e(true);
+        setHasOptionsMenu(true);
 
         return rootView;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu is not cleared first, unlike in AddressListFragment. super is called after this
         // item is added.
-        menu.add(a(R.string.mnu_send)).setIcon(Skin.getSkinDrawable(m().getApplicationContext(), "IC_SEND"));
-        MenuItemCompat.a(menu.getItem(menu.size() - 1),MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+        menu.add(getString(R.string.mnu_send)).setIcon(Skin.getSkinDrawable(getActivity().getApplicationContext(), "IC_SEND"));
+        MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Matched by title text, so the string must match the one added to the menu.
-        if (item.getTitle().equals(a(R.string.mnu_send))){
+        if (item.getTitle().equals(getString(R.string.mnu_send))){
             showReportDialog();
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        d(true);
+        setRetainInstance(true);
         this.setTitleRes(R.string.titleAppInfo);
     }
 
     private void populateInfo(){
-        appNameView.setText(AppsUtility.getAppName(m().getApplicationContext()));
-        contentView.setText(a(R.string.UpdateInfo));
-        iconView.setImageDrawable(AppsUtility.getAppIcon(m().getApplicationContext()));
+        appNameView.setText(AppsUtility.getAppName(getActivity().getApplicationContext()));
+        contentView.setText(getString(R.string.UpdateInfo));
+        iconView.setImageDrawable(AppsUtility.getAppIcon(getActivity().getApplicationContext()));
     }
 }

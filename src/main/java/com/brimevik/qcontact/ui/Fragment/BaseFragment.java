@@ -46,30 +46,30 @@ public class BaseFragment extends Fragment {
     }
 
     public void addFragment(int rootView_id, Fragment newFragment, boolean slide){
-        FragmentTransaction tx = this.o().a();
-        if (slide) tx.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        else tx.a(FragmentTransaction.TRANSIT_NONE);
+        FragmentTransaction tx = this.getFragmentManager().beginTransaction();
+        if (slide) tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        else tx.setTransition(FragmentTransaction.TRANSIT_NONE);
         // The tag and the back-stack name are both the new fragment's class name.
         // addFragmentToActivity looks fragments up by that name.
-        tx.b(rootView_id, newFragment, newFragment.getClass().getName());
-        tx.a(newFragment.getClass().getName());
-        tx.a();
+        tx.replace(rootView_id, newFragment, newFragment.getClass().getName());
+        tx.addToBackStack(newFragment.getClass().getName());
+        tx.commit();
     }
 
     static public void addFragmentToActivity(FragmentActivity activity, int rootView_id, Fragment newFragment, boolean slide){
-        FragmentManager mgr = activity.f();
+        FragmentManager mgr = activity.getSupportFragmentManager();
         // If a fragment of this class is already found by tag, newFragment is not added. mgr.a is
         // called with the class name and 0 instead.
-        Fragment oldFragment = mgr.a(newFragment.getClass().getName());
+        Fragment oldFragment = mgr.findFragmentByTag(newFragment.getClass().getName());
         if (oldFragment == null) {
-            FragmentTransaction tx = mgr.a();
-            if (slide) tx.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            else tx.a(FragmentTransaction.TRANSIT_NONE);
-            tx.b(rootView_id, newFragment, newFragment.getClass().getName());
-            tx.a(newFragment.getClass().getName());
-            tx.a();
+            FragmentTransaction tx = mgr.beginTransaction();
+            if (slide) tx.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            else tx.setTransition(FragmentTransaction.TRANSIT_NONE);
+            tx.replace(rootView_id, newFragment, newFragment.getClass().getName());
+            tx.addToBackStack(newFragment.getClass().getName());
+            tx.commit();
         } else {
-            mgr.a(newFragment.getClass().getName(), 0);
+            mgr.popBackStack(newFragment.getClass().getName(), 0);
         }
     }
 
@@ -78,31 +78,31 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void w() {
-        super.w();
-        ButterKnife.a(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        ButterKnife.reset(this);
     }
 
     /**
      * The keyboard is hidden before going back so it does not stay open over the previous screen.
      */
     public void hideKeyboardAndBack(){
-        InputMethodManager inputManager = (InputMethodManager)m().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(this.t().getWindowToken(), 0);
+        InputMethodManager inputManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputManager.hideSoftInputFromWindow(this.getView().getWindowToken(), 0);
         this.popBackStack();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title is pushed before the view is built, so subclasses must set it earlier.
         // AddressListFragment and AppInfoFragment do this in a(Bundle).
         this.updateTitle();
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     public void applyTransparentBackground(View roots){
         // The preference defaults to false, which leaves the layout's own background.
-        if (PreferenceUtility.getPreferenceBoolean(m(), a(R.string.keyPrefLayoutExtensionCustomBackgroundFlg), false)){
+        if (PreferenceUtility.getPreferenceBoolean(getActivity(), getString(R.string.keyPrefLayoutExtensionCustomBackgroundFlg), false)){
             roots.setBackgroundResource(R.color.Transparent);
         }
     }
@@ -112,7 +112,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void setTitleRes(int id){
-        this.title = this.a(id);
+        this.title = this.getString(id);
     }
 
     public void setSubtitle(String subtitle){
@@ -120,39 +120,39 @@ public class BaseFragment extends Fragment {
     }
 
     public void popBackStack(){
-        this.o().c();
+        this.getFragmentManager().popBackStack();
     }
 
     public void updateTitle(){
-        m().setTitle(this.title);
+        getActivity().setTitle(this.title);
         // The subtitle is only pushed when it is non-empty. That path casts the host to
         // ActionBarActivity.
         if (!StringUtility.isEmpty(this.subtitle)) {
-            ((ActionBarActivity)this.m()).g().b(this.subtitle);
+            ((ActionBarActivity)this.getActivity()).getSupportActionBar().setSubtitle(this.subtitle);
         }
     }
 
     public void showReportDialog(){
-        Context context = m().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         // Request code 100 must match the check in a(int, int, Intent).
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(
                 this,100,R.drawable.icon,
                 context.getString(R.string.report_title),context.getString(R.string.report_message));
-        dialog.a(o(),"logdialog");
+        dialog.show(getFragmentManager(),"logdialog");
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The report is only sent for request 100 with RESULT_OK. It uses the subject at index 0
         // and the body at index 1.
         if (resultCode == Activity.RESULT_OK && requestCode == 100){
-            List report = LogUtility.getLogReport(m());
+            List report = LogUtility.getLogReport(getActivity());
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@mail.example"))
                     .putExtra(Intent.EXTRA_SUBJECT, (String) report.get(0))
                     .putExtra(Intent.EXTRA_TEXT, (String) report.get(1));
 
-            m().startActivity(intent);
+            getActivity().startActivity(intent);
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

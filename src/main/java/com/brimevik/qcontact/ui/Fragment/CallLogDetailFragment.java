@@ -67,21 +67,21 @@ public class CallLogDetailFragment extends BaseFragment implements ContactSelect
         View root = inflater.inflate(R.layout.frg_calllog_detail, null);
         ButterKnife.inject(this, root);
         applyTransparentBackground(root);
-        this.e(true);
+        this.setHasOptionsMenu(true);
 
         callLogListView.setGroupIndicator(null);
         setupAdapters();
         // Title order: looked-up name first, then the first support entry's name with the number
         // as subtitle, else the number alone.
-        if (!StringUtility.isEmpty((Object) CallLogData.lookupName(getActivity(), phoneNumber)))
-            this.setTitle2(CallLogData.lookupName(getActivity(), phoneNumber));
+        if (!StringUtility.isEmpty((Object) CallLogData.getSpecialNumberLabel(getActivity(), phoneNumber)))
+            this.setTitle2(CallLogData.getSpecialNumberLabel(getActivity(), phoneNumber));
         else if (supportData != null && supportData.size() > 0) {
             this.setTitle2(((CallLogSupportData) supportData.get(0)).getDisplayName());
             this.setSubtitle(phoneNumber);
         } else
             this.setTitle2(phoneNumber);
 
-        refreshActionBar();
+        updateTitle();
 
         // Set by onContactSelected; the flag is cleared so the editor opens only once per
         // selection.
@@ -97,7 +97,7 @@ public class CallLogDetailFragment extends BaseFragment implements ContactSelect
         menu.clear();
         // Numbers with support data or unknown numbers get no add entries; the move entry also
         // needs CommonBlankActivity as host.
-        if (supportData.size() > 0 || CallLogData.isUnknownNumber(phoneNumber)) {
+        if (supportData.size() > 0 || CallLogData.isSpecialNumber(phoneNumber)) {
             if (supportData.size() > 0 && getActivity().getClass().getName().equals(CommonBlankActivity.class.getName())) {
                 menu.add(getString(R.string.mnu_contact_move)).setIcon(Skin.getSkinDrawable(applicationContext, "IC_HUMAN"));
                 // 2 is SHOW_AS_ACTION_ALWAYS; the 0 used below is SHOW_AS_ACTION_NEVER.
@@ -181,7 +181,7 @@ public class CallLogDetailFragment extends BaseFragment implements ContactSelect
         actionListView.setOnItemClickListener(new CallLogDetailFragment$onActionListItemClickListener(this));
 
         // Unknown numbers get neither the action list nor its label.
-        if (CallLogData.isUnknownNumber(phoneNumber)) {
+        if (CallLogData.isSpecialNumber(phoneNumber)) {
             actionListView.setVisibility(View.GONE);
             actionLabel.setVisibility(View.GONE);
         }

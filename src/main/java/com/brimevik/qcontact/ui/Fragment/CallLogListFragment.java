@@ -123,10 +123,10 @@ public class CallLogListFragment extends BaseFragment
     private boolean pendingReload = false;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
-        d(R.string.titleCallLog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setTitleRes(R.string.titleCallLog);
         Bundle args = savedInstanceState;
         if (args != null) {
             filterEnabled = args.getBoolean("isFilter");
@@ -139,7 +139,7 @@ public class CallLogListFragment extends BaseFragment
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // filterType must already be set by newInstance, the bundle or selectFilter, because its
         // value is read without a null check.
         outState.putBoolean("isFilter", filterEnabled);
@@ -147,17 +147,17 @@ public class CallLogListFragment extends BaseFragment
         outState.putInt("index", filterButtonId);
         outState.putInt("type", filterType.getValue());
         outState.putStringArray("list", (String[]) filterValues.toArray(new String[0]));
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.frg_calllog, container, false);
         // Views must be bound before setupViews, which dereferences mListView and the filter
         // buttons.
-        ButterKnife.a(this, v);
-        e(true);
+        ButterKnife.inject(this, v);
+        setHasOptionsMenu(true);
         setupViews();
         return v;
     }
@@ -170,7 +170,7 @@ public class CallLogListFragment extends BaseFragment
         lastId = -1;
         adapter = null;
         reachedEnd = false;
-        if (m() != null) {
+        if (getActivity() != null) {
             if (pendingReload) {
                 setupViews();
             }
@@ -185,7 +185,7 @@ public class CallLogListFragment extends BaseFragment
      */
     public static CallLogListFragment newInstance(CallLogFilterType type, List values, boolean flag, boolean isReadOnly) {
         CallLogListFragment fragment = new CallLogListFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         fragment.readOnly = isReadOnly;
         fragment.filterType = type;
         fragment.lastId = -1;
@@ -205,31 +205,31 @@ public class CallLogListFragment extends BaseFragment
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(this,
                 2,
                 R.drawable.icon,
-                a(titleId),
-                a(summaryId));
+                getString(titleId),
+                getString(summaryId));
         ArrayList<Integer> logIds = new ArrayList<Integer>();
         for (CallLogData data : (List<CallLogData>)callLogs) {
             // Each long id is cast to int, so an id above Integer.MAX_VALUE would wrap.
             logIds.add((int) data.getId());
         }
-        Bundle param = dialog.j();
+        Bundle param = dialog.getArguments();
         param.putIntegerArrayList("param_int_array", logIds);
-        dialog.g(param);
-        dialog.a(o(), "confirm");
+        dialog.setArguments(param);
+        dialog.show(getFragmentManager(), "confirm");
     }
 
     /**
      * Opens the call log detail for the entry's number rather than placing a call.
      */
     private void dialNumber(CallLogData data) {
-        IntentUtility.showCallLogDetail(this.m(), data.getNumber());
+        IntentUtility.showCallLogDetail(this.getActivity(), data.getNumber());
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The class name is compared exactly, so a subclass of MainActivity does not get this
         // menu. Items are matched later by title, so every title must stay distinct.
-        if (m() != null && m().getClass().getName().equals(MainActivity.class.getName())) {
+        if (getActivity() != null && getActivity().getClass().getName().equals(MainActivity.class.getName())) {
             menu.clear();
             int groupMailId = R.string.mnu_groupmail;
             int contactAddId = R.string.mnu_contactAdd;
@@ -238,43 +238,43 @@ public class CallLogListFragment extends BaseFragment
             int incommingDeleteId = R.string.mnu_calllog_incommingDelete;
             int missingDeleteId = R.string.mnu_calllog_missingDelete;
             int allDeleteId = R.string.mnu_calllog_allDelete;
-            menu.add(a(groupMailId)).setIcon(Skin.getSkinDrawable(m(), "IC_GROUP_MAIL"));
+            menu.add(getString(groupMailId)).setIcon(Skin.getSkinDrawable(getActivity(), "IC_GROUP_MAIL"));
             // Each flag applies to the item added just before it, so every add/flag pair must keep
             // its order.
-            MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
-            menu.add(a(contactAddId)).setIcon(Skin.getSkinDrawable(m(), "IC_CONTACT_ADD"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-            menu.add(a(settingsId)).setIcon(Skin.getSkinDrawable(m(), "IC_SETTINGS"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
-            menu.add(a(outgoingDeleteId)).setIcon(Skin.getSkinDrawable(m(), "IC_DELETE"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_NEVER);
-            menu.add(a(incommingDeleteId)).setIcon(Skin.getSkinDrawable(m(), "IC_DELETE"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_NEVER);
-            menu.add(a(missingDeleteId)).setIcon(Skin.getSkinDrawable(m(), "IC_DELETE"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_NEVER);
-            menu.add(a(allDeleteId)).setIcon(Skin.getSkinDrawable(m(), "IC_DELETE"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_NEVER);
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+            menu.add(getString(contactAddId)).setIcon(Skin.getSkinDrawable(getActivity(), "IC_CONTACT_ADD"));
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+            menu.add(getString(settingsId)).setIcon(Skin.getSkinDrawable(getActivity(), "IC_SETTINGS"));
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+            menu.add(getString(outgoingDeleteId)).setIcon(Skin.getSkinDrawable(getActivity(), "IC_DELETE"));
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_NEVER);
+            menu.add(getString(incommingDeleteId)).setIcon(Skin.getSkinDrawable(getActivity(), "IC_DELETE"));
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_NEVER);
+            menu.add(getString(missingDeleteId)).setIcon(Skin.getSkinDrawable(getActivity(), "IC_DELETE"));
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_NEVER);
+            menu.add(getString(allDeleteId)).setIcon(Skin.getSkinDrawable(getActivity(), "IC_DELETE"));
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_NEVER);
         } else {
-            super.a(menu, inflater);
+            super.onCreateOptionsMenu(menu, inflater);
         }
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean handled = true;
         // Menu items are identified by their localized title text, not by item id.
-        if (item.getTitle().equals(a(R.string.mnu_calllog_outgoingDelete)) ||
-            item.getTitle().equals(a(R.string.mnu_calllog_incommingDelete)) ||
-            item.getTitle().equals(a(R.string.mnu_calllog_missingDelete)) ||
-            item.getTitle().equals(a(R.string.mnu_calllog_allDelete))) {
+        if (item.getTitle().equals(getString(R.string.mnu_calllog_outgoingDelete)) ||
+            item.getTitle().equals(getString(R.string.mnu_calllog_incommingDelete)) ||
+            item.getTitle().equals(getString(R.string.mnu_calllog_missingDelete)) ||
+            item.getTitle().equals(getString(R.string.mnu_calllog_allDelete))) {
             AlertDialogFragment dialog;
             // -1 deletes every type of call log
             int deleteId = -1;
-            if (item.getTitle().equals(a(R.string.mnu_calllog_outgoingDelete))) {
+            if (item.getTitle().equals(getString(R.string.mnu_calllog_outgoingDelete))) {
                 deleteId = 2;
-            } else if (item.getTitle().equals(a(R.string.mnu_calllog_incommingDelete))) {
+            } else if (item.getTitle().equals(getString(R.string.mnu_calllog_incommingDelete))) {
                 deleteId = 1;
-            } else if (item.getTitle().equals(a(R.string.mnu_calllog_missingDelete))) {
+            } else if (item.getTitle().equals(getString(R.string.mnu_calllog_missingDelete))) {
                 deleteId = 3;
             }
             // Request code 1 carries the type under "param_id". 2 is outgoing, 1 is incoming, 3 is
@@ -282,14 +282,14 @@ public class CallLogListFragment extends BaseFragment
             dialog = AlertDialogFragment.newInstance(this,
                     1,
                     R.drawable.icon,
-                    a(R.string.dlgDeleteTitle),
-                    a(R.string.dlgCallLogAllDeleteSummary));
-            Bundle param = dialog.j();
+                    getString(R.string.dlgDeleteTitle),
+                    getString(R.string.dlgCallLogAllDeleteSummary));
+            Bundle param = dialog.getArguments();
             param.putInt("param_id", deleteId);
-            dialog.g(param);
-            dialog.a(o(), "alert");
+            dialog.setArguments(param);
+            dialog.show(getFragmentManager(), "alert");
         } else {
-            handled = super.a(item);
+            handled = super.onOptionsItemSelected(item);
         }
         return handled;
     }
@@ -302,7 +302,7 @@ public class CallLogListFragment extends BaseFragment
         if (mProgressBar != null) {
             mProgressBar.setVisibility(View.VISIBLE);
         }
-        Context applicationContext = m().getApplicationContext();
+        Context applicationContext = getActivity().getApplicationContext();
         mListView.setScrollingCacheEnabled(false);
         mListView.setGroupIndicator(null);
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -310,13 +310,13 @@ public class CallLogListFragment extends BaseFragment
             }
 
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                if (m() != null && !reachedEnd) {
+                if (getActivity() != null && !reachedEnd) {
                     if (!loading) {
                         // An empty list is skipped so no load starts before the first page
                         // arrives. A load starts once the last visible row reaches the end.
                         if (totalItemCount > 0) {
                             if (firstVisibleItem + visibleItemCount >= totalItemCount) {
-                                LoadCalllLogData task = new LoadCalllLogData(CallLogListFragment.this, m().getApplicationContext());
+                                LoadCalllLogData task = new LoadCalllLogData(CallLogListFragment.this, getActivity().getApplicationContext());
                                 task.execute();
                             }
                         }
@@ -327,15 +327,15 @@ public class CallLogListFragment extends BaseFragment
         // The quick-call listener exists only when the preference is on (default true); otherwise
         // the adapter gets null. Both click and long click send an SMS.
         QuickCallClickListener quickListener = PreferenceUtility.getPreferenceBoolean(applicationContext,
-                a(R.string.keyPrefQuickButtonCallFlg), true) ? new QuickCallClickListener() {
+                getString(R.string.keyPrefQuickButtonCallFlg), true) ? new QuickCallClickListener() {
             @Override
             public void onQuickCallClick(String number) {
-                IntentUtility.sendSms(m(), number);
+                IntentUtility.sendSms(getActivity(), number);
             }
 
             @Override
             public void onQuickCallLongClick(String number) {
-                IntentUtility.sendSms(m(), number);
+                IntentUtility.sendSms(getActivity(), number);
             }
 
             @Override
@@ -343,9 +343,9 @@ public class CallLogListFragment extends BaseFragment
                 // With keyPrefCallConfirmation on, the chat opens at once. Otherwise a dialog with
                 // request code 3 carries the text under "param_text".
                 if (PreferenceUtility.getPreferenceBoolean(
-                        m().getApplicationContext(),
-                        a(R.string.keyPrefCallConfirmation), false)) {
-                    IntentUtility.openGoogleTalkChat(m(), keyMap.getString());
+                        getActivity().getApplicationContext(),
+                        getString(R.string.keyPrefCallConfirmation), false)) {
+                    IntentUtility.openGoogleTalkChat(getActivity(), keyMap.getString());
                 } else {
                     String name = keyMap.getName();
                     // Falls back to the key map string when the name is empty, e.g. "" becomes the
@@ -357,20 +357,20 @@ public class CallLogListFragment extends BaseFragment
                             CallLogListFragment.this,
                             3,
                             R.drawable.icon, keyMap.getString(),
-                            name + a(R.string.dlgCallConfirmSummary));
-                    Bundle param = dlg.j();
+                            name + getString(R.string.dlgCallConfirmSummary));
+                    Bundle param = dlg.getArguments();
                     param.putString("param_text", keyMap.getString());
-                    dlg.g(param);
-                    dlg.a(o(), "alert");
+                    dlg.setArguments(param);
+                    dlg.show(getFragmentManager(), "alert");
                 }
             }
         } : null;
         if (adapter == null) {
             if (readOnly) {
                 // The read-only adapter is built without the quick-call and expand listeners.
-                adapter = new CallLogListAdapter(m(), new ArrayList(), new ArrayList());
+                adapter = new CallLogListAdapter(getActivity(), new ArrayList(), new ArrayList());
             } else {
-                adapter = new CallLogListAdapter(m(), 0,
+                adapter = new CallLogListAdapter(getActivity(), 0,
                         new ArrayList(), new ArrayList(), quickListener, new ExpandButtonClickListener() {
                     @Override
                     public void onExpandButtonClick(int position) {
@@ -388,7 +388,7 @@ public class CallLogListFragment extends BaseFragment
         mListView.setAdapter(adapter);
         // Clicks, mark-as-read and deletion are wired only when the host is exactly MainActivity.
         // Elsewhere the list only displays and pages.
-        if (m() != null && m().getClass().getName().equals(MainActivity.class.getName())) {
+        if (getActivity() != null && getActivity().getClass().getName().equals(MainActivity.class.getName())) {
             mListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                     if (multiChoiceActive) {
@@ -433,7 +433,7 @@ public class CallLogListFragment extends BaseFragment
                     @Override
                     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                         boolean handled = false;
-                        if (item.getTitle().equals(a(R.string.mnu_delete))) {
+                        if (item.getTitle().equals(getString(R.string.mnu_delete))) {
                             List history = new ArrayList();
                             // Keys are flat positions; entries whose value is false were unchecked
                             // again and are skipped.
@@ -465,8 +465,8 @@ public class CallLogListFragment extends BaseFragment
 
                     @Override
                     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-                        menu.add(R.string.mnu_delete).setIcon(Skin.getSkinDrawable(m(), "IC_DELETE"));
-                        MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+                        menu.add(R.string.mnu_delete).setIcon(Skin.getSkinDrawable(getActivity(), "IC_DELETE"));
+                        MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
                         return true;
                     }
 
@@ -483,11 +483,11 @@ public class CallLogListFragment extends BaseFragment
                     }
 
                     private void updateTitle(ActionMode mode) {
-                        mode.setTitle(a(R.string.mnu_context_multiplechoicetitle));
+                        mode.setTitle(getString(R.string.mnu_context_multiplechoicetitle));
                         // Subtitle is the checked count plus a suffix, e.g. 3 checked gives "3"
                         // followed by the suffix text.
                         mode.setSubtitle(String.valueOf(mListView.getCheckedItemCount()) +
-                                a(R.string.mnu_context_multiplechoicesuffix));
+                                getString(R.string.mnu_context_multiplechoicesuffix));
                     }
                 });
             } else {
@@ -559,7 +559,7 @@ public class CallLogListFragment extends BaseFragment
             mFilterView.setVisibility(View.VISIBLE);
             // A transparent header preference also clears the filter bar background.
             boolean flag = PreferenceUtility.getPreferenceBoolean(applicationContext,
-                    a(R.string.keyPrefLayoutExtensionHeaderBarTransparent), false);
+                    getString(R.string.keyPrefLayoutExtensionHeaderBarTransparent), false);
             if (flag) {
                 mFilterView.setBackgroundResource(R.drawable.transparent);
             }
@@ -600,22 +600,22 @@ public class CallLogListFragment extends BaseFragment
             case R.id.FrgCallLogBtnAll:
                 filterType = CallLogFilterType.ALL;
                 mAllButton.setBackgroundResource(ScreenThemeUtility.getThemeColorRes(
-                        m().getApplicationContext()));
+                        getActivity().getApplicationContext()));
                 break;
             case R.id.FrgCallLogBtnInComming:
                 filterType = CallLogFilterType.INCOMING;
                 mInCommingButton.setBackgroundResource(ScreenThemeUtility.getThemeColorRes(
-                        m().getApplicationContext()));
+                        getActivity().getApplicationContext()));
                 break;
             case R.id.FrgCallLogBtnOutGoing:
                 filterType = CallLogFilterType.OUTGOING;
                 mOutGoingButton.setBackgroundResource(ScreenThemeUtility.getThemeColorRes(
-                        m().getApplicationContext()));
+                        getActivity().getApplicationContext()));
                 break;
             case R.id.FrgCallLogBtnMissing:
                 filterType = CallLogFilterType.MISSING;
                 mMissingButton.setBackgroundResource(ScreenThemeUtility.getThemeColorRes(
-                        m().getApplicationContext()));
+                        getActivity().getApplicationContext()));
                 break;
         }
         if (revalidate) {
@@ -627,7 +627,7 @@ public class CallLogListFragment extends BaseFragment
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK is handled, and then data must be non-null with extras. Code 2 deletes
         // the chosen ids, code 1 deletes by type and code 3 opens a chat.
         if (resultCode == Activity.RESULT_OK) {
@@ -635,40 +635,40 @@ public class CallLogListFragment extends BaseFragment
                 if (data.getExtras().containsKey("param_int_array")) {
                     List<Integer> logIds = data.getExtras().getIntegerArrayList("param_int_array");
                     for (int i : logIds) {
-                        CallLogData.deleteCallLog(this.m(), i);
+                        CallLogData.deleteCallLog(this.getActivity(), i);
                     }
-                    Toast.makeText(this.m(), a(R.string.mesDeleteSuccess), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this.getActivity(), getString(R.string.mesDeleteSuccess), Toast.LENGTH_SHORT).show();
                     // The next refresh rebuilds the list; reloadData is called only when the host
                     // is exactly MainActivity.
                     pendingReload = true;
-                    if (this.m() != null && this.m().getClass().getName().equals(MainActivity.class.getName())) {
-                        ((MainActivity)this.m()).reloadData();
+                    if (this.getActivity() != null && this.getActivity().getClass().getName().equals(MainActivity.class.getName())) {
+                        ((MainActivity)this.getActivity()).refreshCallLogs();
                     }
                 }
             } else if (requestCode == 1) {
                 if (data.getExtras().containsKey("param_id")) {
                     int deleteId = data.getExtras().getInt("param_id");
-                    boolean result = CallLogData.deleteCallLogsByType(m().getApplicationContext(), deleteId);
+                    boolean result = CallLogData.deleteCallLogsByType(getActivity().getApplicationContext(), deleteId);
                     if (result) {
-                        Toast.makeText(this.m().getApplicationContext(), a(R.string.mesCallLogRemoveSuccess),
+                        Toast.makeText(this.getActivity().getApplicationContext(), getString(R.string.mesCallLogRemoveSuccess),
                                 Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(this.m().getApplicationContext(), a(R.string.mesCallLogRemoveFailure),
+                        Toast.makeText(this.getActivity().getApplicationContext(), getString(R.string.mesCallLogRemoveFailure),
                                 Toast.LENGTH_SHORT).show();
                     }
                     pendingReload = true;
-                    if (this.m() != null && this.m().getClass().getName().equals(MainActivity.class.getName())) {
-                        ((MainActivity)this.m()).reloadData();
+                    if (this.getActivity() != null && this.getActivity().getClass().getName().equals(MainActivity.class.getName())) {
+                        ((MainActivity)this.getActivity()).refreshCallLogs();
                     }
                 }
             } else if (requestCode == 3) {
                 if (data.getExtras().containsKey("param_text")) {
                     String message = data.getExtras().getString("param_text");
-                    IntentUtility.openGoogleTalkChat(m(), message);
+                    IntentUtility.openGoogleTalkChat(getActivity(), message);
                 }
             }
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -758,7 +758,7 @@ public class CallLogListFragment extends BaseFragment
         protected void showResult(List<CallLogData> logData) {
             if (!fragment.reachedEnd) {
                 fragment.loading = false;
-                if (fragment.m() != null) {
+                if (fragment.getActivity() != null) {
                     fragment.mProgressBar.setVisibility(View.GONE);
                     if (logData != null) {
                         fragment.adapter.setSupportData(fragment.supportData);

@@ -36,8 +36,8 @@ public class ContactListFragment$DeleteDatas extends AsyncTask<Void, Integer, In
 	}
 
 	protected void updateProgress(Integer... progress) {
-		if (fragment.m() != null && fragment.progressDialog != null)
-			fragment.progressDialog.setMessage2(fragment.a(R.string.dlgDeleting) + " ("
+		if (fragment.getActivity() != null && fragment.progressDialog != null)
+			fragment.progressDialog.setMessage2(fragment.getString(R.string.dlgDeleting) + " ("
 					+ StringUtility.toSafeString(progress[0]) + "/"
 					+ StringUtility.toSafeString(total) + ")");
 		super.onProgressUpdate(progress);
@@ -47,8 +47,8 @@ public class ContactListFragment$DeleteDatas extends AsyncTask<Void, Integer, In
 	protected void onPreExecute() {
 		// The "progress" tag and the deleting flag keep u() from dismissing this dialog mid-run.
 		fragment.progressDialog = ProgressDialogFragment.newInstance("");
-		fragment.progressDialog.setMessage2(fragment.a(R.string.dlgDeleteSummary));
-		fragment.progressDialog.a(fragment.o(), "progress");
+		fragment.progressDialog.setMessage2(fragment.getString(R.string.dlgDeleteSummary));
+		fragment.progressDialog.show(fragment.getFragmentManager(), "progress");
 		fragment.deleting = true;
 	}
 
@@ -79,8 +79,8 @@ public class ContactListFragment$DeleteDatas extends AsyncTask<Void, Integer, In
 	protected void onDeleteFinished(Integer result) {
 		fragment.deleting = false;
 		// The dialog is dismissed only while the fragment is still attached.
-		if (fragment.m() != null && fragment.progressDialog != null)
-			fragment.progressDialog.b();
+		if (fragment.getActivity() != null && fragment.progressDialog != null)
+			fragment.progressDialog.dismissAllowingStateLoss();
 		fragment.progressDialog = null;
 		if (useAccount) {
 			AccountData.enableMasterSync();

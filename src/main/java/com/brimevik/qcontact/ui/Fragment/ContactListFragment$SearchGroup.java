@@ -51,11 +51,11 @@ public class ContactListFragment$SearchGroup extends AsyncTask<Void, Void, List>
 		if (contactLists == null) {
 			// result = null
 			Toast.makeText(context,
-					fragment.a(R.string.mesDatabaseReadError),
+					fragment.getString(R.string.mesDatabaseReadError),
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// A result that arrives after the fragment is detached is dropped.
-			if (fragment.m() != null)
+			if (fragment.getActivity() != null)
 				fragment.displayContacts(contactLists);
 		}
 	}

@@ -42,10 +42,10 @@ class ContactListFragment$SearchStar extends AsyncTask<Void, Void, List> {
 	protected void showResults(List contactLists) {
 		// The list is shown only while the fragment is attached; null becomes a read error toast.
 		if (contactLists != null) {
-			if (fragment.m() != null)
+			if (fragment.getActivity() != null)
 				fragment.displayContacts(contactLists);
 		} else {
-			Toast.makeText(context, fragment.a(R.string.mesDatabaseReadError),
+			Toast.makeText(context, fragment.getString(R.string.mesDatabaseReadError),
 					Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -47,7 +47,7 @@ class ContactListFragment$onGridViewMultiChoiceModeListener implements
 	@Override
 	public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 		boolean ret = false;
-		if (item.getTitle().equals(fragment.a(R.string.mnu_delete))) {
+		if (item.getTitle().equals(fragment.getString(R.string.mnu_delete))) {
 			List<ContactListData> items = new ArrayList<ContactListData>();
 			SparseBooleanArray sba = fragment.gridView
 					.getCheckedItemPositions();
@@ -73,8 +73,8 @@ class ContactListFragment$onGridViewMultiChoiceModeListener implements
 	@Override
 	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 		menu.add(R.string.mnu_delete).setIcon(
-				Skin.getSkinDrawable(fragment.m(), "IC_DELETE"));
-		MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+				Skin.getSkinDrawable(fragment.getActivity(), "IC_DELETE"));
+		MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 		return true;
 	}
 
@@ -94,8 +94,8 @@ class ContactListFragment$onGridViewMultiChoiceModeListener implements
 	 * suffix.
 	 */
 	private void updateTitle(ActionMode mode) {
-		mode.setTitle(fragment.a(R.string.mnu_context_multiplechoicetitle));
+		mode.setTitle(fragment.getString(R.string.mnu_context_multiplechoicetitle));
 		mode.setSubtitle(fragment.gridView.getCheckedItemCount()
-				+ fragment.a(R.string.mnu_context_multiplechoicesuffix));
+				+ fragment.getString(R.string.mnu_context_multiplechoicesuffix));
 	}
 }

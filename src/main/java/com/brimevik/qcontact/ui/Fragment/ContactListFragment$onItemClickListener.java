@@ -27,7 +27,7 @@ class ContactListFragment$onItemClickListener implements
 		data = adapter.getContactData(position);
 		// Header rows do nothing when tapped.
 		if (!StringUtility.isEqual("Header", data.getLookupKey())) {
-			IntentUtility.openContactDetail(fragment.m(),
+			IntentUtility.openContactDetail(fragment.getActivity(),
 					data.getContactId(), data.getLookupKey(), fragment.runMode);
 		}
 	}

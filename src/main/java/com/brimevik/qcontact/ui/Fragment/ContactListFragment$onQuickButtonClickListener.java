@@ -22,33 +22,33 @@ class ContactListFragment$onQuickButtonClickListener implements
      */
     @Override
     public void onKeyMapClick(KeyMap targetMap) {
-        boolean confirmationPref = PreferenceUtility.getPreferenceBoolean(fragment.m()
+        boolean confirmationPref = PreferenceUtility.getPreferenceBoolean(fragment.getActivity()
                         .getApplicationContext(),
-                fragment.a(R.string.keyPrefCallConfirmation),
+                fragment.getString(R.string.keyPrefCallConfirmation),
                 false);
         if (confirmationPref) {
-            IntentUtility.callNumber(fragment.m(), targetMap.getString());
+            IntentUtility.callNumber(fragment.getActivity(), targetMap.getString());
         } else {
             AlertDialogFragment dialog;
             dialog = AlertDialogFragment.newInstance(fragment, 2,
                     R.drawable.icon, targetMap.getString(),
                     targetMap.getName()
-                            + fragment.a(R.string.dlgCallConfirmSummary));
-            Bundle args = dialog.j();
+                            + fragment.getString(R.string.dlgCallConfirmSummary));
+            Bundle args = dialog.getArguments();
             // The fragment reads "param_text" from the request-2 result to dial the number.
             args.putString("param_text", targetMap.getString());
-            dialog.g(args);
-            dialog.a(fragment.o(), "confirm");
+            dialog.setArguments(args);
+            dialog.show(fragment.getFragmentManager(), "confirm");
         }
     }
 
     @Override
     public void onQuickCallLongClick(String number) {
-        IntentUtility.sendMail(fragment.m(), number);
+        IntentUtility.sendMail(fragment.getActivity(), number);
     }
 
     @Override
     public void onQuickCallClick(String number) {
-        IntentUtility.sendSms(fragment.m(), number);
+        IntentUtility.sendSms(fragment.getActivity(), number);
     }
 }

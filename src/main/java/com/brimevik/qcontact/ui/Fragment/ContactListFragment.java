@@ -85,8 +85,8 @@ public class ContactListFragment extends BaseFragment {
 
     // Restores the search state written by e(Bundle)
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             accountName = savedInstanceState.getString("acName");
             //noinspection SpellCheckingInspection
@@ -98,26 +98,26 @@ public class ContactListFragment extends BaseFragment {
             groupingMode = ContactListFragment$GroupingMode.fromCode(savedInstanceState.getInt("groupingType"));
         }
         // Runs whether or not saved state was found, so a fresh fragment gets the same setup.
-        d(true);
+        setRetainInstance(true);
         setTitle2("");
     }
 
     // Dismisses a leftover progress dialog when no deletion is running
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // While DeleteDatas is running, the "progress" dialog belongs to it and must stay;
         // otherwise any leftover copy with that tag is closed.
         if (!deleting) {
-            DialogFragment target = (DialogFragment) o().a("progress");
+            DialogFragment target = (DialogFragment) getFragmentManager().findFragmentByTag("progress");
             if (target != null) {
-                target.a();
+                target.dismiss();
             }
         }
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // These keys must match the ones read back in a(Bundle).
         outState.putString("acName", accountName);
         outState.putString("acType", accountType);
@@ -126,7 +126,7 @@ public class ContactListFragment extends BaseFragment {
         // Only the int codes are stored. fromCode maps them back, so the codes must stay stable.
         outState.putInt("searchType", searchType.code);
         outState.putInt("groupingType", groupingMode.code);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -136,7 +136,7 @@ public class ContactListFragment extends BaseFragment {
     public static ContactListFragment newStarInstance(Global.SelectRunMode runMode) {
         ContactListFragment f = new ContactListFragment();
         Bundle args = new Bundle();
-        f.g(args);
+        f.setArguments(args);
         f.searchType = ContactListFragment$SearchType.Star;
         f.runMode = runMode;
         f.selectedIndex = -1;
@@ -147,7 +147,7 @@ public class ContactListFragment extends BaseFragment {
                                                         List widgetContacts) {
         ContactListFragment f = new ContactListFragment();
         Bundle args = new Bundle();
-        f.g(args);
+        f.setArguments(args);
         f.searchType = ContactListFragment$SearchType.Widget;
         f.selectedIndex = -1;
         f.widgetContacts = widgetContacts;
@@ -161,7 +161,7 @@ public class ContactListFragment extends BaseFragment {
                                                        String acType, String groupName) {
         ContactListFragment f = new ContactListFragment();
         Bundle args = new Bundle();
-        f.g(args);
+        f.setArguments(args);
         f.searchType = ContactListFragment$SearchType.Group;
         f.accountName = acName;
         f.accountType = acType;
@@ -175,7 +175,7 @@ public class ContactListFragment extends BaseFragment {
                                                       String firstRuby) {
         ContactListFragment f = new ContactListFragment();
         Bundle args = new Bundle();
-        f.g(args);
+        f.setArguments(args);
         f.searchType = ContactListFragment$SearchType.Ruby;
         f.runMode = runMode;
         // Initial search always groups by single initial, unlike the default row grouping.
@@ -227,60 +227,60 @@ public class ContactListFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The menu depends on which activity hosts the fragment, compared by class name; any other
         // host gets no items.
-        if (m() != null && m().getClass().getName().equals(MainActivity.class.getName())) {
-            menu.add(a(R.string.mnu_groupmail)).setIcon(
-                    Skin.getSkinDrawable(m(), "IC_GROUP_MAIL"));
+        if (getActivity() != null && getActivity().getClass().getName().equals(MainActivity.class.getName())) {
+            menu.add(getString(R.string.mnu_groupmail)).setIcon(
+                    Skin.getSkinDrawable(getActivity(), "IC_GROUP_MAIL"));
             // The item just added is always the last one, at index size - 1.
-            MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
-            menu.add(a(R.string.mnu_contactAdd)).setIcon(
-                    Skin.getSkinDrawable(m(), "IC_CONTACT_ADD"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-            menu.add(a(R.string.mnu_settings)).setIcon(Skin.getSkinDrawable(m(), "IC_SETTINGS"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+            menu.add(getString(R.string.mnu_contactAdd)).setIcon(
+                    Skin.getSkinDrawable(getActivity(), "IC_CONTACT_ADD"));
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
+            menu.add(getString(R.string.mnu_settings)).setIcon(Skin.getSkinDrawable(getActivity(), "IC_SETTINGS"));
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         } else {
-            if (m() != null && m().getClass().getName().equals(ContactListActivity.class.getName())) {
-                menu.add(a(R.string.mnu_ringtone)).setIcon(
-                        Skin.getSkinDrawable(m(), "IC_RINGTONE"));
-                MenuItemCompat.a(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+            if (getActivity() != null && getActivity().getClass().getName().equals(ContactListActivity.class.getName())) {
+                menu.add(getString(R.string.mnu_ringtone)).setIcon(
+                        Skin.getSkinDrawable(getActivity(), "IC_RINGTONE"));
+                MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
             }
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Both layouts are bound to the same fields. Views a layout lacks stay null, hence the
         // null checks on indexScrollView and progressBar.
-        super.a(inflater, container, savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view;
         if (runMode == Global.SelectRunMode.GroupWidget) {
             view = inflater.inflate(R.layout.frg_groupwidget_contact_list, null);
-            ButterKnife.a(this, view);
-            titleText.setTextColor(TextUtility.getWidgetTextColor(m().getApplicationContext(),
+            ButterKnife.inject(this, view);
+            titleText.setTextColor(TextUtility.getWidgetTextColor(getActivity().getApplicationContext(),
                     widgetData.getColorNo()));
             view.setBackgroundResource(ScreenThemeUtility.getBackgroundDrawable(
-                    m().getApplicationContext(), widgetData.getColorNo()));
+                    getActivity().getApplicationContext(), widgetData.getColorNo()));
         } else {
             view = inflater.inflate(R.layout.frg_contact_list, null);
-            ButterKnife.a(this, view);
+            ButterKnife.inject(this, view);
             applyTransparentBackground(view);
         }
         if (indexScrollView != null) {
             indexScrollView.setVisibility(View.GONE);
         }
         // refresh needs gridView bound, so it must run after the ButterKnife binding.
-        e(true);
+        setHasOptionsMenu(true);
         refresh();
         return view;
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Items are matched by title text, so each menu title must stay distinct.
-        if (item.getTitle().equals(a(R.string.mnu_ringtone))) {
+        if (item.getTitle().equals(getString(R.string.mnu_ringtone))) {
             if (adapter != null && adapter.getCount() > 1) {
                 ContactListData target = null;
                 // Header rows carry the lookup key "Header". The loop leaves target on the last
@@ -292,17 +292,17 @@ public class ContactListFragment extends BaseFragment {
                 }
                 if (target != null) {
                     ContactData c;
-                    c = ContactData.getContactLite(m().getApplicationContext(),
+                    c = ContactData.getContactLite(getActivity().getApplicationContext(),
                             target.getContactId());
                     String currentRingtone = "";
                     if (c != null) {
                         currentRingtone = c.getRingtone();
                     }
-                    IntentUtility.pickRingtone(m(), currentRingtone);
+                    IntentUtility.pickRingtone(getActivity(), currentRingtone);
                 }
             }
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -316,7 +316,7 @@ public class ContactListFragment extends BaseFragment {
     void showDeleteConfirm(List<ContactListData> items) {
         AlertDialogFragment dialog;
         dialog = AlertDialogFragment.newInstance(this, 1, R.drawable.icon,
-                a(R.string.dlgDeleteTitle), a(R.string.dlgDeleteSummary));
+                getString(R.string.dlgDeleteTitle), getString(R.string.dlgDeleteSummary));
         // The two lists are parallel: index i of ids and names describe the same contact.
         ArrayList<Integer> ids = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
@@ -324,11 +324,11 @@ public class ContactListFragment extends BaseFragment {
             ids.add((int) data.getContactId());
             names.add(data.getLookupKey());
         }
-        Bundle args = dialog.j();
+        Bundle args = dialog.getArguments();
         args.putStringArrayList("param_text_array", names);
         args.putIntegerArrayList("param_int_array", ids);
-        dialog.g(args);
-        dialog.a(m().f(), "confirm");
+        dialog.setArguments(args);
+        dialog.show(getActivity().getSupportFragmentManager(), "confirm");
     }
 
     /**
@@ -341,25 +341,25 @@ public class ContactListFragment extends BaseFragment {
             if (searchType != null) {
                 switch (searchType) {
                     case Star:
-                        new ContactListFragment$SearchStar(this, m().getApplicationContext()).executeOnExecutor(
+                        new ContactListFragment$SearchStar(this, getActivity().getApplicationContext()).executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         break;
 
                     case Group:
-                        new ContactListFragment$SearchGroup(this, m().getApplicationContext(), accountName, accountType,
+                        new ContactListFragment$SearchGroup(this, getActivity().getApplicationContext(), accountName, accountType,
                                 groupName).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                 new Void[0]);
                         break;
 
                     case Ruby:
-                        new ContactListFragment$SearchName(this, m().getApplicationContext(), firstRuby)
+                        new ContactListFragment$SearchName(this, getActivity().getApplicationContext(), firstRuby)
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                         break;
 
                     // Widget contacts are already in memory, so they are shown synchronously with
                     // no task.
                     case Widget:
-                        displayContacts(WidgetGroupCashData.toContactList(m().getApplicationContext(),
+                        displayContacts(WidgetGroupCashData.toContactList(getActivity().getApplicationContext(),
                                 widgetContacts));
                         break;
 
@@ -377,21 +377,21 @@ public class ContactListFragment extends BaseFragment {
             if (searchType != null) {
                 switch (searchType) {
                     case Star:
-                        new ContactListFragment$SearchStar(this, m().getApplicationContext()).execute(new Void[0]);
+                        new ContactListFragment$SearchStar(this, getActivity().getApplicationContext()).execute(new Void[0]);
                         break;
 
                     case Group:
-                        new ContactListFragment$SearchGroup(this, m().getApplicationContext(), accountName, accountType,
+                        new ContactListFragment$SearchGroup(this, getActivity().getApplicationContext(), accountName, accountType,
                                 groupName).execute(new Void[0]);
                         break;
 
                     case Ruby:
-                        new ContactListFragment$SearchName(this, m().getApplicationContext(), firstRuby).execute(
+                        new ContactListFragment$SearchName(this, getActivity().getApplicationContext(), firstRuby).execute(
                                 new Void[0]);
                         break;
 
                     case Widget:
-                        displayContacts(WidgetGroupCashData.toContactList(m().getApplicationContext(),
+                        displayContacts(WidgetGroupCashData.toContactList(getActivity().getApplicationContext(),
                                 widgetContacts));
                         break;
 
@@ -428,11 +428,11 @@ public class ContactListFragment extends BaseFragment {
         if (runMode == Global.SelectRunMode.GroupWidget) {
             // The GroupWidget path always has an adapter here, because the Widget search fills it
             // synchronously in the load step above.
-            adapter.setTextColor(m().getApplicationContext(), widgetData.getStyleNo());
+            adapter.setTextColor(getActivity().getApplicationContext(), widgetData.getStyleNo());
         } else {
-            if (PreferenceUtility.getPreferenceBoolean(m(),
-                    a(R.string.keyPrefLayoutExtensionHeaderBarTransparent), false)) {
-                indexScrollView.setBackgroundColor(n().getColor(R.color.Transparent));
+            if (PreferenceUtility.getPreferenceBoolean(getActivity(),
+                    getString(R.string.keyPrefLayoutExtensionHeaderBarTransparent), false)) {
+                indexScrollView.setBackgroundColor(getResources().getColor(R.color.Transparent));
             }
         }
     }
@@ -442,7 +442,7 @@ public class ContactListFragment extends BaseFragment {
      * only on the first path, since reused rows already contain them.
      */
     public void displayContacts(List list) {
-        if (m() != null) {
+        if (getActivity() != null) {
             switch (searchType) {
                 case Star:
                     setTitleRes(R.string.titleStar);
@@ -461,19 +461,19 @@ public class ContactListFragment extends BaseFragment {
                     break;
 
             }
-            R();
-            Context con = m().getApplicationContext();
+            updateTitle();
+            Context con = getActivity().getApplicationContext();
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
             gridView.setVisibility(View.VISIBLE);
             // The stored preference is a string, so "0" gives 1 column and "1" gives 2.
             int gridType = NumberUtility.toInt(PreferenceUtility.getPreference(con,
-                    a(R.string.keyPrefContactListType), "0"));
+                    getString(R.string.keyPrefContactListType), "0"));
             int numColumns = 1 + gridType;
             if (runMode == Global.SelectRunMode.GroupWidget) {
                 int widgetGridType = NumberUtility.toInt(PreferenceUtility.getPreference(con,
-                        a(R.string.keyPrefContactListWidgetType), "0"));
+                        getString(R.string.keyPrefContactListWidgetType), "0"));
                 numColumns = 1 + widgetGridType;
             }
             // The dialer is always a single column, whatever the preferences say.
@@ -484,7 +484,7 @@ public class ContactListFragment extends BaseFragment {
             List dataLists;
             if (adapter == null) {
                 dataLists = addHeaders(list);
-                adapter = new ContactListAdapter(m(), dataLists, numColumns, runMode,
+                adapter = new ContactListAdapter(getActivity(), dataLists, numColumns, runMode,
                         new ContactListFragment$onQuickButtonClickListener(this));
             } else {
                 dataLists = list;
@@ -493,7 +493,7 @@ public class ContactListFragment extends BaseFragment {
             // The index bar is built from the same list the adapter shows, so its positions match
             // grid rows.
             boolean indexBarEnabled = PreferenceUtility.getPreferenceBoolean(con,
-                    a(R.string.keyPrefContactListIndexBarVisible), true);
+                    getString(R.string.keyPrefContactListIndexBarVisible), true);
             if (indexBarEnabled && runMode != Global.SelectRunMode.GroupWidget
                     && searchType != ContactListFragment$SearchType.Star) {
                 buildIndexBar(dataLists);
@@ -509,8 +509,8 @@ public class ContactListFragment extends BaseFragment {
      * Only contact rows are updated; header rows are skipped.
      */
     public void setRingtone(Uri pickedUri) {
-        if (m() != null) {
-            Context con = m().getApplicationContext();
+        if (getActivity() != null) {
+            Context con = getActivity().getApplicationContext();
             // Sync is paused for the bulk write and resumed only if disableMasterSync returned
             // true.
             boolean enabled = AccountData.disableMasterSync();
@@ -527,14 +527,14 @@ public class ContactListFragment extends BaseFragment {
                 }
                 // No toast is shown when only some contacts were updated, for example 3 of 5.
                 if (setItems <= 0) {
-                    Toast.makeText(con, a(R.string.mesRingtoneSettingsError),
+                    Toast.makeText(con, getString(R.string.mesRingtoneSettingsError),
                             Toast.LENGTH_SHORT).show();
                 } else if (setItems >= values.size()) {
-                    Toast.makeText(con, a(R.string.mesRingtoneSettingsSuccess),
+                    Toast.makeText(con, getString(R.string.mesRingtoneSettingsSuccess),
                             Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(con, a(R.string.mesRingtoneSettingsError), Toast.LENGTH_SHORT)
+                Toast.makeText(con, getString(R.string.mesRingtoneSettingsError), Toast.LENGTH_SHORT)
                         .show();
             }
         }
@@ -549,9 +549,9 @@ public class ContactListFragment extends BaseFragment {
         String currentKey = "";
         String sortedKey = "";
         List<ContactListData> ret = new ArrayList<ContactListData>();
-        Context con = m().getApplicationContext();
+        Context con = getActivity().getApplicationContext();
         boolean showHeader = PreferenceUtility.getPreferenceBoolean(con,
-                a(R.string.keyPrefContactListHeaderText), true);
+                getString(R.string.keyPrefContactListHeaderText), true);
         // In these modes, and in GroupWidget, a grid with more than one column never shows
         // headers.
         if (runMode == Global.SelectRunMode.AddPhoneNumber
@@ -560,7 +560,7 @@ public class ContactListFragment extends BaseFragment {
                 || runMode == Global.SelectRunMode.Normal
                 || runMode == Global.SelectRunMode.WidgetSelect) {
             int gridType = NumberUtility.toInt(PreferenceUtility.getPreference(con,
-                    a(R.string.keyPrefContactListType), "0"));
+                    getString(R.string.keyPrefContactListType), "0"));
             int numColumns = 1 + gridType;
             if (numColumns > 1) {
                 showHeader = false;
@@ -568,11 +568,11 @@ public class ContactListFragment extends BaseFragment {
         }
         if (runMode == Global.SelectRunMode.Dialer) {
             showHeader = PreferenceUtility.getPreferenceBoolean(con,
-                    a(R.string.keyPrefContactListHeaderText), true);
+                    getString(R.string.keyPrefContactListHeaderText), true);
         }
         if (runMode == Global.SelectRunMode.GroupWidget) {
             int widgetGridType = NumberUtility.toInt(PreferenceUtility.getPreference(con,
-                    a(R.string.keyPrefContactListWidgetType), "0"));
+                    getString(R.string.keyPrefContactListWidgetType), "0"));
             int numColumns = 1 + widgetGridType;
             if (numColumns > 1) {
                 showHeader = false;
@@ -632,7 +632,7 @@ public class ContactListFragment extends BaseFragment {
     // Fills the side index bar with one entry per initial, tagged with its list position
     private void buildIndexBar(List<ContactListData> items) {
         List<KeyMap> indexKeys = new ArrayList<KeyMap>();
-        Context con = m().getApplicationContext();
+        Context con = getActivity().getApplicationContext();
         LayoutInflater inflater = LayoutInflater.from(con);
         // Counts every row, headers included, so each stored position is an adapter index.
         int position = 0;
@@ -671,7 +671,7 @@ public class ContactListFragment extends BaseFragment {
                     LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
             ((TextView) item.findViewById(R.id.IndexBarText)).setText(map.getName());
             ((ImageView) item.findViewById(R.id.IndexBarBackground))
-                    .setImageResource(ScreenThemeUtility.getIndexBarBackground(m()));
+                    .setImageResource(ScreenThemeUtility.getIndexButtonDrawable(getActivity()));
             // onSideBarClick reads this KeyMap to jump the grid to its position.
             item.setTag(map);
             item.setOnClickListener(new ContactListFragment$onSideBarClick(this));
@@ -682,7 +682,7 @@ public class ContactListFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only confirmed dialogs act: request code 1 comes from showDeleteConfirm and 2 from the
         // quick-call confirm dialog.
         if (resultCode == Activity.RESULT_OK) {
@@ -690,7 +690,7 @@ public class ContactListFragment extends BaseFragment {
                 // Both parallel lists must be present before a delete is started.
                 if (data.getExtras().containsKey("param_int_array")
                         && data.getExtras().containsKey("param_text_array")) {
-                    Context con = m().getApplicationContext();
+                    Context con = getActivity().getApplicationContext();
                     ContactListFragment$DeleteDatas deleteDatas = new ContactListFragment$DeleteDatas(this, con,
                             data.getExtras().getIntegerArrayList("param_int_array"),
                             data.getExtras().getStringArrayList("param_text_array"));
@@ -698,11 +698,11 @@ public class ContactListFragment extends BaseFragment {
                 }
             } else if (requestCode == 2) {
                 if (data.getExtras().containsKey("param_text")) {
-                    IntentUtility.callNumber(m(), data.getExtras().getString("param_text"));
+                    IntentUtility.callNumber(getActivity(), data.getExtras().getString("param_text"));
                 }
             }
         }
-        super.a(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 }

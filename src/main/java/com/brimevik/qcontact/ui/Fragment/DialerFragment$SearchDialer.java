@@ -75,7 +75,7 @@ public class DialerFragment$SearchDialer extends AsyncTask {
                         if (!StringUtility.isEmpty((Object) phoneData.getNumber())) {
                             flatList.add(ContactListData.copyOf(contactListData));
                             List tel = new ArrayList();
-                            tel.add(new PhoneData(phoneData.getId(), phoneData.getNumber(), phoneData.getType(), phoneData.getLabel()));
+                            tel.add(new PhoneData(phoneData.getId(), phoneData.getNumber(), phoneData.getType(), phoneData.getCustomLabel()));
                             ((ContactListData) flatList.get(flatList.size() - 1)).setGroupList(tel);
                         }
                     }

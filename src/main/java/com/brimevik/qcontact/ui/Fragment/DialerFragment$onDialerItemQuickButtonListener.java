@@ -30,7 +30,7 @@ class DialerFragment$onDialerItemQuickButtonListener implements QuickCallClickLi
             Bundle args = frag.getArguments();
             args.putString("param_text", key.getString());
             frag.setArguments(args);
-            frag.show(fragment.o(), "confirm");
+            frag.show(fragment.getFragmentManager(), "confirm");
         }
     }
 

@@ -13,7 +13,7 @@ import com.brimevik.qcontact.R;
  */
 public class GroupListFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder localFinder, final GroupListFragment target, Object localObject){
-        View localView1 = localFinder.a(localObject, R.id.FrgGroupListListView);
+        View localView1 = localFinder.findById(localObject, R.id.FrgGroupListListView);
         if (localView1 == null)
             throw new IllegalStateException("Required view with id '" + "2131099891" + "' for field '" + "mListView" + "' was not found. If this view is optional add '@Optional' annotation.");
         target.mListView = ((ListView)localView1);

@@ -58,7 +58,7 @@ public class GroupListFragment extends BaseFragment {
         // This must run before loadGroups, which sets the adapter on mListView.
         ButterKnife.inject(this, v);
 
-        e(true);
+        setHasOptionsMenu(true);
 
         loadGroups();
 
@@ -72,19 +72,19 @@ public class GroupListFragment extends BaseFragment {
         if (getActivity() != null
                 && getActivity().getClass().getName().equals(MainActivity.class.getName())) {
 
-            menu.add(a(R.string.mnu_groupmail))
+            menu.add(getString(R.string.mnu_groupmail))
                     .setIcon(Skin.getSkinDrawable(getActivity(), "IC_GROUP_MAIL"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1),
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
                     MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
-            menu.add(a(R.string.mnu_contactAdd))
+            menu.add(getString(R.string.mnu_contactAdd))
                     .setIcon(Skin.getSkinDrawable(getActivity(), "IC_CONTACT_ADD"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1),
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
                     MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
 
-            menu.add(a(R.string.mnu_settings))
+            menu.add(getString(R.string.mnu_settings))
                     .setIcon(Skin.getSkinDrawable(getActivity(), "IC_SETTINGS"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1),
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
                     MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         }
 
@@ -95,7 +95,7 @@ public class GroupListFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d(true);
+        setRetainInstance(true);
 
         setTitleRes(R.string.titleGroupList);
     }
@@ -123,7 +123,7 @@ public class GroupListFragment extends BaseFragment {
             mGroups = GroupData.loadVisibleGroups(context);
 
             if (mGroups == null) {
-                Toast.makeText(context, a(R.string.mesDatabaseReadError), Toast.LENGTH_SHORT)
+                Toast.makeText(context, getString(R.string.mesDatabaseReadError), Toast.LENGTH_SHORT)
                         .show();
                 return;
             }
@@ -133,7 +133,7 @@ public class GroupListFragment extends BaseFragment {
         // unset.
         GroupListAdapter adapter = new GroupListAdapter(getActivity(), mGroups,
                 PreferenceUtility.getPreferenceBoolean(context,
-                        a(R.string.keyPrefAccountVisible), false));
+                        getString(R.string.keyPrefAccountVisible), false));
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(new GroupListFragment$onItemClickListener(this));
     }

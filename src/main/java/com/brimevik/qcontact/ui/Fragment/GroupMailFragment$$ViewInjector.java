@@ -13,7 +13,7 @@ import com.brimevik.qcontact.R;
  */
 public class GroupMailFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder localFinder, final GroupMailFragment target, Object localObject){
-        View localView1 = localFinder.a(localObject, R.id.FrgGroupMailListView);
+        View localView1 = localFinder.findById(localObject, R.id.FrgGroupMailListView);
         if (localView1 == null)
             throw new IllegalStateException("Required view with id '" + "2131099888" + "' for field '" + "mListView" + "' was not found. If this view is optional add '@Optional' annotation.");
         target.mListView = ((ListView)localView1);

@@ -41,7 +41,7 @@ public class GroupMailFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d(true);
+        setRetainInstance(true);
         setTitleRes(R.string.titleGroupMail);
     }
 
@@ -51,10 +51,10 @@ public class GroupMailFragment extends BaseFragment {
         // Clears items already put in the menu by others, so only the manual-add item shows.
         menu.clear();
 
-        menu.add(a(R.string.mnu_groupmail_manual))
+        menu.add(getString(R.string.mnu_groupmail_manual))
                 .setIcon(Skin.getSkinDrawable(getActivity().getApplicationContext(),
                         "IC_ADD"));
-        MenuItemCompat.a(menu.getItem(menu.size() - 1),
+        MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
                 MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
     }
 
@@ -62,7 +62,7 @@ public class GroupMailFragment extends BaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Items are added without ids, so selection is matched by title. Both sides read the same
         // string resource, so they stay in step.
-        if (item.getTitle().equals(a(R.string.mnu_groupmail_manual))) {
+        if (item.getTitle().equals(getString(R.string.mnu_groupmail_manual))) {
             showAddressList();
         }
 
@@ -75,7 +75,7 @@ public class GroupMailFragment extends BaseFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.frg_groumail, null);
 
-        e(true);
+        setHasOptionsMenu(true);
         applyTransparentBackground(v);
 
         ButterKnife.inject(this, v);

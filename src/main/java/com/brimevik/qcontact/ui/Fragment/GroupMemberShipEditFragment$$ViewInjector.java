@@ -14,11 +14,11 @@ import com.brimevik.qcontact.R;
  */
 public class GroupMemberShipEditFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder localFinder, final GroupMemberShipEditFragment target, Object localObject){
-        View localView1 = localFinder.a(localObject, R.id.FrgGroupMemberShipEditListView);
+        View localView1 = localFinder.findById(localObject, R.id.FrgGroupMemberShipEditListView);
         if (localView1 == null)
             throw new IllegalStateException("Required view with id '" + "2131099893" + "' for field '" + "mListView" + "' was not found. If this view is optional add '@Optional' annotation.");
         target.mListView = ((ListView)localView1);
-        View localView2 = localFinder.a(localObject, R.id.FrgGroupMemberShipEditSaveButton);
+        View localView2 = localFinder.findById(localObject, R.id.FrgGroupMemberShipEditSaveButton);
         if (localView2 == null)
             throw new IllegalStateException("Required view with id '" + "2131099892" + "' for field '" + "mSaveButton" + "' was not found. If this view is optional add '@Optional' annotation.");
         target.mSaveButton = ((ImageButton)localView2);

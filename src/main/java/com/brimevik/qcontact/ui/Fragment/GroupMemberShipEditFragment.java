@@ -25,6 +25,7 @@ import com.brimevik.qcontact.R;
 import com.brimevik.qcontact.Utility.LogUtility;
 
 import java.util.ArrayList;
+import com.brimevik.qcontact.Data.ContactCommonData.RawContactsData;
 import java.util.List;
 
 /**
@@ -53,7 +54,7 @@ public class GroupMemberShipEditFragment extends BaseFragment {
 
         ButterKnife.inject(this, v);
 
-        e(true);
+        setHasOptionsMenu(true);
 
         loadMemberShips();
 
@@ -92,18 +93,18 @@ public class GroupMemberShipEditFragment extends BaseFragment {
                 return;
             }
 
-            // Only the first raw contact's account type and name are queried.
+            // Only the first raw contact's account name and type are queried.
             List<GroupMemberShipData> allMembershipDatas = GroupMemberShipData
                     .queryGroups(context,
-                            mContactData.getRawContacts().get(0).getAccountType(),
-                            mContactData.getRawContacts().get(0).getAccountName());
+                            ((RawContactsData) mContactData.getRawContacts().get(0)).getAccountName(),
+                            ((RawContactsData) mContactData.getRawContacts().get(0)).getAccountType());
 
             // A group starts enabled only when one of the contact's memberships has both the same
             // row id and the same source id.
             for (GroupMemberShipData data : allMembershipDatas) {
                 data.setEnabled(false);
 
-                for (GroupMemberShipData contactData : mContactData.getGroupMembership()) {
+                for (GroupMemberShipData contactData : (List<GroupMemberShipData>) mContactData.getGroupMembership()) {
                     if (data.getRowId() == contactData.getRowId()
                             && StringUtility.isEqual(data.getSourceId(),
                             contactData.getSourceId())) {
@@ -147,7 +148,7 @@ public class GroupMemberShipEditFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d(true);
+        setRetainInstance(true);
 
         setTitleRes(R.string.titleGroupMemberShip);
 
@@ -194,11 +195,11 @@ public class GroupMemberShipEditFragment extends BaseFragment {
             int updates = mContactData.replaceGroupMemberships(context, adapter.getData());
 
             if (updates == 0) {
-                Toast.makeText(context, a(R.string.mesDataUpdateNoData),
+                Toast.makeText(context, getString(R.string.mesDataUpdateNoData),
                         Toast.LENGTH_SHORT).show();
                 result = false;
             } else if (updates > 0) {
-                Toast.makeText(context, a(R.string.mesDataUpdateSuccess),
+                Toast.makeText(context, getString(R.string.mesDataUpdateSuccess),
                         Toast.LENGTH_SHORT).show();
 
                 result = true;
@@ -207,7 +208,7 @@ public class GroupMemberShipEditFragment extends BaseFragment {
                     updateListener.onGroupMembershipUpdated(mContactData);
                 }
             } else {
-                Toast.makeText(context, a(R.string.mesDataUpdateError),
+                Toast.makeText(context, getString(R.string.mesDataUpdateError),
                         Toast.LENGTH_SHORT).show();
                 result = false;
             }

@@ -37,7 +37,7 @@ public class WaonFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        e(true);
+        setHasOptionsMenu(true);
 
         View v = inflater.inflate(R.layout.blank, null);
 
@@ -66,21 +66,21 @@ public class WaonFragment extends BaseFragment {
         if (getActivity() != null
                 && getActivity().getClass().getName().equals(MainActivity.class.getName())) {
 
-            menu.add(a(R.string.mnu_groupmail))
+            menu.add(getString(R.string.mnu_groupmail))
                     .setIcon(Skin.getSkinDrawable(getActivity(), "IC_GROUP_MAIL"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1),
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
                     MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
-            menu.add(a(R.string.mnu_contactAdd))
+            menu.add(getString(R.string.mnu_contactAdd))
                     .setIcon(Skin.getSkinDrawable(getActivity(), "IC_CONTACT_ADD"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1),
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
                     MenuItemCompat.SHOW_AS_ACTION_IF_ROOM);
-            MenuItemCompat.a(menu.getItem(menu.size() - 1),
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
                     MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 
-            menu.add(a(R.string.mnu_settings))
+            menu.add(getString(R.string.mnu_settings))
                     .setIcon(Skin.getSkinDrawable(getActivity(), "IC_SETTINGS"));
-            MenuItemCompat.a(menu.getItem(menu.size() - 1),
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
                     MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         }
 
@@ -91,7 +91,7 @@ public class WaonFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d(true);
+        setRetainInstance(true);
 
         setTitleRes(R.string.titleWaonList);
     }
@@ -199,7 +199,7 @@ public class WaonFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -22,14 +22,16 @@ import repository.PreferenceRepository
 @RunWith(RobolectricTestRunner::class)
 class ContactStarScreenViewModelTest {
 
-    /** The contacts provider's data view the test fills: one row per name or phone number. */
+    /** The contacts provider the test fills: its data view (one row per name, number, mail…), groups and raw contacts. */
     class TestDataProvider : ContentProvider() {
         val db: SQLiteDatabase = SQLiteDatabase.create(null).apply {
-            execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, raw_contact_id INTEGER, lookup TEXT, display_name TEXT, starred INTEGER, account_name TEXT, mimetype TEXT, is_primary INTEGER, data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT, data7 TEXT, data8 TEXT, data9 TEXT)")
+            execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, raw_contact_id INTEGER, lookup TEXT, display_name TEXT, starred INTEGER, account_name TEXT, account_type TEXT, custom_ringtone TEXT, mimetype TEXT, is_primary INTEGER, group_sourceid TEXT, ${(1..15).joinToString { "data$it" }})")
+            execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY, title TEXT, account_name TEXT, account_type TEXT, data_set TEXT, sourceid TEXT, deleted INTEGER DEFAULT 0)")
+            execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, contact_id INTEGER, account_name TEXT, account_type TEXT, data_set TEXT)")
         }
         override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
-            db.query("data", projection, selection, args, null, null, sortOrder)
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor? =
+            uri.pathSegments[0].takeIf { it in listOf("data", "groups", "raw_contacts") }?.let { db.query(it, projection, selection, args, null, null, sortOrder) }
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun getType(uri: Uri): String? = null
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
