@@ -219,7 +219,7 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 	}
 
 	/**
-	 * Acts only on the home item, and only when drawerToggle.b() holds. drawerToggle and
+	 * Acts only on the home item, and only when drawerToggle.isDrawerIndicatorEnabled() holds. drawerToggle and
 	 * drawerLayout are dereferenced, so callers must make sure a drawer exists.
 	 */
 	public boolean handleHomeToggle(MenuItem item) {

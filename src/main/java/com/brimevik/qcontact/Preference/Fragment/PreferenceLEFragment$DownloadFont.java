@@ -104,7 +104,7 @@ public class PreferenceLEFragment$DownloadFont extends AsyncTask<Void, Void, Boo
                 fragment.progressDialog2.dismiss();
         } catch (final Exception localException) {
         }
-        // The toast and the saved index depend on p(), but the adapter is invalidated regardless.
+        // The toast and the saved index depend on isAdded(), but the adapter is invalidated regardless.
         if (fragment.isAdded())
         {
             if (failed.booleanValue())

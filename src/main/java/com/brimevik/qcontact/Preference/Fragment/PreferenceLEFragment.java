@@ -178,7 +178,7 @@ public class PreferenceLEFragment extends BasePickerFragment {
 
 	/**
 	 * While downloading2 is true, the fragment under the "progress" tag is left alone. Otherwise
-	 * a() is called on any fragment found under that tag.
+	 * dismiss() is called on any fragment found under that tag.
 	 */
 	@Override
 	public void onResume() {

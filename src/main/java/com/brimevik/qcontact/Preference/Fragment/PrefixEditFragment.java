@@ -70,7 +70,7 @@ public class PrefixEditFragment extends BaseFragment {
 		// Must run before bindData, which writes to the injected views.
 		ButterKnife.inject(this, v);
 
-		// listener is set only when k() is a PrefixUpdateListener; otherwise saving notifies no
+		// listener is set only when getTargetFragment() is a PrefixUpdateListener; otherwise saving notifies no
 		// one.
 		if (getTargetFragment() != null && getTargetFragment() instanceof PrefixUpdateListener)
 			listener = (PrefixUpdateListener) getTargetFragment();

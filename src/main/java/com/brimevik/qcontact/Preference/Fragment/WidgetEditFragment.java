@@ -63,7 +63,7 @@ public class WidgetEditFragment extends BasePickerFragment
         WidgetDetailItemUpdateListener {
 
     /**
-     * Built in a(Bundle). It is loaded from storage when widgetId is 0 or more, otherwise it is a
+     * Built in onCreate. It is loaded from storage when widgetId is 0 or more, otherwise it is a
      * fresh record with the default photo and font size 10.
      */
     private WidgetData widgetData = null;
@@ -82,12 +82,12 @@ public class WidgetEditFragment extends BasePickerFragment
      */
     int selectedDetailIndex;
     /**
-     * Set by onContactSelected and applied in onCreateView. u() clears it after the views are
+     * Set by onContactSelected and applied in onCreateView. onResume() clears it after the views are
      * rebuilt, so each selection is applied once.
      */
     private ContactListData contactListData = null;
     /**
-     * Set by onGroupSelected so that u() rebuilds the views once, then resets it.
+     * Set by onGroupSelected so that onResume() rebuilds the views once, then resets it.
      */
     private boolean groupChanged = false;
     /**
@@ -124,8 +124,8 @@ public class WidgetEditFragment extends BasePickerFragment
 
         ButterKnife.inject(this, view);
 
-        // The listener comes from k() if that implements WidgetDataUpdateListener, otherwise from
-        // m(). If neither does, saves are not reported.
+        // The listener comes from getTargetFragment() if that implements WidgetDataUpdateListener, otherwise from
+        // getActivity(). If neither does, saves are not reported.
         if (getTargetFragment() != null && getTargetFragment() instanceof WidgetDataUpdateListener) {
             this.widgetDataUpdateListener = (WidgetDataUpdateListener) getTargetFragment();
         } else if (getActivity() != null && getActivity() instanceof WidgetDataUpdateListener) {
@@ -163,7 +163,7 @@ public class WidgetEditFragment extends BasePickerFragment
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Both values are read back in a(Bundle) so that a recreated fragment reloads the same
+        // Both values are read back in onCreate so that a recreated fragment reloads the same
         // widget. widgetType must not be null here.
         outState.putInt("id", this.widgetId);
         outState.putInt("type", this.widgetType.getValue());
@@ -249,7 +249,7 @@ public class WidgetEditFragment extends BasePickerFragment
         fontSizeDisplaySpinnerAdapter.setDropDownResource(R.layout.simple_spinner_dropdown);
         fontSizeSpinner.setAdapter(fontSizeDisplaySpinnerAdapter);
 
-        // Every call resets all controls from widgetData, and onPhotoPicked and u() call this
+        // Every call resets all controls from widgetData, and onPhotoPicked and onResume() call this
         // again.
         nameText.setText(widgetData.getName());
 
@@ -334,7 +334,7 @@ public class WidgetEditFragment extends BasePickerFragment
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         Context context = getActivity().getApplicationContext();
 
-        // The items have no ids, and a(MenuItem) tells them apart by title, so the two titles must
+        // The items have no ids, and onOptionsItemSelected tells them apart by title, so the two titles must
         // differ.
         menu.add(getString(R.string.mnu_save))
                 .setIcon(Skin.getSkinDrawable(context, "IC_SAVE"));
@@ -492,7 +492,7 @@ public class WidgetEditFragment extends BasePickerFragment
 
     /**
      * widgetId is set on the instance, not in the arguments Bundle. It survives recreation only
-     * through the "id" entry written in e(Bundle).
+     * through the "id" entry written in onSaveInstanceState.
      */
     public static WidgetEditFragment newInstanceWithId(Fragment fragment, int widgetId) {
         WidgetEditFragment frg = new WidgetEditFragment();

@@ -1,7 +1,7 @@
 package com.brimevik.qcontact.ui.Fragment;
 
 /**
- * value is what e(Bundle) saves under "type" and fromValue reads back.
+ * value is what onSaveInstanceState saves under "type" and fromValue reads back.
  */
 public enum AddressListFragment$AddressSelectType {
 

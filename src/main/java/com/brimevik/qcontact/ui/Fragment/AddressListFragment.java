@@ -137,7 +137,7 @@ public class AddressListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
 
         // Only the mode and the data id come back from saved state. selectedEmails and addressList
-        // are not saved by e(Bundle).
+        // are not saved by onSaveInstanceState.
         if (savedInstanceState != null) {
             // Any stored value other than 0 comes back as ToCcBccSelect.
             selectType = AddressListFragment$AddressSelectType.fromValue(savedInstanceState.getInt("type"));

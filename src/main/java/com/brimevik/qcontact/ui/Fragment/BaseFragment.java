@@ -95,7 +95,7 @@ public class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The title is pushed before the view is built, so subclasses must set it earlier.
-        // AddressListFragment and AppInfoFragment do this in a(Bundle).
+        // AddressListFragment and AppInfoFragment do this in onCreate.
         this.updateTitle();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -134,7 +134,7 @@ public class BaseFragment extends Fragment {
 
     public void showReportDialog(){
         Context context = getActivity().getApplicationContext();
-        // Request code 100 must match the check in a(int, int, Intent).
+        // Request code 100 must match the check in onActivityResult.
         AlertDialogFragment dialog = AlertDialogFragment.newInstance(
                 this,100,R.drawable.icon,
                 context.getString(R.string.report_title),context.getString(R.string.report_message));

@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * Paged, expandable list of call log entries with an optional filter bar and
  * confirm-before-delete. The request codes 1, 2 and 3 given to AlertDialogFragment.newInstance
- * here are the same codes a(int, int, Intent) branches on, so they must change together.
+ * here are the same codes onActivityResult branches on, so they must change together.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class CallLogListFragment extends BaseFragment
@@ -164,7 +164,7 @@ public class CallLogListFragment extends BaseFragment
 
     /**
      * Resets the paging cursor and adapter. The views are rebuilt only when a delete set
-     * pendingReload and m() is non-null.
+     * pendingReload and getActivity() is non-null.
      */
     public void refresh() {
         lastId = -1;
@@ -180,7 +180,7 @@ public class CallLogListFragment extends BaseFragment
 
     /**
      * State goes straight into fields rather than into the argument bundle, so it survives
-     * recreation only through e(Bundle) and a(Bundle). isReadOnly switches to a listener-free
+     * recreation only through onSaveInstanceState and onCreate. isReadOnly switches to a listener-free
      * adapter and a fixed page size of 20.
      */
     public static CallLogListFragment newInstance(CallLogFilterType type, List values, boolean flag, boolean isReadOnly) {
@@ -197,7 +197,7 @@ public class CallLogListFragment extends BaseFragment
 
     /**
      * Asks for confirmation with request code 2; the ids travel under "param_int_array" and are
-     * deleted in a(int, int, Intent).
+     * deleted in onActivityResult.
      */
     private void deleteCallLogs(List callLogs) {
         int titleId = R.string.dlgDeleteTitle;
@@ -753,7 +753,7 @@ public class CallLogListFragment extends BaseFragment
         }
 
         /**
-         * Does nothing once reachedEnd is set. Rows are appended only while m() is non-null.
+         * Does nothing once reachedEnd is set. Rows are appended only while getActivity() is non-null.
          */
         protected void showResult(List<CallLogData> logData) {
             if (!fragment.reachedEnd) {

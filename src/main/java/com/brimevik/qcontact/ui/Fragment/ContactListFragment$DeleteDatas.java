@@ -45,7 +45,7 @@ public class ContactListFragment$DeleteDatas extends AsyncTask<Void, Integer, In
 
 	@Override
 	protected void onPreExecute() {
-		// The "progress" tag and the deleting flag keep u() from dismissing this dialog mid-run.
+		// The "progress" tag and the deleting flag keep onResume() from dismissing this dialog mid-run.
 		fragment.progressDialog = ProgressDialogFragment.newInstance("");
 		fragment.progressDialog.setMessage2(fragment.getString(R.string.dlgDeleteSummary));
 		fragment.progressDialog.show(fragment.getFragmentManager(), "progress");

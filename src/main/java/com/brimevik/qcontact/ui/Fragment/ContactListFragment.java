@@ -71,7 +71,7 @@ public class ContactListFragment extends BaseFragment {
     public boolean loaded = false;
     private ContactListAdapter adapter = null;
     /**
-     * Every factory sets this, and e(Bundle) reads its code, so it must never be null when state
+     * Every factory sets this, and onSaveInstanceState reads its code, so it must never be null when state
      * is saved.
      */
     private ContactListFragment$SearchType searchType;
@@ -83,7 +83,7 @@ public class ContactListFragment extends BaseFragment {
     private WidgetData widgetData;
     private List widgetContacts;
 
-    // Restores the search state written by e(Bundle)
+    // Restores the search state written by onSaveInstanceState
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,7 +118,7 @@ public class ContactListFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // These keys must match the ones read back in a(Bundle).
+        // These keys must match the ones read back in onCreate.
         outState.putString("acName", accountName);
         outState.putString("acType", accountType);
         outState.putString("groupName", groupName);
@@ -130,7 +130,7 @@ public class ContactListFragment extends BaseFragment {
     }
 
     /**
-     * The search state goes into fields, not into the arguments bundle; only e(Bundle) carries it
+     * The search state goes into fields, not into the arguments bundle; only onSaveInstanceState carries it
      * across recreation.
      */
     public static ContactListFragment newStarInstance(Global.SelectRunMode runMode) {
@@ -311,7 +311,7 @@ public class ContactListFragment extends BaseFragment {
     ProgressDialogFragment progressDialog;
 
     /**
-     * Request code 1 routes the dialog result to the delete branch of a(int, int, Intent).
+     * Request code 1 routes the dialog result to the delete branch of onActivityResult.
      */
     void showDeleteConfirm(List<ContactListData> items) {
         AlertDialogFragment dialog;
