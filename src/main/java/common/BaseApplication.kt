@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import account.AccountRepository
+import organization.OrganizationRepository
 import androidx.room.Room
 import calllog.CallLogRepository
 import calllog.CallLogRepositoryImpl
@@ -33,7 +34,8 @@ open class BaseApplication : Application() {
     val preferenceRepository: PreferenceRepository by lazy { PreferenceRepository(this) }
     val callLogRepository: CallLogRepository by lazy { CallLogRepositoryImpl(contentResolver) }
     val telephonyRepository: TelephonyRepository by lazy { TelephonyRepository(this) }
-    val accountRepository: AccountRepository by lazy { AccountRepository(database.accountDao()) }
+    val accountRepository: AccountRepository by lazy { AccountRepository(database.accountDao(), this) }
+    val organizationRepository: OrganizationRepository by lazy { OrganizationRepository(contentResolver) }
     val contactListRepository: ContactListRepository by lazy { ContactListRepository(contentResolver) }
     val contactDataContext: ContactDataContext by lazy { ContactDataContext(contactListRepository, accountRepository) }
 
@@ -57,6 +59,7 @@ open class BaseApplication : Application() {
         CallLogRepository::class.java -> callLogRepository
         TelephonyRepository::class.java -> telephonyRepository
         AccountRepository::class.java -> accountRepository
+        OrganizationRepository::class.java -> organizationRepository
         ContactListRepository::class.java -> contactListRepository
         ContactDataContext::class.java -> contactDataContext
         else -> throw IllegalArgumentException("The container holds no ${type.name}")

@@ -12,4 +12,7 @@ interface AccountDao {
 
     @Insert
     fun insertAll(rows: List<Account>)
+
+    @Query("DELETE FROM Account WHERE name = :name AND type = :type")
+    fun delete(name: String, type: String)
 }

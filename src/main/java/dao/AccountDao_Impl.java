@@ -4,6 +4,7 @@ import android.database.Cursor;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -21,6 +22,8 @@ public final class AccountDao_Impl implements AccountDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<Account> __insertionAdapterOfAccount;
+
+  private final SharedSQLiteStatement __preparedStmtOfDelete;
 
   public AccountDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -47,6 +50,28 @@ public final class AccountDao_Impl implements AccountDao {
         stmt.bindLong(4, value.getId());
       }
     };
+    this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM Account WHERE name = ? AND type = ?";
+      }
+    };
+  }
+
+  @Override
+  public void delete(final String name, final String type) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
+    _stmt.bindString(1, name);
+    _stmt.bindString(2, type);
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDelete.release(_stmt);
+    }
   }
 
   @Override

@@ -12,13 +12,12 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import model.AccountItem
 import model.toAccountItem
-import repository.AccountRepository
+import account.AccountRepository
 import uistate.UiState
-import uistate.finishLoading
-import uistate.isLoading
-import uistate.setData
-import uistate.setError
+import uistate.currentData
 import uistate.setLoading
+import uistate.showError
+import uistate.updateData
 
 class AccountEditListScreenViewModel(
     val accountRepository: AccountRepository) : ViewModel(), LifecycleObserver {
@@ -30,7 +29,7 @@ class AccountEditListScreenViewModel(
             override fun handleException(context: CoroutineContext, exception: Throwable) {
                 Log.e(TAG, exception.toString())
                 // Exceptions without a message still produce a non-null error text.
-                mutableState.setError(exception.message ?: "message empty exception")
+                mutableState.showError(exception.message ?: "message empty exception")
             }
         }
 
@@ -52,11 +51,11 @@ class AccountEditListScreenViewModel(
     fun fetch() {
         // The loading flag keeps a second fetch from starting while one is still running, so
         // repeated calls while loading are ignored.
-        if (!mutableState.isLoading()) {
+        if (!mutableState.value.isLoading) {
             mutableState.setLoading()
             viewModelScope.launch(exceptionHandler) {
                 val receivedAccounts = accountRepository.getAccounts()
-                mutableState.setData(
+                mutableState.updateData(
                     AccountEditListViewState(
                         receivedAccounts.map {
                             toAccountItem(it)
@@ -69,7 +68,7 @@ class AccountEditListScreenViewModel(
     fun update() {
         // Nothing is sent to the repository while another operation is loading or when the state
         // holds no accounts.
-        if (!mutableState.isLoading() && mutableState.value.data.data.isNotEmpty()) {
+        if (!mutableState.value.isLoading && mutableState.value.data.data.isNotEmpty()) {
             mutableState.setLoading()
             viewModelScope.launch(exceptionHandler) {
                 // The list is read inside the coroutine, so it is whatever the state holds when
@@ -80,7 +79,7 @@ class AccountEditListScreenViewModel(
                 )
                 // Reached only if deleteAccounts returns normally; a thrown exception goes to
                 // exceptionHandler instead.
-                mutableState.finishLoading()
+                mutableState.updateData(mutableState.currentData())
             }
         }
     }

@@ -12,11 +12,10 @@ import model.OrganizationItem
 import model.toOrganizationItem
 import organization.OrganizationRepository
 import uistate.UiState
-import uistate.getData
-import uistate.isLoading
-import uistate.setData
-import uistate.setError
+import uistate.currentData
 import uistate.setLoading
+import uistate.showError
+import uistate.updateData
 
 class OrganizationScreenViewModel(
     val accountRepository: AccountRepository,
@@ -34,7 +33,7 @@ class OrganizationScreenViewModel(
          * Returns without launching while the state already reports loading, so repeated calls do
          * not start overlapping fetches.
          */
-        if(_state.isLoading()) return
+        if(_state.value.isLoading) return
         _state.setLoading()
 
         /**
@@ -43,14 +42,14 @@ class OrganizationScreenViewModel(
          */
         viewModelScope.launch(
             CoroutineExceptionHandler { _, exception ->
-                _state.setError(exception.localizedMessage ?: "organization data fetch error")
+                _state.showError(exception.localizedMessage ?: "organization data fetch error")
             }
         ) {
-            val accountId = accountRepository.getAccountId()
+            val accountId = accountRepository.getSelectedAccount()
             val organizations = organizationRepository.getOrganizations(accountId)
             // The current ViewState is copied so only its list is replaced.
-            val prev = _state.getData()
-            _state.setData(prev.copy(data = organizations.map(OrganizationInterface::toOrganizationItem)))
+            val prev = _state.currentData()
+            _state.updateData(prev.copy(data = organizations.map(OrganizationInterface::toOrganizationItem)))
         }
     }
 }
