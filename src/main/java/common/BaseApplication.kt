@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import account.AccountRepository
 import organization.OrganizationRepository
+import usecase.GroupOrderUseCase
 import androidx.room.Room
 import calllog.CallLogRepository
 import calllog.CallLogRepositoryImpl
@@ -36,6 +37,7 @@ open class BaseApplication : Application() {
     val telephonyRepository: TelephonyRepository by lazy { TelephonyRepository(this) }
     val accountRepository: AccountRepository by lazy { AccountRepository(database.accountDao(), this) }
     val organizationRepository: OrganizationRepository by lazy { OrganizationRepository(contentResolver) }
+    val groupOrderUseCase: GroupOrderUseCase by lazy { GroupOrderUseCase(database.groupOrderDao()) }
     val contactListRepository: ContactListRepository by lazy { ContactListRepository(contentResolver) }
     val contactDataContext: ContactDataContext by lazy { ContactDataContext(contactListRepository, accountRepository) }
 
@@ -60,6 +62,7 @@ open class BaseApplication : Application() {
         TelephonyRepository::class.java -> telephonyRepository
         AccountRepository::class.java -> accountRepository
         OrganizationRepository::class.java -> organizationRepository
+        GroupOrderUseCase::class.java -> groupOrderUseCase
         ContactListRepository::class.java -> contactListRepository
         ContactDataContext::class.java -> contactDataContext
         else -> throw IllegalArgumentException("The container holds no ${type.name}")

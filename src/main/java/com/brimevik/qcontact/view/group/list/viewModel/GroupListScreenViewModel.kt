@@ -2,8 +2,7 @@ package com.brimevik.qcontact.view.group.list.viewModel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import datasource.GroupOrderUseCase
-import entity.GroupOrder
+import com.brimevik.qcontact.room.GroupOrder
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -11,29 +10,29 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import uistate.UiState
-import uistate.getValue
-import uistate.isLoading
-import uistate.setError
+import uistate.currentData
 import uistate.setLoading
-import uistate.setValue
+import uistate.showError
+import uistate.updateData
+import usecase.GroupOrderUseCase
 
 class GroupListScreenViewModel(
     private val groupDataSource: GroupOrderUseCase,
 ) : ViewModel() {
-    private val _state = MutableStateFlow(UiState(value = ViewState()))
+    private val _state = MutableStateFlow(UiState(data = ViewState()))
     val state: StateFlow<UiState<ViewState>> = _state
 
     fun fetchAsync() {
         // Returns without launching while the state reports loading, so repeated calls don't stack
         // concurrent fetches.
-        if (_state.isLoading()) return
+        if (_state.value.isLoading) return
         _state.setLoading()
 
         // A throw from getGroups reaches the handler below and becomes an error state. Nothing
         // retries it.
         viewModelScope.launch(GroupDataExceptionHandler()) {
             // copy replaces only the list, so firstVisibilityPosition is kept across refetches.
-            _state.setValue(_state.getValue().copy(data = groupDataSource.getGroups()))
+            _state.updateData(_state.currentData().copy(data = groupDataSource.getGroups()))
         }
     }
 
@@ -47,7 +46,7 @@ class GroupListScreenViewModel(
         AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             // Exceptions without a message still get a non-empty error text.
-            _state.setError(exception.localizedMessage ?: "group data fetch error")
+            _state.showError(exception.localizedMessage ?: "group data fetch error")
         }
     }
 }
