@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import account.AccountRepository
 import organization.OrganizationRepository
+import preset.PrefixExcludePresetRepository
 import usecase.GroupOrderUseCase
 import androidx.room.Room
 import calllog.CallLogRepository
@@ -38,6 +39,7 @@ open class BaseApplication : Application() {
     val accountRepository: AccountRepository by lazy { AccountRepository(database.accountDao(), this) }
     val organizationRepository: OrganizationRepository by lazy { OrganizationRepository(contentResolver) }
     val groupOrderUseCase: GroupOrderUseCase by lazy { GroupOrderUseCase(database.groupOrderDao()) }
+    val prefixExcludePresetRepository: PrefixExcludePresetRepository by lazy { PrefixExcludePresetRepository(database.prefixExcludeDao()) }
     val contactListRepository: ContactListRepository by lazy { ContactListRepository(contentResolver) }
     val contactDataContext: ContactDataContext by lazy { ContactDataContext(contactListRepository, accountRepository) }
 
@@ -63,6 +65,7 @@ open class BaseApplication : Application() {
         AccountRepository::class.java -> accountRepository
         OrganizationRepository::class.java -> organizationRepository
         GroupOrderUseCase::class.java -> groupOrderUseCase
+        PrefixExcludePresetRepository::class.java -> prefixExcludePresetRepository
         ContactListRepository::class.java -> contactListRepository
         ContactDataContext::class.java -> contactDataContext
         else -> throw IllegalArgumentException("The container holds no ${type.name}")

@@ -2,7 +2,9 @@ package dao
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.brimevik.qcontact.room.PrefixExclude
 
@@ -13,6 +15,12 @@ interface PrefixExcludeDao {
 
     @Insert
     fun insertAll(rows: List<PrefixExclude>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun upsert(row: PrefixExclude)
+
+    @Delete
+    fun delete(row: PrefixExclude)
 
     @Query("SELECT * FROM PrefixExclude ORDER BY id")
     fun getAllLive(): LiveData<List<PrefixExclude>>

@@ -2,6 +2,7 @@ package dao;
 
 import android.database.Cursor;
 import androidx.lifecycle.LiveData;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -23,6 +24,10 @@ public final class PrefixExcludeDao_Impl implements PrefixExcludeDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<PrefixExclude> __insertionAdapterOfPrefixExclude;
+
+  private final EntityInsertionAdapter<PrefixExclude> __insertionAdapterOfPrefixExclude_1;
+
+  private final EntityDeletionOrUpdateAdapter<PrefixExclude> __deletionAdapterOfPrefixExclude;
 
   public PrefixExcludeDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -49,6 +54,64 @@ public final class PrefixExcludeDao_Impl implements PrefixExcludeDao {
         stmt.bindLong(4, value.getId());
       }
     };
+    this.__insertionAdapterOfPrefixExclude_1 = new EntityInsertionAdapter<PrefixExclude>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `PrefixExclude` (`number`,`wildcard`,`label`,`id`) VALUES (?,?,?,nullif(?, 0))";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, PrefixExclude value) {
+        if (value.getNumber() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getNumber());
+        }
+        final int _tmp2 = value.getWildcard() ? 1 : 0;
+        stmt.bindLong(2, _tmp2);
+        if (value.getLabel() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getLabel());
+        }
+        stmt.bindLong(4, value.getId());
+      }
+    };
+    this.__deletionAdapterOfPrefixExclude = new EntityDeletionOrUpdateAdapter<PrefixExclude>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `PrefixExclude` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, PrefixExclude value) {
+        stmt.bindLong(1, value.getId());
+      }
+    };
+  }
+
+  @Override
+  public void upsert(final PrefixExclude row) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfPrefixExclude_1.insert(row);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final PrefixExclude row) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfPrefixExclude.handle(row);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override

@@ -16,10 +16,10 @@ data class Prefix(
 
 /** A number never dialled with a prefix; with wildcard, every number that starts with it. */
 data class PrefixExcludeItem(
-    val id: Long,
-    val number: String,
-    val wildcard: Boolean,
-    val label: String
+    val id: Long = 0,
+    val number: String = "",
+    val wildcard: Boolean = false,
+    val label: String = ""
 ) {
     fun matches(phoneNumber: String): Boolean = if (wildcard) phoneNumber.startsWith(number) else phoneNumber == number
 }

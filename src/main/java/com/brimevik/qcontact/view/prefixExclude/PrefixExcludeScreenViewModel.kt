@@ -14,19 +14,16 @@ import model.PrefixExcludeMapper
 import preset.PrefixExcludePresetRepository
 import repository.PrefixExcludeRepository
 import uistate.UiState
-import uistate.currentValue
-import uistate.isLoading
-import uistate.setError
-import uistate.setErrorMessage
+import uistate.currentData
 import uistate.setLoading
-import uistate.setNotLoading
-import uistate.setValue
+import uistate.showError
+import uistate.updateData
 
 class PrefixExcludeScreenViewModel(val repository: PrefixExcludeRepository, private val prefixExcludePresetRepository: PrefixExcludePresetRepository) : ViewModel() {
 
     data class PrefixExcludeListViewState(val data: List<PrefixExcludeItem> = emptyList(), val editDialogOpen: Boolean = false, val editData: PrefixExcludeItem? = null)
 
-    private val _state = MutableStateFlow(UiState(value = PrefixExcludeListViewState()))
+    private val _state = MutableStateFlow(UiState(data = PrefixExcludeListViewState()))
     val state: StateFlow<UiState<PrefixExcludeListViewState>> = _state
 
     init {
@@ -35,19 +32,19 @@ class PrefixExcludeScreenViewModel(val repository: PrefixExcludeRepository, priv
 
     fun openEditDialog() {
         // A blank item marks the dialog as creating a new entry rather than editing one.
-        _state.setValue(_state.currentValue.copy(editDialogOpen = true, editData = PrefixExcludeItem()))
+        _state.updateData(_state.currentData().copy(editDialogOpen = true, editData = PrefixExcludeItem()))
     }
 
     fun closeEditDialog() {
-        _state.setValue(_state.currentValue.copy(editDialogOpen = false, editData = null))
+        _state.updateData(_state.currentData().copy(editDialogOpen = false, editData = null))
     }
 
     fun startEdit(data: PrefixExcludeItem) {
-        _state.setValue(_state.currentValue.copy(editDialogOpen = true, editData = data))
+        _state.updateData(_state.currentData().copy(editDialogOpen = true, editData = data))
     }
 
     fun fetch() {
-        if (_state.isLoading())
+        if (_state.value.isLoading)
             return
 
         _state.setLoading()
@@ -55,50 +52,50 @@ class PrefixExcludeScreenViewModel(val repository: PrefixExcludeRepository, priv
             try {
                 // A successful load replaces the whole view state, so it also closes any open edit
                 // dialog.
-                _state.setValue(PrefixExcludeListViewState(repository.getAll().map { PrefixExcludeMapper.map(it) }, false, null))
+                _state.updateData(PrefixExcludeListViewState(repository.getAll().map { PrefixExcludeMapper.toItem(it) }, false, null))
             } catch (exception: Exception) {
-                _state.setError(exception)
+                _state.showError(exception.toString())
             }
-            _state.setNotLoading()
+            _state.updateData(_state.currentData())
         }
     }
 
     fun update(data: PrefixExcludeItem) {
-        if (_state.isLoading())
+        if (_state.value.isLoading)
             return
 
-        _state.isLoading()
+        _state.setLoading()
         // A failure in update reports only a message; the reload after it is skipped.
         viewModelScope.launch(CoroutineExceptionHandler { _, exception ->
-            _state.setErrorMessage(exception.message ?: "prefix Exclude Update Error")
+            _state.showError(exception.message ?: "prefix Exclude Update Error")
         }) {
             withContext(Dispatchers.IO) {
                 repository.update(data)
             }
             // Cleared before fetch(), whose guard returns early while loading is set.
-            _state.setNotLoading()
+            _state.updateData(_state.currentData())
             fetch()
         }
     }
 
     fun delete(data: PrefixExcludeItem) {
-        if (_state.isLoading())
+        if (_state.value.isLoading)
             return
 
-        _state.isLoading()
+        _state.setLoading()
         viewModelScope.launch(CoroutineExceptionHandler { _, exception ->
-            _state.setErrorMessage(exception.message ?: "prefix Exclude Delete Error")
+            _state.showError(exception.message ?: "prefix Exclude Delete Error")
         }) {
             withContext(Dispatchers.IO) {
                 repository.delete(data)
             }
-            _state.setNotLoading()
+            _state.updateData(_state.currentData())
             fetch()
         }
     }
 
     fun clearDefaultPreset() {
-        if (_state.isLoading())
+        if (_state.value.isLoading)
             return
 
         _state.setLoading()
@@ -112,10 +109,10 @@ class PrefixExcludeScreenViewModel(val repository: PrefixExcludeRepository, priv
                     prefixExcludePresetRepository.savePreset(list)
                 }
             } catch (e: Exception) {
-                _state.setError(e)
+                _state.showError(e.toString())
             }
             // Cleared before fetch(), or its loading guard would skip the reload.
-            _state.setNotLoading()
+            _state.updateData(_state.currentData())
             fetch()
         }
     }
