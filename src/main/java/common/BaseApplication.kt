@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import account.AccountRepository
+import com.brimevik.qcontact.repository.PrefixPresetRepository
 import organization.OrganizationRepository
 import preset.PrefixExcludePresetRepository
 import usecase.GroupOrderUseCase
@@ -40,6 +41,7 @@ open class BaseApplication : Application() {
     val organizationRepository: OrganizationRepository by lazy { OrganizationRepository(contentResolver) }
     val groupOrderUseCase: GroupOrderUseCase by lazy { GroupOrderUseCase(database.groupOrderDao()) }
     val prefixExcludePresetRepository: PrefixExcludePresetRepository by lazy { PrefixExcludePresetRepository(database.prefixExcludeDao()) }
+    val prefixPresetRepository: PrefixPresetRepository by lazy { PrefixPresetRepository() }
     val contactListRepository: ContactListRepository by lazy { ContactListRepository(contentResolver) }
     val contactDataContext: ContactDataContext by lazy { ContactDataContext(contactListRepository, accountRepository) }
 
@@ -66,6 +68,7 @@ open class BaseApplication : Application() {
         OrganizationRepository::class.java -> organizationRepository
         GroupOrderUseCase::class.java -> groupOrderUseCase
         PrefixExcludePresetRepository::class.java -> prefixExcludePresetRepository
+        PrefixPresetRepository::class.java -> prefixPresetRepository
         ContactListRepository::class.java -> contactListRepository
         ContactDataContext::class.java -> contactDataContext
         else -> throw IllegalArgumentException("The container holds no ${type.name}")

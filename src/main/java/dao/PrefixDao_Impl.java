@@ -1,6 +1,7 @@
 package dao;
 
 import android.database.Cursor;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -21,6 +22,10 @@ public final class PrefixDao_Impl implements PrefixDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<Prefix> __insertionAdapterOfPrefix;
+
+  private final EntityInsertionAdapter<Prefix> __insertionAdapterOfPrefix_1;
+
+  private final EntityDeletionOrUpdateAdapter<Prefix> __deletionAdapterOfPrefix;
 
   public PrefixDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -49,6 +54,66 @@ public final class PrefixDao_Impl implements PrefixDao {
         stmt.bindLong(5, value.getId());
       }
     };
+    this.__insertionAdapterOfPrefix_1 = new EntityInsertionAdapter<Prefix>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR REPLACE INTO `Prefix` (`name`,`number`,`firstDispose`,`def`,`id`) VALUES (?,?,?,?,nullif(?, 0))";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Prefix value) {
+        if (value.getName() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getName());
+        }
+        if (value.getNumber() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getNumber());
+        }
+        final int _tmp3 = value.getFirstDispose() ? 1 : 0;
+        stmt.bindLong(3, _tmp3);
+        final int _tmp4 = value.getDef() ? 1 : 0;
+        stmt.bindLong(4, _tmp4);
+        stmt.bindLong(5, value.getId());
+      }
+    };
+    this.__deletionAdapterOfPrefix = new EntityDeletionOrUpdateAdapter<Prefix>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `Prefix` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Prefix value) {
+        stmt.bindLong(1, value.getId());
+      }
+    };
+  }
+
+  @Override
+  public void upsert(final Prefix row) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfPrefix_1.insert(row);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final List<Prefix> rows) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfPrefix.handleMultiple(rows);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override

@@ -2,13 +2,13 @@ package model
 
 /** A dialling prefix as the screens use it. */
 data class Prefix(
-    val id: Long,
-    val name: String,
-    val number: String,
+    val id: Long = 0,
+    val name: String = "",
+    val number: String = "",
     /** Drop the number's first digit (its trunk 0) before prefixing. */
-    val firstDispose: Boolean,
+    val firstDispose: Boolean = false,
     /** The prefix used when none is chosen. */
-    val def: Boolean
+    val def: Boolean = false
 ) {
     /** The number as dialled with this prefix: "0037" + "0312345678" gives "0037312345678" with firstDispose. */
     fun applyTo(number: String): String = this.number + if (firstDispose && number.isNotEmpty()) number.substring(1) else number
@@ -27,6 +27,11 @@ data class PrefixExcludeItem(
 object PrefixMapper {
     fun toPrefix(row: com.brimevik.qcontact.room.Prefix): Prefix =
         Prefix(row.id, row.name.orEmpty(), row.number.orEmpty(), row.firstDispose, row.def)
+}
+
+object PrefixPresetMapper {
+    fun toPrefix(preset: com.brimevik.qcontact.firebasestorage.model.PrefixPreset): Prefix =
+        Prefix(name = preset.label, number = preset.number, firstDispose = preset.firstDispose)
 }
 
 object PrefixExcludeMapper {

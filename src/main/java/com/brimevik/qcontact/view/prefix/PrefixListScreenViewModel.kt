@@ -2,18 +2,17 @@ package com.brimevik.qcontact.view.prefix
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.brimevik.qcontact.entity.db.Prefix
-import com.brimevik.qcontact.entity.db.PrefixMapper
-import com.brimevik.qcontact.entity.db.PrefixPreset2
-import com.brimevik.qcontact.entity.db.PrefixPresetMapper
+import com.brimevik.qcontact.firebasestorage.model.PrefixPreset as PrefixPreset2
 import com.brimevik.qcontact.repository.PrefixPresetRepository
-import com.brimevik.qcontact.repository.PrefixRepository
-import com.brimevik.qcontact.util.UiState
-import com.brimevik.qcontact.util.isLoading
-import com.brimevik.qcontact.util.setData
-import com.brimevik.qcontact.util.setError
-import com.brimevik.qcontact.util.setLoading
-import com.brimevik.qcontact.util.setSuccess
+import model.Prefix
+import model.PrefixMapper
+import model.PrefixPresetMapper
+import repository.PrefixRepository
+import uistate.UiState
+import uistate.currentData
+import uistate.setLoading
+import uistate.showError
+import uistate.updateData
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -63,15 +62,15 @@ class PrefixListScreenViewModel(
     //----------------
 
     fun closeEditDialog() {
-        state.setData { it.copy(editDialogOpen = false, editData = null) }
+        state.updateData(state.currentData().copy(editDialogOpen = false, editData = null))
     }
 
     fun closePresetDialog() {
-        state.setData { it.copy(presetSelectDialogOpen = false) }
+        state.updateData(state.currentData().copy(presetSelectDialogOpen = false))
     }
 
     fun openEditDialog(prefix: Prefix) {
-        state.setData { it.copy(editDialogOpen = true, editData = prefix) }
+        state.updateData(state.currentData().copy(editDialogOpen = true, editData = prefix))
     }
 
     /**
@@ -79,34 +78,34 @@ class PrefixListScreenViewModel(
      * when [preset] is null.
      */
     fun openEditDialogFromPreset(preset: PrefixPreset2?) {
-        state.setData {
-            it.copy(
+        state.updateData(
+            state.currentData().copy(
                 editDialogOpen = true,
                 editData = preset?.let { p -> PrefixPresetMapper.toPrefix(p) } ?: Prefix(),
             )
-        }
+        )
     }
 
     /** Loads the presets and opens the preset dialog; sets an error on failure or after 3 seconds. */
     fun showPreset() {
         // Calls made while a load is in progress are dropped, so only one load runs at a time.
-        if (!state.isLoading()) {
+        if (!state.value.isLoading) {
             state.setLoading()
             viewModelScope.launch {
                 try {
                     // Limits both the preset query and the state update to 3000 ms; the timeout
                     // exception is an Exception, so the catch below records it as the error.
                     withTimeout(3000) {
-                        state.setData {
-                            it.copy(
+                        state.updateData(
+                            state.currentData().copy(
                                 presetSelectDialogOpen = true,
-                                preset = prefixPresetRepository.getAll().map { e -> PrefixPresetMapper.toPreset(e) },
+                                preset = prefixPresetRepository.getAll(),
                             )
-                        }
+                        )
                     }
-                    state.setSuccess()
+                    state.updateData(state.currentData())
                 } catch (e: Exception) {
-                    state.setError(e)
+                    state.showError(e.toString())
                 }
             }
         }
@@ -118,17 +117,17 @@ class PrefixListScreenViewModel(
 
     suspend fun fetch() {
         // Reloads the list and closes both dialogs.
-        state.setData {
-            it.copy(
+        state.updateData(
+            state.currentData().copy(
                 editDialogOpen = false,
                 presetSelectDialogOpen = false,
                 data = prefixRepository.getAll().map { e -> PrefixMapper.toPrefix(e) },
             )
-        }
+        )
     }
 
     fun fetchAsync() {
-        if (!state.isLoading()) {
+        if (!state.value.isLoading) {
             state.setLoading()
             viewModelScope.launch { fetch() }
         }
@@ -139,11 +138,11 @@ class PrefixListScreenViewModel(
     //----------------
 
     fun update(data: Prefix) {
-        if (!state.isLoading()) {
+        if (!state.value.isLoading) {
             state.setLoading()
             // Any failure in the write or the reload goes to this handler instead of crashing.
             viewModelScope.launch(CoroutineExceptionHandler { _, ex ->
-                state.setError(ex.message ?: "")
+                state.showError(ex.message ?: "")
                 // Reloads the list so the screen matches what is stored after a failed update.
                 fetchAsync()
             }) {
