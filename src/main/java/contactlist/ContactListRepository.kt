@@ -2,6 +2,7 @@ package contactlist
 
 import android.content.ContentResolver
 import android.graphics.Bitmap
+import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.Data
@@ -25,6 +26,16 @@ data class ContactPhone(
     override val normalizedNumber: String,
     override val isDefault: Boolean,
 ) : PhoneInterface
+
+data class ContactEmail(
+    override var mime_type: String,
+    override var rawContactId: Long,
+    override var id: Long,
+    override var type: Int,
+    override var customLabel: String,
+    override val address: String,
+    override val isDefault: Boolean,
+) : EmailInterface
 
 data class ContactName(
     override var familyName: String? = null,
@@ -56,9 +67,17 @@ data class ContactListRow(
 class ContactListRepository(private val contentResolver: ContentResolver) {
 
     /** The contacts of the given accounts (all when empty), or only the starred ones, by contact id. */
-    suspend fun getContactList(onlyFavorite: Boolean, accountNumber: List<String>): List<ContactListInterface> = withContext(Dispatchers.IO) {
+    suspend fun getContactList(onlyFavorite: Boolean, accountNumber: List<String>): List<ContactListInterface> =
+        query(Phone.CONTENT_ITEM_TYPE, onlyFavorite, accountNumber)
+
+    /** The contacts of the given accounts (all when empty) that have an e-mail address, with their addresses. */
+    suspend fun getContacts(accountNames: List<String>): List<ContactListInterface> =
+        query(Email.CONTENT_ITEM_TYPE, false, accountNames).filter { it.email.isNotEmpty() }
+
+    /** Each contact's name with its rows of the given kind (phone numbers or e-mail addresses). */
+    private suspend fun query(kind: String, onlyFavorite: Boolean, accountNumber: List<String>): List<ContactListInterface> = withContext(Dispatchers.IO) {
         val selection = StringBuilder("${Data.MIMETYPE} IN (?, ?)")
-        val args = mutableListOf(StructuredName.CONTENT_ITEM_TYPE, Phone.CONTENT_ITEM_TYPE)
+        val args = mutableListOf(StructuredName.CONTENT_ITEM_TYPE, kind)
         if (onlyFavorite) selection.append(" AND ${Data.STARRED} = 1")
         if (accountNumber.isNotEmpty()) {
             selection.append(" AND ${RawContacts.ACCOUNT_NAME} IN (${accountNumber.joinToString { "?" }})")
@@ -76,7 +95,10 @@ class ContactListRepository(private val contentResolver: ContentResolver) {
                 val row = contacts.getOrPut(c.getLong(0)) {
                     ContactListRow(c.getLong(0), c.getString(1).orEmpty(), c.getString(2).orEmpty(), c.getInt(3))
                 }
-                if (c.getString(4) == Phone.CONTENT_ITEM_TYPE) {
+                if (c.getString(4) == Email.CONTENT_ITEM_TYPE) {
+                    row.email += ContactEmail(Email.CONTENT_ITEM_TYPE, c.getLong(6), c.getLong(5), c.getInt(8),
+                        c.getString(9).orEmpty(), c.getString(7).orEmpty(), c.getInt(15) != 0)
+                } else if (c.getString(4) == Phone.CONTENT_ITEM_TYPE) {
                     row.phone += ContactPhone(Phone.CONTENT_ITEM_TYPE, c.getLong(6), c.getLong(5), c.getInt(8),
                         c.getString(7).orEmpty(), c.getString(9), row.lookUpKey, c.getString(10).orEmpty(), c.getInt(15) != 0)
                 } else {

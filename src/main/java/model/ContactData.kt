@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import com.brimevik.qcontact.entity.contentProvider.ContactListInterface
 import com.brimevik.qcontact.entity.contentProvider.PhoneticInterface
+import com.brimevik.qcontact.entity.contentProvider.contactItem.EmailInterface
 
 /** One phone number of a contact, as the call log looks it up. */
 data class ContactData(
@@ -31,13 +32,14 @@ data class ContactData(
 /** A contact with all its numbers, as the contact lists show it. */
 data class ContactData2(
     val contactId: Long,
-    val lookUpKey: String,
+    var lookUpKey: String,
     val thumbnail: Bitmap?,
     var name: String,
     val star: Int,
     val phone: List<PhoneItem>,
     /** The name's parts and readings; none when only the display name is known. */
     val ruby: PhoneticInterface? = null,
+    val email: List<EmailInterface> = emptyList(),
 ) {
     private var givenNameFirst = false
 

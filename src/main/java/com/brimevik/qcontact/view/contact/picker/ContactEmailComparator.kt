@@ -1,6 +1,6 @@
 package com.brimevik.qcontact.view.contact.picker
 
-import contact.ContactData2
+import model.ContactData2
 
 class ContactEmailComparator(
     private val onlyDefault: Boolean,

@@ -6,18 +6,17 @@ import android.content.Intent
 import android.provider.ContactsContract
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import contact.ContactData2
 import contact.toContactMapper
 import contactlist.ContactListRepository
-import email.EmailData
+import com.brimevik.qcontact.entity.contentProvider.contactItem.EmailInterface as EmailData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import uistate.UiState
 import uistate.currentData
-import uistate.isLoading
-import uistate.setData
 import uistate.setLoading
+import uistate.updateData
+import model.ContactData2
 
 class ContactPickerActivityViewModel(
     private val contactListRepository: ContactListRepository,
@@ -34,10 +33,10 @@ class ContactPickerActivityViewModel(
     private var query = ""
 
     fun setTitle(text: String) =
-        _state.setData(_state.currentData().copy(titleText = text))
+        _state.updateData(_state.currentData().copy(titleText = text))
 
     private fun setContacts(contacts: List<ContactData2>) {
-        _state.setData(_state.currentData().copy(
+        _state.updateData(_state.currentData().copy(
             contactListData = contacts.map { contact ->
                 contact.apply {
                     lookUpKey = email.first().address + email.first().id
@@ -48,12 +47,12 @@ class ContactPickerActivityViewModel(
 
     fun fetchEmail(onlyDefault: Boolean) {
         // A second call while a fetch is running is ignored.
-        if (_state.isLoading()) return
+        if (_state.value.isLoading) return
         _state.setLoading()
         // The coroutine is cancelled if the view model is cleared before the repository returns.
         viewModelScope.launch {
             setContacts(
-                contactListRepository.getContacts(accountRepository.getAccountName())
+                contactListRepository.getContacts(accountRepository.getSelectedAccount())
                     .map { contact -> contact.toContactMapper().toData(onlyDefault) }
                     .sortedWith(ContactEmailComparator(onlyDefault))
             )
