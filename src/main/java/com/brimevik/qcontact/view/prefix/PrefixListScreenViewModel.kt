@@ -2,7 +2,7 @@ package com.brimevik.qcontact.view.prefix
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.brimevik.qcontact.firebasestorage.model.PrefixPreset as PrefixPreset2
+import com.brimevik.qcontact.firebasestorage.model.PrefixPreset
 import com.brimevik.qcontact.repository.PrefixPresetRepository
 import model.Prefix
 import model.PrefixMapper
@@ -32,7 +32,7 @@ class PrefixListScreenViewModel(
 
     data class PrefixListViewState(
         val data: List<Prefix> = listOf(),
-        val preset: List<PrefixPreset2> = listOf(),
+        val preset: List<PrefixPreset> = listOf(),
         val editDialogOpen: Boolean = false,
         val editData: Prefix? = null,
         val presetSelectDialogOpen: Boolean = false,
@@ -77,7 +77,7 @@ class PrefixListScreenViewModel(
      * Opens the edit dialog filled from the given [preset], or with an empty [Prefix]
      * when [preset] is null.
      */
-    fun openEditDialogFromPreset(preset: PrefixPreset2?) {
+    fun openEditDialogFromPreset(preset: PrefixPreset?) {
         state.updateData(
             state.currentData().copy(
                 editDialogOpen = true,

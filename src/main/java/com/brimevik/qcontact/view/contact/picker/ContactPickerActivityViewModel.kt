@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import contact.toContactMapper
 import contactlist.ContactListRepository
-import com.brimevik.qcontact.entity.contentProvider.contactItem.EmailInterface as EmailData
+import com.brimevik.qcontact.entity.contentProvider.contactItem.EmailInterface
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class ContactPickerActivityViewModel(
         }
     }
 
-    fun selectContact(activity: Activity, emailData: EmailData) {
+    fun selectContact(activity: Activity, emailData: EmailInterface) {
         // Returns the chosen email's row, e.g. id 42 gives ContactsContract.Data.CONTENT_URI with
         // "/42" appended.
         val result = Intent().apply {
