@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import account.AccountRepository
 import com.brimevik.qcontact.repository.PrefixPresetRepository
+import contact.ContactRepository
+import contact.ContactRepositoryImpl
 import organization.OrganizationRepository
 import preset.PrefixExcludePresetRepository
 import usecase.GroupOrderUseCase
@@ -42,6 +44,7 @@ open class BaseApplication : Application() {
     val groupOrderUseCase: GroupOrderUseCase by lazy { GroupOrderUseCase(database.groupOrderDao()) }
     val prefixExcludePresetRepository: PrefixExcludePresetRepository by lazy { PrefixExcludePresetRepository(database.prefixExcludeDao()) }
     val prefixPresetRepository: PrefixPresetRepository by lazy { PrefixPresetRepository() }
+    val contactRepository: ContactRepository by lazy { ContactRepositoryImpl(this, contentResolver) }
     val contactListRepository: ContactListRepository by lazy { ContactListRepository(contentResolver) }
     val contactDataContext: ContactDataContext by lazy { ContactDataContext(contactListRepository, accountRepository) }
 
@@ -69,6 +72,7 @@ open class BaseApplication : Application() {
         GroupOrderUseCase::class.java -> groupOrderUseCase
         PrefixExcludePresetRepository::class.java -> prefixExcludePresetRepository
         PrefixPresetRepository::class.java -> prefixPresetRepository
+        ContactRepository::class.java -> contactRepository
         ContactListRepository::class.java -> contactListRepository
         ContactDataContext::class.java -> contactDataContext
         else -> throw IllegalArgumentException("The container holds no ${type.name}")

@@ -9,8 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.entity.nonnull.NonNullContact
-import contactlist.ContactData2
-import contactsource.ContactRepository
+import contact.ContactRepository
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -18,11 +17,11 @@ import organization.OrganizationLabelMapper
 import picker.PickerDialogState
 import picker.PickerItem
 import uistate.UiState
+import model.ContactData2
 import uistate.currentData
-import uistate.isLoading
-import uistate.setData
-import uistate.setError
 import uistate.setLoading
+import uistate.showError
+import uistate.updateData
 
 class ContactMushroomSelectListActivityViewModel(
     private val accountRepository: AccountRepository,
@@ -43,7 +42,7 @@ class ContactMushroomSelectListActivityViewModel(
         if (ContactsContract.isProfileId(id)) {
             return contactDataSource.getProfileContact()
         } else {
-            val accountName = accountRepository.getAccountName()
+            val accountName = accountRepository.getSelectedAccount()
             return contactDataSource.getContact(id, accountName)
         }
     }
@@ -57,13 +56,13 @@ class ContactMushroomSelectListActivityViewModel(
     }
 
     fun hideSelectedDialog() {
-        _state.setData(_state.currentData.copy(
+        _state.updateData(_state.currentData().copy(
             showSelectedDialog = false
         ))
     }
 
     fun emitError(e: Exception) {
-        _state.setError(e)
+        _state.showError(e.message ?: e.toString())
     }
 
     fun emitErrorMessage(message: String?) {
@@ -74,7 +73,7 @@ class ContactMushroomSelectListActivityViewModel(
     }
 
     fun updateFlatList(data: List<ContactData2>) {
-        _state.setData(_state.currentData.copy(
+        _state.updateData(_state.currentData().copy(
             flatListData = data
         ))
     }
@@ -82,7 +81,7 @@ class ContactMushroomSelectListActivityViewModel(
     fun showPickerDialog(context: Context, contactId: Long) {
         // Only one load runs at a time. A second call made while loading is ignored until setData
         // or an error replaces the loading state.
-        if (_state.isLoading) return
+        if (_state.value.isLoading) return
         _state.setLoading()
         // Exceptions thrown inside this coroutine reach the handler, which turns them into an
         // error state so loading does not stay set.
@@ -141,7 +140,7 @@ class ContactMushroomSelectListActivityViewModel(
             val items = list
                 .mapIndexed { index, text -> PickerItem(index, text) }
 
-            _state.setData(_state.currentData.copy(
+            _state.updateData(_state.currentData().copy(
                 showSelectedDialog = true,
                 pickerDialogState = PickerDialogState(title, items)
             ))
