@@ -1,27 +1,28 @@
 package common
 
+import account.AccountRepository
 import android.app.Application
+import android.content.ContentResolver
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import account.AccountRepository
-import com.brimevik.qcontact.repository.PrefixPresetRepository
-import contact.ContactRepository
-import contact.ContactRepositoryImpl
-import organization.OrganizationRepository
-import preset.PrefixExcludePresetRepository
-import usecase.GroupOrderUseCase
 import androidx.room.Room
 import calllog.CallLogRepository
 import calllog.CallLogRepositoryImpl
+import com.brimevik.qcontact.repository.PrefixPresetRepository
 import com.brimevik.qcontact.room.AppDatabase
 import contact.ContactDataContext
+import contact.ContactRepository
+import contact.ContactRepositoryImpl
 import contactlist.ContactListRepository
 import datasource.TabDataSource
+import organization.OrganizationRepository
+import preset.PrefixExcludePresetRepository
 import repository.PreferenceRepository
 import repository.PrefixExcludeRepository
 import repository.PrefixRepository
 import telephony.TelephonyRepository
+import usecase.GroupOrderUseCase
 
 /**
  * Base of CustomApplication, and the app's one container: the database, built once, and the
@@ -61,6 +62,7 @@ open class BaseApplication : Application() {
 
     private fun dependency(type: Class<*>): Any = when (type) {
         Context::class.java, Application::class.java -> this
+        ContentResolver::class.java -> contentResolver
         PreferenceRepository::class.java -> preferenceRepository
         PrefixRepository::class.java -> prefixRepository
         PrefixExcludeRepository::class.java -> prefixExcludeRepository

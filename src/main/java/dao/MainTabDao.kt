@@ -12,4 +12,7 @@ interface MainTabDao {
 
     @Insert
     fun insertAll(rows: List<MainTab>)
+
+    @Query("DELETE FROM MainTab")
+    fun deleteAll()
 }

@@ -3,6 +3,9 @@ package datasource
 import com.brimevik.qcontact.entity.db.MainTabInterface.TAB_KEY
 import com.brimevik.qcontact.room.MainTab
 import dao.MainTabDao
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import model.TabItem
 
 /**
  * The main screen's tabs, kept in table MainTab. On first start the table is empty and gets the
@@ -15,6 +18,22 @@ class TabDataSource(private val mainTabDao: MainTabDao) {
         if (tabs.isNotEmpty()) return tabs
         mainTabDao.insertAll(defaultTabs())
         return mainTabDao.getAll()
+    }
+
+    /** Stores the tabs' order and pictures. */
+    suspend fun saveTabs(tabs: List<TabItem>) = withContext(Dispatchers.IO) {
+        val rows = mainTabDao.getAll().associateBy { it.id }
+        mainTabDao.deleteAll()
+        mainTabDao.insertAll(tabs.map { tab ->
+            (rows[tab.id] ?: MainTab(name = tab.name, startup = tab.startup, enable = tab.enable, id = tab.id))
+                .copy(order_id = tab.order_id, icon_resource = tab.picture)
+        })
+    }
+
+    /** Back to the default tabs. */
+    suspend fun resetTabs() = withContext(Dispatchers.IO) {
+        mainTabDao.deleteAll()
+        mainTabDao.insertAll(defaultTabs())
     }
 
     private fun defaultTabs(): List<MainTab> = listOf(

@@ -1,11 +1,16 @@
 package image
 
+import android.content.ContentResolver
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.BitmapShader
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Shader
+import android.net.Uri
+import java.io.ByteArrayOutputStream
+import java.io.IOException
 
 /** Contact photos as the lists draw them: round. */
 object AvatarRenderer {
@@ -17,4 +22,12 @@ object AvatarRenderer {
         Canvas(out).drawCircle(size / 2f, size / 2f, size / 2f, paint)
         return out
     }
+
+    /** The picture behind a content URI; IOException when it can't be read as an image. */
+    fun loadBitmap(contentResolver: ContentResolver, uri: Uri): Bitmap =
+        contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: throw IOException("no image at $uri")
+
+    /** The picture as PNG bytes (quality is the encoder's hint). */
+    fun compress(bitmap: Bitmap, quality: Int): ByteArray =
+        ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.PNG, quality, it) }.toByteArray()
 }

@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repository.PreferenceRepository
-import tab.TabItem
-import tab.toTabItem
+import model.TabItem
+import model.toTabItem
 import theme.AppTheme
 import uistate.UiState
 import uistate.showError

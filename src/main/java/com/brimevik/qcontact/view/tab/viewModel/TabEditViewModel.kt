@@ -14,11 +14,9 @@ import kotlinx.coroutines.withContext
 import model.TabItem
 import model.toTabItem
 import uistate.UiState
-import uistate.clearLoading
 import uistate.currentData
-import uistate.isLoading
-import uistate.setData
-import uistate.setError
+import uistate.updateData
+import uistate.showError
 import uistate.setLoading
 import java.io.IOException
 
@@ -37,7 +35,7 @@ class TabEditViewModel(
     val state: StateFlow<UiState<TabEditListViewState>> = mutableState
 
     fun openPictureDialogFor(groupOrder: TabItem) {
-        mutableState.setData(mutableState.currentData().copy(
+        mutableState.updateData(mutableState.currentData().copy(
             data = mutableState.currentData().data,
             pictureDialogOpen = true,
             selectedItem = groupOrder
@@ -46,7 +44,7 @@ class TabEditViewModel(
 
     fun saveTabs(refreshAfterSave: Boolean = false) {
         // Only one save or fetch runs at a time; a call made while loading is dropped, not queued.
-        if (mutableState.isLoading()) {
+        if (mutableState.value.isLoading) {
             // prevent from double fetch
         } else {
             mutableState.setLoading()
@@ -60,7 +58,7 @@ class TabEditViewModel(
                 if (refreshAfterSave) {
                     fetch()
                 } else {
-                    mutableState.clearLoading()
+                    mutableState.updateData(mutableState.currentData())
                 }
             }
         }
@@ -75,12 +73,12 @@ class TabEditViewModel(
 
     fun setPictureDialogOpen(open: Boolean) {
         if (open) {
-            mutableState.setData(mutableState.currentData().copy(
+            mutableState.updateData(mutableState.currentData().copy(
                 pictureDialogOpen = false,
                 selectedItem = null
             ))
         } else {
-            mutableState.setData(mutableState.currentData().copy(pictureDialogOpen = false))
+            mutableState.updateData(mutableState.currentData().copy(pictureDialogOpen = false))
         }
     }
 
@@ -92,7 +90,7 @@ class TabEditViewModel(
 
         // A reload always closes the picture dialog and drops the selection, since the old item
         // objects are replaced.
-        mutableState.setData(mutableState.currentData().copy(
+        mutableState.updateData(mutableState.currentData().copy(
             data = tabs.map { it.toTabItem() },
             pictureDialogOpen = false,
             selectedItem = null
@@ -101,7 +99,7 @@ class TabEditViewModel(
     }
 
     private fun fetchAsync() {
-        if (mutableState.isLoading()) {
+        if (mutableState.value.isLoading) {
             // prevent from double fetch
         } else {
             mutableState.setLoading()
@@ -124,10 +122,10 @@ class TabEditViewModel(
                 saveTabs(refreshAfterSave = true)
             } catch (e: IOException) {
                 // avatar loading & resizing failed
-                mutableState.setError("image picking failed because ${e.message}")
+                mutableState.showError("image picking failed because ${e.message}")
             }
         } else {
-            mutableState.setError("image picker gave us a null image.")
+            mutableState.showError("image picker gave us a null image.")
         }
     }
 
@@ -149,7 +147,7 @@ class TabEditViewModel(
         val toId = oldOrder[to].order_id
         newOrder[from] = oldOrder[to].apply { order_id = fromId }
         newOrder[to] = oldOrder[from].apply { order_id = toId }
-        mutableState.setData(mutableState.currentData().copy(data = newOrder))
+        mutableState.updateData(mutableState.currentData().copy(data = newOrder))
     }
 
     fun reset() {
@@ -160,7 +158,7 @@ class TabEditViewModel(
     }
 
     fun selectItemAt(position: Int) {
-        mutableState.setData(mutableState.currentData().copy(data = mutableState.currentData().data.mapIndexed { index, item ->
+        mutableState.updateData(mutableState.currentData().copy(data = mutableState.currentData().data.mapIndexed { index, item ->
             item.copy(selected = position == index).also {
                 // id and icon are reassigned from the old item so the copy keeps them, whatever
                 // copy() carries over.

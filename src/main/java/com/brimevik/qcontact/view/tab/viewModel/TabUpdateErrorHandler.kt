@@ -1,7 +1,7 @@
 package com.brimevik.qcontact.view.tab.viewModel
 
 import kotlinx.coroutines.CoroutineExceptionHandler
-import uistate.setError
+import uistate.showError
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 
@@ -14,6 +14,6 @@ class TabUpdateErrorHandler(
 ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
 
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        model.mutableState.setError(exception.message ?: "tab customize update unknown error")
+        model.mutableState.showError(exception.message ?: "tab customize update unknown error")
     }
 }
