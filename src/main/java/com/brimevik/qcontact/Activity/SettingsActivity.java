@@ -3,7 +3,9 @@ package com.brimevik.qcontact.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -31,7 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The settings: a menu of the settings screens in the left drawer, the chosen screen in rootLayout
+ * The settings: a menu of the settings screens in the left drawer (opened by the home button or a
+ * swipe), the chosen screen in rootLayout
  * (the general settings first). The billing inventory is kept for the widget count check, and an
  * edited widget is redrawn on the home screen.
  */
@@ -62,6 +65,9 @@ public class SettingsActivity extends QuickContactBaseActivity implements Purcha
             }
         });
 
+        // The home button opens the menu drawer.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
         purchaseListener = this;
         initBilling();
         if (savedInstanceState == null) openMenu(0);
@@ -83,6 +89,15 @@ public class SettingsActivity extends QuickContactBaseActivity implements Purcha
             default: fragment = PreferenceFragment.newInstance(); break;
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.rootLayout, fragment).commit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            drawerLayout.openDrawer(GravityCompat.START);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /** Redraws the placed home-screen widget of the edited row. */
