@@ -1,0 +1,45 @@
+package com.brimevik.qcontact.Activity
+
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Intent
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
+import android.widget.ListView
+import com.brimevik.qcontact.Data.ContactListData
+import com.brimevik.qcontact.ui.Fragment.ContactSelectedListFragment
+import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ContactSelectActivityTest {
+
+    @Test
+    fun aPickedContactIsReturnedAsItsLookupUri() {
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).db.apply {
+            listOf(1L to "Tanaka", 2L to "Abe").forEach { (id, name) ->
+                listOf(StructuredName.CONTENT_ITEM_TYPE, Phone.CONTENT_ITEM_TYPE).forEach { mime ->
+                    insert("data", null, ContentValues().apply {
+                        put("contact_id", id); put("lookup", "key$id"); put("display_name", name); put("mimetype", mime)
+                        put("data1", if (mime == Phone.CONTENT_ITEM_TYPE) "03-$id" else name); put("data3", name)
+                    })
+                }
+            }
+        }
+        val activity = Robolectric.buildActivity(ContactSelectActivity::class.java, Intent(Intent.ACTION_PICK)).setup().get()
+
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<ContactSelectedListFragment>().single().view as ListView
+        val names = (0 until list.adapter.count).map { (list.adapter.getItem(it) as ContactListData).dataSetName }
+        assertEquals(listOf("Abe", "Tanaka"), names)
+        list.performItemClick(null, names.indexOf("Tanaka"), 0)
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(ContactsContract.Contacts.getLookupUri(1, "key1"), shadowOf(activity).resultIntent.data)
+    }
+}
