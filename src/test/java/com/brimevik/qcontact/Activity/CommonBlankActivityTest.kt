@@ -1,0 +1,43 @@
+package com.brimevik.qcontact.Activity
+
+import android.app.Activity
+import android.content.ContentValues
+import android.provider.CallLog
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.widget.ExpandableListView
+import calllog.CallLogAndContactRepositoryTest.TestCallLogProvider
+import com.brimevik.qcontact.Adapter.CallLogListAdapter
+import com.brimevik.qcontact.R
+import com.brimevik.qcontact.Utility.IntentUtility
+import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CommonBlankActivityTest {
+    @Test
+    fun aNumbersCallHistoryIsShownUnderItsContactsName() {
+        val calls = Robolectric.setupContentProvider(TestCallLogProvider::class.java, CallLog.AUTHORITY)
+        listOf(Triple("0311", 3000L, CallLog.Calls.MISSED_TYPE), Triple("0322", 2000L, CallLog.Calls.INCOMING_TYPE), Triple("0311", 1000L, CallLog.Calls.INCOMING_TYPE))
+            .forEach { (number, date, type) ->
+                calls.insert(CallLog.Calls.CONTENT_URI, ContentValues().apply { put("number", number); put("date", date); put("type", type); put("duration", 10) })
+            }
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).db.insert("data", null, ContentValues().apply {
+            put("contact_id", 1); put("lookup", "key1"); put("display_name", "Ken"); put("mimetype", Phone.CONTENT_ITEM_TYPE); put("data1", "0311")
+        })
+
+        val callLog = Robolectric.setupActivity(Activity::class.java)
+        IntentUtility.showCallLogDetail(callLog, "0311")
+        val activity = Robolectric.buildActivity(CommonBlankActivity::class.java, shadowOf(callLog).nextStartedActivity).setup().get()
+
+        assertEquals("Ken", activity.title)
+        val history = activity.findViewById<ExpandableListView>(R.id.FrgCallLogListView)!!.expandableListAdapter as CallLogListAdapter
+        assertEquals(listOf(3000L to CallLog.Calls.MISSED_TYPE, 1000L to CallLog.Calls.INCOMING_TYPE),
+            (0 until history.groupCount).map { history.getGroupItem(it).let { call -> call.date to call.type } })
+    }
+}
