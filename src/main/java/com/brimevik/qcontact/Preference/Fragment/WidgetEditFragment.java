@@ -429,7 +429,7 @@ public class WidgetEditFragment extends BasePickerFragment
     private void applyContact() {
         Context context = this.getActivity().getApplicationContext();
 
-        ContactData data = ContactData.getContact(context, contactListData.getContactId());
+        ContactData data = ContactData.getContactLite(context, contactListData.getContactId());
 
         widgetData.setName(data.getDisplayName());
         widgetData.setLookupKey(data.getLookupKey());

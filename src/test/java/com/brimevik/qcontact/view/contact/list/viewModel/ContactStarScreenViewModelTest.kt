@@ -31,7 +31,9 @@ class ContactStarScreenViewModelTest {
         }
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor? =
-            uri.pathSegments[0].takeIf { it in listOf("data", "groups", "raw_contacts") }?.let { db.query(it, projection, selection, args, null, null, sortOrder) }
+            if (uri.pathSegments.take(2) == listOf("contacts", "lookup")) // a contact by its lookup key
+                db.rawQuery("SELECT DISTINCT contact_id AS _id FROM data WHERE lookup = ?", arrayOf(uri.pathSegments[2]))
+            else uri.pathSegments[0].takeIf { it in listOf("data", "groups", "raw_contacts") }?.let { db.query(it, projection, selection, args, null, null, sortOrder) }
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun getType(uri: Uri): String? = null
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
