@@ -27,9 +27,7 @@ class CommonBlankActivityTest {
             .forEach { (number, date, type) ->
                 calls.insert(CallLog.Calls.CONTENT_URI, ContentValues().apply { put("number", number); put("date", date); put("type", type); put("duration", 10) })
             }
-        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).db.insert("data", null, ContentValues().apply {
-            put("contact_id", 1); put("lookup", "key1"); put("display_name", "Ken"); put("mimetype", Phone.CONTENT_ITEM_TYPE); put("data1", "0311")
-        })
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).row(1, "Ken", Phone.CONTENT_ITEM_TYPE, "data1" to "0311")
 
         val callLog = Robolectric.setupActivity(Activity::class.java)
         IntentUtility.showCallLogDetail(callLog, "0311")

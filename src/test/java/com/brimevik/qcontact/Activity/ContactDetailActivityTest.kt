@@ -27,15 +27,12 @@ class ContactDetailActivityTest {
     @Test
     fun theDetailPageListsTheContactsNumbersAndAddresses() {
         Robolectric.setupContentProvider(TestCallLogProvider::class.java, CallLog.AUTHORITY)
-        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).db.apply {
-            fun row(mime: String, vararg data: Pair<String, Any>) = insert("data", null, ContentValues().apply {
-                put("contact_id", 4); put("raw_contact_id", 4); put("lookup", "key4"); put("display_name", "Suzuki"); put("mimetype", mime)
-                data.forEach { put(it.first, it.second.toString()) }
-            })
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
+            fun row(mime: String, vararg data: Pair<String, Any>) = row(4, "Suzuki", mime, *data)
             row(StructuredName.CONTENT_ITEM_TYPE, "data3" to "Suzuki")
             row(Phone.CONTENT_ITEM_TYPE, "data1" to "03-4444", "data2" to Phone.TYPE_HOME)
             row(Email.CONTENT_ITEM_TYPE, "data1" to "suzuki@mail.example", "data2" to Email.TYPE_WORK)
-            insert("raw_contacts", null, ContentValues().apply { put("_id", 4); put("contact_id", 4); put("account_name", "home"); put("account_type", "com.google") })
+            db.insert("raw_contacts", null, ContentValues().apply { put("_id", 4); put("contact_id", 4); put("account_name", "home"); put("account_type", "com.google") })
         }
         val list = Robolectric.setupActivity(Activity::class.java)
         IntentUtility.openContactDetail(list, 4, "key4", Global.SelectRunMode.Normal)

@@ -1,7 +1,6 @@
 package com.brimevik.qcontact.Activity
 
 import android.app.Activity
-import android.content.ContentValues
 import android.content.Intent
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
@@ -22,14 +21,10 @@ class ContactSelectActivityTest {
 
     @Test
     fun aPickedContactIsReturnedAsItsLookupUri() {
-        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).db.apply {
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
             listOf(1L to "Tanaka", 2L to "Abe").forEach { (id, name) ->
-                listOf(StructuredName.CONTENT_ITEM_TYPE, Phone.CONTENT_ITEM_TYPE).forEach { mime ->
-                    insert("data", null, ContentValues().apply {
-                        put("contact_id", id); put("lookup", "key$id"); put("display_name", name); put("mimetype", mime)
-                        put("data1", if (mime == Phone.CONTENT_ITEM_TYPE) "03-$id" else name); put("data3", name)
-                    })
-                }
+                row(id, name, StructuredName.CONTENT_ITEM_TYPE, "data1" to name, "data3" to name)
+                row(id, name, Phone.CONTENT_ITEM_TYPE, "data1" to "03-$id", "data3" to name)
             }
         }
         val activity = Robolectric.buildActivity(ContactSelectActivity::class.java, Intent(Intent.ACTION_PICK)).setup().get()

@@ -25,11 +25,7 @@ class ContactsUtilityTest {
     private val provider = Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY)
 
     private fun row(id: Long, display: String, starred: Int, mime: String, vararg data: Pair<String, Any>) =
-        provider.db.insert("data", null, ContentValues().apply {
-            put("contact_id", id); put("raw_contact_id", id); put("lookup", "key$id"); put("display_name", display)
-            put("starred", starred); put("account_name", "home"); put("account_type", "com.google"); put("mimetype", mime)
-            data.forEach { put(it.first, it.second.toString()) }
-        })
+        provider.row(id, display, mime, "starred" to starred, "account_name" to "home", "account_type" to "com.google", *data)
 
     private fun contact(id: Long, display: String, family: String, phonetic: String, starred: Int = 0) {
         row(id, display, starred, StructuredName.CONTENT_ITEM_TYPE, "data3" to family, "data9" to phonetic)

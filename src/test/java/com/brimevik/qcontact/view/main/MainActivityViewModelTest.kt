@@ -1,7 +1,6 @@
 package com.brimevik.qcontact.view.main
 
 import com.brimevik.qcontact.idleMainLooperUntil
-import android.content.ContentValues
 import android.provider.ContactsContract
 import com.brimevik.qcontact.CustomApplication
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
@@ -18,12 +17,9 @@ class MainActivityViewModelTest {
 
     @Test
     fun theMainScreenGetsItsTabsAndEveryContact() {
-        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).db.apply {
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
             listOf(1L to "Ken Tanaka", 2L to "Yui Abe").forEach { (id, name) ->
-                insert("data", null, ContentValues().apply {
-                    put("contact_id", id); put("lookup", "key$id"); put("display_name", name); put("starred", 0)
-                    put("account_name", "home"); put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE); put("data1", "03$id")
-                })
+                row(id, name, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "starred" to 0, "account_name" to "home", "data1" to "03$id")
             }
         }
         val model = app.viewModelFactory.create(MainActivityViewModel::class.java)

@@ -1,6 +1,5 @@
 package com.brimevik.qcontact.view.organization
 
-import android.content.ContentValues
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Organization
 import com.brimevik.qcontact.CustomApplication
@@ -22,11 +21,9 @@ class OrganizationScreenViewModelTest {
 
     @Test
     fun theCompaniesOfTheEnabledAccountsAreListedOnceByName() {
-        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).db.apply {
-            listOf(Triple(1, "home", "Zeta Inc"), Triple(2, "home", "Acme"), Triple(3, "home", "Acme"), Triple(4, "work", "Other Co")).forEach { (id, account, company) ->
-                insert("data", null, ContentValues().apply {
-                    put("contact_id", id); put("account_name", account); put("mimetype", Organization.CONTENT_ITEM_TYPE); put("data1", company)
-                })
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
+            listOf(Triple(1L, "home", "Zeta Inc"), Triple(2L, "home", "Acme"), Triple(3L, "home", "Acme"), Triple(4L, "work", "Other Co")).forEach { (id, account, company) ->
+                row(id, "", Organization.CONTENT_ITEM_TYPE, "account_name" to account, "data1" to company)
             }
         }
         onWorker { app.database.accountDao().insertAll(listOf(Account("home", "google", true), Account("work", "google", false))) }

@@ -1,7 +1,6 @@
 package com.brimevik.qcontact.view.contact.mushroom
 
 import android.app.Activity
-import android.content.ContentValues
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Note
@@ -25,11 +24,8 @@ class ContactMushroomSelectListActivityViewModelTest {
 
     @Test
     fun aContactsTextsAreOfferedUnderItsNameAndTheChosenOnesJoined() {
-        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).db.apply {
-            fun row(mime: String, vararg data: Pair<String, Any>) = insert("data", null, ContentValues().apply {
-                put("contact_id", 5); put("raw_contact_id", 5); put("lookup", "key5"); put("display_name", "佐藤 健"); put("mimetype", mime)
-                data.forEach { put(it.first, it.second.toString()) }
-            })
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
+            fun row(mime: String, vararg data: Pair<String, Any>) = row(5, "佐藤 健", mime, *data)
             row(StructuredName.CONTENT_ITEM_TYPE, "data9" to "さとう", "data7" to "けん")
             row(Phone.CONTENT_ITEM_TYPE, "data1" to "090-1234", "data2" to Phone.TYPE_MOBILE)
             row(Email.CONTENT_ITEM_TYPE, "data1" to "ken@mail.example")

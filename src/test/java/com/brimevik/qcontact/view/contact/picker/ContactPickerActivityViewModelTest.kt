@@ -1,7 +1,6 @@
 package com.brimevik.qcontact.view.contact.picker
 
 import android.app.Activity
-import android.content.ContentValues
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
@@ -23,11 +22,7 @@ class ContactPickerActivityViewModelTest {
 
     @Test
     fun theContactsWithAnAddressAreOfferedAndThePickedAddressIsReturned() {
-        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).db.apply {
-            fun row(id: Long, family: String, mime: String, vararg data: Pair<String, Any>) = insert("data", null, ContentValues().apply {
-                put("contact_id", id); put("raw_contact_id", id); put("lookup", "key$id"); put("display_name", family); put("mimetype", mime)
-                data.forEach { put(it.first, it.second.toString()) }
-            })
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
             row(1, "Tanaka", StructuredName.CONTENT_ITEM_TYPE, "data3" to "Tanaka")
             row(1, "Tanaka", Email.CONTENT_ITEM_TYPE, "data1" to "ken@home.example", "is_primary" to 0)
             row(1, "Tanaka", Email.CONTENT_ITEM_TYPE, "data1" to "ken@work.example", "is_primary" to 1)

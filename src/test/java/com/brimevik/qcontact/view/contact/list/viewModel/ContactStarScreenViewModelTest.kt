@@ -30,6 +30,13 @@ class ContactStarScreenViewModelTest {
             execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, contact_id INTEGER, account_name TEXT, account_type TEXT, data_set TEXT)")
         }
         override fun onCreate() = true
+
+        /** A data row of contact [id] (raw contact [id], lookup key "key<id>"); [data] gives its other columns. */
+        fun row(id: Long, displayName: String, mime: String, vararg data: Pair<String, Any>) = db.insert("data", null, ContentValues().apply {
+            put("contact_id", id); put("raw_contact_id", id); put("lookup", "key$id"); put("display_name", displayName); put("mimetype", mime)
+            data.forEach { put(it.first, it.second.toString()) }
+        })
+
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor? =
             if (uri.pathSegments.take(2) == listOf("contacts", "lookup")) // a contact by its lookup key
                 db.rawQuery("SELECT DISTINCT contact_id AS _id FROM data WHERE lookup = ?", arrayOf(uri.pathSegments[2]))
@@ -43,10 +50,7 @@ class ContactStarScreenViewModelTest {
     private val app = RuntimeEnvironment.getApplication() as CustomApplication
 
     private fun TestDataProvider.contact(id: Long, family: String, given: String, starred: Int, account: String, number: String?) {
-        fun row(mime: String, vararg data: Pair<String, String>) = db.insert("data", null, ContentValues().apply {
-            put("contact_id", id); put("raw_contact_id", id); put("lookup", "key$id"); put("display_name", "$given $family")
-            put("starred", starred); put("account_name", account); put("mimetype", mime); data.forEach { put(it.first, it.second) }
-        })
+        fun row(mime: String, vararg data: Pair<String, String>) = row(id, "$given $family", mime, "starred" to starred, "account_name" to account, *data)
         row(ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "data2" to given, "data3" to family)
         if (number != null) row(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "data1" to number, "data2" to "2")
     }
