@@ -22,12 +22,8 @@ class TabDataSource(private val mainTabDao: MainTabDao) {
 
     /** Stores the tabs' order and pictures. */
     suspend fun saveTabs(tabs: List<TabItem>) = withContext(Dispatchers.IO) {
-        val rows = mainTabDao.getAll().associateBy { it.id }
         mainTabDao.deleteAll()
-        mainTabDao.insertAll(tabs.map { tab ->
-            (rows[tab.id] ?: MainTab(name = tab.name, startup = tab.startup, enable = tab.enable, id = tab.id))
-                .copy(order_id = tab.order_id, icon_resource = tab.picture)
-        })
+        mainTabDao.insertAll(tabs.map { MainTab(it.name, it.order_id, it.startup, it.enable, it.picture, it.id) })
     }
 
     /** Back to the default tabs. */
