@@ -22,9 +22,9 @@ import com.brimevik.qcontact.LicenseViewModel
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.dialer.ui.DialerScreen
 import ha.PhoneNumbers
-import i9.ThemeUtils
 import i9.isClipboardPasteEnabled
 import i9.readSettings
+import util.ThemeUtil
 import io.michaelrocks.libphonenumber.android.a_2
 import ra.DialerViewModel
 
@@ -82,7 +82,7 @@ class DialerActivity : BaseDialerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme is applied before super.onCreate so it is in effect before any views are
         // created.
-        ThemeUtils.applyTheme(this)
+        ThemeUtil.applyTheme(this)
         super.onCreate(savedInstanceState)
         // Only tel: URIs give a number; for "tel:+1 555 0100" the scheme-specific part is "+1 555
         // 0100". Any other intent gives "".

@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.brimevik.qcontact.LicenseViewModel
 import com.brimevik.qcontact.entity.db.MainTabInterface
 
-import resource.Resource
+import uistate.UiState
 
 import tab.MainTab
 
@@ -30,7 +30,7 @@ internal class LicenseBannerContent(
     private val pagerState: PagerState,
     private val activity: MainActivity,
     private val tabs: State<List<MainTab>>,
-    private val licenseState: State<Resource<LicenseViewModel.LicenseState>>,
+    private val licenseState: State<UiState<LicenseViewModel.LicenseState>>,
 ) {
     @Composable
     operator fun invoke() {

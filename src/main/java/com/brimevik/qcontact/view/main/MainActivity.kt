@@ -58,7 +58,7 @@ import dialog.ConfirmDialogState
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.RuntimePermissions
 import scaffold.MainScaffold
-import state.UiState
+import uistate.UiState
 import tab.CallLogTabItem
 import theme.AppTheme
 import util.PermissionUtil
@@ -313,10 +313,10 @@ class MainActivity : MainBaseActivity() {
         cancel: () -> Unit
     ) {
         ConfirmDialog(
-            show = state.value.showCallLogDeleteDialog,
+            show = state.data.showCallLogDeleteDialog,
             state = ConfirmDialogState(
                 title = getString(R.string.dialog_confirm_title),
-                text = getString(R.string.count_call_delete, state.value.selectCallLogDeleteTypeText),
+                text = getString(R.string.count_call_delete, state.data.selectCallLogDeleteTypeText),
                 confirmButton = getString(R.string.button_delete),
             ),
             confirm = confirm,
@@ -357,9 +357,9 @@ class MainActivity : MainBaseActivity() {
             val snackbarState = remember { SnackbarHostState() }
             // Nothing is drawn until the tabs list is non-empty and permission is held, so the
             // window shows only its background until then.
-            if (data.value.isNotEmpty() && permissionState.value.value.hasPermission) {
+            if (data.value.isNotEmpty() && permissionState.value.data.hasPermission) {
                 //Tab状態
-                val index = viewState.value.value.currentIndex
+                val index = viewState.value.data.currentIndex
 
                 // The pager takes currentIndex only when it is first created. Later calls to
                 // setCurrentTab do not move a pager that already exists.
@@ -371,7 +371,7 @@ class MainActivity : MainBaseActivity() {
 
                 //広告領域高さ
                 val contentBottomPadding = mainViewModel.adBannerHeight(
-                    licenseState.value.value.hasLicense
+                    licenseState.value.data.hasLicense
                 )
 
                 //TopBar高さ
@@ -392,7 +392,7 @@ class MainActivity : MainBaseActivity() {
                         com.brimevik.qcontact.view.main.TopBar(
                             data = data.value,
                             pagerState = pagerState,
-                            licenseState = licenseState.value.value,
+                            licenseState = licenseState.value.data,
                             onClickHelp = {
                                 presenter.navigateHelpView()
                             },
@@ -496,7 +496,7 @@ class MainActivity : MainBaseActivity() {
                                 }
                                 MainTabInterface.TAB_KEY.CONTACTS -> {
                                     com.brimevik.qcontact.ui.customView.ContactsTab(
-                                        licenseState = licenseState.value.value,
+                                        licenseState = licenseState.value.data,
                                         context = this@MainActivity,
                                         pagerState = pagerState,
                                     )

@@ -17,7 +17,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.brimevik.qcontact.LicenseViewModel
 import kotlinx.coroutines.CoroutineScope
 import model.Tab
-import state.UiState
+import uistate.UiState
 import tabs.TabLayout
 
 /**

@@ -1,7 +1,7 @@
 package com.brimevik.qcontact.view.main
 
 import androidx.compose.runtime.State
-import state.UiState
+import uistate.UiState
 
 /**
  * how

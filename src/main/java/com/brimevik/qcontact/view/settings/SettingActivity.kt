@@ -88,7 +88,7 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
             ) {
                 // Runs on each recomposition of the themed content, so the status bar follows
                 // theme changes.
-                window.statusBarColor = LocalAppColors.current.surface().toArgb()
+                window.statusBarColor = LocalAppColors.current.surface.toArgb()
                 SetStatusBarColor()
                 ToolBar(
                     title = state.data.appBarTitleText,

@@ -13,10 +13,9 @@ import preference.PreferenceRepository.PreferenceStyle
 import toolbar.ToolbarIconButton
 import toolbar.ToolbarMenuButton
 import uistate.UiState
-import uistate.currentValue
-import uistate.setError
-import uistate.setErrorWithValue
-import uistate.updateValue
+import uistate.currentData
+import uistate.showError
+import uistate.updateData
 
 class SettingActivityViewModel(
     private val preferenceRepository: PreferenceRepository,
@@ -29,7 +28,7 @@ class SettingActivityViewModel(
      * default.
      */
     private val state : MutableStateFlow<UiState<PreferenceActivityViewState>> = MutableStateFlow( UiState(
-        value = PreferenceActivityViewState(
+        data = PreferenceActivityViewState(
             openPurchaseDialog = false,
             titleText = "",
             style = preferenceRepository.getStyle(),
@@ -90,8 +89,8 @@ class SettingActivityViewModel(
     ) {
         // Copying the current value keeps every field that isn't named here; the whole value is
         // replaced at once.
-        state.updateValue(
-            stateFlow.currentValue().copy(
+        state.updateData(
+            state.currentData().copy(
                 toolbarIconButtons = toolbarIconButtons,
                 toolbarMenuButtons = toolbarMenuButtons
             )
@@ -102,31 +101,31 @@ class SettingActivityViewModel(
      * Re-reads the stored style so the state matches the repository again.
      */
     fun resetStyle() {
-        state.updateValue(
-            stateFlow.currentValue().copy(
+        state.updateData(
+            state.currentData().copy(
                 style = preferenceRepository.getStyle(),
             )
         )
     }
 
     fun setTitle(string: String) {
-        state.updateValue(
-            stateFlow.currentValue().copy(
+        state.updateData(
+            state.currentData().copy(
                 titleText = string
             )
         )
     }
 
     fun clearToolbarButtons() {
-        state.updateValue(
-            stateFlow.currentValue().copy(
+        state.updateData(
+            state.currentData().copy(
                 toolbarIconButtons = listOf(),
                 toolbarMenuButtons = listOf()
             )
         )
     }
     fun emitException(e: Exception) {
-        state.setError(e)
+        state.showError(e.message ?: e.toString())
     }
 
     /**
@@ -139,8 +138,8 @@ class SettingActivityViewModel(
      * Loading is shown by opening the purchase dialog; reportError closes it again.
      */
     fun setLoading() {
-        state.updateValue(
-            state.currentValue().copy(
+        state.updateData(
+            state.currentData().copy(
                 openPurchaseDialog = true
             )
         )
@@ -149,20 +148,18 @@ class SettingActivityViewModel(
     // An empty message only closes the purchase dialog; any other message is also reported as an error.
     fun reportError(errorMessage: String = "") {
         if (errorMessage.isEmpty()) {
-            state.updateValue(
-                state.currentValue().copy(
+            state.updateData(
+                state.currentData().copy(
                     openPurchaseDialog = false,
                 )
             )
         } else {
-            state.setErrorWithValue(
-                Exception(
-                    errorMessage
-                ),
-                stateFlow.currentValue().copy(
+            state.updateData(
+                state.currentData().copy(
                     openPurchaseDialog = false,
                 )
             )
+            state.showError(errorMessage)
         }
     }
 

@@ -47,12 +47,9 @@ import com.brimevik.qcontact.view.contact.list.ui.ContactTabRow
 import com.brimevik.qcontact.view.contact.list.ui.OnTabClickListener
 import com.brimevik.qcontact.view.contact.list.ui.contactListActions
 import com.brimevik.qcontact.view.contact.list.ui.searchAction
-import ea.AppTheme
 import ea.LocalListStyle
 import eb.BaseScaffold
-import fb.Resource
 import ha.ImageUtil
-import i9.applyTheme
 import i9.iconColor
 import i9.isShowCallButton
 import i9.isShowMailButton
@@ -65,6 +62,9 @@ import kotlinx.coroutines.launch
 import nb.AppTopBar
 import nb.ContactDialog
 import qa.PrefixMapper
+import theme.AppTheme
+import uistate.UiState
+import util.ThemeUtil
 
 class ContactListActivity : ContactBaseActivity() {
     /**
@@ -146,7 +146,7 @@ class ContactListActivity : ContactBaseActivity() {
     }
 
     @Composable
-    private fun PagerScreen(state: Resource<PrefixMapper.State>, pagerState: PagerState) {
+    private fun PagerScreen(state: UiState<PrefixMapper.State>, pagerState: PagerState) {
         val scope = rememberCoroutineScope()
         // The icon is built on each composition of PagerScreen and shared by every page. The cast
         // throws if the drawable is not a bitmap.
@@ -193,7 +193,7 @@ class ContactListActivity : ContactBaseActivity() {
                 )
             }
             ContactTabRow(
-                Modifier.height(AppTheme.dimens.tabHeight),
+                Modifier.height(AppTheme.dimens.tabBarHeight),
                 state.data.tabs,
                 pagerState,
                 object : OnTabClickListener {
@@ -216,7 +216,7 @@ class ContactListActivity : ContactBaseActivity() {
     }
 
     @Composable
-    private fun Screen(state: Resource<PrefixMapper.State>, pagerState: PagerState) {
+    private fun Screen(state: UiState<PrefixMapper.State>, pagerState: PagerState) {
         // While loading, state.data is not read; only the spinner below is shown.
         if (!state.isLoading) {
             AnimatedVisibility(visible = state.data.isSearching, enter = fadeIn(), exit = fadeOut()) {
@@ -277,7 +277,7 @@ class ContactListActivity : ContactBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be applied before super.onCreate so it is in place when the window is
         // created.
-        applyTheme(this)
+        ThemeUtil.applyTheme(this)
         super.onCreate(savedInstanceState)
 
         // This must run before viewModel.setup below, because that first access builds the view
@@ -358,7 +358,7 @@ class ContactListActivity : ContactBaseActivity() {
                             )
                         }
                     }
-                    if (license.isLoaded && !license.data.isChecked) {
+                    if (!license.isLoading && !license.data.isChecked) {
                         licenseViewModel.checkLicense()
                     }
                 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.asLiveData
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.contact.list.ui.ContactList
 import scaffold.AppScaffold
-import state.UiState
+import uistate.UiState
 import g0.b0_2
 import util.EdgeToEdge
 import viewmodel.ContactDataViewModel
@@ -93,7 +93,7 @@ class ContactMushroomSelectListActivity : BaseActivity() {
         dataViewModel.load()
         // Bound to this activity's lifecycle, so updates arrive only while it is started.
         dataViewModel.state.asLiveData().observe(this) { state ->
-            val contacts = state.value.contacts
+            val contacts = state.data.contacts
             // Loading emissions and null lists are skipped, so the view model keeps its last
             // contacts until a finished, non-null list arrives.
             if (!state.isLoading && contacts != null) viewModel.setContacts(contacts)

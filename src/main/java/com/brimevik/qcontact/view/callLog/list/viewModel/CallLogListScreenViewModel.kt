@@ -34,11 +34,11 @@ import model.Prefix
 import model.PrefixExcludeItem
 import model.SubscriptionItem
 import repository.CallLogRepository
-import state.UiState
-import state.getStateFlowValue
-import state.setLoading
-import state.setMessage
-import state.updateStateFlowValue
+import uistate.UiState
+import uistate.currentData
+import uistate.setLoading
+import uistate.showError
+import uistate.updateData
 import util.DateUtil
 import util.NumberUtil
 
@@ -49,10 +49,10 @@ class CallLogListScreenViewModel(
 ) : ViewModel(), v_2 {
 
     // --- messageState ---
-    private val messageState = MutableStateFlow(UiState(value = MessageState()))
+    private val messageState = MutableStateFlow(UiState(data = MessageState()))
 
     private val _viewState =
-        MutableStateFlow(UiState<ViewState>(value = ViewState(logType = logType)))
+        MutableStateFlow(UiState<ViewState>(data = ViewState(logType = logType)))
     val viewState: StateFlow<UiState<ViewState>> = _viewState
 
     data class ViewState(
@@ -99,7 +99,7 @@ class CallLogListScreenViewModel(
         // A null message is ignored, so callers can pass optional error text directly.
         if (message == null) return
 
-        _viewState.setMessage(message)
+        _viewState.showError(message)
     }
 
     fun openContactDetail(
@@ -132,8 +132,8 @@ class CallLogListScreenViewModel(
     }
 
     fun selectCallLog(callLogData: CallLogData) {
-        _viewState.updateStateFlowValue(
-            _viewState.getStateFlowValue().copy(
+        _viewState.updateData(
+            _viewState.currentData().copy(
                 selectCallItem = callLogData,
                 showCallDialog = true
             )
@@ -141,8 +141,8 @@ class CallLogListScreenViewModel(
     }
 
     fun clearSelection() {
-        _viewState.updateStateFlowValue(
-            _viewState.getStateFlowValue().copy(
+        _viewState.updateData(
+            _viewState.currentData().copy(
                 selectCallItem = null,
                 showCallDialog = false
             )
@@ -150,27 +150,27 @@ class CallLogListScreenViewModel(
     }
 
     fun toggleExpandable(callLogData: CallLogData) {
-        if (_viewState.getStateFlowValue().expandableData == null) {
-            _viewState.updateStateFlowValue(
-                _viewState.getStateFlowValue().copy(
+        if (_viewState.currentData().expandableData == null) {
+            _viewState.updateData(
+                _viewState.currentData().copy(
                     expandableData = callLogData
                 )
             )
         } else {
             // Entries are matched by id, so tapping the open entry again collapses it even if it
             // is a different instance.
-            if (_viewState.getStateFlowValue().expandableData!!.id == callLogData.id) {
-                _viewState.updateStateFlowValue(
-                    _viewState.getStateFlowValue().copy(
+            if (_viewState.currentData().expandableData!!.id == callLogData.id) {
+                _viewState.updateData(
+                    _viewState.currentData().copy(
                         expandableData = null
                     )
                 )
             } else {
                 // The previously open entry's flag is mutated directly before the replacement, so
                 // only one entry stays expanded.
-                _viewState.getStateFlowValue().expandableData!!.isExpanded = false
-                _viewState.updateStateFlowValue(
-                    _viewState.getStateFlowValue().copy(
+                _viewState.currentData().expandableData!!.isExpanded = false
+                _viewState.updateData(
+                    _viewState.currentData().copy(
                         expandableData = callLogData
                     )
                 )
@@ -188,7 +188,7 @@ class CallLogListScreenViewModel(
                 intent.setType("vnd.android.cursor.item/contact")
                 intent.putExtra(
                     ContactsContract.Intents.Insert.PHONE,
-                    PrefixUtil.applyPrefix(_viewState.getStateFlowValue().prefixList, callLogData.number)
+                    PrefixUtil.applyPrefix(_viewState.currentData().prefixList, callLogData.number)
                 )
                 activityResultLauncher.launch(intent)
             }
@@ -221,7 +221,7 @@ class CallLogListScreenViewModel(
                 CallLogDetailActivity.getDetailIntent(
                     context = activity,
                     number = PrefixUtil.applyPrefix(
-                        _viewState.getStateFlowValue().prefixList,
+                        _viewState.currentData().prefixList,
                         callLogData.number
                     ),
                     contactNumber = callLogData.numberLabel,
@@ -243,7 +243,7 @@ class CallLogListScreenViewModel(
             Uri.parse(
                 "smsto:${
                     PrefixUtil.applyPrefix(
-                        _viewState.getStateFlowValue().prefixList,
+                        _viewState.currentData().prefixList,
                         number
                     )
                 }"
@@ -287,7 +287,7 @@ class CallLogListScreenViewModel(
 
             // The filter uses logType from the current state, which is fixed at construction.
             val logFilteredList = filterCallLogs(
-                logType = _viewState.getStateFlowValue().logType,
+                logType = _viewState.currentData().logType,
                 list = callLogData
             )
 
@@ -379,8 +379,8 @@ class CallLogListScreenViewModel(
 
             Log.d("peformance", "logFilter End")
 
-            _viewState.updateStateFlowValue(
-                _viewState.getStateFlowValue().copy(
+            _viewState.updateData(
+                _viewState.currentData().copy(
                     callLogSupportData = groupedLogsList,
                     prefixList = prefixList,
                     prefixExcludeList = prefixExcludeList,

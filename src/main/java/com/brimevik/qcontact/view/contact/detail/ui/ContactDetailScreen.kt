@@ -128,8 +128,8 @@ fun ContactDetailScreen(
                 ) {
                     ToolbarTitle(
                         title = detailState.data().contact()?.displayName ?: "",
-                        textColor = LocalAppColors.current.text().primary(),
-                        paddingEnd = LocalAppDimens.current.titlePadding(),
+                        textColor = LocalAppColors.current.text.primary,
+                        paddingEnd = LocalAppDimens.current.titlePadding,
                         maxLines = 1
                     )
                 }

@@ -3,7 +3,8 @@ package com.brimevik.qcontact.view.group.edit.viewModel
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
-import uistate.stopLoading
+import uistate.currentData
+import uistate.updateData
 
 class FetchErrorHandler(
     key: CoroutineExceptionHandler.Key,
@@ -14,6 +15,6 @@ class FetchErrorHandler(
      * Only clears the loading flag so load() can run again; the failure itself is not shown.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        model.uiState.stopLoading()
+        model.uiState.updateData(model.uiState.currentData())
     }
 }

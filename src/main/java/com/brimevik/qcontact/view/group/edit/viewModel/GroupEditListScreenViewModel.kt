@@ -18,11 +18,9 @@ import model.GroupOrder
 import model.toItem
 import model.toRequest
 import uistate.UiState
-import uistate.data
-import uistate.isLoading
-import uistate.setError
-import uistate.startLoading
-import uistate.stopLoading
+import uistate.currentData
+import uistate.setLoading
+import uistate.showError
 import uistate.updateData
 import usecase.GroupOrderUseCase
 import util.AvatarRenderer
@@ -58,8 +56,8 @@ class GroupEditListScreenViewModel(
     fun load() {
         // This makes load a no-op while a fetch is running; FetchErrorHandler clears the flag on
         // failure so later loads are not blocked.
-        if (!uiState.isLoading()) {
-            uiState.startLoading()
+        if (!uiState.value.isLoading) {
+            uiState.setLoading()
             viewModelScope.launch(FetchErrorHandler(CoroutineExceptionHandler, this)) {
                 fetch()
             }
@@ -68,7 +66,7 @@ class GroupEditListScreenViewModel(
 
     fun update(groupOrder: GroupOrder) {
         clearDialogs()
-        if (!uiState.isLoading()) {
+        if (!uiState.value.isLoading) {
             viewModelScope.launch(UpdateErrorHandler(CoroutineExceptionHandler, this)) {
                 needsRefresh = Debug.isEnabled()
                 val req = toRequest(groupOrder)
@@ -84,7 +82,7 @@ class GroupEditListScreenViewModel(
 
                 // Loading is cleared first because load() does nothing while the loading flag is
                 // set.
-                uiState.stopLoading()
+                uiState.updateData(uiState.currentData())
                 load()
             }
         }
@@ -163,7 +161,7 @@ class GroupEditListScreenViewModel(
     }
 
     fun persistOrder(reload: Boolean = false) {
-        if (!uiState.isLoading()) {
+        if (!uiState.value.isLoading) {
             viewModelScope.launch(PersistOrderErrorHandler(CoroutineExceptionHandler, this)) {
                 // Renumbers order_id to 0..n-1 by current order_id; the sorted list shares the
                 // same objects, so data gets the new ids without changing row order. Ids 3, 7, 5
@@ -191,8 +189,8 @@ class GroupEditListScreenViewModel(
 
     fun delete(groupOrder: GroupOrder) {
         clearDialogs()
-        if (!uiState.isLoading()) {
-            uiState.startLoading()
+        if (!uiState.value.isLoading) {
+            uiState.setLoading()
             viewModelScope.launch {
                 groupRepository.delete(toRequest(groupOrder))
                 fetch()
@@ -243,7 +241,7 @@ class GroupEditListScreenViewModel(
     }
 
     fun setError(e: Exception) {
-        uiState.setError(e)
+        uiState.showError(e.message ?: e.toString())
     }
 
     /**

@@ -17,8 +17,8 @@ import menuicons.SimMapper
 import menuicons.ThemeMapper
 import preference.PreferenceRepository
 import resource.ResourceRepository
-import uistate.StateFlowUtils
 import uistate.UiState
+import uistate.updateData
 
 /**
  * Publishes a fixed settings menu; the list is built once in init and never changes afterwards.
@@ -73,8 +73,8 @@ class SettingMenuScreenViewModel(
          * Entries are published in this order. Both contact sort entries share the same contact
          * icon.
          */
-        StateFlowUtils.updateData(
-            _state, SettingMenuViewState(
+        _state.updateData(
+            SettingMenuViewState(
                 preferenceData =
                 listOf(
                     SettingMenuData(
