@@ -1,6 +1,7 @@
 package util
 
 import android.content.Context
+import android.content.res.Configuration
 import android.telephony.TelephonyManager
 
 object SimCardUtil {
@@ -10,4 +11,10 @@ object SimCardUtil {
     /** How many SIM slots the device has (1 on a single-SIM phone). */
     fun getSimSlotCount(context: Context): Int =
         (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.phoneCount ?: 1
+
+    fun isDoubleSimCard(context: Context): Boolean = getSimSlotCount(context) > 1
+
+    /** The bars are light (the app is not in night mode), so their icons are drawn dark. */
+    fun useDarkIcons(context: Context): Boolean =
+        context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK != Configuration.UI_MODE_NIGHT_YES
 }

@@ -48,8 +48,8 @@ class ContactMushroomSelectListActivity : BaseActivity() {
         // loading, the list stays visible with the spinner over it.
         if (!dataState.isLoading) {
             ContactList(
-                contacts = viewModelState.value.contacts,
-                onRowClick = {
+                contactList = viewModelState.data.contacts,
+                onItemClick = {
                     viewModel.openContact(this@ContactMushroomSelectListActivity, it.contactId)
                 }
             )
@@ -63,11 +63,11 @@ class ContactMushroomSelectListActivity : BaseActivity() {
             CircularProgressIndicator()
         }
         AnimatedVisibility(
-            visible = viewModelState.value.sheetVisible,
+            visible = viewModelState.data.sheetVisible,
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            ContactSelectionSheet(viewModelState.value.selectedItems, callback = object : SelectionCallback {
+            ContactSelectionSheet(viewModelState.data.selectedItems, callback = object : SelectionCallback {
                 override fun onResult(value: List<SelectionItem>) {
                     val intent = Intent()
                     // The caller receives whatever saveSelection returns, under "replace_key",

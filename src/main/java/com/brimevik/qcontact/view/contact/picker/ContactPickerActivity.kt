@@ -12,13 +12,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import appbar.MyTopAppBar
+import appbar.Toolbar
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.contact.list.ui.ContactList
+import common.BaseActivity
+import components.ValaScaffold
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.RuntimePermissions
-import scaffold.UiStateScaffold
 import uistate.UiState
 import util.SimCardUtil
 import util.WindowUtil
@@ -68,10 +69,10 @@ class ContactPickerActivity : BaseActivity() {
         fetchEmailWithPermissionCheck()
         setContent {
             val state = viewModel.state.collectAsState()
-            UiStateScaffold(
+            ValaScaffold(
                 state = state.value,
                 topBar = {
-                    MyTopAppBar(
+                    Toolbar(
                         title = state.value.data.titleText,
                         isDarkIcons = SimCardUtil.useDarkIcons(LocalContext.current),
                     )
@@ -91,8 +92,8 @@ class ContactPickerActivity : BaseActivity() {
         if (!state.isLoading) {
             ContactList(
                 modifier = Modifier,
-                contactData = state.data.contactListData,
-                onClick = { data ->
+                contactList = state.data.contactListData,
+                onItemClick = { data ->
                     viewModel.selectContact(this, data.email.first())
                 },
             )

@@ -1,14 +1,19 @@
 package com.brimevik.qcontact.view.contact.picker
 
+import android.Manifest
 import android.app.Activity
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
-import com.brimevik.qcontact.CustomApplication
-import com.brimevik.qcontact.idleMainLooperUntil
+import android.telephony.TelephonyManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,8 +22,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class ContactPickerActivityViewModelTest {
-    private val app = RuntimeEnvironment.getApplication() as CustomApplication
+class ContactPickerActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @Test
     fun theContactsWithAnAddressAreOfferedAndThePickedAddressIsReturned() {
@@ -30,16 +36,18 @@ class ContactPickerActivityViewModelTest {
             row(2, "Abe", Email.CONTENT_ITEM_TYPE, "data1" to "yui@mail.example")
             row(3, "Baba", StructuredName.CONTENT_ITEM_TYPE, "data3" to "Baba")
         }
-        val model = app.viewModelFactory.create(ContactPickerActivityViewModel::class.java)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+            Manifest.permission.WRITE_CONTACTS, Manifest.permission.GET_ACCOUNTS, Manifest.permission.CALL_PHONE)
+        // On a two-SIM phone each contact offers its default address only.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)).setPhoneCount(2)
+        val scenario = ActivityScenario.launchActivityForResult(ContactPickerActivity::class.java)
 
-        model.fetchEmail(true)
-        idleMainLooperUntil { model.state.value.data.contactListData.isNotEmpty() }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Tanaka").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("Abe").assertExists()
+        compose.onNodeWithText("Baba").assertDoesNotExist()
+        compose.onNodeWithText("Tanaka").performClick()
 
-        val contacts = model.state.value.data.contactListData
-        assertEquals(listOf("Abe" to listOf("yui@mail.example"), "Tanaka" to listOf("ken@work.example")), contacts.map { c -> c.name to c.email.map { it.address } })
-        val activity = Robolectric.setupActivity(Activity::class.java)
-        model.selectContact(activity, contacts[1].email[0])
-        assertEquals("content://com.android.contacts/data/3", shadowOf(activity).resultIntent.dataString)
-        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+        assertEquals("content://com.android.contacts/data/3", scenario.result.resultData.dataString)
     }
 }

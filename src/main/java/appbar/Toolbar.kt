@@ -1,0 +1,23 @@
+package appbar
+
+import android.app.Activity
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.SideEffect
+import androidx.compose.ui.platform.LocalView
+import androidx.core.view.WindowCompat
+
+/** A screen's top bar with its title; [isDarkIcons] makes the status bar's icons dark, for a light bar. */
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+fun Toolbar(title: String, isDarkIcons: Boolean) {
+    val view = LocalView.current
+    SideEffect {
+        (view.context as? Activity)?.window?.let {
+            WindowCompat.getInsetsController(it, view).isAppearanceLightStatusBars = isDarkIcons
+        }
+    }
+    TopAppBar(title = { Text(title) })
+}

@@ -1,0 +1,24 @@
+package components
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.remember
+import uistate.UiState
+
+/** A screen's frame: its top bar over its content, with the state's error shown as a snackbar. */
+@Composable
+fun <T> ValaScaffold(
+    state: UiState<T>,
+    topBar: @Composable () -> Unit = {},
+    snackbarHost: SnackbarHostState = remember { SnackbarHostState() },
+    content: @Composable (PaddingValues) -> Unit,
+) {
+    LaunchedEffect(state.error) {
+        state.error?.let { snackbarHost.showSnackbar(it) }
+    }
+    Scaffold(topBar = topBar, snackbarHost = { SnackbarHost(snackbarHost) }, content = content)
+}
