@@ -16,6 +16,7 @@ import contact.ContactRepository
 import contact.ContactRepositoryImpl
 import contactlist.ContactListRepository
 import datasource.TabDataSource
+import javax.inject.Inject
 import organization.OrganizationRepository
 import preset.PrefixExcludePresetRepository
 import repository.PreferenceRepository
@@ -58,6 +59,14 @@ open class BaseApplication : Application() {
             val constructor = modelClass.constructors.maxBy { it.parameterCount }
             return modelClass.cast(constructor.newInstance(*constructor.parameterTypes.map { dependency(it) }.toTypedArray()))!!
         }
+    }
+
+    /** Sets the target's @Inject fields (its own and its superclasses') from this container. */
+    fun inject(target: Any) {
+        generateSequence<Class<*>>(target.javaClass) { it.superclass }
+            .flatMap { it.declaredFields.asSequence() }
+            .filter { it.isAnnotationPresent(Inject::class.java) }
+            .forEach { it.isAccessible = true; it.set(target, dependency(it.type)) }
     }
 
     private fun dependency(type: Class<*>): Any = when (type) {

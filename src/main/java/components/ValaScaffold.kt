@@ -1,15 +1,21 @@
 package components
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import uistate.UiState
 
-/** A screen's frame: its top bar over its content, with the state's error shown as a snackbar. */
+/**
+ * A screen's frame: its top bar over its content, which it keeps clear of the bars, with the
+ * state's error shown as a snackbar.
+ */
 @Composable
 fun <T> ValaScaffold(
     state: UiState<T>,
@@ -20,5 +26,7 @@ fun <T> ValaScaffold(
     LaunchedEffect(state.error) {
         state.error?.let { snackbarHost.showSnackbar(it) }
     }
-    Scaffold(topBar = topBar, snackbarHost = { SnackbarHost(snackbarHost) }, content = content)
+    Scaffold(topBar = topBar, snackbarHost = { SnackbarHost(snackbarHost) }) { padding ->
+        Box(Modifier.padding(padding)) { content(padding) }
+    }
 }

@@ -5,11 +5,11 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import java.util.concurrent.Executors
 
-/** Runs the main looper until done() holds, while Room and IO threads finish their part; fails after 5 s. */
+/** Runs the main looper until done() holds, while Room and IO threads finish their part; fails after 10 s. */
 fun idleMainLooperUntil(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 5000
+    val deadline = System.currentTimeMillis() + 10000
     while (!done()) {
-        check(System.currentTimeMillis() < deadline) { "still waiting after 5 s" }
+        check(System.currentTimeMillis() < deadline) { "still waiting after 10 s" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(10)
     }

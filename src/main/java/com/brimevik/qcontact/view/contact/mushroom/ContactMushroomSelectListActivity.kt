@@ -13,17 +13,19 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.asLiveData
 import com.brimevik.qcontact.R
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Person
 import com.brimevik.qcontact.view.contact.list.ui.ContactList
-import scaffold.AppScaffold
+import appbar.Toolbar
+import common.BaseActivity
+import components.ValaScaffold
+import contact.ContactDataContext
+import picker.PickerItem
 import uistate.UiState
-import g0.b0_2
 import util.EdgeToEdge
-import viewmodel.ContactDataViewModel
 import component.ContactSelectionSheet
 import component.SelectionCallback
-import component.SelectionItem
-import component.TopBar
-import component.ToolbarIconButton
+import toolbar.ToolbarIconButton
 import javax.inject.Inject
 
 /**
@@ -35,22 +37,22 @@ class ContactMushroomSelectListActivity : BaseActivity() {
     val viewModel: ContactMushroomSelectListActivityViewModel by viewModels()
 
     @Inject
-    lateinit var dataViewModel: ContactDataViewModel
+    lateinit var dataViewModel: ContactDataContext
 
     companion object
 
     @Composable
     private fun Screen(
-        dataState: UiState<ContactDataViewModel.DataState>,
+        dataState: UiState<ContactDataContext.State>,
         viewModelState: UiState<ContactMushroomSelectListActivityViewModel.ViewState>
     ) {
         // The list is hidden only while contact data loads. While just the view-model state is
         // loading, the list stays visible with the spinner over it.
         if (!dataState.isLoading) {
             ContactList(
-                contactList = viewModelState.data.contacts,
+                contactList = viewModelState.data.flatListData,
                 onItemClick = {
-                    viewModel.openContact(this@ContactMushroomSelectListActivity, it.contactId)
+                    viewModel.showPickerDialog(this@ContactMushroomSelectListActivity, it.contactId)
                 }
             )
         }
@@ -63,16 +65,16 @@ class ContactMushroomSelectListActivity : BaseActivity() {
             CircularProgressIndicator()
         }
         AnimatedVisibility(
-            visible = viewModelState.data.sheetVisible,
+            visible = viewModelState.data.showSelectedDialog,
             enter = fadeIn(),
             exit = fadeOut()
         ) {
-            ContactSelectionSheet(viewModelState.data.selectedItems, callback = object : SelectionCallback {
-                override fun onResult(value: List<SelectionItem>) {
+            ContactSelectionSheet(viewModelState.data.pickerDialogState, callback = object : SelectionCallback {
+                override fun onResult(value: List<PickerItem>) {
                     val intent = Intent()
-                    // The caller receives whatever saveSelection returns, under "replace_key",
+                    // The caller receives whatever joinSelectedItems returns, under "replace_key",
                     // with RESULT_OK.
-                    intent.putExtra("replace_key", viewModel.saveSelection(this@ContactMushroomSelectListActivity, value.map { it.id }))
+                    intent.putExtra("replace_key", viewModel.joinSelectedItems(this@ContactMushroomSelectListActivity, value.map { it.text.orEmpty() }))
                     setResult(RESULT_OK, intent)
                     finish()
                 }
@@ -80,7 +82,7 @@ class ContactMushroomSelectListActivity : BaseActivity() {
                 override fun onCancel() {
                     // Cancelling goes to the view model and leaves the activity open; only
                     // onResult sets a result and finishes.
-                    viewModel.cancel()
+                    viewModel.hideSelectedDialog()
                 }
             })
         }
@@ -90,29 +92,29 @@ class ContactMushroomSelectListActivity : BaseActivity() {
         EdgeToEdge.enable(this)
         window.setBackgroundDrawableResource(R.color.white)
         super.onCreate(savedInstanceState)
-        dataViewModel.load()
+        dataViewModel.refresh()
         // Bound to this activity's lifecycle, so updates arrive only while it is started.
-        dataViewModel.state.asLiveData().observe(this) { state ->
+        dataViewModel.stateFlow.asLiveData().observe(this) { state ->
             val contacts = state.data.contacts
             // Loading emissions and null lists are skipped, so the view model keeps its last
             // contacts until a finished, non-null list arrives.
-            if (!state.isLoading && contacts != null) viewModel.setContacts(contacts)
+            if (!state.isLoading && contacts != null) viewModel.updateFlatList(contacts)
         }
         setContent {
-            val viewModelState by viewModel.viewState.collectAsState()
-            val dataState by dataViewModel.state.collectAsState()
-            AppScaffold(
-                viewModelState = viewModelState,
+            val viewModelState by viewModel.state.collectAsState()
+            val dataState by dataViewModel.stateFlow.collectAsState()
+            ValaScaffold(
+                state = viewModelState,
                 topBar = {
-                    TopBar(
+                    Toolbar(
                         title = getString(R.string.title_mushroom),
                         actions = listOf(
                             ToolbarIconButton(
-                                icon = b0_2.a(e0.a_2.b_2.a),
+                                icon = Icons.Filled.Person,
                                 contentDescription = getString(R.string.menu_profile),
                                 onClick = {
                                     // Long.MAX_VALUE - Int.MAX_VALUE: id of the user's own profile contact
-                                    viewModel.openContact(this@ContactMushroomSelectListActivity, 9223372034707292160L)
+                                    viewModel.showPickerDialog(this@ContactMushroomSelectListActivity, 9223372034707292160L)
                                 }
                             )
                         )
