@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdView
 import com.brimevik.qcontact.LicenseViewModel
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.dialer.ui.DialerScreen
+import common.BaseActivity
 import ha.PhoneNumbers
 import i9.isClipboardPasteEnabled
 import i9.readSettings
@@ -28,7 +29,7 @@ import util.ThemeUtil
 import io.michaelrocks.libphonenumber.android.a_2
 import ra.DialerViewModel
 
-class DialerActivity : BaseDialerActivity() {
+class DialerActivity : BaseActivity() {
     companion object {
         fun createIntent(context: Context) : Intent {
             return Intent(context, DialerActivity::class.java).apply {

@@ -51,6 +51,7 @@ import com.brimevik.qcontact.view.organization.viewModel.OrganizationScreenViewM
 import com.brimevik.qcontact.view.permission.PermissionActivity
 import com.brimevik.qcontact.viewData.contact.CallLogDataViewModel
 import ads.AdLogger
+import common.BaseActivity
 import contact.ContactDataContext
 import dialer.DialerViewModel
 import dialog.ConfirmDialog
@@ -68,7 +69,7 @@ import java.util.Locale
 import javax.inject.Inject
 
 @RuntimePermissions
-class MainActivity : MainBaseActivity() {
+class MainActivity : BaseActivity() {
     @Inject lateinit var dialerViewModelFactory: DialerViewModel.DialerViewModelFactory
     @Inject lateinit var callLogViewModelFactory: CallLogListScreenViewModel.ViewModelAssistedFactory
     @Inject lateinit var contactDataContext: ContactDataContext

@@ -33,6 +33,7 @@ import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.group.edit.GroupEditListFragment
 import com.brimevik.qcontact.view.settings.general.GeneralPreferenceFragment
 import com.brimevik.qcontact.view.tab.TabEditFragment
+import common.BaseActivity
 import component.DialogData
 import component.PurchaseDialog
 import component.ToolBar

@@ -40,6 +40,7 @@ import calllog.CallLogList
 import calllog.CallLogSelectionListener
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.contact.detail.ContactDetailActivity
+import common.BaseActivity
 import component.AppText
 import component.AppTopBar
 import component.ConfirmDialog
@@ -60,7 +61,7 @@ import viewmodel.CallLogDetailViewModel
 import widget.AppScaffold
 import widget.LabeledFab
 
-class CallLogDetailActivity : CallLogBaseActivity() {
+class CallLogDetailActivity : BaseActivity() {
 
     /**
      * Created lazily on first access. "lookup", "phone", "name" and "label" must all be present

@@ -23,6 +23,7 @@ import com.brimevik.qcontact.LicenseViewModel
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.contact.detail.ui.ContactDetailScreen
 import com.brimevik.qcontact.view.contact.detail.ui.ContactScreenListener
+import common.BaseActivity
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.RuntimePermissions
@@ -36,7 +37,7 @@ import viewmodel.ContactDetailViewModel
  * permission is granted.
  */
 @RuntimePermissions
-class ContactDetailActivity : ContactBaseActivity() {
+class ContactDetailActivity : BaseActivity() {
     private val licenseViewModel by viewModels<LicenseViewModel>()
     lateinit var viewModelFactory: ContactDetailViewModel.ContactDetailViewModelFactory
     /**

@@ -47,6 +47,7 @@ import com.brimevik.qcontact.view.contact.list.ui.ContactTabRow
 import com.brimevik.qcontact.view.contact.list.ui.OnTabClickListener
 import com.brimevik.qcontact.view.contact.list.ui.contactListActions
 import com.brimevik.qcontact.view.contact.list.ui.searchAction
+import common.BaseActivity
 import ea.LocalListStyle
 import eb.BaseScaffold
 import ha.ImageUtil
@@ -66,7 +67,7 @@ import theme.AppTheme
 import uistate.UiState
 import util.ThemeUtil
 
-class ContactListActivity : ContactBaseActivity() {
+class ContactListActivity : BaseActivity() {
     /**
      * The factory reads index and type, so the view model must not be touched before onCreate has
      * read both extras. viewModelFactory must be assigned by then too.
