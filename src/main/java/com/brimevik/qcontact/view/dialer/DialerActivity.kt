@@ -92,7 +92,7 @@ class DialerActivity : BaseActivity() {
         } else ""
 
         setContent {
-            val licenseState = licenseViewModel.stateFlow.collectAsState()
+            val licenseState = licenseViewModel.state.collectAsState()
             Column {
                 DialerScreen(Modifier.weight(1F), dialerViewModel, resultLauncher = resultLauncher)
                 // Banner ad is only shown without a license
@@ -114,7 +114,7 @@ class DialerActivity : BaseActivity() {
                 }
             }
             // Runs on every recomposition while the state is loaded and has no reward.
-            if (licenseState.value.isLoaded && !licenseState.value.data.reward) {
+            if (!licenseState.value.isLoading && !licenseState.value.data.reward) {
                 licenseViewModel.resetState()
             }
         }

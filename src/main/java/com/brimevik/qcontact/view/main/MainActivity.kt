@@ -348,7 +348,7 @@ class MainActivity : BaseActivity() {
         presenter = MainPresenterImpl(this)
 
         setContent {
-            val licenseState = licenseViewModel.stateFlow.collectAsState()
+            val licenseState = licenseViewModel.state.collectAsState()
             val permissionState = mainViewModel.permissionState.collectAsState()
             val viewState = mainViewModel.viewState.collectAsState()
             val data = mainViewModel.tabs.collectAsState()

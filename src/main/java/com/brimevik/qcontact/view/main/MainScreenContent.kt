@@ -96,7 +96,7 @@ class MainScreenContent(
             }
         }
         // ライセンス状態の取得後、未確認ならライセンス状態をリセットさせる
-        if (licenseState.value.isSuccess) {
+        if (!licenseState.value.isLoading && licenseState.value.error == null) {
             if (!licenseState.value.data.isVerified) {
                 // Runs on every recomposition while the state stays successful and unverified.
                 activity.licenseViewModelOf().resetState()

@@ -47,7 +47,6 @@ import theme.LocalAppColors
 import theme.layoutTheme
 import theme.mode
 import uistate.clearException
-import uistate.currentData
 import util.SetStatusBarColor
 import util.applyBackgroundImage
 import util.startActivityForResults
@@ -115,7 +114,7 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
                 )
             }
             val state by settingViewModel.state.collectAsState()
-            val licenseState by licenseViewModel.stateFlow.collectAsState()
+            val licenseState by licenseViewModel.state.collectAsState()
             val snackbarHostState = remember { SnackbarHostState() }
             ContactAppTheme(
                 mode(
@@ -264,7 +263,7 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
             R.string.advanced_remove_ads_title -> {
                 // Already purchased is checked before readiness, so a purchased license always
                 // gets the "already" error, even when billing is not ready.
-                if (licenseViewModel.stateFlow.currentData().isPurchased) {
+                if (licenseViewModel.state.value.data.hasLicense) {
                     val error = getString(R.string.purchase_error_already)
                     licenseViewModel.postErrorMessage(error)
                 } else if (licenseViewModel.isReady) {

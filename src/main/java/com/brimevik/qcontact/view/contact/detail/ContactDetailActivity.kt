@@ -153,9 +153,9 @@ class ContactDetailActivity : BaseActivity() {
         contactViewModel.setSimCardInfo(SimCardUtil.getSimCardInfo(this))
 
         setContent {
-            val uiState by licenseViewModel.stateFlow.collectAsState()
+            val uiState by licenseViewModel.state.collectAsState()
             // Once a successful state carries no reward, it is reset.
-            if (uiState.isSuccess && !uiState.data.reward) {
+            if (!uiState.isLoading && uiState.error == null && !uiState.data.reward) {
                 licenseViewModel.resetState()
             }
             ContactDetailScreen(

@@ -290,7 +290,7 @@ class ContactListActivity : BaseActivity() {
 
         setContent {
             val state by viewModel.uiState.collectAsState()
-            val license by licenseViewModel.uiState.collectAsState()
+            val license by licenseViewModel.state.collectAsState()
             // initialPage is used only when the pager state is first created. The count lambda is
             // read again each time, so the page count follows the current pages after a reload.
             val pagerState = rememberPagerState(initialPage = state.data.initialPage) { state.data.pages.size }
@@ -323,7 +323,7 @@ class ContactListActivity : BaseActivity() {
                     )
                 },
                 // Shift the content up by the space the banner takes
-                modifier = Modifier.offset(y = (-viewModel.bottomOffset(license.data.isPurchased)).dp),
+                modifier = Modifier.offset(y = (-viewModel.bottomOffset(license.data.hasLicense)).dp),
                 content = {
                     Column {
                         Box(modifier = Modifier.weight(1f)) {
@@ -331,7 +331,7 @@ class ContactListActivity : BaseActivity() {
                         }
                         // Purchased users get no ad view, so adView stays null and the lifecycle
                         // calls below do nothing.
-                        if (!license.data.isPurchased) {
+                        if (!license.data.hasLicense) {
                             AndroidView(
                                 factory = { context ->
                                     adView = AdView(context)
