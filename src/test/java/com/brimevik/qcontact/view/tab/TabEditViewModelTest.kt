@@ -40,7 +40,7 @@ class TabEditViewModelTest {
         assertNotNull(stored().single { it.name == defaults[1] }.icon_resource)
 
         model.reset()
-        idleMainLooperUntil { stored().map { it.name } == defaults && !model.state.value.isLoading }
-        assertEquals(defaults, model.state.value.data.data.map { it.name })
+        idleMainLooperUntil { model.state.value.data.data.map { it.name } == defaults }
+        assertEquals(defaults, stored().map { it.name })
     }
 }
