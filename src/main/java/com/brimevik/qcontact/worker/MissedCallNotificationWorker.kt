@@ -27,7 +27,7 @@ import contact.ContactRepository
 import contact.ContactRepositoryImpl
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import util.AvatarRenderer
+import image.AvatarRenderer
 import java.util.UUID
 
 class MissedCallNotificationWorker(

@@ -27,7 +27,7 @@ import i9.isClipboardPasteEnabled
 import i9.readSettings
 import util.ThemeUtil
 import io.michaelrocks.libphonenumber.android.a_2
-import ra.DialerViewModel
+import viewmodel.DialerViewModel
 
 class DialerActivity : BaseActivity() {
     companion object {

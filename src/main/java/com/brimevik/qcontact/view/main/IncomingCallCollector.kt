@@ -1,7 +1,7 @@
 package com.brimevik.qcontact.view.main
 
 import androidx.compose.runtime.State
-import calllog.CallLogCleaner
+import util.CallLogCleaner
 import kotlinx.coroutines.flow.FlowCollector
 import model.Tab
 

@@ -53,7 +53,7 @@ import com.brimevik.qcontact.viewData.contact.CallLogDataViewModel
 import ads.AdLogger
 import common.BaseActivity
 import contact.ContactDataContext
-import dialer.DialerViewModel
+import viewmodel.DialerViewModel
 import dialog.ConfirmDialog
 import dialog.ConfirmDialogState
 import permissions.dispatcher.NeedsPermission
@@ -70,7 +70,7 @@ import javax.inject.Inject
 
 @RuntimePermissions
 class MainActivity : BaseActivity() {
-    @Inject lateinit var dialerViewModelFactory: DialerViewModel.DialerViewModelFactory
+    @Inject lateinit var dialerViewModelFactory: DialerViewModel.Factory
     @Inject lateinit var callLogViewModelFactory: CallLogListScreenViewModel.ViewModelAssistedFactory
     @Inject lateinit var contactDataContext: ContactDataContext
     @Inject lateinit var callLogFactoryAlt: CallLogListScreenViewModel.ViewModelAssistedFactory

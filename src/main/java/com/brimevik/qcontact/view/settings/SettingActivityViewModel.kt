@@ -8,8 +8,8 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import preference.PreferenceRepository
-import preference.PreferenceRepository.PreferenceStyle
+import repository.PreferenceRepository
+import repository.PreferenceRepository.PreferenceStyle
 import toolbar.ToolbarIconButton
 import toolbar.ToolbarMenuButton
 import uistate.UiState

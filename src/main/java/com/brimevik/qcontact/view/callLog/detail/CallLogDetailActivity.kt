@@ -46,7 +46,7 @@ import component.AppTopBar
 import component.ConfirmDialog
 import component.DialogText
 import component.NumberBottomSheet
-import component.ToolbarIconButton
+import toolbar.ToolbarIconButton
 import component.ToolbarMenuButton
 import g0.a0_2
 import g0.b0_2

@@ -57,7 +57,7 @@ import i9.isShowMailButton
 import i9.isShowOrganization
 import i9.isShowRuby
 import i9.isShowThumbnail
-import jb.GroupOrder
+import model.GroupOrder
 import jb.Organization
 import kotlinx.coroutines.launch
 import nb.AppTopBar

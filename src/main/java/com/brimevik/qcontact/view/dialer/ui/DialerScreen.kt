@@ -45,6 +45,7 @@ import kotlinx.coroutines.launch
 import theme.LocalAppColors
 import util.PermissionUtil
 import util.SimCardUtil
+import util.getActivity
 import viewmodel.DialerViewModel
 
 /**
@@ -68,7 +69,7 @@ fun DialerScreen(
     dateUpdateResultLauncher: ActivityResultLauncher<Intent>
 ) {
     val context = LocalContext.current
-    val activity = PermissionUtil.findActivity(context)
+    val activity = context.getActivity()
 
     val contactsState by viewModel.contactsStateFlow().collectAsState()
     val dialerState by viewModel.dialerStateFlow().collectAsState()

@@ -24,10 +24,10 @@ import com.brimevik.qcontact.view.contact.list.ContactListActivity
 import com.brimevik.qcontact.view.organization.viewModel.OrganizationScreenViewModel
 import component.ContactCard
 import component.ItemClickListener
-import data.ContactDataContext
-import entity.OrganizationItem
+import contact.ContactDataContext
+import model.OrganizationItem
 import util.SimCardUtil
-import util.findActivity
+import util.getActivity
 
 @Composable
 fun OrganizationScreen(
@@ -37,7 +37,7 @@ fun OrganizationScreen(
 ) {
     val context = LocalContext.current
     val stateHolder = viewModel.state.collectAsState()
-    val activity = context.findActivity()
+    val activity = context.getActivity()
     val hasSimCard = SimCardUtil.isSimCardAvailable(context) // SIMカードがあるかどうか
 
     // The list is dropped while loading and the progress bar fades in its place.

@@ -24,8 +24,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.prefix.PrefixListScreenViewModel
 import com.brimevik.qcontact.view.settings.SettingActivityViewModel
-import entity.Prefix
-import entity.PrefixPreset
+import model.Prefix
+import com.brimevik.qcontact.firebasestorage.model.PrefixPreset
 import screen.PrefixScaffold
 import widget.RefreshActionButton
 

@@ -31,7 +31,7 @@ import com.brimevik.qcontact.view.settings.SettingActivityViewModel
 import component.ActionFloatingButton
 import component.ToolbarMenuButton
 
-import entity.PrefixExcludeItem
+import model.PrefixExcludeItem
 
 import screen.UiStateContainer
 

@@ -29,7 +29,7 @@ import com.brimevik.qcontact.view.settings.general.viewModel.GeneralPreferenceSc
 import permission.PermissionUtil
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.RuntimePermissions
-import util.AvatarRenderer
+import image.AvatarRenderer
 import util.ImageCache
 import util.Logger
 import java.io.File
@@ -108,7 +108,7 @@ class GeneralPreferenceFragment : BasePreferenceFragment() {
 
                 // A successful crop without a uri skips the save but still resets the style.
                 if(uri!=null){
-                    val bitmap = AvatarRenderer.decodeBitmap(requireContext().contentResolver, uri)
+                    val bitmap = AvatarRenderer.loadBitmap(requireContext().contentResolver, uri)
                     saveBackgroundImage(bitmap)
                 }
                 settingViewModel.resetStyle()

@@ -33,7 +33,7 @@ import model.ContactData
 import model.Prefix
 import model.PrefixExcludeItem
 import model.SubscriptionItem
-import repository.CallLogRepository
+import calllog.CallLogRepository
 import uistate.UiState
 import uistate.currentData
 import uistate.setLoading

@@ -40,7 +40,7 @@ import theme.LocalAppColors
 import theme.LocalAppDimens
 
 import util.ActivityEffect
-import util.unwrapActivity
+import util.getActivity
 
 import viewmodel.ContactDetailViewModel
 
@@ -58,7 +58,7 @@ fun ContactDetailScreen(
 ) {
     val snackbarHostState = remember { SnackbarHostState() }
     val context = LocalContext.current
-    val activity = LocalContext.current.unwrapActivity()
+    val activity = LocalContext.current.getActivity()
 
     val detailState by viewModel.uiState().collectAsState()
     val contactState by viewModel.contactState().collectAsState()

@@ -36,7 +36,7 @@ import com.brimevik.qcontact.view.contact.detail.ContactDetailActivity
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactSearchViewModel
 import component.ContactDialog
 import component.SearchBar
-import data.ContactDataContext
+import contact.ContactDataContext
 import scrollbar.IndexScrollbar
 import util.avatarColor
 import util.getActivity

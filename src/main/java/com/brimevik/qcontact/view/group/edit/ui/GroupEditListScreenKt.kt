@@ -29,7 +29,7 @@ import com.brimevik.qcontact.view.settings.SettingActivityViewModel
 
 import components.ConfirmDialog
 import components.DialogTexts
-import components.ToolbarIconButton
+import toolbar.ToolbarIconButton
 
 import model.GroupOrder
 

@@ -1,6 +1,6 @@
 package com.brimevik.qcontact.view.group.edit.viewModel
 
-import accountrepo.AccountRepository
+import account.AccountRepository
 import android.content.ContentResolver
 import android.content.res.Resources
 import android.net.Uri
@@ -23,7 +23,7 @@ import uistate.setLoading
 import uistate.showError
 import uistate.updateData
 import usecase.GroupOrderUseCase
-import util.AvatarRenderer
+import image.AvatarRenderer
 import util.Debug
 import java.io.IOException
 
@@ -134,7 +134,7 @@ class GroupEditListScreenViewModel(
             showError("image picker gave us a null image.")
         } else {
             try {
-                val bitmap = AvatarRenderer.decode(contentResolver, uri)
+                val bitmap = AvatarRenderer.loadBitmap(contentResolver, uri)
                 editingItem.setPicture(resources, AvatarRenderer.compress(bitmap, 100))
                 // Saves the new picture through the order and reloads; only IOException is caught
                 // here.

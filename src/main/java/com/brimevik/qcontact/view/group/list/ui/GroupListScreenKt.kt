@@ -41,6 +41,7 @@ import component.StatedContainer
 import model.GroupOrder
 import util.PermissionUtil
 import util.SimCardUtil
+import util.getActivity
 
 /**
  * Jetpack Compose-based screen for displaying groups, either as a list or as a grid.
@@ -60,7 +61,7 @@ fun GroupScreen(
 ) {
     // May be null; the grid width then uses its fallback, but a click still needs a non-null
     // activity.
-    val activity = PermissionUtil.findActivity(LocalContext.current)
+    val activity = LocalContext.current.getActivity()
 
     val state by viewModel.state.collectAsState()
 

@@ -15,7 +15,7 @@ import menuicons.MessageMapper
 import menuicons.PrefixMapper
 import menuicons.SimMapper
 import menuicons.ThemeMapper
-import preference.PreferenceRepository
+import repository.PreferenceRepository
 import resource.ResourceRepository
 import uistate.UiState
 import uistate.updateData
