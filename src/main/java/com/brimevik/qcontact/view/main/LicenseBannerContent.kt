@@ -24,7 +24,7 @@ import util.SimCardUtil
 
 /**
  * Shows a floating button that opens the dialer when no dialer tab exists,
- * except on the contact tab when [SimCardUtil.isAvailable] holds.
+ * except on the contact tab when [SimCardUtil.isSimReady] holds.
  */
 internal class LicenseBannerContent(
     private val pagerState: PagerState,
@@ -41,7 +41,7 @@ internal class LicenseBannerContent(
     private fun renderLicenseBanner() {
         // The size check runs first, so a current page beyond the tab list skips indexing and
         // still shows the button instead of throwing.
-        if (tabs.value.size <= pagerState.currentPage || tabs.value[pagerState.currentPage].name != MainTabInterface.TAB_KEY.CONTACT || !SimCardUtil.isAvailable(LocalContext.current)) {
+        if (tabs.value.size <= pagerState.currentPage || tabs.value[pagerState.currentPage].name != MainTabInterface.TAB_KEY.CONTACT || !SimCardUtil.isSimReady(LocalContext.current)) {
             // Hidden whenever any tab is the dialer tab, wherever that tab sits.
             if (tabs.value.none { it.name == MainTabInterface.TAB_KEY.DIALER }) {
                 // The negative y offset lifts the button above the bottom offset for the current

@@ -208,7 +208,7 @@ class MainActivity : BaseActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             if (result.resultCode == Activity.RESULT_OK) {
                 mainViewModel.setPermissionState(
-                    PermissionUtil.hasContactPermission(this),
+                    PermissionUtil.hasContactsPermission(this),
                     PermissionUtil.hasCallLogPermission(this))
                 onPermissionGranted()
                 //履歴読み込み
@@ -548,9 +548,9 @@ class MainActivity : BaseActivity() {
         // and its result comes back to permissionLauncher.
         mainViewModel.tabs.asLiveData().observe(this, { data ->
             if (data.any()) {
-                if (PermissionUtil.hasContactPermission(this)) {
+                if (PermissionUtil.hasContactsPermission(this)) {
                     mainViewModel.setPermissionState(
-                        PermissionUtil.hasContactPermission(this),
+                        PermissionUtil.hasContactsPermission(this),
                         PermissionUtil.hasCallLogPermission(this))
                     mainViewModel.loadData()
                     selectStartupTab(data)

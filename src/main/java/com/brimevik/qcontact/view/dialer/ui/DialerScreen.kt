@@ -253,7 +253,7 @@ fun DialerScreen(
                         // init runs before loadContacts on every ON_CREATE that reaches this
                         // observer.
                         viewModel.init(context)
-                        if (PermissionUtil.hasContactsPermission(context) && SimCardUtil.isReady(context)) {
+                        if (PermissionUtil.hasContactsPermission(context) && SimCardUtil.isSimReady(context)) {
                             // Contacts load only with the contacts permission granted and the SIM
                             // ready. Otherwise nothing loads here, and the list shows whatever the
                             // state already holds.

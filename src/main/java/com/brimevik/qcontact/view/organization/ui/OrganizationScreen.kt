@@ -38,7 +38,7 @@ fun OrganizationScreen(
     val context = LocalContext.current
     val stateHolder = viewModel.state.collectAsState()
     val activity = context.getActivity()
-    val hasSimCard = SimCardUtil.isSimCardAvailable(context) // SIMカードがあるかどうか
+    val hasSimCard = SimCardUtil.isSimReady(context) // SIMカードがあるかどうか
 
     // The list is dropped while loading and the progress bar fades in its place.
     if (!stateHolder.value.isLoading) {
