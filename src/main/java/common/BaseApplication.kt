@@ -24,6 +24,7 @@ import repository.PrefixExcludeRepository
 import repository.PrefixRepository
 import telephony.TelephonyRepository
 import usecase.GroupOrderUseCase
+import viewmodel.DialerViewModel
 
 /**
  * Base of CustomApplication, and the app's one container: the database, built once, and the
@@ -49,6 +50,10 @@ open class BaseApplication : Application() {
     val contactRepository: ContactRepository by lazy { ContactRepositoryImpl(this, contentResolver) }
     val contactListRepository: ContactListRepository by lazy { ContactListRepository(contentResolver) }
     val contactDataContext: ContactDataContext by lazy { ContactDataContext(contactListRepository, accountRepository) }
+
+    val dialerViewModelFactory = object : DialerViewModel.Factory {
+        override fun create(number: String) = DialerViewModel(contactDataContext, prefixRepository, prefixExcludeRepository, number)
+    }
 
     /**
      * The default ViewModel factory of the app's activities: a ViewModel's constructor gets its
@@ -86,6 +91,7 @@ open class BaseApplication : Application() {
         ContactRepository::class.java -> contactRepository
         ContactListRepository::class.java -> contactListRepository
         ContactDataContext::class.java -> contactDataContext
+        DialerViewModel.Factory::class.java -> dialerViewModelFactory
         else -> throw IllegalArgumentException("The container holds no ${type.name}")
     }
 }

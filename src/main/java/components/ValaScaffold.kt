@@ -19,6 +19,7 @@ import uistate.UiState
 @Composable
 fun <T> ValaScaffold(
     state: UiState<T>,
+    modifier: Modifier = Modifier,
     topBar: @Composable () -> Unit = {},
     snackbarHost: SnackbarHostState = remember { SnackbarHostState() },
     content: @Composable (PaddingValues) -> Unit,
@@ -26,7 +27,7 @@ fun <T> ValaScaffold(
     LaunchedEffect(state.error) {
         state.error?.let { snackbarHost.showSnackbar(it) }
     }
-    Scaffold(topBar = topBar, snackbarHost = { SnackbarHost(snackbarHost) }) { padding ->
+    Scaffold(modifier = modifier, topBar = topBar, snackbarHost = { SnackbarHost(snackbarHost) }) { padding ->
         Box(Modifier.padding(padding)) { content(padding) }
     }
 }

@@ -33,6 +33,9 @@ class PreferenceRepository(context: Context) {
         preferences.edit().putInt(KEY_TAB_POSITION, position).apply()
     }
 
+    /** The dialer takes a number from the clipboard when it comes to the front. */
+    fun isClipboardPasteEnabled(): Boolean = preferences.getBoolean(KEY_CLIPBOARD_PASTE, false)
+
     /** The night mode chosen (UiModeManager.MODE_NIGHT_*), following the system unless set. */
     fun getTheme(): Int = preferences.getInt(KEY_THEME, UiModeManager.MODE_NIGHT_AUTO)
 
@@ -44,5 +47,6 @@ class PreferenceRepository(context: Context) {
         const val KEY_THEME = "theme"
         const val KEY_FREE_SKIP_COUNT = "free_skip_count"
         const val KEY_ONLY_PHONE_CONTACTS = "only_phone_contacts"
+        const val KEY_CLIPBOARD_PASTE = "clipboard_paste"
     }
 }

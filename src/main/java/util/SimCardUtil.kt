@@ -14,6 +14,17 @@ object SimCardUtil {
 
     fun isDoubleSimCard(context: Context): Boolean = getSimSlotCount(context) > 1
 
+    /** The phone's own number as its SIM gives it; empty when unknown or not to be read. */
+    fun getPhoneNumber(context: Context): String =
+        if (PermissionUtil.hasPermission(context)) (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.line1Number.orEmpty() else ""
+
+    /** The window is narrow (a phone held upright). */
+    fun isCompactWidth(context: Context): Boolean = context.resources.configuration.screenWidthDp < 600
+
+    fun isTablet(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
+
+    fun isDark(context: Context): Boolean = !useDarkIcons(context)
+
     /** The bars are light (the app is not in night mode), so their icons are drawn dark. */
     fun useDarkIcons(context: Context): Boolean =
         context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK != Configuration.UI_MODE_NIGHT_YES

@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -22,11 +23,11 @@ import com.brimevik.qcontact.LicenseViewModel
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.dialer.ui.DialerScreen
 import common.BaseActivity
-import ha.PhoneNumbers
-import i9.isClipboardPasteEnabled
-import i9.readSettings
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import javax.inject.Inject
+import repository.PreferenceRepository
+import util.SimCardUtil
 import util.ThemeUtil
-import io.michaelrocks.libphonenumber.android.a_2
 import viewmodel.DialerViewModel
 
 class DialerActivity : BaseActivity() {
@@ -61,6 +62,7 @@ class DialerActivity : BaseActivity() {
     val dialerViewModel by viewModels<DialerViewModel> {
         DialerViewModel.provideFactory(this, viewModelFactory, phoneNumber)
     }
+    @Inject
     lateinit var viewModelFactory: DialerViewModel.Factory
     var phoneNumber: String = ""
         private set
@@ -73,9 +75,9 @@ class DialerActivity : BaseActivity() {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == RESULT_OK) {
-            // On an OK result, settings are re-read into the dialer and the OK result is passed on
-            // to this activity's caller.
-            dialerViewModel.applySettings(readSettings(this))
+            // On an OK result (a contact edited, or the contacts permission given), the dialer's
+            // contacts are loaded again and the OK result is passed on to this activity's caller.
+            dialerViewModel.loadContacts(SimCardUtil.getPhoneNumber(this))
             setResult(RESULT_OK)
         }
     }
@@ -88,13 +90,13 @@ class DialerActivity : BaseActivity() {
         // Only tel: URIs give a number; for "tel:+1 555 0100" the scheme-specific part is "+1 555
         // 0100". Any other intent gives "".
         phoneNumber = if ("tel".equals(intent.data?.scheme)) {
-            a_2.c(PhoneNumbers.sanitize(intent.data!!.schemeSpecificPart))
+            PhoneNumberUtil.normalizeDiallableCharsOnly(intent.data!!.schemeSpecificPart)
         } else ""
 
         setContent {
             val licenseState = licenseViewModel.state.collectAsState()
             Column {
-                DialerScreen(Modifier.weight(1F), dialerViewModel, resultLauncher = resultLauncher)
+                DialerScreen(Modifier.weight(1F), dialerViewModel, dateUpdateResultLauncher = resultLauncher)
                 // Banner ad is only shown without a license
                 if (!licenseState.value.data.hasLicense) {
                     // Width is converted from pixels to dp, e.g. 1080 px / 2.625 density = 411 dp.
@@ -113,9 +115,11 @@ class DialerActivity : BaseActivity() {
                         .height(61.dp))
                 }
             }
-            // Runs on every recomposition while the state is loaded and has no reward.
-            if (!licenseState.value.isLoading && !licenseState.value.data.reward) {
-                licenseViewModel.resetState()
+            // Runs once each time a load of the state ends without a reward.
+            LaunchedEffect(licenseState.value.isLoading, licenseState.value.data.reward) {
+                if (!licenseState.value.isLoading && !licenseState.value.data.reward) {
+                    licenseViewModel.resetState()
+                }
             }
         }
     }
@@ -142,7 +146,7 @@ class DialerActivity : BaseActivity() {
     public override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         // Android only lets the focused app read the clipboard, so it is read here.
-        if (hasFocus && isClipboardPasteEnabled(this)) {
+        if (hasFocus && PreferenceRepository(this).isClipboardPasteEnabled()) {
             dialerViewModel.setClipboardText(readClipboardText(this))
         }
     }

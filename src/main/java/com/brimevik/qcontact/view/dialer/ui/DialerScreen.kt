@@ -15,7 +15,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.BottomSheetScaffold
-import androidx.compose.material.BottomSheetState
+import androidx.compose.material.rememberBottomSheetState
 import androidx.compose.material.BottomSheetValue
 import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.ExperimentalMaterialApi
@@ -38,8 +38,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.call.CallActivity
-import component.BaseScaffold
-import dialog.ContactDialog
+import components.ValaScaffold
+import dialog.CallDialog
 import image.AvatarRenderer
 import kotlinx.coroutines.launch
 import theme.LocalAppColors
@@ -81,18 +81,18 @@ fun DialerScreen(
         }
     val avatar = AvatarRenderer.render(
         context = context,
-        avatar = droid,
-        size = SimCardUtil.getThumbSize(LocalContext.current),
+        bitmap = droid,
+        slotNumber = SimCardUtil.getSimSlotCount(LocalContext.current),
     )
 
     // 底部面板初始为展开状态。
     val scaffoldState = rememberBottomSheetScaffoldState(
-        bottomSheetState = BottomSheetState(BottomSheetValue.Expanded)
+        bottomSheetState = rememberBottomSheetState(BottomSheetValue.Expanded)
     )
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
 
-    BaseScaffold(modifier, contactsState) {
+    ValaScaffold(contactsState, modifier = modifier) {
         // With sheet gestures off, the sheet moves only through the expand and collapse calls in
         // this screen.
         BottomSheetScaffold(
@@ -127,7 +127,7 @@ fun DialerScreen(
                                 // case no call screen is started.
                                 8 -> {
                                     activity?.startActivity(
-                                        CallActivity.startCall(context, viewModel.dialNumber())
+                                        CallActivity.newIntent(context, viewModel.dialNumber())
                                     )
                                 }
                             }
@@ -192,14 +192,10 @@ fun DialerScreen(
             if (!contactsState.isLoading) {
                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     LazyColumn(state = listState) {
-                        // Lazy list keys must be unique, and two items producing the same
-                        // concatenated string make LazyColumn throw.
+                        // Lazy list keys must be unique: each contact stands once, under its id.
                         itemsIndexed(
                             contactsState.data.contacts,
-                            // 由联系人字段拼接出列表项的 key。
-                            key = { _, item ->
-                                "${item.contactId}${item.lookUpKey}${item.name}${item.phone}${item.phone}"
-                            }
+                            key = { _, item -> item.contactId }
                         ) { _, item ->
                             ContactItem(
                                 item,
@@ -217,13 +213,13 @@ fun DialerScreen(
                     val number = contactsState.data.selectedContact?.phone?.firstOrNull()?.number
                         ?: viewModel.selectedNumber()
                     val name = contactsState.data.selectedContact?.name ?: ""
-                    ContactDialog(
+                    CallDialog(
                         number,
                         name,
                         contactsState.data.selectedContact?.thumbnail,
                         contactsState.data.dialogItems,
                         contactsState.data.dialogSelection,
-                        onDismiss = { viewModel.dismissDialog() }
+                        dismiss = { viewModel.dismissDialog() }
                     )
                 }
             }
