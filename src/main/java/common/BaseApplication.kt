@@ -24,6 +24,7 @@ import repository.PrefixExcludeRepository
 import repository.PrefixRepository
 import telephony.TelephonyRepository
 import usecase.GroupOrderUseCase
+import viewmodel.ContactDetailViewModel
 import viewmodel.DialerViewModel
 
 /**
@@ -53,6 +54,11 @@ open class BaseApplication : Application() {
 
     val dialerViewModelFactory = object : DialerViewModel.Factory {
         override fun create(number: String) = DialerViewModel(contactDataContext, prefixRepository, prefixExcludeRepository, number)
+    }
+
+    val contactDetailViewModelFactory = object : ContactDetailViewModel.ContactDetailViewModelFactory {
+        override fun create(lookupKey: String, contactId: Long) =
+            ContactDetailViewModel(contactRepository, callLogRepository, contentResolver, lookupKey, contactId)
     }
 
     /**
@@ -92,6 +98,7 @@ open class BaseApplication : Application() {
         ContactListRepository::class.java -> contactListRepository
         ContactDataContext::class.java -> contactDataContext
         DialerViewModel.Factory::class.java -> dialerViewModelFactory
+        ContactDetailViewModel.ContactDetailViewModelFactory::class.java -> contactDetailViewModelFactory
         else -> throw IllegalArgumentException("The container holds no ${type.name}")
     }
 }

@@ -83,3 +83,6 @@ data class ContactRelation(
     override var mime_type: String, override var rawContactId: Long, override var id: Long, override var type: Int,
     override var customLabel: String, override val title: String,
 ) : RelationInterface
+
+/** The contact may be deleted: it is a contact of the phone, not its owner's profile. */
+fun ContactInterface.isDeletable(): Boolean = !android.provider.ContactsContract.isProfileId(contactId)

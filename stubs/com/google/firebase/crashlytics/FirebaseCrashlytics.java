@@ -22,4 +22,11 @@ public class FirebaseCrashlytics {
             android.util.Log.w("Crashlytics", throwable);
         }
     }
+
+    /** Reports nothing; writes the message to the log when collection is on. */
+    public void log(String message) {
+        if (collectionEnabled) {
+            android.util.Log.i("Crashlytics", message);
+        }
+    }
 }

@@ -68,14 +68,14 @@ public final class R {
 	 * this class. Changing one makes lookups return a different string or fail.
 	 */
 	public static final class string {
-		public static final int app_name=2131427341;
+		public static final int app_name=2131952397;
 		/**
 		 * Texts for the bug report prompt and its buttons.
 		 */
-		public static final int bug_report=2131427342;
-		public static final int bug_report_message=2131427343;
-		public static final int bug_report_positive_button=2131427344;
-		public static final int bug_report_negative_button=2131427345;
+		public static final int bug_report=2131952398;
+		public static final int bug_report_message=2131952399;
+		public static final int bug_report_positive_button=2131952400;
+		public static final int bug_report_negative_button=2131952401;
 		public static final int report_title=2131427346;
 		public static final int report_message=2131427347;
 		/**
@@ -89,13 +89,13 @@ public final class R {
 		/**
 		 * Message texts shown to the user.
 		 */
-		public static final int mesLogCleanUp=2131427353;
-		public static final int mesFileExists=2131427354;
-		public static final int mesFileOverwriteError=2131427355;
-		public static final int mesRequired=2131427356;
-		public static final int mesFontLoadError=2131427357;
-		public static final int mesApplicationNotfound=2131427358;
-		public static final int hintRequired=2131427359;
+		public static final int mesLogCleanUp=2131952409;
+		public static final int mesFileExists=2131952410;
+		public static final int mesFileOverwriteError=2131952411;
+		public static final int mesRequired=2131952412;
+		public static final int mesFontLoadError=2131952413;
+		public static final int mesApplicationNotfound=2131952414;
+		public static final int hintRequired=2131952415;
 		public static final int notVersionUpNotify=2131427360;
 		public static final int notVersionUpSummary=2131427361;
 		/**

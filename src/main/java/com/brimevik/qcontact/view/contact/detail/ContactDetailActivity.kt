@@ -27,8 +27,9 @@ import common.BaseActivity
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.RuntimePermissions
-import util.ActivityUtil
+import javax.inject.Inject
 import util.SimCardUtil
+import util.ThemeUtil
 import viewmodel.ContactDetailViewModel
 
 /**
@@ -39,6 +40,7 @@ import viewmodel.ContactDetailViewModel
 @RuntimePermissions
 class ContactDetailActivity : BaseActivity() {
     private val licenseViewModel by viewModels<LicenseViewModel>()
+    @Inject
     lateinit var viewModelFactory: ContactDetailViewModel.ContactDetailViewModelFactory
     /**
      * The factory reads lookupKey and contactId on first access, so both must be assigned before
@@ -112,7 +114,7 @@ class ContactDetailActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ActivityUtil.onPreCreate(this)
+        ThemeUtil.applyTheme(this)
         super.onCreate(savedInstanceState)
         // Defaults to cancelled. Only a save, confirm or edit return switches the result to
         // RESULT_OK.
@@ -141,6 +143,7 @@ class ContactDetailActivity : BaseActivity() {
             finish()
             Toast.makeText(applicationContext, R.string.contact_open_failed, Toast.LENGTH_SHORT)
                 .show()
+            return
         }
 
         // When permissions are already held, setContent runs synchronously above, so a failed URI
@@ -150,7 +153,7 @@ class ContactDetailActivity : BaseActivity() {
             return
         }
 
-        contactViewModel.setSimCardInfo(SimCardUtil.getSimCardInfo(this))
+        contactViewModel.setSimCardInfo(SimCardUtil.getSimSlotCount(this))
 
         setContent {
             val uiState by licenseViewModel.state.collectAsState()
@@ -161,9 +164,9 @@ class ContactDetailActivity : BaseActivity() {
             ContactDetailScreen(
                 modifier = Modifier,
                 viewModel = contactViewModel,
-                hasLicense = uiState.data.hasLicense,
+                showBottomBar = uiState.data.hasLicense,
                 licenseViewModel = licenseViewModel,
-                listener = object : ContactScreenListener {
+                event = object : ContactScreenListener {
                     override fun onEdit() {
                         contactViewModel.startEdit()
                     }
@@ -191,6 +194,27 @@ class ContactDetailActivity : BaseActivity() {
 
                     override fun onPickRingtone() {
                         contactViewModel.pickRingtone(ringtoneLauncher)
+                    }
+
+                    override fun onAddContact() {
+                        contactViewModel.pickContact(resultLauncher)
+                    }
+
+                    override fun onCopyNumber() {
+                        contactViewModel.copyNumber()
+                    }
+
+                    override fun onDelete() {
+                        contactViewModel.requestDelete()
+                    }
+
+                    override fun onDeleted() {
+                        setResult(Activity.RESULT_OK)
+                        finish()
+                    }
+
+                    override fun onProfileMissing() {
+                        finish()
                     }
                 }
             )

@@ -5,8 +5,12 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.offset
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.ContentCopy
+import androidx.compose.material.icons.filled.PersonAdd
+import androidx.compose.material3.FabPosition
 import androidx.compose.material3.SnackbarHostState
-import androidx.compose.material3.l0_2
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -22,8 +26,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.compose.rememberNavController
 
-import appbar.ActionItem
-import appbar.MenuItem
 import appbar.Toolbar
 import appbar.ToolbarTitle
 
@@ -32,12 +34,15 @@ import com.brimevik.qcontact.R
 
 import components.ActionFloatingButton
 import components.ValaScaffold
+import contact.isDeletable
 
 import detailnav.ContactDetailBottomBar
 import detailnav.ContactDetailNavHost
 
 import theme.LocalAppColors
 import theme.LocalAppDimens
+import toolbar.ToolbarIconButton
+import toolbar.ToolbarMenuButton
 
 import util.ActivityEffect
 import util.getActivity
@@ -64,44 +69,44 @@ fun ContactDetailScreen(
     val contactState by viewModel.contactState().collectAsState()
     // The saved scroll position is read only on first composition; later changes to scrollPosition
     // do not move this state.
-    val scrollState = remember { ScrollState(detailState.data().scrollPosition()) }
+    val scrollState = remember { ScrollState(detailState.data.scrollPosition) }
     val navController = rememberNavController()
 
     ValaScaffold(
         state = detailState,
         floatingActionButton = {
             AnimatedVisibility(
-                visible = !detailState.isLoading() &&
-                    detailState.data().contact()?.phone?.any() == true &&
-                    detailState.data().source() == "people",
+                visible = !detailState.isLoading &&
+                    detailState.data.contact?.phone?.any() == true &&
+                    detailState.data.source == "people",
                 enter = fadeIn(),
                 exit = fadeOut()
             ) {
                 ActionFloatingButton(
                     Modifier,
-                    g0.e_2.a(e0.a_2.b_2.a),
+                    Icons.Filled.Call,
                     context.getString(R.string.btn_call),
                     {
                         // This relies on the visibility condition above: the button is shown only
                         // when the contact has at least one phone.
-                        viewModel.call(detailState.data().contact()!!.phone.first())
+                        viewModel.call(detailState.data.contact!!.phone.first())
                     }
                 )
             }
         },
         topBar = {
             Toolbar(
-                title = detailState.data().title(),
-                menuButtons = if (detailState.data().source() == "people") {
+                title = detailState.data.title,
+                actions = if (detailState.data.source == "people") {
                     listOf(
-                        MenuItem(
-                            icon = g0.n_2.a(e0.a_2.b_2.a),
-                            label = context.getString(R.string.menu_add_contact),
+                        ToolbarIconButton(
+                            icon = Icons.Filled.PersonAdd,
+                            contentDescription = context.getString(R.string.menu_add_contact),
                             onClick = { event.onAddContact() }
                         ),
-                        MenuItem(
-                            icon = g0.f0_2.a(e0.a_2.b_2.a),
-                            label = context.getString(R.string.menu_number_copy),
+                        ToolbarIconButton(
+                            icon = Icons.Filled.ContentCopy,
+                            contentDescription = context.getString(R.string.menu_number_copy),
                             onClick = { event.onCopyNumber() }
                         )
                     )
@@ -109,12 +114,12 @@ fun ContactDetailScreen(
                     // Sources other than people get no menu entries.
                     emptyList()
                 },
-                actionButtons = if (detailState.data().contact()?.isDeletable() == true &&
-                    detailState.data().source() == "people"
+                menuButtons = if (detailState.data.contact?.isDeletable() == true &&
+                    detailState.data.source == "people"
                 ) {
                     listOf(
-                        ActionItem(
-                            label = context.getString(R.string.button_delete),
+                        ToolbarMenuButton(
+                            text = context.getString(R.string.button_delete),
                             onClick = { event.onDelete() }
                         )
                     )
@@ -124,10 +129,10 @@ fun ContactDetailScreen(
             ) {
                 // 滚动超过 380dp 或来自通话记录时才在工具栏显示联系人名称。
                 if (scrollState.value > with(LocalDensity.current) { 380.dp.toPx() } ||
-                    detailState.data().source() == "logs"
+                    detailState.data.source == "logs"
                 ) {
                     ToolbarTitle(
-                        title = detailState.data().contact()?.displayName ?: "",
+                        title = detailState.data.contact?.displayName ?: "",
                         textColor = LocalAppColors.current.text.primary,
                         paddingEnd = LocalAppDimens.current.titlePadding,
                         maxLines = 1
@@ -136,9 +141,9 @@ fun ContactDetailScreen(
             }
         },
         bottomBar = {
-            ContactDetailBottomBar(navController)
+            if (showBottomBar) ContactDetailBottomBar(navController)
         },
-        floatingActionButtonPosition = l0_2.b.a(),
+        floatingActionButtonPosition = FabPosition.End,
         snackbarHost = snackbarHostState,
         snackbarModifier = Modifier.offset(y = (-30).dp)
     ) {
@@ -153,7 +158,7 @@ fun ContactDetailScreen(
         )
 
         // 提示由详情屏状态驱动，显示结束后再通知处理。
-        if (detailState.data().isCopySuccess()) {
+        if (detailState.data.isCopySuccess) {
             // The key never changes, so the effect starts once each time the flag turns true.
             // showSnackbar suspends until the snackbar is dismissed, and only then is the flag
             // cleared.
@@ -163,7 +168,7 @@ fun ContactDetailScreen(
             }
         }
 
-        if (detailState.data().isDeleteSuccess()) {
+        if (detailState.data.isDeleteSuccess) {
             // onDeleted is called only after the delete message has finished showing.
             LaunchedEffect(snackbarHostState) {
                 snackbarHostState.showSnackbar(context.getString(R.string.message_delete_success))
@@ -171,7 +176,7 @@ fun ContactDetailScreen(
             }
         }
 
-        if (detailState.data().isProfileMissing()) {
+        if (detailState.data.isProfileMissing) {
             // onProfileMissing waits until the snackbar is dismissed.
             LaunchedEffect(snackbarHostState) {
                 snackbarHostState.showSnackbar(context.getString(R.string.mes_profile_nothing))
@@ -179,7 +184,7 @@ fun ContactDetailScreen(
             }
         }
 
-        if (contactState.data().shouldClose()) {
+        if (contactState.data.shouldClose) {
             event.onClose()
         }
     }

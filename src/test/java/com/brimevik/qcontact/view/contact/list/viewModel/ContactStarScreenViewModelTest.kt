@@ -43,8 +43,10 @@ class ContactStarScreenViewModelTest {
             else uri.pathSegments[0].takeIf { it in listOf("data", "groups", "raw_contacts") }?.let { db.query(it, projection, selection, args, null, null, sortOrder) }
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun getType(uri: Uri): String? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        /** A contact by its lookup key: its rows go; its ringtone is set. */
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete("data", "lookup = ?", arrayOf(uri.pathSegments[2]))
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) =
+            db.update("data", values, "lookup = ?", arrayOf(uri.pathSegments[2]))
     }
 
     private val app = RuntimeEnvironment.getApplication() as CustomApplication
