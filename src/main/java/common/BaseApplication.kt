@@ -11,6 +11,7 @@ import calllog.CallLogRepository
 import calllog.CallLogRepositoryImpl
 import com.brimevik.qcontact.repository.PrefixPresetRepository
 import com.brimevik.qcontact.room.AppDatabase
+import com.brimevik.qcontact.view.contact.list.viewModel.ContactListViewModel
 import contact.ContactDataContext
 import contact.ContactRepository
 import contact.ContactRepositoryImpl
@@ -61,6 +62,11 @@ open class BaseApplication : Application() {
             ContactDetailViewModel(contactRepository, callLogRepository, contentResolver, lookupKey, contactId)
     }
 
+    val contactListViewModelFactory = object : ContactListViewModel.Factory {
+        override fun create(index: Int, type: Int) = ContactListViewModel(contactListRepository, accountRepository, groupOrderUseCase,
+            organizationRepository, prefixRepository, prefixExcludeRepository, contentResolver, index, type)
+    }
+
     /**
      * The default ViewModel factory of the app's activities: a ViewModel's constructor gets its
      * arguments from this container, by type.
@@ -99,6 +105,7 @@ open class BaseApplication : Application() {
         ContactDataContext::class.java -> contactDataContext
         DialerViewModel.Factory::class.java -> dialerViewModelFactory
         ContactDetailViewModel.ContactDetailViewModelFactory::class.java -> contactDetailViewModelFactory
+        ContactListViewModel.Factory::class.java -> contactListViewModelFactory
         else -> throw IllegalArgumentException("The container holds no ${type.name}")
     }
 }

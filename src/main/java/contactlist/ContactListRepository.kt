@@ -3,9 +3,12 @@ package contactlist
 import android.content.ContentResolver
 import android.graphics.Bitmap
 import android.provider.ContactsContract.CommonDataKinds.Email
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership
+import android.provider.ContactsContract.CommonDataKinds.Organization
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.Data
+import android.provider.ContactsContract.Groups
 import android.provider.ContactsContract.RawContacts
 import com.brimevik.qcontact.entity.contentProvider.ContactListInterface
 import com.brimevik.qcontact.entity.contentProvider.GroupInterface
@@ -74,10 +77,29 @@ class ContactListRepository(private val contentResolver: ContentResolver) {
     suspend fun getContacts(accountNames: List<String>): List<ContactListInterface> =
         query(Email.CONTENT_ITEM_TYPE, false, accountNames).filter { it.email.isNotEmpty() }
 
-    /** Each contact's name with its rows of the given kind (phone numbers or e-mail addresses). */
+    /** The contacts in the group of that title and account, by id. */
+    suspend fun getGroupMemberIds(title: String, accountName: String, accountType: String): Set<Long> = withContext(Dispatchers.IO) {
+        val groups = contentResolver.query(Groups.CONTENT_URI, arrayOf(Groups._ID),
+            "${Groups.TITLE} = ? AND ${Groups.ACCOUNT_NAME} = ? AND ${Groups.ACCOUNT_TYPE} = ?", arrayOf(title, accountName, accountType), null
+        )?.use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }.orEmpty()
+        if (groups.isEmpty()) emptySet()
+        else contactIds("${Data.MIMETYPE} = ? AND ${GroupMembership.GROUP_ROW_ID} IN (${groups.joinToString { "?" }})",
+            arrayOf(GroupMembership.CONTENT_ITEM_TYPE) + groups)
+    }
+
+    /** The contacts that work for that company, by id. */
+    suspend fun getOrganizationMemberIds(company: String): Set<Long> = withContext(Dispatchers.IO) {
+        contactIds("${Data.MIMETYPE} = ? AND ${Organization.COMPANY} = ?", arrayOf(Organization.CONTENT_ITEM_TYPE, company))
+    }
+
+    private fun contactIds(selection: String, args: Array<String>): Set<Long> =
+        contentResolver.query(Data.CONTENT_URI, arrayOf(Data.CONTACT_ID), selection, args, null)
+            ?.use { c -> generateSequence { if (c.moveToNext()) c.getLong(0) else null }.toSet() }.orEmpty()
+
+    /** Each contact's name with its rows of the given kind (phone numbers or e-mail addresses) and its e-mail addresses. */
     private suspend fun query(kind: String, onlyFavorite: Boolean, accountNumber: List<String>): List<ContactListInterface> = withContext(Dispatchers.IO) {
-        val selection = StringBuilder("${Data.MIMETYPE} IN (?, ?)")
-        val args = mutableListOf(StructuredName.CONTENT_ITEM_TYPE, kind)
+        val selection = StringBuilder("${Data.MIMETYPE} IN (?, ?, ?)")
+        val args = mutableListOf(StructuredName.CONTENT_ITEM_TYPE, kind, Email.CONTENT_ITEM_TYPE)
         if (onlyFavorite) selection.append(" AND ${Data.STARRED} = 1")
         if (accountNumber.isNotEmpty()) {
             selection.append(" AND ${RawContacts.ACCOUNT_NAME} IN (${accountNumber.joinToString { "?" }})")

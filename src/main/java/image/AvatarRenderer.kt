@@ -23,6 +23,17 @@ object AvatarRenderer {
         return out
     }
 
+    /** The default contact picture: [bitmap] drawn on a round background of [color]. */
+    fun createAvatar(context: Context, bitmap: Bitmap, color: Int): Bitmap {
+        val size = minOf(bitmap.width, bitmap.height)
+        val out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        Canvas(out).apply {
+            drawCircle(size / 2f, size / 2f, size / 2f, Paint(Paint.ANTI_ALIAS_FLAG).apply { this.color = color })
+            drawBitmap(render(context, bitmap, 1), 0f, 0f, null)
+        }
+        return out
+    }
+
     /** The picture behind a content URI; IOException when it can't be read as an image. */
     fun loadBitmap(contentResolver: ContentResolver, uri: Uri): Bitmap =
         contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) } ?: throw IOException("no image at $uri")

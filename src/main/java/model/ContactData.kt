@@ -74,14 +74,15 @@ data class ContactListItem(
     val star: Int,
     val phone: List<PhoneItem>,
     val ruby: PhoneticInterface,
+    val email: List<EmailInterface> = emptyList(),
 ) {
     fun toContactData(givenNameFirst: Boolean): ContactData2 =
-        ContactData2(contactId, lookUpKey, thumbnail, name, star, phone, ruby).apply { applyNameOrder(givenNameFirst) }
+        ContactData2(contactId, lookUpKey, thumbnail, name, star, phone, ruby, email).apply { applyNameOrder(givenNameFirst) }
 }
 
 fun ContactListInterface.toContactListItem(): ContactListItem = ContactListItem(
     contactId, lookUpKey, thumbnail, name, star,
-    phone.map { PhoneItem(it.mime_type, it.number, it.normalizedNumber, it.type, it.customLabel) }, ruby,
+    phone.map { PhoneItem(it.mime_type, it.number, it.normalizedNumber, it.type, it.customLabel) }, ruby, email,
 )
 
 /** A phone number (or Meet entry, by mime_type) of a contact. */

@@ -48,5 +48,14 @@ class PreferenceRepository(context: Context) {
         const val KEY_FREE_SKIP_COUNT = "free_skip_count"
         const val KEY_ONLY_PHONE_CONTACTS = "only_phone_contacts"
         const val KEY_CLIPBOARD_PASTE = "clipboard_paste"
+        const val KEY_AVATAR_COLOR = "avatar_color"
+        const val KEY_CLEAR_ROWS = "clear_rows"
+        const val KEY_GIVEN_NAME_FIRST = "given_name_first"
+        const val KEY_LARGE_FONT = "large_font"
+        const val KEY_SEARCH_BAR_BOTTOM = "search_bar_bottom"
+        const val KEY_SHOW_READING = "show_reading"
+        const val KEY_SHOW_MAIL = "show_mail"
+        const val KEY_SHOW_PHOTO = "show_photo"
+        const val KEY_SHOW_SMS = "show_sms"
     }
 }

@@ -18,7 +18,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.pager.rememberPagerState
@@ -35,7 +34,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.res.ResourcesCompat
-import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -47,36 +45,37 @@ import com.brimevik.qcontact.view.contact.list.ui.ContactTabRow
 import com.brimevik.qcontact.view.contact.list.ui.OnTabClickListener
 import com.brimevik.qcontact.view.contact.list.ui.contactListActions
 import com.brimevik.qcontact.view.contact.list.ui.searchAction
+import appbar.Toolbar
+import com.brimevik.qcontact.view.contact.list.viewModel.ContactListViewModel
 import common.BaseActivity
-import ea.LocalListStyle
-import eb.BaseScaffold
-import ha.ImageUtil
-import i9.iconColor
-import i9.isShowCallButton
-import i9.isShowMailButton
-import i9.isShowOrganization
-import i9.isShowRuby
-import i9.isShowThumbnail
-import model.GroupOrder
-import jb.Organization
+import components.ValaScaffold
+import dialog.CallDialog
+import image.AvatarRenderer
+import javax.inject.Inject
 import kotlinx.coroutines.launch
-import nb.AppTopBar
-import nb.ContactDialog
-import qa.PrefixMapper
+import model.GroupOrder
+import model.OrganizationItem
 import theme.AppTheme
+import theme.LocalStringBundle
 import uistate.UiState
 import util.ThemeUtil
+import util.avatarColor
+import util.isShowFamilyName
+import util.isShowMailItem
+import util.isShowPhoto
+import util.isShowSmsItem
 
 class ContactListActivity : BaseActivity() {
     /**
      * The factory reads index and type, so the view model must not be touched before onCreate has
      * read both extras. viewModelFactory must be assigned by then too.
      */
-    val viewModel: PrefixMapper by viewModels {
-        PrefixMapper.provideFactory(this, viewModelFactory, index, type)
+    val viewModel: ContactListViewModel by viewModels {
+        ContactListViewModel.provideFactory(this, viewModelFactory, index, type)
     }
 
-    lateinit var viewModelFactory: PrefixMapper.Factory
+    @Inject
+    lateinit var viewModelFactory: ContactListViewModel.Factory
     private val licenseViewModel: LicenseViewModel by viewModels()
 
     var adView: AdView? = null
@@ -124,7 +123,7 @@ class ContactListActivity : BaseActivity() {
             Intent(act, ContactListActivity::class.java)
                 .apply {
                     action = Intent.ACTION_VIEW
-                    putExtra("type", PrefixMapper.Type.Group.value)
+                    putExtra("type", ContactListViewModel.Type.Group.value)
                     putExtra("index", i)
                 }
 
@@ -132,7 +131,7 @@ class ContactListActivity : BaseActivity() {
             Intent(act, ContactListActivity::class.java)
                 .apply {
                     action = Intent.ACTION_VIEW
-                    putExtra("type", PrefixMapper.Type.Organization.value)
+                    putExtra("type", ContactListViewModel.Type.Organization.value)
                     putExtra("index", i)
                 }
 
@@ -140,39 +139,40 @@ class ContactListActivity : BaseActivity() {
             Intent(act, ContactListActivity::class.java)
                 .apply {
                     action = Intent.ACTION_VIEW
-                    putExtra("type", PrefixMapper.Type.Ruby.value)
+                    putExtra("type", ContactListViewModel.Type.Ruby.value)
                     putExtra("index", i)
                 }
 
     }
 
     @Composable
-    private fun PagerScreen(state: UiState<PrefixMapper.State>, pagerState: PagerState) {
+    private fun PagerScreen(state: UiState<ContactListViewModel.State>, pagerState: PagerState) {
         val scope = rememberCoroutineScope()
         // The icon is built on each composition of PagerScreen and shared by every page. The cast
         // throws if the drawable is not a bitmap.
-        val icon = ImageUtil.createIcon(
+        val icon = AvatarRenderer.createAvatar(
             LocalContext.current,
             (ResourcesCompat.getDrawable(
                 LocalContext.current.resources,
                 2131689472,
                 LocalContext.current.theme
             ) as BitmapDrawable).bitmap,
-            iconColor(LocalContext.current)
+            LocalContext.current.avatarColor()
         )
         // Display preferences are read at composition, so a changed setting shows on the next
         // composition.
-        val showThumbnail = isShowThumbnail(LocalContext.current)
-        val showRuby = isShowRuby(LocalContext.current)
-        val showOrganization = isShowOrganization(LocalContext.current)
-        val showCallButton = isShowCallButton(LocalContext.current)
-        val showMailButton = isShowMailButton(LocalContext.current)
+        val showThumbnail = LocalContext.current.isShowPhoto()
+        val showRuby = LocalContext.current.isShowFamilyName()
+        // Contacts carry no company to show.
+        val showOrganization = false
+        val showCallButton = LocalContext.current.isShowSmsItem()
+        val showMailButton = LocalContext.current.isShowMailItem()
         Column {
             HorizontalPager(state = pagerState, modifier = Modifier.fillMaxWidth().weight(1f)) { page ->
                 val map = state.data.pages[page]
                 ContactPage(
                     Modifier,
-                    LocalListStyle.current.resolve(LocalContext.current),
+                    LocalStringBundle.current.resolve(LocalContext.current),
                     map,
                     showThumbnail = showThumbnail,
                     showRuby = showRuby,
@@ -181,16 +181,16 @@ class ContactListActivity : BaseActivity() {
                     showMailButton = showMailButton,
                     icon = icon,
                     onClick = { data ->
-                        val contactId = ContactDetailActivity.findContactId(this, data.lookUpKey, data.contactId)
+                        val contactId = ContactDetailActivity.lookupContactId(this@ContactListActivity, data.lookUpKey, data.contactId)
                         if (contactId == null) {
                             viewModel.showMessage(getString(2131951958))
                         } else {
-                            refreshLauncher.launch(ContactDetailActivity.createIntent(this, contactId, data.lookUpKey))
+                            refreshLauncher.launch(ContactDetailActivity.createIntent(this@ContactListActivity, contactId, data.lookUpKey))
                         }
                     },
                     onLongClick = { data -> viewModel.selectContact(data) },
-                    onMailClick = { mail -> viewModel.sendMail(this, mail.address) },
-                    onSmsClick = { sms -> viewModel.sendSms(this, sms.number) }
+                    onMailClick = { mail -> viewModel.sendMail(this@ContactListActivity, mail.address) },
+                    onSmsClick = { sms -> viewModel.sendSms(this@ContactListActivity, sms.number) }
                 )
             }
             ContactTabRow(
@@ -217,14 +217,14 @@ class ContactListActivity : BaseActivity() {
     }
 
     @Composable
-    private fun Screen(state: UiState<PrefixMapper.State>, pagerState: PagerState) {
+    private fun Screen(state: UiState<ContactListViewModel.State>, pagerState: PagerState) {
         // While loading, state.data is not read; only the spinner below is shown.
         if (!state.isLoading) {
             AnimatedVisibility(visible = state.data.isSearching, enter = fadeIn(), exit = fadeOut()) {
                 ContactSearchList(
                     contacts = state.data.searchResult,
                     onClick = { data ->
-                        val contactId = ContactDetailActivity.findContactId(this@ContactListActivity, data.lookUpKey, data.contactId)
+                        val contactId = ContactDetailActivity.lookupContactId(this@ContactListActivity, data.lookUpKey, data.contactId)
                         if (contactId == null) {
                             viewModel.showMessage(getString(2131951958))
                         } else {
@@ -249,13 +249,13 @@ class ContactListActivity : BaseActivity() {
                 // showContactDialog is expected only with a selected contact, and the !! throws
                 // otherwise. A contact with no phone entries passes an empty number.
                 val number = state.data.selectedContact!!.phone.firstOrNull()?.number ?: ""
-                ContactDialog(
+                CallDialog(
                     number,
                     state.data.selectedContact.name,
                     state.data.selectedContact.thumbnail,
                     state.data.dialogTarget,
                     state.data.dialogOptions,
-                    onDismiss = { viewModel.closeContactDialog() }
+                    dismiss = { viewModel.closeContactDialog() }
                 )
             }
         }
@@ -294,7 +294,7 @@ class ContactListActivity : BaseActivity() {
             // initialPage is used only when the pager state is first created. The count lambda is
             // read again each time, so the page count follows the current pages after a reload.
             val pagerState = rememberPagerState(initialPage = state.data.initialPage) { state.data.pages.size }
-            BaseScaffold(
+            ValaScaffold(
                 state = state,
                 topBar = {
                     val name = if (state.data.tabs.isNotEmpty() && pagerState.currentPage < state.data.tabs.size) {
@@ -304,26 +304,23 @@ class ContactListActivity : BaseActivity() {
                             (state.data.tabs[pagerState.currentPage] as GroupOrder).name
                         } else if (state.data.tabs[pagerState.currentPage] is String) {
                             state.data.tabs[pagerState.currentPage] as String
-                        } else if (state.data.tabs[pagerState.currentPage] is Organization) {
-                            (state.data.tabs[pagerState.currentPage] as Organization).name
+                        } else if (state.data.tabs[pagerState.currentPage] is OrganizationItem) {
+                            (state.data.tabs[pagerState.currentPage] as OrganizationItem).name
                         } else {
                             ""
                         }
                     } else {
                         ""
                     }
-                    AppTopBar(
+                    Toolbar(
                         title = name,
                         actions = contactListActions(
                             pagerState.currentPage,
                             state.data,
                             ringtoneLauncher
-                        ) { viewModel.showMessage(it) },
-                        searchAction = searchAction { viewModel.toggleSearch() }
+                        ) { viewModel.showMessage(it) } + searchAction { viewModel.toggleSearch() }
                     )
                 },
-                // Shift the content up by the space the banner takes
-                modifier = Modifier.offset(y = (-viewModel.bottomOffset(license.data.hasLicense)).dp),
                 content = {
                     Column {
                         Box(modifier = Modifier.weight(1f)) {
@@ -342,16 +339,6 @@ class ContactListActivity : BaseActivity() {
                                     )
                                     adView?.adUnitId = getString(2131951741)
                                     adView?.loadAd(AdRequest.Builder().build())
-                                    adView?.adListener = object : AdListener() {
-                                        override fun onAdLoaded() {
-                                            super.onAdLoaded()
-                                            // The loaded banner's height goes to the view model,
-                                            // which bottomOffset uses when shifting the content.
-                                            adView?.adSize?.let { adSize ->
-                                                viewModel.updateAdHeight(adSize.height)
-                                            }
-                                        }
-                                    }
                                     adView!!
                                 },
                                 modifier = Modifier.fillMaxWidth().height(61.dp),
@@ -359,8 +346,8 @@ class ContactListActivity : BaseActivity() {
                             )
                         }
                     }
-                    if (!license.isLoading && !license.data.isChecked) {
-                        licenseViewModel.checkLicense()
+                    if (!license.isLoading && !license.data.connected) {
+                        licenseViewModel.queryPurchases()
                     }
                 }
             )

@@ -31,17 +31,17 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.asLiveData
 
-import avatar.AvatarRenderer
 import com.brimevik.qcontact.view.contact.detail.ContactDetailActivity
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactSearchViewModel
-import component.ContactDialog
 import component.SearchBar
 import contact.ContactDataContext
+import dialog.CallDialog
+import image.AvatarRenderer
 import scrollbar.IndexScrollbar
 import util.avatarColor
 import util.getActivity
 import util.isClear
-import util.isDarkMode
+import util.isGivenNameFirst
 import util.isLargeFont
 import util.isSearchBarBottom
 import util.isShowFamilyName
@@ -66,11 +66,11 @@ fun ContactSearchScreen(
   val uiState by viewModel.state.collectAsState()
   val context = LocalContext.current
   // This can be null; the dialog, mail and SMS actions then do nothing.
-  val activity = getActivity(context)
+  val activity = context.getActivity()
 
   // 読み込み中以外は一覧を表示する
   if (!uiState.isLoading) {
-    val isDarkMode: Boolean = LocalContext.current.isDarkMode()
+    val givenNameFirst: Boolean = LocalContext.current.isGivenNameFirst()
 
     // アバター用デフォルト
     val avatarDefault = AvatarRenderer.createAvatar(
@@ -95,7 +95,7 @@ fun ContactSearchScreen(
           // 絞り込み入力欄
           SearchBar(query = query, onQueryChange = {
             query = it
-            viewModel.setSearchText(it)
+            viewModel.searchText = it
           })
         }
 
@@ -106,9 +106,9 @@ fun ContactSearchScreen(
           // This is created inside the non-loading branch, so the scroll position is lost each
           // time loading starts.
           val listState = rememberLazyListState()
-          // Items need the dark mode flag before they are drawn or sorted.
-          for (item in uiState.data.contacts) {
-            item.setDarkMode(isDarkMode)
+          // Items need the name order before they are drawn or sorted.
+          for (item in uiState.data.contactListData) {
+            item.applyNameOrder(givenNameFirst)
           }
           val isQueryEmpty = query.isEmpty()
 
@@ -116,31 +116,31 @@ fun ContactSearchScreen(
           // the labels would not match the shown positions.
           IndexScrollbar(
             listState,
-            indexLabels = uiState.data.contacts.map { it.indexLabel },
+            indexLabels = uiState.data.contactListData.map { it.indexKey() },
             enabled = isQueryEmpty
           ) {
             LazyColumn(state = listState) {
 
               // コンタクト一覧（検索クエリによってフィルタリング）
               val filteredContacts = if (query.isEmpty()) {
-                uiState.data.contacts
+                uiState.data.contactListData
               } else {
                 val words = viewModel.normalizeText(query)
-                uiState.data.contacts.filter {
+                uiState.data.contactListData.filter {
                   // A contact is kept if its name or any family or given name or ruby field, once
                   // normalized, contains the normalized query. If normalizing gives an empty
                   // string, every contact is kept.
                   if (!TextUtils.isEmpty(words) &&
                     viewModel.normalizeText(it.name).indexOf(words) < 0 &&
-                    viewModel.normalizeText(it.ruby.familyRuby).indexOf(words) < 0 &&
-                    viewModel.normalizeText(it.ruby.familyName).indexOf(words) < 0 &&
-                    viewModel.normalizeText(it.ruby.givenRuby).indexOf(words) < 0 &&
-                    viewModel.normalizeText(it.ruby.givenName).indexOf(words) < 0
+                    viewModel.normalizeText(it.ruby?.familyRuby.orEmpty()).indexOf(words) < 0 &&
+                    viewModel.normalizeText(it.ruby?.familyName.orEmpty()).indexOf(words) < 0 &&
+                    viewModel.normalizeText(it.ruby?.givenRuby.orEmpty()).indexOf(words) < 0 &&
+                    viewModel.normalizeText(it.ruby?.givenName.orEmpty()).indexOf(words) < 0
                   ) {
                     return@filter false
                   }
                   true
-                }.sortedBy { it.sortKey(isDarkMode) }
+                }.sortedBy { it.sortKey(givenNameFirst) }
               }
 
               itemsIndexed(
@@ -158,7 +158,7 @@ fun ContactSearchScreen(
                   showSmsItem,
                   { itemData ->
                     // 選択したコンタクト情報表示
-                    val contactUri = ContactDetailActivity.findContactId(
+                    val contactUri = ContactDetailActivity.lookupContactId(
                       context,
                       itemData.lookUpKey,
                       itemData.contactId
@@ -207,22 +207,22 @@ fun ContactSearchScreen(
           // 絞り込み入力欄
           SearchBar(query = query, onQueryChange = {
             query = it
-            viewModel.setSearchText(it)
+            viewModel.searchText = it
           })
         }
       }
 
       // ダイアログ表示
-      if (uiState.data.showDialog) {
-        // The dialog needs selectedContact whenever showDialog is true. A contact with no phone
+      if (uiState.data.showCallDialog) {
+        // The dialog needs selectData whenever showCallDialog is true. A contact with no phone
         // passes an empty number.
-        ContactDialog(
-          number = uiState.data.selectedContact!!.phone.firstOrNull()?.number ?: "",
-          name = uiState.data.selectedContact!!.name,
-          thumbnail = uiState.data.selectedContact!!.thumbnail,
+        CallDialog(
+          number = uiState.data.selectData!!.phone.firstOrNull()?.number ?: "",
+          name = uiState.data.selectData!!.name,
+          thumbnail = uiState.data.selectData!!.thumbnail,
           prefixList = viewModel.prefixList,
           prefixExcludeList = viewModel.prefixExcludeList,
-          onDismiss = {
+          dismiss = {
             viewModel.clearSelection()
           } // 選択解除
         )
@@ -250,12 +250,12 @@ fun ContactSearchScreen(
       when (event) {
         Lifecycle.Event.ON_CREATE -> {
           // 電話帳データ更新時の処理
-          contactDataContext.contactDataFlow.asLiveData().observe(owner) {
+          contactDataContext.stateFlow.asLiveData().observe(owner) {
             // Loading emissions are skipped, and a null contact list leaves the current list
             // unchanged.
             if (!it.isLoading) {
               // 連絡先一覧
-              it.data.contactList?.let { result -> viewModel.updateContactList(result) }
+              it.data.contacts?.let { result -> viewModel.updateContactList(result) }
             }
           }
         }

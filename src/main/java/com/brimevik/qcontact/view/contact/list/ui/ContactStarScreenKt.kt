@@ -29,8 +29,8 @@ import dialog.CallDialog
 
 import theme.LocalStringBundle
 
-import util.SimCardUtil
 import util.getActivity
+import util.isGivenNameFirst
 
 @Composable
 fun ContactStarScreen(
@@ -124,7 +124,7 @@ fun ContactStarScreen(
                 // ON_CREATE, because a lifecycle replays the events up to its current state, so
                 // the first attach always loads.
                 Lifecycle.Event.ON_CREATE -> {
-                    viewModel.fetch(SimCardUtil.getPrefixNumber(context))
+                    viewModel.fetch(context.isGivenNameFirst())
                     Log.d("contactD", "onCreate")
                 }
 

@@ -1,0 +1,102 @@
+package com.brimevik.qcontact.view.contact.list
+
+import android.Manifest
+import android.content.ContentValues
+import android.content.Intent
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Email
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership
+import android.provider.ContactsContract.CommonDataKinds.Organization
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.test.core.app.ActivityScenario
+import com.brimevik.qcontact.CustomApplication
+import com.brimevik.qcontact.R
+import com.brimevik.qcontact.onWorker
+import com.brimevik.qcontact.room.GroupOrder
+import com.brimevik.qcontact.view.contact.detail.ContactDetailActivity
+import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class ContactListActivityTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = RuntimeEnvironment.getApplication() as CustomApplication
+    private val launcher = Robolectric.buildActivity(ComponentActivity::class.java).get()
+
+    @Before
+    fun contacts() {
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
+            row(1, "Abe Yui", Phone.CONTENT_ITEM_TYPE, "data1" to "0311", "data2" to 2)
+            row(1, "Abe Yui", GroupMembership.CONTENT_ITEM_TYPE, "data1" to 10)
+            row(1, "Abe Yui", Organization.CONTENT_ITEM_TYPE, "data1" to "Acme")
+            row(2, "Baba Jun", Phone.CONTENT_ITEM_TYPE, "data1" to "0322", "data2" to 2)
+            row(2, "Baba Jun", Email.CONTENT_ITEM_TYPE, "data1" to "jun@mail.example")
+            row(2, "Baba Jun", GroupMembership.CONTENT_ITEM_TYPE, "data1" to 11)
+            listOf(10 to "Family", 11 to "Work").forEach { (id, title) ->
+                db.insert("groups", null, ContentValues().apply { put("_id", id); put("title", title); put("account_name", "home"); put("account_type", "google") })
+            }
+        }
+        onWorker { app.database.groupOrderDao().insertAll(listOf(GroupOrder("home", "google", "Family", 0), GroupOrder("home", "google", "Work", 1))) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+    }
+
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun aGroupsContactsArePagedByGroupAndOpenDetailSearchAndTheCallDialog() {
+        val scenario = ActivityScenario.launch<ContactListActivity>(ContactListActivity.createGroupIntent(launcher, 1))
+        compose.waitUntil(5_000) { shown("Baba Jun") }
+        assertEquals(false, shown("Abe Yui"))
+        scenario.onActivity { assertTrue(it.adView!!.isShown) }
+
+        compose.onNodeWithText("Family").performClick()
+        compose.waitUntil(5_000) { shown("Abe Yui") }
+        compose.onNodeWithText("Abe Yui").performClick()
+        scenario.onActivity {
+            val detail = shadowOf(it).nextStartedActivityForResult.intent
+            assertEquals(ContactDetailActivity::class.java.name, detail.component!!.className)
+            assertEquals(1L, detail.getLongExtra("id", 0))
+        }
+
+        compose.onNodeWithContentDescription(app.getString(R.string.menu_search)).performClick()
+        compose.waitUntil(5_000) { shown("Abe Yui") && shown("Baba Jun") }
+        compose.onNodeWithContentDescription(app.getString(R.string.menu_mail)).performClick()
+        scenario.onActivity { assertEquals("mailto:jun@mail.example", shadowOf(it).nextStartedActivity.dataString) }
+        compose.onNodeWithText("Baba Jun").performTouchInput { longClick() }
+        compose.onNodeWithText("0322").assertExists()
+    }
+
+    @Test
+    fun aCompanysAndAnInitialsContactsAreListed() {
+        ActivityScenario.launch<ContactListActivity>(ContactListActivity.createOrganizationIntent(launcher, 0)).use {
+            compose.waitUntil(5_000) { shown("Abe Yui") }
+            assertEquals(true, shown("Acme"))
+            assertEquals(false, shown("Baba Jun"))
+        }
+        ActivityScenario.launch<ContactListActivity>(ContactListActivity.createRubyIntent(launcher, 1)).use {
+            compose.waitUntil(5_000) { shown("Baba Jun") }
+            assertEquals(true, shown("B"))
+            assertEquals(false, shown("Abe Yui"))
+        }
+    }
+}
