@@ -1,6 +1,7 @@
 package calllog
 
 import android.content.ContentResolver
+import android.content.ContentValues
 import android.provider.CallLog
 import android.provider.CallLog.Calls
 import com.brimevik.qcontact.entity.contentProvider.CallLogInterface
@@ -19,6 +20,9 @@ interface CallLogRepository {
     suspend fun getCallLogs(): List<CallLogInterface>
 
     suspend fun deleteCallLog(id: Int)
+
+    /** The calls are marked seen and read. */
+    suspend fun markRead(ids: List<Long>)
 
     /** When the newest call was logged; 0 when the log may not be read or is empty. */
     fun getLastUpdateTime(permitted: Boolean): Long
@@ -77,6 +81,13 @@ class CallLogRepositoryImpl(private val contentResolver: ContentResolver) : Call
     override suspend fun deleteCallLog(id: Int) {
         withContext(Dispatchers.IO) {
             contentResolver.delete(CallLog.Calls.CONTENT_URI, "${CallLog.Calls._ID} = ?", arrayOf(id.toString()))
+        }
+    }
+
+    override suspend fun markRead(ids: List<Long>) {
+        withContext(Dispatchers.IO) {
+            contentResolver.update(CallLog.Calls.CONTENT_URI, ContentValues().apply { put(Calls.NEW, 0); put(Calls.IS_READ, 1) },
+                "${Calls._ID} IN (${ids.joinToString { "?" }})", ids.map { it.toString() }.toTypedArray())
         }
     }
 

@@ -4,6 +4,8 @@ import account.AccountRepository
 import android.app.Application
 import android.content.ContentResolver
 import android.content.Context
+import android.graphics.Bitmap
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.room.Room
@@ -11,6 +13,7 @@ import calllog.CallLogRepository
 import calllog.CallLogRepositoryImpl
 import com.brimevik.qcontact.repository.PrefixPresetRepository
 import com.brimevik.qcontact.room.AppDatabase
+import com.brimevik.qcontact.view.callLog.list.viewModel.CallLogListScreenViewModel
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactListViewModel
 import contact.ContactDataContext
 import contact.ContactRepository
@@ -25,6 +28,7 @@ import repository.PrefixExcludeRepository
 import repository.PrefixRepository
 import telephony.TelephonyRepository
 import usecase.GroupOrderUseCase
+import viewmodel.CallLogDetailViewModel
 import viewmodel.ContactDetailViewModel
 import viewmodel.DialerViewModel
 
@@ -67,6 +71,15 @@ open class BaseApplication : Application() {
             organizationRepository, prefixRepository, prefixExcludeRepository, contentResolver, index, type)
     }
 
+    val callLogDetailViewModelFactory = object : CallLogDetailViewModel.Factory {
+        override fun create(id: Long, lookupKey: String, phoneNumber: String, photo: Bitmap?, displayName: String, label: String) =
+            CallLogDetailViewModel(callLogRepository, prefixRepository, id, lookupKey, phoneNumber, photo, displayName, label)
+    }
+
+    val callLogListViewModelFactory = object : CallLogListScreenViewModel.ViewModelAssistedFactory {
+        override fun create(logType: Int, savedStateHandle: SavedStateHandle) = CallLogListScreenViewModel(callLogRepository, logType, savedStateHandle)
+    }
+
     /**
      * The default ViewModel factory of the app's activities: a ViewModel's constructor gets its
      * arguments from this container, by type.
@@ -106,6 +119,8 @@ open class BaseApplication : Application() {
         DialerViewModel.Factory::class.java -> dialerViewModelFactory
         ContactDetailViewModel.ContactDetailViewModelFactory::class.java -> contactDetailViewModelFactory
         ContactListViewModel.Factory::class.java -> contactListViewModelFactory
+        CallLogDetailViewModel.Factory::class.java -> callLogDetailViewModelFactory
+        CallLogListScreenViewModel.ViewModelAssistedFactory::class.java -> callLogListViewModelFactory
         else -> throw IllegalArgumentException("The container holds no ${type.name}")
     }
 }

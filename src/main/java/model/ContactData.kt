@@ -27,6 +27,11 @@ data class ContactData(
 
     /** The number the call log finds this entry under. */
     fun getKey(): String = phone
+
+    companion object {
+        /** The entry a call log number is found under, when there is one. */
+        fun findContact(contactMap: Map<String, ContactData>, number: String): ContactData? = contactMap[number]
+    }
 }
 
 /** A contact with all its numbers, as the contact lists show it. */

@@ -51,6 +51,7 @@ class PreferenceRepository(context: Context) {
         const val KEY_AVATAR_COLOR = "avatar_color"
         const val KEY_CLEAR_ROWS = "clear_rows"
         const val KEY_GIVEN_NAME_FIRST = "given_name_first"
+        const val KEY_GROUP_CALL_LOG = "group_call_log"
         const val KEY_LARGE_FONT = "large_font"
         const val KEY_SEARCH_BAR_BOTTOM = "search_bar_bottom"
         const val KEY_SHOW_READING = "show_reading"

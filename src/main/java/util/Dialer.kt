@@ -25,3 +25,12 @@ fun isAccountEnabled(context: Context): Boolean =
 
 /** Whether the app may write the system settings (ringtones). */
 fun isSettingsEnabled(context: Context): Boolean = android.provider.Settings.System.canWrite(context)
+
+/** Whether the app may change the call log (mark calls read, delete them). */
+fun canUpdateCallLog(context: Context): Boolean =
+    context.checkSelfPermission(android.Manifest.permission.WRITE_CALL_LOG) == android.content.pm.PackageManager.PERMISSION_GRANTED
+
+/** Calls the number through the app's call screen. */
+fun dial(activity: android.app.Activity, number: String) {
+    activity.startActivity(com.brimevik.qcontact.view.call.CallActivity.newIntent(activity, number))
+}

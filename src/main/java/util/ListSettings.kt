@@ -6,6 +6,7 @@ import preference.SharedPrefs
 import repository.PreferenceRepository.Companion.KEY_AVATAR_COLOR
 import repository.PreferenceRepository.Companion.KEY_CLEAR_ROWS
 import repository.PreferenceRepository.Companion.KEY_GIVEN_NAME_FIRST
+import repository.PreferenceRepository.Companion.KEY_GROUP_CALL_LOG
 import repository.PreferenceRepository.Companion.KEY_LARGE_FONT
 import repository.PreferenceRepository.Companion.KEY_SEARCH_BAR_BOTTOM
 import repository.PreferenceRepository.Companion.KEY_SHOW_MAIL
@@ -19,6 +20,9 @@ private fun Context.setting(key: String, default: Boolean) = SharedPrefs.getDefa
 
 /** The colour behind the default contact picture. */
 fun Context.avatarColor(): Int = SharedPrefs.getDefault(this).getInt(KEY_AVATAR_COLOR, Color.GRAY)
+
+/** The call log merges consecutive calls of one number, type and SIM into one row. */
+fun Context.isGroupCallLog(): Boolean = setting(KEY_GROUP_CALL_LOG, true)
 
 /** Rows are drawn without a background of their own. */
 fun Context.isClear(): Boolean = setting(KEY_CLEAR_ROWS, false)

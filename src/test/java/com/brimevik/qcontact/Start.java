@@ -53,7 +53,12 @@ public class Start {
             System.out.println("START: " + name + " is not in the build yet (see the README's list of files left out); nothing started.");
             return;
         }
-        Activity activity = Robolectric.buildActivity(type).setup().get();
+        // -Dstart.extras="phone=0311 name=Aoi" hands the activity string extras, for one that needs them
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (String extra : System.getProperty("start.extras", "").trim().split("\\s+")) {
+            if (extra.contains("=")) intent.putExtra(extra.substring(0, extra.indexOf('=')), extra.substring(extra.indexOf('=') + 1));
+        }
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View root = activity.getWindow().getDecorView();
         File dir = new File("target/start");

@@ -20,10 +20,12 @@ import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.d
-import androidx.compose.foundation.layout.m
-import androidx.compose.foundation.layout.v
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.PersonAdd
 import androidx.compose.material3.FabPosition
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.LaunchedEffect
@@ -36,21 +38,20 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.content.res.ResourcesCompat
+import appbar.Toolbar
 import calllog.CallLogList
 import calllog.CallLogSelectionListener
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.contact.detail.ContactDetailActivity
 import common.BaseActivity
 import component.AppText
-import component.AppTopBar
-import component.ConfirmDialog
-import component.DialogText
 import component.NumberBottomSheet
+import components.ActionFloatingButton
+import components.ValaScaffold
+import dialog.ConfirmDialog
+import dialog.ConfirmDialogState
 import toolbar.ToolbarIconButton
-import component.ToolbarMenuButton
-import g0.a0_2
-import g0.b0_2
-import g0.e_2
+import toolbar.ToolbarMenuButton
 import image.AvatarRenderer
 import javax.inject.Inject
 import theme.LocalAppColors
@@ -58,8 +59,6 @@ import theme.LocalAppTypography
 import util.SimCardUtil
 import util.formatNumberTitle
 import viewmodel.CallLogDetailViewModel
-import widget.AppScaffold
-import widget.LabeledFab
 
 class CallLogDetailActivity : BaseActivity() {
 
@@ -155,7 +154,7 @@ class CallLogDetailActivity : BaseActivity() {
             val icon = AvatarRenderer.render(
                 context,
                 bitmap = bitmap,
-                label = SimCardUtil.getSimLabel(LocalContext.current)
+                slotNumber = SimCardUtil.getSimSlotCount(LocalContext.current)
             )
 
             val uiState by viewModel.getUiState().collectAsState()
@@ -163,8 +162,8 @@ class CallLogDetailActivity : BaseActivity() {
 
             val snackbarHostState = remember { SnackbarHostState() }
 
-            AppScaffold(
-                uiState = uiState,
+            ValaScaffold(
+                state = uiState,
                 floatingActionButton = {
                     // The call button is only offered while not loading and when the first call log entry can be called.
                     val showCallButton = if (!uiState.data.isLoading) {
@@ -179,19 +178,18 @@ class CallLogDetailActivity : BaseActivity() {
                         enter = fadeIn(),
                         exit = fadeOut()
                     ) {
-                        LabeledFab(
+                        ActionFloatingButton(
                             Modifier,
-                            e_2.a(Icons.b_2),
+                            Icons.Filled.Call,
                             getString(R.string.btn_call)
                         ) { viewModel.call() }
                     }
                 },
                 topBar = {
-                    AppTopBar(
-                        fabButtons = uiState.data.fabButtons,
-                        dropDownButtons = uiState.data.dropDownButtons,
-                        isMenuExpanded = uiState.data.isMenuExpanded,
-                        title = {
+                    Toolbar(
+                        actions = uiState.data.fabButtons,
+                        menuButtons = uiState.data.dropDownButtons,
+                        titleContent = {
                             Row {
                                 val photo = viewModel.getPhoto()
                                 // Uses the contact photo when present, otherwise the default
@@ -199,9 +197,9 @@ class CallLogDetailActivity : BaseActivity() {
                                 Image(
                                     bitmap = (photo ?: icon).asImageBitmap(),
                                     contentDescription = null,
-                                    modifier = Modifier.v(40.dp).d().m(0.dp, 0.dp, 8.dp, 0.dp)
+                                    modifier = Modifier.size(40.dp).padding(0.dp, 0.dp, 8.dp, 0.dp)
                                 )
-                                Column(modifier = Modifier.align(Alignment.h())) {
+                                Column(modifier = Modifier.align(Alignment.CenterVertically)) {
                                     // The display name line appears only when there is number text
                                     // to show under it.
                                     if (uiState.data.numberText.isNotEmpty()) {
@@ -221,8 +219,8 @@ class CallLogDetailActivity : BaseActivity() {
                         }
                     )
                 },
-                floatingActionButtonPosition = FabPosition.a(),
-                snackbarHostState = snackbarHostState
+                floatingActionButtonPosition = FabPosition.End,
+                snackbarHost = snackbarHostState
             ) {
                 CallLogList(
                     uiState = uiState,
@@ -245,10 +243,10 @@ class CallLogDetailActivity : BaseActivity() {
 
                 ConfirmDialog(
                     uiState.data.isDeleteDialogVisible,
-                    DialogText(
+                    ConfirmDialogState(
                         title = getString(R.string.dialog_confirm_title),
-                        positiveButton = getString(R.string.button_delete),
-                        message = getString(R.string.dialog_number_select_delete_confirm)
+                        confirmButton = getString(R.string.button_delete),
+                        text = getString(R.string.dialog_number_select_delete_confirm)
                     ),
                     { viewModel.delete(this@CallLogDetailActivity) },
                     { viewModel.dismissDeleteDialog() },
@@ -300,7 +298,7 @@ class CallLogDetailActivity : BaseActivity() {
         val fabButtons = if (TextUtils.isEmpty(viewModel.getLookupKey()))
             arrayListOf(
                 ToolbarIconButton(
-                    icon = a0_2.a(Icons.b_2),
+                    icon = Icons.Filled.PersonAdd,
                     contentDescription = getString(R.string.menu_add_contact),
                     onClick = { addToContacts() }
                 )
@@ -308,7 +306,7 @@ class CallLogDetailActivity : BaseActivity() {
         else
             arrayListOf(
                 ToolbarIconButton(
-                    icon = b0_2.a(Icons.b_2),
+                    icon = Icons.Filled.Person,
                     contentDescription = getString(R.string.menu_contact_open),
                     onClick = { openContact() }
                 )
@@ -352,7 +350,7 @@ class CallLogDetailActivity : BaseActivity() {
     private fun openContact() {
         // Uses the lookup key together with the stored contact id. A null result means no contact
         // matched.
-        val contactId = ContactDetailActivity.findContactId(
+        val contactId = ContactDetailActivity.lookupContactId(
             this,
             viewModel.getLookupKey(),
             viewModel.getContactId()

@@ -23,20 +23,20 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.asLiveData
-import cleaner.cleanCallLog
 import com.brimevik.qcontact.view.callLog.list.viewModel.CallLogListScreenViewModel
 import com.brimevik.qcontact.viewData.contact.CallLogDataViewModel
 import component.AppText
 import component.BatchOperationBottomSheet
+import components.ValaScaffold
 import model.CallLogData
-import scaffold.AppScaffold
-import settings.LocalSettings
+import theme.LocalStringBundle
+import util.CallLogCleaner
+import util.PermissionUtil
 import util.canUpdateCallLog
-import util.checkPermission
 import util.dial
 import util.formatNumber
 import util.getActivity
-import util.getSlotInfoList
+import util.isGroupCallLog
 
 @Composable
 fun CallLogListScreen(
@@ -48,26 +48,26 @@ fun CallLogListScreen(
 ) {
     val context = LocalContext.current
     val activity = LocalContext.current.getActivity()
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.viewState.collectAsState()
 
-    AppScaffold(uiState = uiState) {
+    ValaScaffold(state = uiState) {
         // Checked on every recomposition, so granting permission swaps the prompt for the list
         // without reopening the screen.
-        if (checkPermission(context)) {
+        if (PermissionUtil.hasCallLogPermission(context)) {
             if (!uiState.isLoading) {
                 CallLogListView(
                     modifier = Modifier.fillMaxSize(),
                     listener = object : CallLogListListener {
                         override fun onOpenDetail(callLogData: CallLogData) {
-                            viewModel.onOpenDetail(activity, detailActivityResult, callLogData)
+                            viewModel.openCallLogDetail(activity, detailActivityResult, callLogData)
                         }
 
                         override fun onSendSms(callLogData: CallLogData) {
-                            viewModel.onSMS(activity, callLogData.number)
+                            viewModel.sendSms(activity, callLogData.number)
                         }
 
                         override fun onAddContact(callLogData: CallLogData) {
-                            viewModel.onAddContact(dataUpdateResultLauncher, callLogData)
+                            viewModel.insertContact(dataUpdateResultLauncher, callLogData)
                         }
 
                         override fun onMarkRead(callLogData: CallLogData) {
@@ -86,28 +86,28 @@ fun CallLogListScreen(
                         override fun onViewed(callLogData: CallLogData) {
                             viewModel.worker(callLogData)
                             // Clear the "new" flag of an entry once it has been viewed
-                            if (callLogData.new == 1 && canUpdateCallLog(context) && checkPermission(context)) {
+                            if (callLogData.new == 1 && canUpdateCallLog(context) && PermissionUtil.hasCallLogPermission(context)) {
                                 callLogData.setNewFlag(0)
-                                cleanCallLog(context)
+                                CallLogCleaner.removeCallBack(context)
                             }
                         }
                     },
-                    settings = LocalSettings.current.resolve(LocalContext.current),
-                    dataMap = uiState.viewState.itemData,
-                    batchOperation = uiState.viewState.checked.size > 1,
+                    settings = LocalStringBundle.current.resolve(LocalContext.current),
+                    dataMap = uiState.data.callLogSupportData,
+                    batchOperation = uiState.data.checked.size > 1,
                 )
 
-                // The bottom sheet expects lastCallLogData to be non-null whenever
-                // batchOperationState is true.
-                if (uiState.viewState.batchOperationState) {
+                // The bottom sheet expects selectCallItem to be non-null whenever
+                // showCallDialog is true.
+                if (uiState.data.showCallDialog) {
                     BatchOperationBottomSheet(
-                        formatNumber(uiState.viewState.prefixList, uiState.viewState.lastCallLogData!!.number),
-                        uiState.viewState.lastCallLogData?.contactData?.displayName ?: "",
-                        uiState.viewState.lastCallLogData!!.contactData?.phone,
-                        uiState.viewState.prefixList,
-                        uiState.viewState.subscriptionList,
+                        formatNumber(uiState.data.prefixList, uiState.data.selectCallItem!!.number),
+                        uiState.data.selectCallItem?.contactData?.name ?: "",
+                        uiState.data.selectCallItem!!.contactData?.phone,
+                        uiState.data.prefixList,
+                        uiState.data.subscriptionList,
                     ) {
-                        viewModel.closeOperation()
+                        viewModel.clearSelection()
                     }
                 }
             }
@@ -151,23 +151,23 @@ fun CallLogListScreen(
                         // stops on destroy without manual removal. A lifecycle that is already
                         // past CREATED still replays ON_CREATE to a newly added observer, so this
                         // runs even when the screen is composed late.
-                        dataViewModel.uiState.asLiveData().observe(owner) { data ->
+                        dataViewModel.uiStateFlow.asLiveData().observe(owner) { data ->
                             if (data.isLoading) {
                                 // While the data source loads, only the loading state is passed on
-                                // and bindView is not called.
-                                viewModel.internalDbLoading()
+                                // and setData is not called.
+                                viewModel.loadIfNeeded()
                             } else {
                                 // A null list leaves the current view state as it is instead of
                                 // clearing it.
-                                data.viewState.callLogData?.let { callLogDataList ->
-                                    viewModel.bindView(
-                                        activity = activity!!,
-                                        callLogDataList = callLogDataList,
-                                        callLogSupportDataMap = data.viewState.callLogSupportData,
-                                        slotInfoList = getSlotInfoList(context),
-                                        subscriptionList = data.viewState.subscriptionList,
-                                        prefixList = data.viewState.prefixList,
-                                        prefixExcludeList = data.viewState.prefixExcludeList,
+                                data.data.callLogData?.let { callLogDataList ->
+                                    viewModel.setData(
+                                        context = activity!!,
+                                        callLogData = callLogDataList,
+                                        supportDataMap = data.data.callLogSupportData,
+                                        duplication = context.isGroupCallLog(),
+                                        subscriptionList = data.data.subscriptionList.toMutableList(),
+                                        prefixList = data.data.prefixList,
+                                        prefixExcludeList = data.data.prefixExcludeList,
                                     )
                                 }
                             }

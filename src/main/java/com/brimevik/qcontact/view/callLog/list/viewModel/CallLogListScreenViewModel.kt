@@ -13,13 +13,11 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.v_2
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.brimevik.qcontact.view.callLog.detail.CallLogDetailActivity
 import com.brimevik.qcontact.view.contact.detail.ContactDetailActivity
-import helper.IntentUtil
 import helper.PrefixUtil
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -39,14 +37,15 @@ import uistate.currentData
 import uistate.setLoading
 import uistate.showError
 import uistate.updateData
-import util.DateUtil
+import util.CallUtil
 import util.NumberUtil
+import util.TimeCalculator
 
 class CallLogListScreenViewModel(
     private val callLogRepository: CallLogRepository,
     val logType: Int,
     private val savedStateHandle: SavedStateHandle,
-) : ViewModel(), v_2 {
+) : ViewModel() {
 
     // --- messageState ---
     private val messageState = MutableStateFlow(UiState(data = MessageState()))
@@ -65,6 +64,8 @@ class CallLogListScreenViewModel(
         val subscriptionList: MutableList<SubscriptionItem> = mutableListOf(),
         val selectCallItem: CallLogData? = null,
         val showCallDialog: Boolean = false,
+        /** The calls chosen (by a long press), by id. */
+        val checked: Set<Long> = emptySet(),
     )
 
     data class MessageState(
@@ -110,10 +111,10 @@ class CallLogListScreenViewModel(
         if (activity == null) return
 
         // This path requires contactData to be set. An entry without it throws here.
-        val contactId = ContactDetailActivity.getIdFromName(
+        val contactId = ContactDetailActivity.lookupContactId(
             context = activity,
-            name = callLogData.contactData!!.name,
-            contactId = callLogData.contactData!!.id
+            lookupKey = callLogData.contactData!!.lookUpKey,
+            contactId = callLogData.contactData!!.contactId
         )
 
         // When no matching contact id is found, a message is shown and nothing is launched.
@@ -123,10 +124,10 @@ class CallLogListScreenViewModel(
         }
 
         activityResultLauncher.launch(
-            ContactDetailActivity.getDetailIntent(
+            ContactDetailActivity.createIntent(
                 context = activity,
-                contactId = contactId,
-                contactName = callLogData.contactData!!.name
+                id = contactId,
+                lookupKey = callLogData.contactData!!.lookUpKey
             )
         )
     }
@@ -205,30 +206,31 @@ class CallLogListScreenViewModel(
         if (activity == null) return
 
         // A matched contact uses its normalized number and contact fields. An unknown caller gets
-        // the prefixed raw number, Long.MIN_VALUE as contactId, an empty name and a null groupId.
+        // the prefixed raw number, Long.MIN_VALUE as contactId, no lookup key, an empty name and
+        // no photo.
         val intent =
             if (callLogData.contactData != null) {
-                CallLogDetailActivity.getDetailIntent(
+                CallLogDetailActivity.createIntent(
                     context = activity,
-                    number = NumberUtil.normalize(callLogData.contactData!!.number),
-                    contactNumber = callLogData.contactData!!.numberLabel,
-                    contactId = callLogData.contactData!!.id,
-                    contactName = callLogData.contactData!!.name,
-                    contactImageUri = callLogData.contactData!!.imageUri,
-                    groupId = callLogData.contactData!!.groupId,
+                    phoneNumber = NumberUtil.normalize(callLogData.contactData!!.phone),
+                    phoneLabel = callLogData.contactData!!.label,
+                    id = callLogData.contactData!!.contactId,
+                    lookupKey = callLogData.contactData!!.lookUpKey,
+                    displayName = callLogData.contactData!!.name,
+                    bitmap = callLogData.contactData!!.thumbnail,
                 )
             } else {
-                CallLogDetailActivity.getDetailIntent(
+                CallLogDetailActivity.createIntent(
                     context = activity,
-                    number = PrefixUtil.applyPrefix(
+                    phoneNumber = PrefixUtil.applyPrefix(
                         _viewState.currentData().prefixList,
                         callLogData.number
                     ),
-                    contactNumber = callLogData.numberLabel,
-                    contactId = Long.MIN_VALUE,
-                    contactName = "",
-                    contactImageUri = callLogData.getImageUri(activity) ?: "",
-                    groupId = null
+                    phoneLabel = callLogData.numberLabel,
+                    id = Long.MIN_VALUE,
+                    lookupKey = "",
+                    displayName = "",
+                    bitmap = null
                 )
             }
 
@@ -252,12 +254,36 @@ class CallLogListScreenViewModel(
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 
             // A non-null result means the activity could not be started, and that text is shown.
-            val errorMessage = IntentUtil.startActivitySafely(activity, intent)
+            val errorMessage = CallUtil.launch(activity, intent)
 
             errorMessage?.let {
                 showMessage(it)
             }
         }
+    }
+
+    /** Marks the call, with the calls merged into it, seen and read. */
+    fun markAsRead(callLogData: CallLogData) {
+        viewModelScope.launch(ExceptionHandler(this)) {
+            callLogRepository.markRead(listOf(callLogData.id) + callLogData.groupedItems.map { it.id })
+            callLogData.setNewFlag(0)
+        }
+    }
+
+    /** A row shown: a new call in it is marked read in the call log, in the background. */
+    fun worker(callLogData: CallLogData) {
+        if (callLogData.new == 1) markAsRead(callLogData)
+    }
+
+    /**
+     * Chooses the call, or lets it go when it was chosen; the sheet then offers the last one
+     * chosen. The chosen calls are deleted by the screen that holds the list.
+     */
+    fun onDelete(activity: Activity?, activityResultLauncher: ActivityResultLauncher<Intent>, callLogData: CallLogData) {
+        callLogData.isSelected = !callLogData.isSelected
+        val checked = _viewState.currentData().checked.let { if (callLogData.isSelected) it + callLogData.id else it - callLogData.id }
+        _viewState.updateData(_viewState.currentData().copy(checked = checked))
+        if (callLogData.isSelected) selectCallLog(callLogData)
     }
 
     fun loadIfNeeded() {
@@ -317,7 +343,7 @@ class CallLogListScreenViewModel(
                 .groupBy {
                     CallLogData.getLocalDateForDivider(
                         context = context,
-                        localDate = DateUtil.parse(it.date).toLocalDate()
+                        localDate = TimeCalculator.toLocalDateTime(it.date).toLocalDate()
                     )
                 }
 
