@@ -303,7 +303,10 @@ assetsDir.deleteDir(); assetsDir.mkdirs()
 // (androidx and the support library both define fontStyle etc., which aapt v1 rejects); and a file
 // resource (layout/abc_screen_toolbar ...) is taken whole from the first library that has it, so that
 // appcompat-v7's layout is not overridden by androidx appcompat's layout-v26 variant of that name.
-def srcRes = [new File(basedir, 'src/main/res')] + libs.collect { new File(it.dir, 'res') }.findAll { it.directory && it.list().length > 0 }
+// <android.noRes>: libraries whose classes are used but whose resources (an activity's UI that
+// needs material components beside appcompat-v7) are not linked
+def noRes = words('android.noRes') as Set
+def srcRes = [new File(basedir, 'src/main/res')] + libs.findAll { !noRes.contains(it.ga.toString()) }.collect { new File(it.dir, 'res') }.findAll { it.directory && it.list().length > 0 }
 def resRoot = new File(androidDir, 'res')
 resRoot.deleteDir()
 def definedAttrs = new HashSet<String>()
@@ -313,6 +316,7 @@ srcRes.eachWithIndex { File src, int i ->
     def dst = i == 0 ? src : new File(resRoot, String.format('%03d-%s', i, src.parentFile.name))
     src.eachDir { d ->
         def type = d.name.split('-')[0]
+        if (type == 'navigation') return        // navigation graphs are newer than aapt v1; nothing here reads them
         d.eachFile { f ->
             if (type == 'values') {
                 if (!f.name.endsWith('.xml')) return

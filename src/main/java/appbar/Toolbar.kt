@@ -1,6 +1,7 @@
 package appbar
 
 import android.app.Activity
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.MoreVert
@@ -11,26 +12,30 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowCompat
 import com.brimevik.qcontact.R
+import theme.LocalAppColors
 import toolbar.ToolbarIconButton
 import toolbar.ToolbarMenuButton
 import util.SimCardUtil
 
 /**
- * A screen's top bar: its title (or [titleContent] in its place), its icon buttons and an
+ * A screen's top bar: its title (and [titleContent] after it), its icon buttons and an
  * overflow menu of [menuButtons]. [isDarkIcons] makes the status bar's icons dark, for a light bar.
  */
 @OptIn(ExperimentalMaterial3Api::class)
@@ -50,7 +55,13 @@ fun Toolbar(
     }
     var menuOpen by remember { mutableStateOf(false) }
     TopAppBar(
-        title = { if (titleContent != null) titleContent() else Text(title) },
+        colors = TopAppBarDefaults.topAppBarColors(containerColor = LocalAppColors.current.surface),
+        title = {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                if (title.isNotEmpty()) Text(title, Modifier.padding(end = 8.dp))
+                titleContent?.invoke()
+            }
+        },
         actions = {
             actions.forEach { button ->
                 IconButton(onClick = button.onClick) { Icon(button.icon, button.contentDescription) }

@@ -20,12 +20,14 @@ import contact.ContactRepository
 import contact.ContactRepositoryImpl
 import contactlist.ContactListRepository
 import datasource.TabDataSource
+import grouprepo.GroupRepository
 import javax.inject.Inject
 import organization.OrganizationRepository
 import preset.PrefixExcludePresetRepository
 import repository.PreferenceRepository
 import repository.PrefixExcludeRepository
 import repository.PrefixRepository
+import resource.ResourceRepository
 import telephony.TelephonyRepository
 import usecase.GroupOrderUseCase
 import viewmodel.CallLogDetailViewModel
@@ -55,6 +57,8 @@ open class BaseApplication : Application() {
     val prefixPresetRepository: PrefixPresetRepository by lazy { PrefixPresetRepository() }
     val contactRepository: ContactRepository by lazy { ContactRepositoryImpl(this, contentResolver) }
     val contactListRepository: ContactListRepository by lazy { ContactListRepository(contentResolver) }
+    val groupRepository: GroupRepository by lazy { GroupRepository(database.groupOrderDao(), contentResolver) }
+    val resourceRepository: ResourceRepository by lazy { ResourceRepository(this) }
     val contactDataContext: ContactDataContext by lazy { ContactDataContext(contactListRepository, accountRepository) }
 
     val dialerViewModelFactory = object : DialerViewModel.Factory {
@@ -116,6 +120,8 @@ open class BaseApplication : Application() {
         ContactRepository::class.java -> contactRepository
         ContactListRepository::class.java -> contactListRepository
         ContactDataContext::class.java -> contactDataContext
+        GroupRepository::class.java -> groupRepository
+        ResourceRepository::class.java -> resourceRepository
         DialerViewModel.Factory::class.java -> dialerViewModelFactory
         ContactDetailViewModel.ContactDetailViewModelFactory::class.java -> contactDetailViewModelFactory
         ContactListViewModel.Factory::class.java -> contactListViewModelFactory

@@ -1,8 +1,10 @@
 package dao
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Update
 import com.brimevik.qcontact.room.GroupOrder
 
 @Dao
@@ -12,4 +14,10 @@ interface GroupOrderDao {
 
     @Insert
     fun insertAll(rows: List<GroupOrder>)
+
+    @Update
+    fun update(rows: List<GroupOrder>)
+
+    @Delete
+    fun delete(row: GroupOrder)
 }

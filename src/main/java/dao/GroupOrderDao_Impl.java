@@ -1,6 +1,7 @@
 package dao;
 
 import android.database.Cursor;
+import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -21,6 +22,10 @@ public final class GroupOrderDao_Impl implements GroupOrderDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<GroupOrder> __insertionAdapterOfGroupOrder;
+
+  private final EntityDeletionOrUpdateAdapter<GroupOrder> __updateAdapterOfGroupOrder;
+
+  private final EntityDeletionOrUpdateAdapter<GroupOrder> __deletionAdapterOfGroupOrder;
 
   public GroupOrderDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -58,6 +63,76 @@ public final class GroupOrderDao_Impl implements GroupOrderDao {
         stmt.bindLong(7, value.getId());
       }
     };
+    this.__updateAdapterOfGroupOrder = new EntityDeletionOrUpdateAdapter<GroupOrder>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `GroupOrder` SET `account_name` = ?,`account_type` = ?,`name` = ?,`order_id` = ?,`enable` = ?,`icon_resource` = ?,`id` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, GroupOrder value) {
+        if (value.getAccount_name() == null) {
+          stmt.bindNull(1);
+        } else {
+          stmt.bindString(1, value.getAccount_name());
+        }
+        if (value.getAccount_type() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getAccount_type());
+        }
+        if (value.getName() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getName());
+        }
+        stmt.bindLong(4, value.getOrder_id());
+        final int _tmp5 = value.getEnable() ? 1 : 0;
+        stmt.bindLong(5, _tmp5);
+        if (value.getIcon_resource() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindBlob(6, value.getIcon_resource());
+        }
+        stmt.bindLong(7, value.getId());
+        stmt.bindLong(8, value.getId());
+      }
+    };
+    this.__deletionAdapterOfGroupOrder = new EntityDeletionOrUpdateAdapter<GroupOrder>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `GroupOrder` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, GroupOrder value) {
+        stmt.bindLong(1, value.getId());
+      }
+    };
+  }
+
+  @Override
+  public void update(final List<GroupOrder> rows) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfGroupOrder.handleMultiple(rows);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final GroupOrder row) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfGroupOrder.handle(row);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 
   @Override

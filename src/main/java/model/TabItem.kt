@@ -1,5 +1,7 @@
 package model
 
+import com.brimevik.qcontact.R
+import com.brimevik.qcontact.entity.db.MainTabInterface
 import com.brimevik.qcontact.room.MainTab
 
 /** A tab of the main screen: its TAB_KEY name, place, whether it is shown or opened first, and its picture or icon. */
@@ -17,3 +19,17 @@ data class TabItem(
 )
 
 fun MainTab.toTabItem(): TabItem = TabItem(id, name.orEmpty(), order_id, startup, enable, icon_resource)
+
+/** The words a tab stands under, by its TAB_KEY name. */
+fun titleTextResourceId(name: String): Int = when (name) {
+    MainTabInterface.TAB_KEY.INCOMING -> R.string.tab_incoming
+    MainTabInterface.TAB_KEY.OUTGOING -> R.string.tab_outgoing
+    MainTabInterface.TAB_KEY.HISTORY -> R.string.tab_history
+    MainTabInterface.TAB_KEY.GROUP -> R.string.tab_group
+    MainTabInterface.TAB_KEY.STAR -> R.string.tab_star
+    MainTabInterface.TAB_KEY.ALPHABET -> R.string.tab_alphabet
+    MainTabInterface.TAB_KEY.ORGANIZATION -> R.string.tab_organization
+    MainTabInterface.TAB_KEY.CONTACT -> R.string.tab_contact
+    MainTabInterface.TAB_KEY.DIALER -> R.string.tab_dialer
+    else -> R.string.tab_other
+}

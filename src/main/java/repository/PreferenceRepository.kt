@@ -3,13 +3,50 @@ package repository
 import android.app.UiModeManager
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.annotation.StringRes
+import com.brimevik.qcontact.R
+import java.io.File
+import theme.AppDimens
 import preference.SharedPrefs
 
 /**
  * The app's settings in the default SharedPreferences.
  */
-class PreferenceRepository(context: Context) {
+class PreferenceRepository(private val context: Context) {
     private val preferences: SharedPreferences = SharedPrefs.getDefault(context)
+
+    /** The settings screens' look: its night mode, colour, sizes and background picture (a file, when one is set). */
+    data class PreferenceStyle(val mode: Int, val color: Int, val dimension: AppDimens, val backgroundImage: File?)
+
+    /** A switch setting, by the string resource that names its key. */
+    fun getBoolean(@StringRes key: Int, default: Boolean): Boolean = preferences.getBoolean(context.getString(key), default)
+
+    fun setBoolean(@StringRes key: Int, value: Boolean) {
+        preferences.edit().putBoolean(context.getString(key), value).apply()
+    }
+
+    /** A number setting (a list's choice, a colour), by the string resource that names its key. */
+    fun getInt(@StringRes key: Int, default: Int): Int = preferences.getInt(context.getString(key), default)
+
+    fun setInt(@StringRes key: Int, value: Int) {
+        preferences.edit().putInt(context.getString(key), value).apply()
+    }
+
+    /** The look the general settings give: the style list, the colour (unless "auto"), the size list and the background picture. */
+    fun getStyle(): PreferenceStyle = PreferenceStyle(
+        mode = getInt(R.string.general_style_key, 1),
+        color = if (getBoolean(R.string.general_color_auto_key, false)) DEFAULT_COLOR else getInt(R.string.general_color_key, DEFAULT_COLOR),
+        dimension = AppDimens.of(getInt(R.string.general_size_key, 0)),
+        backgroundImage = backgroundImage().takeIf { getBoolean(R.string.general_background_key, false) && it.exists() },
+    )
+
+    /** Where the background picture is kept. */
+    fun backgroundImage(): File = File(context.getExternalFilesDir(null), "background")
+
+    /** Adds ad-free starts, earned by watching a rewarded ad. */
+    fun setFreeSkipCount(count: Int) {
+        preferences.edit().putInt(KEY_FREE_SKIP_COUNT, count).apply()
+    }
 
     /** Ad-free starts left, earned by watching a rewarded ad; while any remain the app counts as licensed. */
     fun getFreeSkipCount(): Int = preferences.getInt(KEY_FREE_SKIP_COUNT, 0)
@@ -40,6 +77,8 @@ class PreferenceRepository(context: Context) {
     fun getTheme(): Int = preferences.getInt(KEY_THEME, UiModeManager.MODE_NIGHT_AUTO)
 
     companion object {
+        /** The settings' colour while none is chosen (the general settings' colour row starts at white too). */
+        const val DEFAULT_COLOR = android.graphics.Color.WHITE
         const val KEY_UPDATE_CHECK = "update_check"
         const val KEY_DISPLAY_MODE = "display_mode"
         const val KEY_LAUNCHED = "launched"
@@ -52,6 +91,8 @@ class PreferenceRepository(context: Context) {
         const val KEY_CLEAR_ROWS = "clear_rows"
         const val KEY_GIVEN_NAME_FIRST = "given_name_first"
         const val KEY_GROUP_CALL_LOG = "group_call_log"
+        const val KEY_GROUP_LAYOUT = "group_layout"
+        const val KEY_GROUP_SELECT_MODE = "group_select_mode"
         const val KEY_LARGE_FONT = "large_font"
         const val KEY_SEARCH_BAR_BOTTOM = "search_bar_bottom"
         const val KEY_SHOW_READING = "show_reading"

@@ -3,6 +3,8 @@ package util
 import android.content.Context
 import android.content.res.Configuration
 import android.telephony.TelephonyManager
+import preference.SharedPrefs
+import repository.PreferenceRepository
 
 object SimCardUtil {
     fun isSimReady(context: Context): Boolean =
@@ -24,6 +26,14 @@ object SimCardUtil {
     fun isTablet(context: Context): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
 
     fun isDark(context: Context): Boolean = !useDarkIcons(context)
+
+    /** How the group tab lays out its groups (GroupLayoutType: 0 a list, 1 a grid). */
+    fun getGroupLayoutMode(context: Context): Int =
+        SharedPrefs.getDefault(context).getInt(PreferenceRepository.KEY_GROUP_LAYOUT, 0)
+
+    /** The group tab's rows show that a tap opens the group's contacts for choosing. */
+    fun isSelectMode(context: Context): Boolean =
+        SharedPrefs.getDefault(context).getBoolean(PreferenceRepository.KEY_GROUP_SELECT_MODE, false)
 
     /** The bars are light (the app is not in night mode), so their icons are drawn dark. */
     fun useDarkIcons(context: Context): Boolean =

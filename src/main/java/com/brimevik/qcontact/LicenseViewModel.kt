@@ -64,6 +64,11 @@ class LicenseViewModel(
     }
     fun isReady():Boolean= isReady
 
+    /** The error has been shown. */
+    fun clearError() {
+        _state.clearError()
+    }
+
     fun postErrorMessage(message: String?) {
         message?.let{ postError(Exception(it)) }
     }

@@ -30,13 +30,14 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.mikepenz.aboutlibraries.LibsBuilder
 import com.brimevik.qcontact.LicenseViewModel
 import com.brimevik.qcontact.R
+import appbar.Toolbar
+import com.brimevik.qcontact.view.account.AccountEditFragment
 import com.brimevik.qcontact.view.group.edit.GroupEditListFragment
 import com.brimevik.qcontact.view.settings.general.GeneralPreferenceFragment
 import com.brimevik.qcontact.view.tab.TabEditFragment
 import common.BaseActivity
 import component.DialogData
 import component.PurchaseDialog
-import component.ToolBar
 import grouplist.GroupListFragment
 import prefix.PrefixListFragment
 import quickcall.QuickCallBlockListFragment
@@ -46,10 +47,9 @@ import theme.LayoutTheme
 import theme.LocalAppColors
 import theme.layoutTheme
 import theme.mode
-import uistate.clearException
+import util.CallUtil
 import util.SetStatusBarColor
 import util.applyBackgroundImage
-import util.startActivityForResults
 
 /**
  * Settings host screen. It is its own OnUserEarnedRewardListener, so it passes itself to
@@ -71,9 +71,9 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.setting_activity)
 
-        val toolBarComposeView = findViewById<ComposeView>(R.id.tool_bar_view)
+        val toolBarComposeView = findViewById<ComposeView>(R.id.tool_bar_view)!!
         toolBarComposeView.setContent {
-            val state by settingViewModel.state.collectAsState()
+            val state by settingViewModel.getState().collectAsState()
             ContactAppTheme(
                 mode(
                     this@SettingActivity,
@@ -90,16 +90,15 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
                 // theme changes.
                 window.statusBarColor = LocalAppColors.current.surface.toArgb()
                 SetStatusBarColor()
-                ToolBar(
-                    title = state.data.appBarTitleText,
-                    isForceConstraintTitle = state.data.style.backgroundImage != null,
-                    iconButtons = state.data.toolbarIconButtons,
-                    toolbarMenuButtons = state.data.toolbarMenuButtons
+                Toolbar(
+                    title = state.data.titleText,
+                    actions = state.data.toolbarIconButtons,
+                    menuButtons = state.data.toolbarMenuButtons
                 )
             }
         }
 
-        val toastComposeView = findViewById<ComposeView>(R.id.toast_compose_view)
+        val toastComposeView = findViewById<ComposeView>(R.id.toast_compose_view)!!
         toastComposeView.setContent {
             // remember keeps one DialogData across recompositions, so these strings are resolved
             // once per composition.
@@ -113,7 +112,7 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
                     )
                 )
             }
-            val state by settingViewModel.state.collectAsState()
+            val state by settingViewModel.getState().collectAsState()
             val licenseState by licenseViewModel.state.collectAsState()
             val snackbarHostState = remember { SnackbarHostState() }
             ContactAppTheme(
@@ -130,14 +129,14 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
             ) {
                 // With a background image the root is left transparent so the image shows through
                 if (state.data.style.backgroundImage != null) {
-                    findViewById<View>(R.id.root_layout).setBackgroundColor(Color.TRANSPARENT)
+                    findViewById<View>(R.id.root_layout)!!.setBackgroundColor(Color.TRANSPARENT)
                     applyBackgroundImage()
                 } else {
-                    findViewById<View>(R.id.root_layout)
+                    findViewById<View>(R.id.root_layout)!!
                         .setBackgroundColor(LocalAppColors.current.background.toArgb())
                 }
                 PurchaseDialog(
-                    state.data.isOpenPurchaseDialog,
+                    state.data.openPurchaseDialog,
                     dialogData.value,
                     onPurchase = {
                         val purchaseListener = object : LicenseViewModel.PurchaseListener {
@@ -147,11 +146,11 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
                             }
 
                             override fun onPurchaseLaunched() {
-                                settingViewModel.clearMessage()
+                                settingViewModel.reportError()
                             }
                         }
                         licenseViewModel.startPurchase(
-                            purchaseListener = purchaseListener,
+                            listener = purchaseListener,
                             activity = this@SettingActivity
                         )
                     },
@@ -168,21 +167,18 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
                         rewardedAd?.show(this@SettingActivity, this@SettingActivity)
                     },
                     onDismiss = {
-                        settingViewModel.clearMessage()
+                        settingViewModel.reportError()
                     }
                 )
             }
 
-            if (licenseState.hasError) {
-                // Keyed on the exception, so the toast runs once per distinct exception rather
-                // than on every recomposition.
-                LaunchedEffect(licenseState.exception) {
-                    licenseState.exception?.let {
-                        // An exception without a message shows no toast and skips clearException
-                        // below.
-                        val error = it.message ?: return@LaunchedEffect
+            if (licenseState.error != null) {
+                // Keyed on the error, so the toast runs once per distinct error rather than on
+                // every recomposition.
+                LaunchedEffect(licenseState.error) {
+                    licenseState.error?.let { error ->
                         Toast.makeText(this@SettingActivity, error, Toast.LENGTH_SHORT).show()
-                        licenseState.clearException()
+                        licenseViewModel.clearError()
                     }
                 }
             }
@@ -227,8 +223,8 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
     }
 
     override fun onUserEarnedReward(rewardItem: RewardItem) {
-        // Only positive rewards count. The toast is built before setThemeMode, from themeMode plus
-        // the amount: themeMode 2 and amount 3 show 5.
+        // Only positive rewards count, added to those earned before: themeMode 2 and amount 3
+        // show and store 5.
         if (rewardItem.amount > 0) {
             Toast.makeText(
                 this@SettingActivity,
@@ -238,7 +234,7 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
                 ),
                 Toast.LENGTH_SHORT
             ).show()
-            settingViewModel.setThemeMode(rewardItem.amount)
+            settingViewModel.setThemeMode(settingViewModel.themeMode + rewardItem.amount)
         }
     }
 
@@ -266,7 +262,7 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
                 if (licenseViewModel.state.value.data.hasLicense) {
                     val error = getString(R.string.purchase_error_already)
                     licenseViewModel.postErrorMessage(error)
-                } else if (licenseViewModel.isReady) {
+                } else if (licenseViewModel.isReady()) {
                     // Only a ready, unpurchased license gets here.
                     settingViewModel.setLoading()
                 } else {
@@ -287,7 +283,7 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
                     settingViewModel.postError("not found google play apps")
                 }
             }
-            R.string.general_label_prefix -> {
+            R.string.general_label_prefix, R.string.key_prefix -> {
                 supportFragmentManager.beginTransaction()
                     .addToBackStack(PrefixListFragment::class.java.simpleName)
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
@@ -308,21 +304,28 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
                     .replace(R.id.main_container, GroupEditListFragment.forView())
                     .commit()
             }
-            R.string.general_preference_title -> {
+            R.string.general_preference_title, R.string.key_contact, R.string.key_theme -> {
                 supportFragmentManager.beginTransaction()
                     .addToBackStack(GeneralPreferenceFragment::class.java.simpleName)
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                    .replace(R.id.main_container, GeneralPreferenceFragment.forView())
+                    .replace(R.id.main_container, GeneralPreferenceFragment.create())
                     .commit()
             }
-            R.string.setting_advanced_more_settings_title -> {
+            R.string.key_account -> {
+                supportFragmentManager.beginTransaction()
+                    .addToBackStack(AccountEditFragment::class.java.simpleName)
+                    .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
+                    .replace(R.id.main_container, AccountEditFragment.forView())
+                    .commit()
+            }
+            R.string.setting_advanced_more_settings_title, R.string.key_about -> {
                 showOssLicense()
             }
             R.string.general_tab_edit -> {
                 supportFragmentManager.beginTransaction()
                     .addToBackStack(TabEditFragment::class.java.simpleName)
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                    .replace(R.id.main_container, TabEditFragment.forView())
+                    .replace(R.id.main_container, TabEditFragment.newInstance())
                     .commit()
             }
         }
@@ -333,9 +336,9 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
         val intent = telecomManager.createManageBlockedNumbersIntent()
         // A non-null result is the launch error text; postValue lets it be delivered from any
         // thread.
-        val error = startActivityForResults(intent)
+        val error = CallUtil.launch(this, intent)
         if (error != null) {
-            settingViewModel.toastMessage.postValue(error)
+            settingViewModel.getToastMessage().postValue(error)
         }
     }
 

@@ -3,9 +3,9 @@ package com.brimevik.qcontact.view.settings
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import billing.PurchaseUpdateListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PurchasesUpdatedListener
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import repository.PreferenceRepository
@@ -42,15 +42,16 @@ class SettingActivityViewModel(
      */
     private val stateFlow: StateFlow<UiState<PreferenceActivityViewState>> = state
 
-    private val purchaseListener = PurchaseUpdateListener { billingResult ->
+    private val purchaseListener = PurchasesUpdatedListener { billingResult, _ ->
         handlePurchaseResult(billingResult)
     }
 
     /**
-     * Read from the repository on every access, never cached.
+     * The ad-free starts earned by watching rewarded ads; read from the repository on every
+     * access, never cached.
      */
     val themeMode: Int
-        get() = preferenceRepository.getThemeMode()
+        get() = preferenceRepository.getFreeSkipCount()
 
 
 
@@ -71,7 +72,7 @@ class SettingActivityViewModel(
     }
 
     fun setThemeMode(nightMode: Int) {
-        preferenceRepository.setThemeMode(nightMode)
+        preferenceRepository.setFreeSkipCount(nightMode)
     }
     /**
      * Only an OK response code is logged; every other response code is dropped without any state

@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.brimevik.qcontact.view.settings.SettingActivityViewModel
+import com.brimevik.qcontact.view.settings.general.BasePreferenceFragment
 import com.brimevik.qcontact.view.tab.ui.TabEditScreen
 import com.brimevik.qcontact.view.tab.viewModel.TabEditViewModel
 import permissions.dispatcher.NeedsPermission
@@ -22,7 +23,7 @@ import permissions.dispatcher.RuntimePermissions
  * onRequestPermissionsResult used below.
  */
 @RuntimePermissions
-class TabEditFragment : BaseTabFragment() {
+class TabEditFragment : BasePreferenceFragment() {
     // ######################################################
     //  Companion
     // ######################################################
@@ -56,8 +57,8 @@ class TabEditFragment : BaseTabFragment() {
             setContent {
                 TabEditScreen(
                     viewModel = viewModel,
-                    settingActivityViewModel = settingActivityViewModel,
-                    showGallery = { showGalleryWithPermissionCheck() }
+                    activityViewModel = settingActivityViewModel,
+                    showGalleryWithPermissionCheck = { showGalleryWithPermissionCheck() }
                 )
             }
         }

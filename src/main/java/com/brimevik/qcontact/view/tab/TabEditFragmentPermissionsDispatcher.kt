@@ -2,6 +2,7 @@
 
 package com.brimevik.qcontact.view.tab
 
+import android.os.Build
 import permissions.dispatcher.PermissionUtils
 
 /**
@@ -9,7 +10,10 @@ import permissions.dispatcher.PermissionUtils
  */
 private const val REQUEST_SHOWGALLERY = 9
 
-private val PERMISSION_SHOWGALLERY = arrayOf("android.permission.READ_EXTERNAL_STORAGE")
+// From API 33 pictures are read with READ_MEDIA_IMAGES; READ_EXTERNAL_STORAGE is denied there.
+private val PERMISSION_SHOWGALLERY = arrayOf(
+    if (Build.VERSION.SDK_INT >= 33) "android.permission.READ_MEDIA_IMAGES" else "android.permission.READ_EXTERNAL_STORAGE"
+)
 
 fun TabEditFragment.onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
     when (requestCode) {

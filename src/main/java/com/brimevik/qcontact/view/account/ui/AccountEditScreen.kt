@@ -23,7 +23,7 @@ import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.account.viewModel.AccountEditListScreenViewModel
 import com.brimevik.qcontact.view.settings.SettingActivityViewModel
 
-import common.MiruBasicScreen
+import component.SettingScaffold
 
 @Composable
 fun AccountEditScreen(
@@ -33,9 +33,9 @@ fun AccountEditScreen(
     val context = LocalContext.current
 
     val uiState by viewModel.uiState.collectAsState()
-    val themeState by themeViewModel.uiState.collectAsState()
+    val themeState by themeViewModel.getState().collectAsState()
 
-    MiruBasicScreen(uiState, themeState) {
+    SettingScaffold(uiState, themeState) {
         // The list is left out entirely while loading, so stale rows never show under the spinner.
         if (!uiState.isLoading) {
             Box(modifier = Modifier.fillMaxSize()) {
@@ -43,7 +43,7 @@ fun AccountEditScreen(
                     // Compose requires keys to be unique in the list; each key is the account name
                     // followed by its type.
                     items(
-                        uiState.data.accounts,
+                        uiState.data.data,
                         key = { item -> item.name + item.type },
                     ) {
                         AccountItemCell(it)
@@ -65,11 +65,11 @@ fun AccountEditScreen(
             // Kept across recompositions and rebuilt only when viewModel changes.
             LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_PAUSE) {
-                    viewModel.save()
+                    viewModel.update()
                 } else if (event == Lifecycle.Event.ON_RESUME) {
                     // Both action lists are emptied, so this screen shows no toolbar actions.
-                    themeViewModel.updateActions(emptyList(), emptyList())
-                    themeViewModel.updateTitle(context.getString(R.string.title_account_list))
+                    themeViewModel.setToolbarButtons(emptyList(), emptyList())
+                    themeViewModel.setTitle(context.getString(R.string.title_account_list))
                 }
             }
         }

@@ -23,6 +23,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import com.brimevik.qcontact.view.contact.list.ContactListActivity
 import com.brimevik.qcontact.view.organization.viewModel.OrganizationScreenViewModel
 import component.ContactCard
+import component.StyledProgressBar
 import component.ItemClickListener
 import contact.ContactDataContext
 import model.OrganizationItem
@@ -50,11 +51,11 @@ fun OrganizationScreen(
             LazyColumn(
                 state = listState
             ) {
-                val items = stateHolder.value.content.data
-                // Keys must be unique, so two items with the same name make the list throw.
+                val items = stateHolder.value.data.data
+                // Keys must be unique; two companies may share a name, so rows are keyed by position.
                 itemsIndexed(
                     items = items,
-                    key = { _, item -> item.name } // 各アイテムのキーを指定
+                    key = { index, _ -> index }
                 ) { index, item ->
                     ContactCard(
                         item = item,
@@ -66,7 +67,7 @@ fun OrganizationScreen(
                                     // Passes the row's position, not the clicked item, so the
                                     // target screen resolves the entry by index.
                                     dateUpdateResultLauncher.launch(
-                                        ContactListActivity.launcher.createIntent(
+                                        ContactListActivity.createOrganizationIntent(
                                             activity, index
                                         )
                                     )

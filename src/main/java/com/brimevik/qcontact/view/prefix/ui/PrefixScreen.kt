@@ -26,7 +26,7 @@ import com.brimevik.qcontact.view.prefix.PrefixListScreenViewModel
 import com.brimevik.qcontact.view.settings.SettingActivityViewModel
 import model.Prefix
 import com.brimevik.qcontact.firebasestorage.model.PrefixPreset
-import screen.PrefixScaffold
+import component.SettingScaffold
 import widget.RefreshActionButton
 
 @Composable
@@ -37,18 +37,18 @@ fun PrefixScreen(
     val context = LocalContext.current
   val prefixFlowState = viewModel.stateFlow.collectAsState()
   val prefixState = prefixFlowState.value
-    val settingFlowState = themeViewModel.state.collectAsState()
+    val settingFlowState = themeViewModel.getState().collectAsState()
   val theme = settingFlowState.value
 
-    PrefixScaffold(prefixState, theme, topBar = {
+    SettingScaffold(prefixState, theme, topBar = {
     RefreshActionButton(
       isLoading = prefixState.isLoading,
       icon = Icons.Default.Refresh,
       onClick = { viewModel.showPreset() }
     )
-  }, content = { paddingValues ->
+  }, content = {
     if (!prefixState.isLoading) {
-      val prefix = prefixState.value.data
+      val prefix = prefixState.data.data
 
       Box(
         modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart
@@ -75,14 +75,14 @@ fun PrefixScreen(
       LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
     }
 
-    val prefix = prefixState.value.editData
+    val prefix = prefixState.data.editData
     if (prefix != null) {
       PrefixEditDialog(
-        open = prefixState.value.editDialogOpen,
+        open = prefixState.data.editDialogOpen,
         prefix = prefix,
-        prefixes = prefixState.value.data, callbacks = object : PrefixDialogListener {
+        prefixes = prefixState.data.data, callbacks = object : PrefixDialogListener {
           override fun onSave(value: Prefix) {
-            viewModel.update(value = value)
+            viewModel.update(data = value)
           }
 
           override fun onDelete(value: Prefix) {
@@ -96,7 +96,7 @@ fun PrefixScreen(
     }
 
     PresetSelectionDialog(
-      open = prefixState.value.presetSelectDialogOpen, presets = prefixState.value.preset,
+      open = prefixState.data.presetSelectDialogOpen, presets = prefixState.data.preset,
       callbacks = object : PrefixSelectionListener {
         // With no preset chosen, the edit dialog still opens, with a null preset.
         override fun onConfirm() {

@@ -28,12 +28,12 @@ import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.prefixExclude.PrefixExcludeScreenViewModel
 import com.brimevik.qcontact.view.settings.SettingActivityViewModel
 
-import component.ActionFloatingButton
-import component.ToolbarMenuButton
+import component.SettingScaffold
+import toolbar.ToolbarMenuButton
+import widget.RefreshActionButton
 
 import model.PrefixExcludeItem
 
-import screen.UiStateContainer
 
 @Composable
 fun PrefixExcludeScreen(
@@ -42,14 +42,14 @@ fun PrefixExcludeScreen(
 ) {
     val context = LocalContext.current
     val state by viewModel.state.collectAsState()
-    val themeState by themeViewModel.state.collectAsState()
+    val themeState by themeViewModel.getState().collectAsState()
 
-    UiStateContainer(
+    SettingScaffold(
         state = state,
-        theme = themeState,
+        activityState = themeState,
         floatingActionButton = {
-            ActionFloatingButton(state.isLoading, Icons.Default.Add) {
-                viewModel.showAddDialog()
+            RefreshActionButton(state.isLoading, Icons.Default.Add) {
+                viewModel.openEditDialog()
             }
         }
     ) {
@@ -63,12 +63,12 @@ fun PrefixExcludeScreen(
                 LazyColumn {
                     // Item ids serve as stable keys so rows keep their state when the list
                     // changes; LazyColumn throws if two items share an id.
-                    items(state.data.prefixExcludeList, key = { item -> item.id }) {
+                    items(state.data.data, key = { item -> item.id }) {
                         PrefixExcludeRow(
                             it,
                             object : PrefixExcludeRowListener {
                                 override fun onClick(prefixExclude: PrefixExcludeItem) {
-                                    viewModel.selectItem(prefixExclude)
+                                    viewModel.startEdit(prefixExclude)
                                 }
                             }
                         )
@@ -90,23 +90,23 @@ fun PrefixExcludeScreen(
         }
 
         // The dialog is shown while an item is selected
-        val detail = state.data.prefixExcludeDetail
+        val detail = state.data.editData
         if (detail != null) {
             PrefixExcludeDialog(
-                state.data.dialogMode,
+                state.data.editDialogOpen,
                 detail,
-                state.data.prefixExcludeList,
+                state.data.data,
                 object : PrefixExcludeDialogListener {
                     override fun onSave(value: PrefixExcludeItem) {
-                        viewModel.patchWithNewSetting(value)
+                        viewModel.update(value)
                     }
 
                     override fun onDelete(value: PrefixExcludeItem) {
-                        viewModel.deleteDialogItem(value)
+                        viewModel.delete(value)
                     }
 
                     override fun onDismiss() {
-                        viewModel.onCloseModal()
+                        viewModel.closeEditDialog()
                     }
                 }
             )
@@ -127,7 +127,7 @@ fun PrefixExcludeScreen(
                             ToolbarMenuButton(
                                 context.getString(R.string.prefix_exclude_preset_load)
                             ) {
-                                viewModel.loadPreset()
+                                viewModel.clearDefaultPreset()
                             }
                         )
                     )

@@ -20,18 +20,18 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
 import com.canhub.cropper.CropImageView
-import com.canhub.cropper.options
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.settings.SettingActivityViewModel
 import com.brimevik.qcontact.view.settings.general.ui.PreferenceScreen
 import com.brimevik.qcontact.view.settings.general.viewModel.GeneralPreferenceScreenViewModel
-import permission.PermissionUtil
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.RuntimePermissions
 import image.AvatarRenderer
 import util.ImageCache
 import util.Logger
+import util.createDefaultDialerIntent
 import java.io.File
 import java.io.FileOutputStream
 
@@ -127,18 +127,19 @@ class GeneralPreferenceFragment : BasePreferenceFragment() {
             if (result.resultCode == Activity.RESULT_OK) {
                 // start cropping activity for pre-acquired image saved on the device
                 cropImageLauncher.launch(
-                    options(uri = result.data!!.data!!) {
+                    CropImageContractOptions(uri = result.data!!.data!!, cropImageOptions = CropImageOptions().apply {
                         // For example, a 1080x2400 display limits the cropped result to 1080x2400
                         // pixels.
-                        setMaxCropResultSize(realScreenSize.x, realScreenSize.y)
-                        setAutoZoomEnabled(true)
-                        setActivityTitle(getString(R.string.title_image_crop))
-                        setGuidelines(CropImageView.Guidelines.ON)
+                        maxCropResultWidth = realScreenSize.x
+                        maxCropResultHeight = realScreenSize.y
+                        autoZoomEnabled = true
+                        activityTitle = getString(R.string.title_image_crop)
+                        guidelines = CropImageView.Guidelines.ON
                         // The cropper writes to one fixed temp.jpg in the cache dir, replaced by
                         // each crop; saveBackgroundImage makes the lasting copy.
-                        setOutputUri(Uri.fromFile(File(requireContext().cacheDir, "temp.jpg")))
-
+                        customOutputUri = Uri.fromFile(File(requireContext().cacheDir, "temp.jpg"))
                     })
+                )
 
             }
         }
@@ -161,7 +162,7 @@ class GeneralPreferenceFragment : BasePreferenceFragment() {
      */
     fun openDefaultAppSettings() {
         try{
-            defaultAppLauncher.launch(PermissionUtil.defaultAppIntent(requireActivity()))
+            defaultAppLauncher.launch(createDefaultDialerIntent(requireActivity()))
         }
         catch (ex: ActivityNotFoundException){
             generalViewModel.showError("not supported default app settings")

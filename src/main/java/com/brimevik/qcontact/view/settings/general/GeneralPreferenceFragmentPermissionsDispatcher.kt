@@ -3,6 +3,7 @@
 package com.brimevik.qcontact.view.settings.general
 
 import android.Manifest
+import android.os.Build
 import permissions.dispatcher.PermissionUtils
 
 /**
@@ -15,8 +16,9 @@ private val PERMISSION_SETDEFAULTAPP = arrayOf(
     Manifest.permission.READ_CALL_LOG
 )
 private const val REQUEST_SHOWGALLERY = 4
+// From API 33 pictures are read with READ_MEDIA_IMAGES; READ_EXTERNAL_STORAGE is denied there.
 private val PERMISSION_SHOWGALLERY = arrayOf(
-    Manifest.permission.READ_EXTERNAL_STORAGE
+    if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
 )
 
 /**

@@ -22,11 +22,11 @@ import androidx.lifecycle.LifecycleEventObserver
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.settings.SettingActivityViewModel
 import com.brimevik.qcontact.view.tab.viewModel.TabEditViewModel
-import base.BaseScreen
-import common.ConfirmDialog
-import common.DialogTexts
-import common.ToolbarMenuButton
-import model.TabData
+import component.SettingScaffold
+import dialog.ConfirmDialog
+import dialog.ConfirmDialogState
+import model.TabItem
+import toolbar.ToolbarMenuButton
 import theme.LocalAppColors
 import uistate.UiState
 import androidx.compose.runtime.State
@@ -43,16 +43,16 @@ fun TabEditScreen(
 ) {
     val stateFlow = viewModel.state.collectAsState()
     val state = readTabState(stateFlow)
-    val stateFlowLayout = activityViewModel.state.collectAsState()
+    val stateFlowLayout = activityViewModel.getState().collectAsState()
     val stateLayout = readSettingsState(stateFlowLayout)
 
     val context = LocalContext.current
-    BaseScreen(state, stateLayout) {
+    SettingScaffold(state, stateLayout) {
         if (!state.isLoading) {
             // Created only once loading is done, so the reorder state starts fresh whenever
             // loading ends.
             val reorderState = rememberReorderableLazyListState(onMove = { from, to ->
-                viewModel.moveItem(from.index, to.index)
+                viewModel.swapOrder(from.index, to.index)
             })
             Box(modifier = Modifier.fillMaxSize()) {
                 LazyColumn(
@@ -73,13 +73,14 @@ fun TabEditScreen(
                                 Modifier.background(backgroundColor.value),
                                 item,
                                 object : TabItemListener {
-                                    override fun onClick(data: TabData) {
+                                    override fun onClick(data: TabItem) {
                                         // Selection goes by the index captured when this row was
-                                        // composed; the data argument is not used.
+                                        // composed; the chosen tab's icon dialog then opens.
                                         viewModel.selectItemAt(index)
+                                        viewModel.openPictureDialogFor(viewModel.state.value.data.data[index])
                                     }
 
-                                    override fun onChange(data: TabData) {
+                                    override fun onChange(data: TabItem) {
                                         viewModel.updateItem(data)
                                     }
                                 }
@@ -102,11 +103,11 @@ fun TabEditScreen(
         // The first action closes the dialog before starting the gallery flow.
         ConfirmDialog(
             dialogState,
-            DialogTexts(
+            ConfirmDialogState(
                 title = context.getString(R.string.dialog_confirm_title),
-                message = context.getString(R.string.dialog_icon_chooser),
-                positiveBtn = context.getString(R.string.btn_positive_answer),
-                neutralBtn = context.getString(R.string.dialog_icon_chooser_neutral)
+                text = context.getString(R.string.dialog_icon_chooser),
+                confirmButton = context.getString(R.string.btn_positive_answer),
+                neutralButton = context.getString(R.string.dialog_icon_chooser_neutral)
             ),
             { viewModel.setPictureDialogOpen(false); showGalleryWithPermissionCheck() },
             { viewModel.clearPictureAndSave() },
@@ -121,7 +122,7 @@ fun TabEditScreen(
                 if (event == Lifecycle.Event.ON_PAUSE) {
                     // The title and toolbar are set on every resume because they live in the
                     // shared activity view model, not in this screen.
-                    viewModel.setRefreshing()
+                    viewModel.saveTabs()
                 } else if (event == Lifecycle.Event.ON_RESUME) {
                     activityViewModel
                         .setTitle(context.getString(R.string.title_tab_customize))
@@ -129,7 +130,7 @@ fun TabEditScreen(
                     val buttons = listOf(
                         ToolbarMenuButton(
                             text = context.getString(R.string.menu_reset),
-                            onClickListener = { viewModel.reset() }
+                            onClick = { viewModel.reset() }
                         )
                     )
                     activityViewModel.setToolbarButtons(emptyList(), buttons)
@@ -156,5 +157,5 @@ private fun readTabState(
 ) = state.value
 
 private fun readSettingsState(
-    state: State<UiState<SettingActivityViewModel.ViewState>>,
+    state: State<UiState<SettingActivityViewModel.PreferenceActivityViewState>>,
 ) = state.value

@@ -157,6 +157,11 @@ class TabEditViewModel(
         }
     }
 
+    /** Puts the changed tab (shown or not) in the place of the one with its id. */
+    fun updateItem(item: TabItem) {
+        mutableState.updateData(mutableState.currentData().copy(data = mutableState.currentData().data.map { if (it.id == item.id) item else it }))
+    }
+
     fun selectItemAt(position: Int) {
         mutableState.updateData(mutableState.currentData().copy(data = mutableState.currentData().data.mapIndexed { index, item ->
             item.copy(selected = position == index).also {

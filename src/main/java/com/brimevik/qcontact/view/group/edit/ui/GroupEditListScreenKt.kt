@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Add
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -27,9 +28,10 @@ import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.group.edit.viewModel.GroupEditListScreenViewModel
 import com.brimevik.qcontact.view.settings.SettingActivityViewModel
 
-import components.ConfirmDialog
-import components.DialogTexts
-import toolbar.ToolbarIconButton
+import component.SettingScaffold
+import dialog.ConfirmDialog
+import dialog.ConfirmDialogState
+import widget.RefreshActionButton
 
 import model.GroupOrder
 
@@ -38,7 +40,6 @@ import org.burnoutcrew.reorderable.detectReorderAfterLongPress
 import org.burnoutcrew.reorderable.rememberReorderableLazyListState
 import org.burnoutcrew.reorderable.reorderable
 
-import scaffold.ScreenScaffold
 
 import theme.LocalAppColors
 
@@ -50,14 +51,14 @@ fun GroupEditListScreen(
 ) {
     val context = LocalContext.current
     val state by viewModel.state.collectAsState()
-    val themeState by themeViewModel.state.collectAsState()
-    ScreenScaffold(
-        uiState = state,
-        themeState = themeState,
-        topBarActions = {
-            ToolbarIconButton(
+    val themeState by themeViewModel.getState().collectAsState()
+    SettingScaffold(
+        state = state,
+        activityState = themeState,
+        topBar = {
+            RefreshActionButton(
                 state.isLoading,
-                g0.a_2.a(Icons.b_2),
+                Icons.Filled.Add,
             ) { viewModel.save(context.resources, null) }
         },
     ) {
@@ -70,7 +71,7 @@ fun GroupEditListScreen(
 
             Box(
                 modifier = Modifier.fillMaxSize(),
-                contentAlignment = Alignment.l
+                contentAlignment = Alignment.TopCenter
             ) {
                 LazyColumn(
                     modifier = Modifier
@@ -83,12 +84,12 @@ fun GroupEditListScreen(
                     // share a key, which LazyColumn rejects. ReorderableItem below must build the
                     // identical key.
                     itemsIndexed(
-                        items = state.data.groups,
-                        key = { _, group -> "${group.id}-${group.name}-${group.order}" }
+                        items = state.data.data,
+                        key = { _, group -> "${group.id}-${group.name}-${group.order_id}" }
                     ) { _, group ->
                         ReorderableItem(
                             reorderState,
-                            key = "${group.id}-${group.name}-${group.order}",
+                            key = "${group.id}-${group.name}-${group.order_id}",
                         ) { isDragging ->
                             val backgroundColor = animateColorAsState(
                                 LocalAppColors.current.itemBackground(isDragging)
@@ -118,12 +119,12 @@ fun GroupEditListScreen(
                     }
                 }
             }
-            // The dialog exists only while dialogGroup is non-null; dismissing clears it.
-            state.data.dialogGroup?.let { group ->
+            // The dialog exists only while the edit dialog is open on a group; dismissing clears it.
+            state.data.selectedItem?.takeIf { state.data.editDialogOpen }?.let { group ->
                 GroupEditDialog(
-                    title = state.data.dialogTitle,
+                    title = context.getString(if (group.hasId()) R.string.group_rename else R.string.group_new),
                     data = group,
-                    note = state.data.dialogSubtitle,
+                    note = group.account_name,
                     callback = object : GroupEditDialogCallback {
                         override fun onUpdate(data: GroupOrder) {
                             viewModel.update(data)
@@ -140,19 +141,19 @@ fun GroupEditListScreen(
                 )
             }
             ConfirmDialog(
-                isPictureDialogOpen = state.data.isPictureDialogOpen,
-                texts = DialogTexts(
+                show = state.data.pictureDialogOpen,
+                state = ConfirmDialogState(
                     context.getString(R.string.dialog_confirm_title),
                     context.getString(R.string.dialog_icon_chooser),
                     context.getString(R.string.btn_positive_answer),
                     context.getString(R.string.dialog_icon_chooser_neutral)
                 ),
-                onPositiveClickedListener = {
+                confirm = {
                     viewModel.setPictureDialogOpen(false)
                     showGallery.invoke()
                 },
-                onNeutralClickedListener = { viewModel.removePicture() },
-                onCloseClickedListener = { viewModel.setPictureDialogOpen(true) }
+                dismiss = { viewModel.removePicture() },
+                cancel = { viewModel.setPictureDialogOpen(false) }
             )
         }
         // Stays outside the loading check so the indicator can fade out while the list appears.

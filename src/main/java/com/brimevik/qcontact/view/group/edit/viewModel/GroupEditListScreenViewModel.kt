@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import model.AccountItem
 import model.GroupOrder
-import model.toItem
+import model.toAccountItem
 import model.toRequest
 import uistate.UiState
 import uistate.currentData
@@ -50,7 +50,7 @@ class GroupEditListScreenViewModel(
      * Replaces only the group list, so dialog fields and the selected item survive a reload.
      */
     private suspend fun fetch() {
-        uiState.updateData(uiState.data.copy(data = groupOrderUseCase.getGroupOrders()))
+        uiState.updateData(uiState.currentData().copy(data = groupOrderUseCase.getGroupOrders()))
     }
 
     fun load() {
@@ -90,7 +90,7 @@ class GroupEditListScreenViewModel(
 
     fun save(resources: Resources, groupOrder: GroupOrder?) {
         viewModelScope.launch(EditDataErrorHandler(CoroutineExceptionHandler, this)) {
-            val accountList = accountRepository.getAccounts().map { it.toItem() }
+            val accountList = accountRepository.getAccounts().map { toAccountItem(it) }
 
             when {
                 accountList.isEmpty() -> {
@@ -98,7 +98,7 @@ class GroupEditListScreenViewModel(
                 }
                 groupOrder == null -> {
                     uiState.updateData(
-                        uiState.data.copy(
+                        uiState.currentData().copy(
                             accountList = accountList,
                             editDialogOpen = true,
                             selectedItem = GroupOrder() // New group
@@ -112,7 +112,7 @@ class GroupEditListScreenViewModel(
                         showError(resources.getString(R.string.pleaseEnterTheGroupName))
                     } else {
                         uiState.updateData(
-                            uiState.data.copy(
+                            uiState.currentData().copy(
                                 accountList = accountList,
                                 editDialogOpen = true,
                                 selectedItem = groupOrder // Existing group
@@ -128,7 +128,7 @@ class GroupEditListScreenViewModel(
     }
 
     fun onImagePicked(resources: Resources, uri: Uri?) {
-        val editingItem = uiState.data.selectedItem
+        val editingItem = uiState.currentData().selectedItem
         // Both a uri and a selected group are needed; either missing reports an error.
         if (uri == null || editingItem == null) {
             showError("image picker gave us a null image.")
@@ -151,13 +151,13 @@ class GroupEditListScreenViewModel(
      * 7. Both indexes must be inside data.
      */
     fun moveItem(from: Int, to: Int) {
-        val list = uiState.data.data.toMutableList()
-        val fromID = uiState.data.data[from].order_id
-        val toID = uiState.data.data[to].order_id
-        list[from] = uiState.data.data[to].apply { order_id = fromID }
-        list[to] = uiState.data.data[from].apply { order_id = toID }
+        val list = uiState.currentData().data.toMutableList()
+        val fromID = uiState.currentData().data[from].order_id
+        val toID = uiState.currentData().data[to].order_id
+        list[from] = uiState.currentData().data[to].apply { order_id = fromID }
+        list[to] = uiState.currentData().data[from].apply { order_id = toID }
 
-        uiState.updateData(uiState.data.copy(data = list))
+        uiState.updateData(uiState.currentData().copy(data = list))
     }
 
     fun persistOrder(reload: Boolean = false) {
@@ -166,11 +166,11 @@ class GroupEditListScreenViewModel(
                 // Renumbers order_id to 0..n-1 by current order_id; the sorted list shares the
                 // same objects, so data gets the new ids without changing row order. Ids 3, 7, 5
                 // become 0, 2, 1.
-                uiState.data.data.sortedWith(OrderComparator()).forEachIndexed { i, group ->
+                uiState.currentData().data.sortedWith(OrderComparator()).forEachIndexed { i, group ->
                     group.order_id = i
                 }
 
-                groupOrderUseCase.reorder(uiState.data.data)
+                groupOrderUseCase.reorder(uiState.currentData().data)
                 if (reload) {
                     this@GroupEditListScreenViewModel.load()
                 }
@@ -182,7 +182,7 @@ class GroupEditListScreenViewModel(
      * Clears the selected group's picture, then saves and reloads.
      */
     fun removePicture() {
-        uiState.data.selectedItem?.clearPicture()
+        uiState.currentData().selectedItem?.clearPicture()
         setPictureDialogOpen()
         persistOrder(true)
     }
@@ -201,14 +201,14 @@ class GroupEditListScreenViewModel(
     fun setPictureDialogOpen(open: Boolean = true) {
         if (open) {
             uiState.updateData(
-                uiState.data.copy(
+                uiState.currentData().copy(
                     pictureDialogOpen = false,
                     selectedItem = null
                 )
             )
         } else {
             uiState.updateData(
-                uiState.data.copy(
+                uiState.currentData().copy(
                     pictureDialogOpen = false
                 )
             )
@@ -217,7 +217,7 @@ class GroupEditListScreenViewModel(
 
     fun clearDialogs() {
         uiState.updateData(
-            uiState.data.copy(
+            uiState.currentData().copy(
                 editDialogOpen = false,
                 selectedItem = null
             )
@@ -226,7 +226,7 @@ class GroupEditListScreenViewModel(
 
     fun openEditDialog(groupOrder: GroupOrder) {
         uiState.updateData(
-            uiState.data.copy(
+            uiState.currentData().copy(
                 pictureDialogOpen = true,
                 selectedItem = groupOrder
             )

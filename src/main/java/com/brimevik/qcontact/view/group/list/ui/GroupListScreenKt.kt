@@ -37,7 +37,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.brimevik.qcontact.view.contact.list.ContactListActivity
 import com.brimevik.qcontact.view.group.list.viewModel.GroupListScreenViewModel
-import component.StatedContainer
+import components.ValaScaffold
 import model.GroupOrder
 import util.PermissionUtil
 import util.SimCardUtil
@@ -86,7 +86,7 @@ fun GroupScreen(
         }
     }
 
-    StatedContainer(
+    ValaScaffold(
         state = state,
     ) {
         // Groups are hidden while loading, and the spinner below takes their place.
@@ -99,7 +99,7 @@ fun GroupScreen(
                 if (GroupLayoutType.fromValue(layoutMode) == GroupLayoutType.List) {
                     // The saved scroll position is only the initial index; later changes to it do
                     // not move an already remembered state.
-                    val groupState = rememberLazyListState(state.data.scrollPosition)
+                    val groupState = rememberLazyListState(state.data.firstVisibilityPosition)
 
                     LazyColumn(
                         state = groupState
@@ -107,7 +107,7 @@ fun GroupScreen(
                         // Each order_id/name pair must be unique across the groups, because
                         // LazyColumn rejects duplicate keys.
                         itemsIndexed(
-                            items = state.data.groups,
+                            items = state.data.data,
                             key = { _, item -> "${item.order_id}-${item.name}" }) { position, item ->
                             GroupListItem(
                                 item,
@@ -118,7 +118,7 @@ fun GroupScreen(
                                         // clicked GroupOrder. The !! throws if no Activity was
                                         // found for this context.
                                         dataUpdateResultLauncher.launch(
-                                            ContactListActivity.createIntent(activity!!, position)
+                                            ContactListActivity.createGroupIntent(activity!!, position)
                                         )
                                     }
                                 },
@@ -132,7 +132,7 @@ fun GroupScreen(
                         horizontalArrangement = Arrangement.spacedBy(2.dp, Alignment.CenterHorizontally),
                         verticalArrangement = Arrangement.spacedBy(2.dp, Alignment.Top),
                     ) {
-                        state.data.groups.forEachIndexed { position, item ->
+                        state.data.data.forEachIndexed { position, item ->
                             GroupGridItem(
                                 item,
                                 // Falls back to 100dp when the width cannot be measured.
@@ -140,7 +140,7 @@ fun GroupScreen(
                                 onClickListener = object : OnGroupClickListener {
                                     override fun onClick(data: GroupOrder) {
                                         dataUpdateResultLauncher.launch(
-                                            ContactListActivity.createIntent(activity!!, position)
+                                            ContactListActivity.createGroupIntent(activity!!, position)
                                         )
                                     }
                                 },

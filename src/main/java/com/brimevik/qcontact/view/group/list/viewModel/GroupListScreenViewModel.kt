@@ -2,7 +2,8 @@ package com.brimevik.qcontact.view.group.list.viewModel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.brimevik.qcontact.room.GroupOrder
+import model.GroupOrder
+import model.toGroupOrder
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -32,7 +33,7 @@ class GroupListScreenViewModel(
         // retries it.
         viewModelScope.launch(GroupDataExceptionHandler()) {
             // copy replaces only the list, so firstVisibilityPosition is kept across refetches.
-            _state.updateData(_state.currentData().copy(data = groupDataSource.getGroups()))
+            _state.updateData(_state.currentData().copy(data = groupDataSource.getGroups().map { it.toGroupOrder() }))
         }
     }
 

@@ -25,13 +25,13 @@ import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.settings.SettingActivityViewModel
 import com.brimevik.qcontact.view.settings.general.viewModel.GeneralPreferenceScreenViewModel
 
-import component.UiStateFrame
+import component.SettingScaffold
 
 import preference.GeneralPreferenceData
 
 import toolbar.ToolbarMenuButton
 
-import util.PermissionUtil
+import util.isDefaultDialer
 
 @Composable
 internal fun PreferenceScreen(
@@ -41,10 +41,10 @@ internal fun PreferenceScreen(
     showDefaultDialerSettingsWindow: () -> Unit
 ) {
     val state by viewModel.state.collectAsState()
-    val activityState by activityViewModel.state.collectAsState()
+    val activityState by activityViewModel.getState().collectAsState()
     val context = LocalContext.current
 
-    UiStateFrame(state = state, activityState = activityState) {
+    SettingScaffold(state = state, activityState = activityState) {
         // While loading, the list is not composed at all and only the progress indicator below is
         // shown.
         if (!state.isLoading) {
@@ -144,9 +144,9 @@ internal fun PreferenceScreen(
                     } else { // only up to Android 12 (API 31)
                         listOf(
                             ToolbarMenuButton(
-                                title = context.getString(R.string.menu_default_app),
-                                click = {
-                                    if (PermissionUtil.isDefaultDialer(context)) {
+                                text = context.getString(R.string.menu_default_app),
+                                onClick = {
+                                    if (isDefaultDialer(context)) {
                                         // Already the default dialer: show an error instead of
                                         // opening the settings window.
                                         viewModel.showError(context.getString(2131951963))

@@ -24,8 +24,8 @@ import uistate.currentData
 import uistate.showError
 import uistate.updateData
 
-import z0.g1_2
-import z0.i1_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
 
 /**
  * Builds the flat list of general settings from stored values. Each entry's first argument is also
@@ -116,7 +116,7 @@ class GeneralPreferenceScreenViewModel(
         preferencesList.add(preference)
 
         // This default is computed on every rebuild rather than being a constant.
-        val sliderValue = preferenceRepository.getInt(2131952117, i1_2.j(g1_2.b.a()))
+        val sliderValue = preferenceRepository.getInt(2131952117, Color.White.toArgb())
 
         // This is read under the same key that is passed as the slider's third argument, so the
         // slider's flag and this value share one key.

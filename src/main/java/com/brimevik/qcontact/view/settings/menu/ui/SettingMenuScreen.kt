@@ -20,6 +20,7 @@ import com.brimevik.qcontact.view.settings.SettingActivityViewModel
 import com.brimevik.qcontact.view.settings.menu.viewModel.SettingMenuScreenViewModel
 
 import component.SettingScaffold
+import androidx.compose.ui.Alignment
 
 /**
  * Shows the settings list once loading ends and a progress indicator while loading. It also resets
@@ -35,7 +36,7 @@ fun SettingMenuScreen(
 
     val menuState by viewModel.state.collectAsState()
 
-    val activityState by activityViewModel.state.collectAsState()
+    val activityState by activityViewModel.getState().collectAsState()
 
     SettingScaffold(
         menuState,
@@ -45,7 +46,7 @@ fun SettingMenuScreen(
         if (!menuState.isLoading) {
             Box(
                 modifier = Modifier.fillMaxSize(),
-                contentAlignment = u0.b_2.a.l()
+                contentAlignment = Alignment.TopCenter
             ) {
                 // Item clicks pass their Int straight to navigateEvent.
                 GeneralPreferenceScreen(
