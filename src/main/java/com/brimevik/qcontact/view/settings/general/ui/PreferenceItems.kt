@@ -24,6 +24,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.brimevik.qcontact.R
 import preference.GeneralPreferenceData
@@ -112,14 +114,21 @@ fun NumberClickableItem(data: GeneralPreferenceData.NumberItem, callback: (Int, 
     )
 }
 
-/** The picture's row: ticked while it is shown; a tap picks one, the button takes it away. */
+/** The picture's row: ticked while it is shown; a tap shows one (to be picked), the button takes it away. */
 @Composable
 fun ImageClickableItem(data: GeneralPreferenceData.ImageItem, callback: ImageClickableItemCallback) {
     val context = LocalContext.current
-    Row(Modifier.fillMaxWidth().clickable { callback.onImageClicked(data.key) }.padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
-        Checkbox(checked = data.value, onCheckedChange = null)
+    var value by remember(data) { mutableStateOf(data.value) }
+    Row(Modifier.fillMaxWidth().clickable {
+        value = true
+        data.value = true
+        PreferenceRepository(context).setBoolean(data.key, true)
+        callback.onImageClicked(data.key)
+    }.padding(16.dp, 8.dp), verticalAlignment = Alignment.CenterVertically) {
+        Checkbox(checked = value, onCheckedChange = null)
         Labels(data.title, context.getString(data.summary), Modifier.weight(1f))
-        if (data.value) TextButton(onClick = {
+        if (value) TextButton(onClick = {
+            value = false
             data.value = false
             PreferenceRepository(context).apply { setBoolean(data.key, false); backgroundImage().delete() }
             callback.onClearImageButtonClicked(data.key, true)
@@ -143,7 +152,7 @@ fun ColorClickableItem(data: GeneralPreferenceData.ColorItem, callback: ColorCli
         text = {
             Row {
                 palette.forEach { choice ->
-                    Box(Modifier.size(32.dp).padding(2.dp).background(choice, CircleShape).clickable {
+                    Box(Modifier.size(32.dp).padding(2.dp).background(choice, CircleShape).semantics { contentDescription = "#%06X".format(choice.toArgb() and 0xFFFFFF) }.clickable {
                         open = false
                         color = choice.toArgb()
                         PreferenceRepository(context).apply { setInt(data.key, color); setBoolean(data.autoKey, false) }
