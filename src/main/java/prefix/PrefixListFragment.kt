@@ -14,7 +14,7 @@ import com.brimevik.qcontact.view.settings.general.BasePreferenceFragment
 
 /** The dialling prefixes' settings page. */
 class PrefixListFragment : BasePreferenceFragment() {
-    private val viewModel: PrefixListScreenViewModel by viewModels()
+    val viewModel: PrefixListScreenViewModel by viewModels()
     private val settingViewModel: SettingActivityViewModel by activityViewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.AlertDialog
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -21,6 +21,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.firebasestorage.model.PrefixPreset
+import component.EditDialog
 import model.Prefix
 import theme.LocalAppColors
 
@@ -59,19 +60,19 @@ fun PrefixEditDialog(open: Boolean, prefix: Prefix, prefixes: List<Prefix>, call
     var firstDispose by remember(prefix) { mutableStateOf(prefix.firstDispose) }
     var def by remember(prefix) { mutableStateOf(prefix.def) }
     val taken = prefixes.any { it.id != prefix.id && it.number == number }
-    AlertDialog(
+    EditDialog(
+        title = context.getString(R.string.title_prefix_list),
         onDismissRequest = callbacks::onDismiss,
-        title = { Text(context.getString(R.string.title_prefix_list)) },
         text = {
             Column {
                 OutlinedTextField(name, { name = it }, label = { Text(context.getString(R.string.prefix_name)) }, singleLine = true)
                 OutlinedTextField(number, { number = it }, label = { Text(context.getString(R.string.prefix_number)) }, singleLine = true,
                     isError = taken)
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Checkbox(firstDispose, { firstDispose = it }); Text(context.getString(R.string.prefix_first_dispose))
+                Row(Modifier.toggleable(firstDispose) { firstDispose = it }, verticalAlignment = Alignment.CenterVertically) {
+                    Checkbox(firstDispose, null); Text(context.getString(R.string.prefix_first_dispose))
                 }
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Checkbox(def, { def = it }); Text(context.getString(R.string.prefix_default))
+                Row(Modifier.toggleable(def) { def = it }, verticalAlignment = Alignment.CenterVertically) {
+                    Checkbox(def, null); Text(context.getString(R.string.prefix_default))
                 }
             }
         },
@@ -91,9 +92,9 @@ fun PrefixEditDialog(open: Boolean, prefix: Prefix, prefixes: List<Prefix>, call
 fun PresetSelectionDialog(open: Boolean, presets: List<PrefixPreset>, callbacks: PrefixSelectionListener) {
     if (!open) return
     val context = LocalContext.current
-    AlertDialog(
+    EditDialog(
+        title = context.getString(R.string.prefix_preset_title),
         onDismissRequest = callbacks::onDismiss,
-        title = { Text(context.getString(R.string.prefix_preset_title)) },
         text = {
             Column {
                 presets.forEach { preset ->

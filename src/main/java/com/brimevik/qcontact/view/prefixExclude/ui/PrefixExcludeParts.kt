@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.AlertDialog
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -20,6 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.brimevik.qcontact.R
+import component.EditDialog
 import model.PrefixExcludeItem
 import theme.LocalAppColors
 
@@ -51,15 +52,15 @@ fun PrefixExcludeDialog(open: Boolean, detail: PrefixExcludeItem, list: List<Pre
     var label by remember(detail) { mutableStateOf(detail.label) }
     var wildcard by remember(detail) { mutableStateOf(detail.wildcard) }
     val taken = list.any { it.id != detail.id && it.number == number }
-    AlertDialog(
+    EditDialog(
+        title = context.getString(R.string.title_prefix_exclude_list),
         onDismissRequest = listener::onDismiss,
-        title = { Text(context.getString(R.string.title_prefix_exclude_list)) },
         text = {
             Column {
                 OutlinedTextField(number, { number = it }, label = { Text(context.getString(R.string.prefix_number)) }, singleLine = true, isError = taken)
                 OutlinedTextField(label, { label = it }, label = { Text(context.getString(R.string.prefix_name)) }, singleLine = true)
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Checkbox(wildcard, { wildcard = it }); Text(context.getString(R.string.prefix_exclude_wildcard))
+                Row(Modifier.toggleable(wildcard) { wildcard = it }, verticalAlignment = Alignment.CenterVertically) {
+                    Checkbox(wildcard, null); Text(context.getString(R.string.prefix_exclude_wildcard))
                 }
             }
         },

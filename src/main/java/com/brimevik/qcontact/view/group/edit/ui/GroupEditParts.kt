@@ -11,7 +11,6 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.Group
 import androidx.compose.material.icons.filled.Image
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
@@ -28,6 +27,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.brimevik.qcontact.R
+import component.EditDialog
 import model.GroupOrder
 import theme.LocalAppColors
 
@@ -67,9 +67,9 @@ fun GroupEditItem(modifier: Modifier, group: GroupOrder, callback: GroupEditItem
 fun GroupEditDialog(title: String, data: GroupOrder, note: String, callback: GroupEditDialogCallback) {
     val context = LocalContext.current
     var name by remember(data) { mutableStateOf(data.name) }
-    AlertDialog(
+    EditDialog(
+        title = title,
         onDismissRequest = callback::onDismiss,
-        title = { Text(title) },
         text = {
             Column {
                 OutlinedTextField(name, { name = it }, label = { Text(context.getString(R.string.prefix_name)) }, singleLine = true)

@@ -41,12 +41,14 @@ class ContactStarScreenViewModelTest {
             if (uri.pathSegments.take(2) == listOf("contacts", "lookup")) // a contact by its lookup key
                 db.rawQuery("SELECT DISTINCT contact_id AS _id FROM data WHERE lookup = ?", arrayOf(uri.pathSegments[2]))
             else uri.pathSegments[0].takeIf { it in listOf("data", "groups", "raw_contacts") }?.let { db.query(it, projection, selection, args, null, null, sortOrder) }
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        /** Groups are added, renamed and deleted by their columns; a contact (by its lookup key) loses its rows or gets its ringtone. */
+        override fun insert(uri: Uri, values: ContentValues?): Uri? =
+            if (uri.pathSegments[0] == "groups") Uri.withAppendedPath(uri, db.insert("groups", null, values).toString()) else null
         override fun getType(uri: Uri): String? = null
-        /** A contact by its lookup key: its rows go; its ringtone is set. */
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete("data", "lookup = ?", arrayOf(uri.pathSegments[2]))
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) =
+            if (uri.pathSegments[0] == "groups") db.delete("groups", selection, args) else db.delete("data", "lookup = ?", arrayOf(uri.pathSegments[2]))
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) =
-            db.update("data", values, "lookup = ?", arrayOf(uri.pathSegments[2]))
+            if (uri.pathSegments[0] == "groups") db.update("groups", values, selection, args) else db.update("data", values, "lookup = ?", arrayOf(uri.pathSegments[2]))
     }
 
     private val app = RuntimeEnvironment.getApplication() as CustomApplication
