@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.net.Uri
+import android.telecom.TelecomManager
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasScrollAction
@@ -159,6 +160,9 @@ class SettingActivityTest {
         scenario.onActivity {
             it.navigateTo(R.string.advanced_open_play_store)
             assertEquals("com.android.vending", shadowOf(it).nextStartedActivity.`package`)
+            shadowOf(it.getSystemService(TelecomManager::class.java)).setManageBlockNumbersIntent(Intent("android.telecom.action.MANAGE_BLOCKED_NUMBERS"))
+            it.navigateTo(R.string.advanced_blocked_numbers_title)
+            assertEquals("android.telecom.action.MANAGE_BLOCKED_NUMBERS", shadowOf(it).nextStartedActivity.action)
         }
     }
 
