@@ -1,6 +1,10 @@
 package contact
 
 import account.AccountRepository
+import android.content.Context
+import android.content.Intent
+import android.provider.ContactsContract
+import androidx.activity.result.ActivityResultLauncher
 import contactlist.ContactListRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,5 +49,17 @@ class ContactDataContext(
                 mutableState.showError(e.message ?: e.toString())
             }
         }
+    }
+
+    /** Opens the phone's editor on a new contact, which comes back here when saved; [restartLauncher] hears it close. */
+    fun createRawContact(context: Context, restartLauncher: ActivityResultLauncher<Intent>) {
+        restartLauncher.launch(Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
+            .putExtra("finishActivityOnSaveCompleted", true))
+    }
+
+    /** Opens a new contact in the phone's own contacts app, which stays open when it is saved. */
+    fun createOfficialRawContact(context: Context) {
+        context.startActivity(Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

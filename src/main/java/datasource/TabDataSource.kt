@@ -9,7 +9,7 @@ import model.TabItem
 
 /**
  * The main screen's tabs, kept in table MainTab. On first start the table is empty and gets the
- * default tabs: every tab, in TAB_KEY order, opening on the call log.
+ * default tabs: every tab the main screen has a page for, in TAB_KEY order, opening on the call log.
  */
 class TabDataSource(private val mainTabDao: MainTabDao) {
 
@@ -34,7 +34,7 @@ class TabDataSource(private val mainTabDao: MainTabDao) {
 
     private fun defaultTabs(): List<MainTab> = listOf(
         TAB_KEY.STAR, TAB_KEY.DIALER, TAB_KEY.HISTORY, TAB_KEY.INCOMING, TAB_KEY.OUTGOING,
-        TAB_KEY.GROUP, TAB_KEY.ORGANIZATION, TAB_KEY.ALPHABET, TAB_KEY.CONTACT
+        TAB_KEY.GROUP, TAB_KEY.ORGANIZATION, TAB_KEY.CONTACT
     ).mapIndexed { index, key ->
         MainTab(name = key, order_id = index, startup = key == TAB_KEY.HISTORY, enable = true)
     }

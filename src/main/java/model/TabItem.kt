@@ -16,7 +16,10 @@ data class TabItem(
     var icon: Int = 0,
     /** Chosen in the tab editor. */
     val selected: Boolean = false,
-)
+) {
+    /** As MainTabInterface.isInComing: the incoming and the call-log history tabs. */
+    val isInComing: Boolean get() = name == MainTabInterface.TAB_KEY.INCOMING || name == MainTabInterface.TAB_KEY.HISTORY
+}
 
 fun MainTab.toTabItem(): TabItem = TabItem(id, name.orEmpty(), order_id, startup, enable, icon_resource)
 

@@ -25,7 +25,7 @@ class AppDatabaseTest {
         assertEquals(setOf("Account", "GroupOrder", "MainTab", "Prefix", "PrefixExclude"), tables)
 
         val first = onWorker { app.tabDataSource.loadTabs() }
-        assertEquals(listOf("star", "dialer", "calllog", "incoming", "outgoing", "group", "organization", "alphabet", "search"),
+        assertEquals(listOf("star", "dialer", "calllog", "incoming", "outgoing", "group", "organization", "search"),
             first.map { it.name })
         assertEquals(listOf("calllog"), first.filter { it.startup }.map { it.name })
         // a second start finds them and adds none

@@ -20,23 +20,26 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.layout.offset
-import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.FabPosition
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
-import androidx.preference.PreferenceManager
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import android.preference.PreferenceManager
 import com.google.android.gms.ads.AdView
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.install.InstallStateUpdatedListener
@@ -44,6 +47,11 @@ import com.brimevik.qcontact.LicenseViewModel
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.entity.db.MainTabInterface
 import com.brimevik.qcontact.view.callLog.list.viewModel.CallLogListScreenViewModel
+import com.brimevik.qcontact.view.contact.list.ui.ContactSearchScreen
+import com.brimevik.qcontact.view.contact.list.ui.ContactStarScreen
+import com.brimevik.qcontact.view.dialer.ui.DialerScreen
+import com.brimevik.qcontact.view.group.list.ui.GroupScreen
+import com.brimevik.qcontact.view.organization.ui.OrganizationScreen
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactSearchViewModel
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModel
 import com.brimevik.qcontact.view.group.list.viewModel.GroupListScreenViewModel
@@ -58,10 +66,9 @@ import dialog.ConfirmDialog
 import dialog.ConfirmDialogState
 import permissions.dispatcher.NeedsPermission
 import permissions.dispatcher.RuntimePermissions
-import scaffold.MainScaffold
+import components.ValaScaffold
 import uistate.UiState
-import tab.CallLogTabItem
-import theme.AppTheme
+import model.TabItem
 import util.PermissionUtil
 import util.ThemeUtil
 import util.keyedViewModels
@@ -127,7 +134,7 @@ class MainActivity : BaseActivity() {
      * This runs on every non-empty tabs emission while contact permission is held, so each
      * emission can move the current tab back to the startup choice.
      */
-    private fun selectStartupTab(data: List<CallLogTabItem>) {
+    private fun selectStartupTab(data: List<TabItem>) {
         if (Build.VERSION.SDK_INT >= 33) {
             requestNotificationPermission()
         }
@@ -149,13 +156,13 @@ class MainActivity : BaseActivity() {
             }
 
             // デフォルトを探しても見つからない場合は、起動時（最初）のタブ
-            mainViewModel.setCurrentTab(if(index >= 0) index else 0)
+            mainViewModel.setCurrentIndex(if(index >= 0) index else 0)
         } else {
             val index = data.indexOfFirst {
                 it.startup
             }
             // デフォルトを探しても見つからない場合は、起動時（最初）のタブ
-            mainViewModel.setCurrentTab(if(index >= 0) index else 0)
+            mainViewModel.setCurrentIndex(if(index >= 0) index else 0)
         }
 
         (this.getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(1000)
@@ -200,9 +207,9 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * OK re-reads both permissions, then starts the presenter and loads the call log only if
-     * call-log permission is held. Cancel closes this activity. Any other result code does
-     * nothing.
+     * OK re-reads both permissions, loads the contacts, picks the startup tab, then starts the
+     * presenter and loads the call log only if call-log permission is held. Cancel closes this
+     * activity. Any other result code does nothing.
      */
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
@@ -210,6 +217,9 @@ class MainActivity : BaseActivity() {
                 mainViewModel.setPermissionState(
                     PermissionUtil.hasContactsPermission(this),
                     PermissionUtil.hasCallLogPermission(this))
+                // As a start with the permission held: the contacts, the startup tab.
+                mainViewModel.refreshContacts()
+                selectStartupTab(mainViewModel.tabsFlow.value)
                 onPermissionGranted()
                 //履歴読み込み
                 if (PermissionUtil.hasCallLogPermission(this)) {
@@ -326,12 +336,29 @@ class MainActivity : BaseActivity() {
         )
     }
 
+    /** Asks to delete the calls chosen in the tab of [list]; the dialog says how many. */
+    private fun openCallLogDelete(list: CallLogListScreenViewModel) {
+        mainViewModel.openCallLogDelete(list.logType, list.viewState.value.data.checked.size.toString())
+    }
+
+    /** Deletes the calls chosen in the tab the dialog was opened from, with the calls merged into them. */
+    private fun deleteCheckCallLogs() {
+        val tab = listOf(callLogListViewModelFirst, callLogListViewModelSecond, callLogListViewModelFourth)
+            .first { it.logType == mainViewModel.viewStateFlow.value.data.selectDeleteCallLogKey }
+        val list = tab.viewState.value.data
+        val ids = list.callLogSupportData.values.flatten().filter { it.id in list.checked }
+            .flatMap { listOf(it.id) + it.groupedItems.map { merged -> merged.id } }
+        callLogDataViewModel.deleteCallLog(*ids.map { it.toInt() }.toIntArray())
+        tab.clearSelection()
+        mainViewModel.hideCallLogDeleteDialog()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Only a cancelled result with request code 90 is handled here. Every other result is left
         // to the superclass.
         if (requestCode == 90 && resultCode == Activity.RESULT_CANCELED) {
-            mainViewModel.onUpdateCanceled(presenter.updateInfo())
+            mainViewModel.hideUpdateNotify()
         }
     }
 
@@ -349,9 +376,9 @@ class MainActivity : BaseActivity() {
 
         setContent {
             val licenseState = licenseViewModel.state.collectAsState()
-            val permissionState = mainViewModel.permissionState.collectAsState()
-            val viewState = mainViewModel.viewState.collectAsState()
-            val data = mainViewModel.tabs.collectAsState()
+            val permissionState = mainViewModel.permissionStateFlow.collectAsState()
+            val viewState = mainViewModel.viewStateFlow.collectAsState()
+            val data = mainViewModel.tabsFlow.collectAsState()
 
             val coroutineScope = rememberCoroutineScope()
             val context = LocalContext.current
@@ -371,23 +398,12 @@ class MainActivity : BaseActivity() {
                     )
 
                 //広告領域高さ
-                val contentBottomPadding = mainViewModel.adBannerHeight(
+                val contentBottomPadding = mainViewModel.getAdBannerHeight(
                     licenseState.value.data.hasLicense
                 )
 
-                //TopBar高さ
-                val pagerTopPadding =
-                    if (data.value.none { it.name == MainTabInterface.TAB_KEY.DIALER }) {
-                        //dialerなし
-                        AppTheme.dimens.tabBarHeight + AppTheme.dimens.topBarHeight + 6.dp
-                    } else {
-                        // When a dialer tab is present, the tab bar height is left out of the
-                        // offset. Only the top bar plus 6dp is added.
-                        AppTheme.dimens.topBarHeight + 6.dp
-                    }
-
                 //全体のScaffold
-                MainScaffold(
+                ValaScaffold(
                     state = viewState.value,
                     topBar = {
                         com.brimevik.qcontact.view.main.TopBar(
@@ -404,8 +420,10 @@ class MainActivity : BaseActivity() {
                                 presenter.navigateNewSettingView()
                             },
                             onClickSearch = {
-                                mainViewModel.onSearchOpen()
-                                contactSearchViewModel.clearCondition()
+                                // The contacts tab, its search cleared.
+                                val search = data.value.indexOfFirst { it.name == MainTabInterface.TAB_KEY.CONTACT }
+                                if (search >= 0) coroutineScope.launch { pagerState.scrollToPage(search) }
+                                contactSearchViewModel.searchText = ""
                             },
                         )
                     },
@@ -422,84 +440,80 @@ class MainActivity : BaseActivity() {
                         )
                     },
                     floatingActionButtonPosition = FabPosition.End,
-                    snackbarHostState = snackbarState,
-                    modifier = Modifier.offset(y = -(contentBottomPadding + pagerTopPadding)),
-                    content = { paddingValues ->
+                    snackbarHost = snackbarState,
+                    // 広告バナー (licensed: no height)
+                    bottomBar = {
+                        if (!licenseState.value.data.hasLicense) {
+                            AndroidView(factory = BannerAdViewFactory(this), modifier = Modifier.fillMaxWidth().height(contentBottomPadding))
+                        }
+                    },
+                    // The frame keeps the pager clear of the bars.
+                    content = { _ ->
                         HorizontalPager(
                             state = pagerState,
-                            modifier = Modifier.padding(paddingValues),
                         ) { page ->
                             when (data.value[page].name) {
-                                MainTabInterface.TAB_KEY.FAVORITE -> {
-                                    com.brimevik.qcontact.view.main.tab.FavoriteTab(contactStarViewModel = contactStarViewModel)
+                                MainTabInterface.TAB_KEY.STAR -> {
+                                    ContactStarScreen(viewModel = contactStarViewModel, dataUpdateResultLauncher = refreshLauncher)
                                 }
                                 MainTabInterface.TAB_KEY.DIALER -> {
-                                    com.brimevik.qcontact.view.main.tab.DialerTab(
-                                        dialerViewModel = dialerViewModel,
-                                        onNavigatePermissionView = { type, movePage ->
-                                            presenter.navigatePermissionView(this, type, movePage)
-                                        })
+                                    DialerScreen(
+                                        viewModel = dialerViewModel,
+                                        dateUpdateResultLauncher = refreshLauncher)
                                 }
+                                // logType 3: every call
                                 MainTabInterface.TAB_KEY.HISTORY -> {
                                     com.brimevik.qcontact.view.main.tab.CallLogTab(
-                                        callLogListViewModelFirst,
+                                        callLogListViewModelFourth,
                                         snackbarState,
                                         pagerState,
                                         onClickReload = {
                                             mainViewModel.reloadContacts()
                                         },
                                         onClickDelete = {
-                                            mainViewModel.onCallLogDialogShow()
+                                            openCallLogDelete(callLogListViewModelFourth)
                                         },
                                     )
                                 }
-                                // Only the HISTORY tab reloads on request. The INCOMING and MISSED
-                                // tabs pass an empty reload action.
+                                // Only the HISTORY tab reloads on request. The INCOMING and OUTGOING
+                                // tabs pass an empty reload action. logType 0: incoming calls
                                 MainTabInterface.TAB_KEY.INCOMING -> {
+                                    com.brimevik.qcontact.view.main.tab.CallLogTab(
+                                        callLogListViewModelFirst,
+                                        snackbarState,
+                                        pagerState,
+                                        onClickReload = {},
+                                        onClickDelete = {
+                                            openCallLogDelete(callLogListViewModelFirst)
+                                        },
+                                    )
+                                }
+                                // logType 1: outgoing calls
+                                MainTabInterface.TAB_KEY.OUTGOING -> {
                                     com.brimevik.qcontact.view.main.tab.CallLogTab(
                                         callLogListViewModelSecond,
                                         snackbarState,
                                         pagerState,
                                         onClickReload = {},
                                         onClickDelete = {
-                                            mainViewModel.onCallLogDialogShow()
-                                        },
-                                    )
-                                }
-                                MainTabInterface.TAB_KEY.MISSED -> {
-                                    com.brimevik.qcontact.view.main.tab.CallLogTab(
-                                        callLogListViewModelFourth,
-                                        snackbarState,
-                                        pagerState,
-                                        onClickReload = {},
-                                        onClickDelete = {
-                                            mainViewModel.onCallLogDialogShow()
+                                            openCallLogDelete(callLogListViewModelSecond)
                                         },
                                     )
                                 }
                                 MainTabInterface.TAB_KEY.GROUP -> {
-                                    com.brimevik.qcontact.ui.customView.GroupTab(
-                                        pagerState = pagerState,
-                                        groupListViewModel = groupListViewModel,
-                                        contactStarViewModel = contactStarViewModel,
+                                    GroupScreen(
+                                        viewModel = groupListViewModel,
+                                        dataUpdateResultLauncher = refreshLauncher,
                                     )
                                 }
-                                MainTabInterface.TAB_KEY.ORGNIZATION -> {
-                                    // The type check guards the cast below. An ORGNIZATION tab
-                                    // with any other type draws nothing.
-                                    if (data.value[page].type is MainTabInterface.TAB_TYPE.Organization) {
-                                        com.brimevik.qcontact.ui.customView.OrganizationTab(
-                                            pagerState = pagerState,
-                                            baseTabStatus = data.value[page].type as MainTabInterface.TAB_TYPE.Organization,
-                                            organizationViewModel = organizationViewModel,
-                                        )
-                                    }
+                                MainTabInterface.TAB_KEY.ORGANIZATION -> {
+                                    OrganizationScreen(organizationViewModel, contactDataContext, refreshLauncher)
                                 }
-                                MainTabInterface.TAB_KEY.CONTACTS -> {
-                                    com.brimevik.qcontact.ui.customView.ContactsTab(
-                                        licenseState = licenseState.value.data,
-                                        context = this@MainActivity,
-                                        pagerState = pagerState,
+                                MainTabInterface.TAB_KEY.CONTACT -> {
+                                    ContactSearchScreen(
+                                        contactSearchViewModel,
+                                        contactDataContext,
+                                        dataUpdateResultLauncher = refreshLauncher,
                                     )
                                 }
                                 else -> {}
@@ -509,15 +523,16 @@ class MainActivity : BaseActivity() {
                         CallLogDeleteConfirmDialog(
                             viewState.value,
                             confirm = {
-                                mainViewModel.deleteCheckCallLogs()
+                                deleteCheckCallLogs()
                             },
-                            dismiss = {
-                                mainViewModel.onCallLogDialogHide()
-                            },
-                            cancel = {
-                                mainViewModel.onCallLogDialogCancel()
-                            },
+                            dismiss = ViewModelSyncAction(this),
+                            cancel = ViewModelUpdateAction(this),
                         )
+                        if (viewState.value.data.showUpdateNotify) {
+                            LaunchedEffect(snackbarState) {
+                                showUpdateSnackbar(snackbarState, this@MainActivity)
+                            }
+                        }
                     }
                 )
             }
@@ -536,7 +551,7 @@ class MainActivity : BaseActivity() {
         val currentLocale = Locale.getDefault()
         // A value is written only when the key is absent, so a value the user already saved is
         // never overwritten.
-        if (Locale.JAPANESE == currentLocale && !pref.contains(getString(R.string.key_top_activity_is_calllog))) {
+        if (Locale.JAPANESE.language == currentLocale.language && !pref.contains(getString(R.string.key_top_activity_is_calllog))) {
             pref.edit().putInt(
                 getString(R.string.key_top_activity_is_calllog),
                 1)
@@ -546,17 +561,17 @@ class MainActivity : BaseActivity() {
         // An empty tabs list is ignored. With contact permission, the permission state is stored
         // before loadData and the startup tab choice. Without it, PermissionActivity is opened,
         // and its result comes back to permissionLauncher.
-        mainViewModel.tabs.asLiveData().observe(this, { data ->
+        mainViewModel.tabsFlow.asLiveData().observe(this, { data ->
             if (data.any()) {
                 if (PermissionUtil.hasContactsPermission(this)) {
                     mainViewModel.setPermissionState(
                         PermissionUtil.hasContactsPermission(this),
                         PermissionUtil.hasCallLogPermission(this))
-                    mainViewModel.loadData()
+                    mainViewModel.refreshContacts()
                     selectStartupTab(data)
                 } else {
                     permissionLauncher.launch(
-                        PermissionActivity.newIntent(this)
+                        PermissionActivity.createIntent(this)
                     )
                 }
             }
@@ -564,11 +579,11 @@ class MainActivity : BaseActivity() {
 
         // The update waits until loading has finished and contacts is non-null. The null check is
         // what lets the !! below hold.
-        mainViewModel.contactDataContext.stateFlow.asLiveData().observe(this, { data ->
-            if (!data.loading && data.value.contacts != null) {
-                callLogDataViewModel.updateContacts(
+        mainViewModel.contactListDataContext.stateFlow.asLiveData().observe(this, { data ->
+            if (!data.isLoading && data.data.contacts != null) {
+                callLogDataViewModel.fetchCallLog(
                     this,
-                    data.value.contacts!!,
+                    data.data.contacts!!,
                     PermissionUtil.hasCallLogPermission(this)
                 )
             }
@@ -576,13 +591,16 @@ class MainActivity : BaseActivity() {
 
         // The missed call count follows every call-log UI state emission.
         callLogDataViewModel.uiStateFlow.asLiveData().observe(this, {
-            mainViewModel.setMissedCount(it.value.missedCallCount)
+            mainViewModel.setMissedCount(it.data.missedCallCount)
         })
 
         // An interstitial ad is requested on every onCreate, which includes each restart through
-        // restartLauncher.
-        AdLogger(this).apply {
-            this.showInterstitialAd()
+        // restartLauncher, once the store has said that no licence is held.
+        lifecycleScope.launch {
+            val license = licenseViewModel.state.first { it.data.connected && !it.isLoading }
+            if (!license.data.hasLicense) AdLogger(this@MainActivity).apply {
+                this.showInterstitialAd()
+            }
         }
     }
 

@@ -5,6 +5,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.android.play.core.install.model.InstallStatus
 import com.google.firebase.analytics.FirebaseAnalytics
 import contact.ContactDataContext
 import datasource.TabDataSource
@@ -51,8 +52,8 @@ class MainActivityViewModel(
         // Custom Tabs の読み込み
         viewModelScope.launch {
             // Tabs stay an empty list until this load finishes, so collectors must handle empty
-            // first.
-            _tabs.emit(withContext(Dispatchers.IO) { customTabRepository.loadTabs() }.map { it.toTabItem() })
+            // first. The tabs hidden in the tab editor (enable false) stay out.
+            _tabs.emit(withContext(Dispatchers.IO) { customTabRepository.loadTabs() }.filter { it.enable }.map { it.toTabItem() })
         }
 
         preferenceRepository.markLaunched()
@@ -86,6 +87,14 @@ class MainActivityViewModel(
 
     fun showUpdateNotify() {
         viewState = viewState.copy(showUpdateNotify = true)
+    }
+
+    /** An update that an earlier start downloaded is offered for install (when updates are checked). */
+    fun checkUpdate(activity: MainActivity) {
+        if (!enabled) return
+        activity.presenter.appUpdateManager.appUpdateInfo.addOnSuccessListener {
+            if (it.installStatus() == InstallStatus.DOWNLOADED) showUpdateNotify()
+        }
     }
 
     fun hideUpdateNotify() {

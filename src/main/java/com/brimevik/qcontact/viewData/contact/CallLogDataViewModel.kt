@@ -114,13 +114,13 @@ class CallLogDataViewModel(
 
     /**
      * Ignored while another load is running. After a successful delete, the list is reloaded with
-     * refresh set to true so it no longer shows the removed entry.
+     * refresh set to true so it no longer shows the removed entries.
      */
-    fun deleteCallLog(logId: Int) {
+    fun deleteCallLog(vararg logIds: Int) {
         if (uiState.value.isLoading) return
         uiState.setLoading()
         viewModelScope.launch(DeleteErrorHandler(this)) {
-            callLogRepository.deleteCallLog(logId)
+            logIds.forEach { callLogRepository.deleteCallLog(it) }
             fetch(true)
         }
     }

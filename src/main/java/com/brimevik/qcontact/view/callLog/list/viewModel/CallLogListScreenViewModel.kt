@@ -411,6 +411,8 @@ class CallLogListScreenViewModel(
                     prefixList = prefixList,
                     prefixExcludeList = prefixExcludeList,
                     subscriptionList = subscriptionList,
+                    // The rows are new, none chosen.
+                    checked = emptySet(),
                 )
             )
         }
