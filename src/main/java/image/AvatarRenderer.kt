@@ -1,6 +1,7 @@
 package image
 
 import android.content.ContentResolver
+import avatar.AvatarShape
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -21,6 +22,13 @@ object AvatarRenderer {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { shader = BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP) }
         Canvas(out).drawCircle(size / 2f, size / 2f, size / 2f, paint)
         return out
+    }
+
+    /** The photo cut to [shape]; null when no shape is given. */
+    fun createShapedBitmap(context: Context, bitmap: Bitmap, shape: AvatarShape?): Bitmap? = when (shape) {
+        AvatarShape.CIRCLE -> render(context, bitmap, 1)
+        AvatarShape.SQUARE -> bitmap
+        null -> null
     }
 
     /** The default contact picture: [bitmap] drawn on a round background of [color]. */

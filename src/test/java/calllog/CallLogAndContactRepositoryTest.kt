@@ -24,7 +24,7 @@ class CallLogAndContactRepositoryTest {
     /** The call log the test fills: one SQLite table with the provider's columns. */
     class TestCallLogProvider : ContentProvider() {
         private val db = SQLiteDatabase.create(null).apply {
-            execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, name TEXT, number TEXT, date INTEGER, type INTEGER, new INTEGER, duration INTEGER, numbertype INTEGER, numberlabel TEXT, features INTEGER, data_usage INTEGER, subscription_component_name TEXT, subscription_id TEXT, presentation INTEGER)")
+            execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, name TEXT, number TEXT, date INTEGER, type INTEGER, new INTEGER, duration INTEGER, numbertype INTEGER, numberlabel TEXT, features INTEGER, data_usage INTEGER, subscription_component_name TEXT, subscription_id TEXT, presentation INTEGER, is_read INTEGER)")
         }
         override fun onCreate() = true
         override fun insert(uri: Uri, values: ContentValues?): Uri = Uri.withAppendedPath(uri, db.insert("calls", null, values).toString())
@@ -32,7 +32,7 @@ class CallLogAndContactRepositoryTest {
             db.query("calls", projection, selection, args, null, null, sortOrder)
         override fun getType(uri: Uri): String? = null
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete("calls", selection, args)
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = db.update("calls", values, selection, args)
     }
 
     /** The contacts the test knows: numbers looked up through PhoneLookup. */

@@ -49,17 +49,18 @@ class MissedCallNotificationWorker(
             // runBlocking holds the worker thread until the lookup and the notifications finish,
             // so success is reported only afterwards.
             withContext(this.coroutineContext) {
-                val contact = contactDataSource.findByPhoneNumber(
-                    inputData.getString("phoneNumber") ?: ""
-                )
+                // Without a number (a hidden caller) there is no contact to look up.
+                val contact = inputData.getString("phoneNumber")?.let {
+                    contactDataSource.findByPhoneNumber(it)
+                }
                 showMissedCallNotifications(
                     inputData.getInt(MISSED_COUNT, 0),
-                    if (contact.empty)
+                    if (contact == null || contact.empty)
                         inputData.getString("phoneNumber")
                     else
                         contact.contactData?.displayName,
                     inputData.getString("phoneNumber"),
-                    if (contact.empty)
+                    if (contact == null || contact.empty)
                         null
                     else
                         contact.contactData?.thumbnail
@@ -102,7 +103,7 @@ class MissedCallNotificationWorker(
     }
 
     private fun createMainIntent(): PendingIntent {
-        val intent = (MainActivity.createCallLogIntent(applicationContext).apply {
+        val intent = (MainActivity.newIntent(applicationContext).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         })
         return PendingIntent.getActivity(
@@ -146,7 +147,7 @@ class MissedCallNotificationWorker(
             var address = phoneNumber ?: calls.firstOrNull()?.number ?: "unknown number"
 
             val summaryBuilder = NotificationCompat.Builder(
-                applicationContext, applicationContext.getString(R.string.notification_channel_missed_call)
+                applicationContext, applicationContext.getString(R.string.channel_missed_id)
             ).apply {
                 setSmallIcon(R.drawable.ic_notification)
                 color = applicationContext.resources.getColor(R.color.accent, applicationContext.theme)
@@ -191,7 +192,7 @@ class MissedCallNotificationWorker(
         } catch (e: SecurityException) {
             // CALL_LOG 권한이 없을 때 안전하게 처리
             val summaryBuilder = NotificationCompat.Builder(
-                applicationContext, "not call log permission"
+                applicationContext, applicationContext.getString(R.string.channel_missed_silent_id)
             ).apply {
                 setSmallIcon(R.drawable.ic_notification)
                 color = applicationContext.resources.getColor(R.color.accent, applicationContext.theme)
@@ -201,7 +202,10 @@ class MissedCallNotificationWorker(
                 setWhen(1)
                 setAutoCancel(true)
             }
-            showSummaryNotification(summaryBuilder)
+            // The notice itself, in the summary's place: a summary with no calls under it shows
+            // nothing of its own.
+            (applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                .notify(1000, summaryBuilder.build())
         }
     }
 
@@ -217,7 +221,7 @@ class MissedCallNotificationWorker(
         // reply intents carry the same id.
         val notificationId = UUID.randomUUID().hashCode()
         val builder = NotificationCompat.Builder(
-            applicationContext, applicationContext.getString(R.string.notification_channel_missed_call)
+            applicationContext, applicationContext.getString(R.string.channel_missed_id)
         ).apply {
             color = applicationContext.resources.getColor(R.color.accent, applicationContext.theme)
             setSmallIcon(R.drawable.ic_notification)
@@ -260,7 +264,7 @@ class MissedCallNotificationWorker(
 
     private fun showSummaryNotification(builder: NotificationCompat.Builder) {
         val summaryNotification = NotificationCompat.Builder(
-            applicationContext, applicationContext.getString(R.string.notification_channel_missed_call)
+            applicationContext, applicationContext.getString(R.string.channel_missed_id)
         ).apply {
             setSmallIcon(R.drawable.ic_notification)
             color = applicationContext.resources.getColor(R.color.accent, applicationContext.theme)

@@ -2,7 +2,6 @@ package com.brimevik.qcontact.view.main
 
 import android.Manifest
 import android.app.Activity
-import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -69,6 +68,7 @@ import permissions.dispatcher.RuntimePermissions
 import components.ValaScaffold
 import uistate.UiState
 import model.TabItem
+import util.CallLogCleaner
 import util.PermissionUtil
 import util.ThemeUtil
 import util.keyedViewModels
@@ -165,7 +165,8 @@ class MainActivity : BaseActivity() {
             mainViewModel.setCurrentIndex(if(index >= 0) index else 0)
         }
 
-        (this.getSystemService(NOTIFICATION_SERVICE) as NotificationManager).cancel(1000)
+        // The missed-call notifications: the summary and the calls under it.
+        CallLogCleaner.removeCallBack(this)
 
         mainViewModel.checkUpdate(this)
     }
