@@ -340,12 +340,12 @@ public class CallLogListFragment extends BaseFragment
 
             @Override
             public void onKeyMapClick(KeyMap keyMap) {
-                // With keyPrefCallConfirmation on, the chat opens at once. Otherwise a dialog with
-                // request code 3 carries the text under "param_text".
+                // With keyPrefCallConfirmation on, the number is called at once. Otherwise a dialog
+                // with request code 3 carries the number under "param_text".
                 if (PreferenceUtility.getPreferenceBoolean(
                         getActivity().getApplicationContext(),
                         getString(R.string.keyPrefCallConfirmation), false)) {
-                    IntentUtility.openGoogleTalkChat(getActivity(), keyMap.getString());
+                    IntentUtility.callNumber(getActivity(), keyMap.getString());
                 } else {
                     String name = keyMap.getName();
                     // Falls back to the key map string when the name is empty, e.g. "" becomes the
@@ -629,7 +629,7 @@ public class CallLogListFragment extends BaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK is handled, and then data must be non-null with extras. Code 2 deletes
-        // the chosen ids, code 1 deletes by type and code 3 opens a chat.
+        // the chosen ids, code 1 deletes by type and code 3 dials that number.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 2) {
                 if (data.getExtras().containsKey("param_int_array")) {
@@ -664,7 +664,7 @@ public class CallLogListFragment extends BaseFragment
             } else if (requestCode == 3) {
                 if (data.getExtras().containsKey("param_text")) {
                     String message = data.getExtras().getString("param_text");
-                    IntentUtility.openGoogleTalkChat(getActivity(), message);
+                    IntentUtility.callNumber(getActivity(), message);
                 }
             }
         }

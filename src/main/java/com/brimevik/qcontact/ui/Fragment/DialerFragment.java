@@ -143,16 +143,6 @@ public class DialerFragment extends BaseFragment {
                         } else {
                             IntentUtility.callWithPrefix(getActivity(), prefixData, data.getExtras().getString("param_text"));
                         }
-                        // The list is reloaded whether or not the delete succeeds; only the toast
-                        // differs. param_id falls back to -1 when absent.
-                        if (WidgetData.delete(getActivity(), data.getIntExtra("param_id", -1))) {
-                            contacts = null;
-                            refresh();
-                        } else {
-                            Toast.makeText(getActivity(), getString(R.string.mesDatabaseError), Toast.LENGTH_SHORT).show();
-                            contacts = null;
-                            refresh();
-                        }
                     }
                     break;
             }

@@ -15,10 +15,10 @@ class WaonFragment$onClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The button text is the key. Without an activity listener, it opens call log detail for
-		// that key.
+		// The button text is the key. Without an activity listener, it opens the contact list for
+		// that initial.
 		if (fragment.clickListener == null)
-			IntentUtility.showCallLogDetail(fragment.getActivity(),
+			IntentUtility.openContactListForRuby(fragment.getActivity(),
 					((Button) view).getText().toString());
 		else
 			fragment.clickListener.onWaonClick(((Button) view)
