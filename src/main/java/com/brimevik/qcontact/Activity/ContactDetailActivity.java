@@ -269,13 +269,15 @@ public class ContactDetailActivity extends QuickContactBaseActivity {
     }
 
     /**
-     * When the drawer holds the group membership editor, its memberships are saved. The drawers
-     * close either way.
+     * When the drawer holds the group membership editor, its memberships are saved; a saved change
+     * closes the detail and tells the list to reload. The drawers close either way.
      */
     public void closeDrawerAndRefresh() {
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.leftDrawerFrameLayout);
         if (fragment != null && fragment.getClass().getName().equals(GroupMemberShipEditFragment.class.getName())) {
-            ((GroupMemberShipEditFragment) fragment).saveMemberShips();
+            if (((GroupMemberShipEditFragment) fragment).saveMemberShips()) {
+                finishWithUpdate();
+            }
         }
 
         drawerLayout.closeDrawers();

@@ -286,7 +286,7 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 			// detail case the list is found through listFragmentTag, which must match the tag used
 			// in onCreate.
 			if (rightFragment != null
-					& rightFragment.getClass().getName()
+					&& rightFragment.getClass().getName()
 							.equals(ContactDetailFragment.class.getName())) {
 				getSupportFragmentManager().popBackStack();
 
@@ -299,9 +299,8 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 			} else {
 				boolean dataExists = (rightFragment == null ? false : true);
 
-				if (rightFragment.getClass().getName()
-						.equals(ContactSelectedListFragment.class.getName())
-						& dataExists) {
+				if (dataExists && rightFragment.getClass().getName()
+						.equals(ContactSelectedListFragment.class.getName())) {
 					((ContactSelectedListFragment) rightFragment)
 							.setGroup(adapter.getGroup(position));
 				}

@@ -78,7 +78,7 @@ public class ContactDetailPageViewAdapter extends FragmentPagerAdapter {
     }
 
     public Fragment getOrCreateFragment(int position){
-        return fragments.size() < position ?  getItem(position) : fragments.get(position);
+        return position < fragments.size() ? fragments.get(position) : null;
 
     }
 }

@@ -629,9 +629,9 @@ public class ContactsUtility
 						new StructuredPostalData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal._ID), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor,
 								StructuredPostal.FORMATTED_ADDRESS), CursorUtility.getInt(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.TYPE), CursorUtility.getString(context,
 								((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.LABEL), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.STREET), CursorUtility.getString(context,
-								((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.POBOX), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.NEIGHBORHOOD), CursorUtility
-								.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.CITY), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.REGION), CursorUtility
-								.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.POSTCODE), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.COUNTRY))))
+								((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.COUNTRY), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.POSTCODE), CursorUtility
+								.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.REGION), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.CITY), CursorUtility
+								.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.NEIGHBORHOOD), CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(10)).cursor, StructuredPostal.POBOX))))
 					;
 			else
 				LogUtility.insertLog(context, "ERROR", "contact detail structuredpostal cursor null");

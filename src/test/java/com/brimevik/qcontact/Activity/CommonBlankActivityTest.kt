@@ -38,4 +38,27 @@ class CommonBlankActivityTest {
         assertEquals(listOf(3000L to CallLog.Calls.MISSED_TYPE, 1000L to CallLog.Calls.INCOMING_TYPE),
             (0 until history.groupCount).map { history.getGroupItem(it).let { call -> call.date to call.type } })
     }
+
+    @Test
+    fun addingTheNumberToAnExistingContactOpensThePickerThenThatContactsEditor() {
+        Robolectric.setupContentProvider(TestCallLogProvider::class.java, CallLog.AUTHORITY)
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
+            row(1, "Ken", android.provider.ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, "data1" to "Ken", "data3" to "Ken")
+            row(1, "Ken", Phone.CONTENT_ITEM_TYPE, "data1" to "0311")
+        }
+        val callLog = Robolectric.setupActivity(Activity::class.java)
+        IntentUtility.showCallLogDetail(callLog, "0999")
+        val activity = Robolectric.buildActivity(CommonBlankActivity::class.java, shadowOf(callLog).nextStartedActivity).setup().get()
+        activity.supportFragmentManager.fragments.filterIsInstance<com.brimevik.qcontact.ui.Fragment.CallLogDetailFragment>().single()
+            .onOptionsItemSelected(org.robolectric.fakes.RoboMenuItem(activity).apply { setTitle(activity.getString(R.string.mnu_contactAdd2)) })
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val picker = activity.supportFragmentManager.fragments.filterIsInstance<com.brimevik.qcontact.ui.Fragment.ContactSelectedListFragment>().single().view as android.widget.ListView
+        picker.performItemClick(null, (0 until picker.adapter.count).first { (picker.adapter.getItem(it) as com.brimevik.qcontact.Data.ContactListData).dataSetName == "Ken" }, 0)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        shadowOf(activity).nextStartedActivity.let {
+            assertEquals(listOf(android.content.Intent.ACTION_EDIT, "content://com.android.contacts/contacts/1", "0999"),
+                listOf(it.action, it.dataString, it.getStringExtra(ContactsContract.Intents.Insert.PHONE)))
+        }
+    }
 }

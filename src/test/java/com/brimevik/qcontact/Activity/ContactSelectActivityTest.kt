@@ -37,4 +37,22 @@ class ContactSelectActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(ContactsContract.Contacts.getLookupUri(1, "key1"), shadowOf(activity).resultIntent.data)
     }
+
+    @Test
+    fun theImePickerHandsBackTheChosenTextOfTheChosenContact() {
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
+            row(1, "Tanaka", StructuredName.CONTENT_ITEM_TYPE, "data1" to "Tanaka", "data3" to "Tanaka")
+            row(1, "Tanaka", Phone.CONTENT_ITEM_TYPE, "data1" to "03-1", "data2" to Phone.TYPE_HOME)
+            db.insert("raw_contacts", null, android.content.ContentValues().apply { put("_id", 1); put("contact_id", 1); put("account_name", "home"); put("account_type", "com.google") })
+        }
+        val activity = Robolectric.buildActivity(ContactSelectActivity::class.java, Intent("com.adamrocker.android.simeji.ACTION_INTERCEPT")).setup().get()
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<ContactSelectedListFragment>().single().view as ListView
+        list.performItemClick(null, (0 until list.adapter.count).first { (list.adapter.getItem(it) as ContactListData).dataSetName == "Tanaka" }, 0)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        val detail = activity.supportFragmentManager.fragments.filterIsInstance<com.brimevik.qcontact.ui.Fragment.ContactDetailFragment>().single().view as ListView
+        detail.performItemClick(null, (0 until detail.adapter.count).first { (detail.adapter.getItem(it) as com.brimevik.qcontact.Data.ContactCommonData.ContactItemBaseData).value1 == "03-1" }, 0)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("03-1", shadowOf(activity).resultIntent.getStringExtra("replace_key"))
+    }
 }

@@ -15,6 +15,7 @@ import com.brimevik.qcontact.Base.Global.SelectRunMode;
 import com.brimevik.qcontact.Data.ContactCommonData.ContactItemBaseData;
 import com.brimevik.qcontact.Data.ContactCommonData.ContactItemInterface;
 import com.brimevik.qcontact.Data.ContactCommonData.EmailData;
+import com.brimevik.qcontact.Data.ContactCommonData.ImData;
 import com.brimevik.qcontact.Data.ContactCommonData.PhoneData;
 import com.brimevik.qcontact.Data.ContactCommonData.StructuredPostalData;
 import com.brimevik.qcontact.Data.ContactCommonData.WebSiteData;
@@ -27,7 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One contact's numbers, addresses and other details. A tap calls, mails, maps or opens the item;
+ * One contact's numbers, addresses and other details. A tap calls, mails, maps, opens or chats;
+ * a long press on a number sends an SMS;
  * in MushRoom mode it hands the item's text back to the IME instead. The contact is kept in a
  * field, as the detail pager replaces the fragment's arguments.
  */
@@ -76,6 +78,15 @@ public class ContactDetailFragment extends BaseFragment {
                 onItemClicked(((ContactDetailItemListAdapter) parent.getAdapter()).getItemData(position));
             }
         });
+        listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                Object item = ((ContactDetailItemListAdapter) parent.getAdapter()).getItemData(position);
+                if (!(item instanceof PhoneData)) return false;
+                IntentUtility.sendSms(getActivity(), ((PhoneData) item).getNumber());
+                return true;
+            }
+        });
         return listView;
     }
 
@@ -101,6 +112,8 @@ public class ContactDetailFragment extends BaseFragment {
             IntentUtility.openMap(getActivity(), item.getValue1());
         } else if (item instanceof WebSiteData) {
             IntentUtility.openUrl(getActivity(), item.getValue1());
+        } else if (item instanceof ImData) {
+            ((ImData) item).launchIntent(getActivity());
         }
     }
 

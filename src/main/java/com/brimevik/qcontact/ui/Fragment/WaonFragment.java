@@ -24,7 +24,7 @@ import java.util.Locale;
 
 /**
  * A grid of name-index buttons. A tap passes the button's label to the activity if it implements
- * WaonClickListener; otherwise it opens call log detail for that label.
+ * WaonClickListener; otherwise it opens the contact list for that initial.
  */
 public class WaonFragment extends BaseFragment {
 

@@ -41,14 +41,20 @@ class ContactStarScreenViewModelTest {
             if (uri.pathSegments.take(2) == listOf("contacts", "lookup")) // a contact by its lookup key
                 db.rawQuery("SELECT DISTINCT contact_id AS _id FROM data WHERE lookup = ?", arrayOf(uri.pathSegments[2]))
             else uri.pathSegments[0].takeIf { it in listOf("data", "groups", "raw_contacts") }?.let { db.query(it, projection, selection, args, null, null, sortOrder) }
-        /** Groups are added, renamed and deleted by their columns; a contact (by its lookup key) loses its rows or gets its ringtone. */
+        /** Groups and data rows are added, changed and deleted by their columns; a contact (by its lookup key or _id) loses its rows or gets its ringtone. */
         override fun insert(uri: Uri, values: ContentValues?): Uri? =
-            if (uri.pathSegments[0] == "groups") Uri.withAppendedPath(uri, db.insert("groups", null, values).toString()) else null
+            if (uri.pathSegments[0] in listOf("groups", "data")) Uri.withAppendedPath(uri, db.insert(uri.pathSegments[0], null, values).toString()) else null
         override fun getType(uri: Uri): String? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) =
-            if (uri.pathSegments[0] == "groups") db.delete("groups", selection, args) else db.delete("data", "lookup = ?", arrayOf(uri.pathSegments[2]))
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) =
-            if (uri.pathSegments[0] == "groups") db.update("groups", values, selection, args) else db.update("data", values, "lookup = ?", arrayOf(uri.pathSegments[2]))
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = when {
+            uri.pathSegments[0] == "groups" -> db.delete("groups", selection, args)
+            uri.pathSegments[0] == "data" -> db.delete("data", selection, args)
+            else -> db.delete("data", "lookup = ?", arrayOf(uri.pathSegments[2]))
+        }
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = when {
+            uri.pathSegments[0] == "groups" -> db.update("groups", values, selection, args)
+            uri.pathSegments.size == 1 -> db.update("data", values, selection!!.replace("_id", "contact_id"), args)
+            else -> db.update("data", values, "lookup = ?", arrayOf(uri.pathSegments[2]))
+        }
     }
 
     private val app = RuntimeEnvironment.getApplication() as CustomApplication

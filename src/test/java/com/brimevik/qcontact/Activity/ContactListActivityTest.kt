@@ -1,0 +1,100 @@
+package com.brimevik.qcontact.Activity
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.app.Activity
+import android.content.ContentValues
+import android.content.Intent
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.GridView
+import android.widget.LinearLayout
+import android.widget.ListView
+import com.brimevik.qcontact.Adapter.ContactListAdapter
+import com.brimevik.qcontact.Adapter.GroupListAdapter
+import com.brimevik.qcontact.Data.AccountData
+import com.brimevik.qcontact.R
+import com.brimevik.qcontact.Utility.IntentUtility
+import com.brimevik.qcontact.idleMainLooperUntil
+import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The older contact list (`Activity.ContactListActivity`), opened by the intents the home pages send. */
+@RunWith(RobolectricTestRunner::class)
+class ContactListActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val contacts = Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY)
+
+    private fun person(id: Long, name: String, vararg groups: Long) {
+        fun row(mime: String, vararg data: Pair<String, Any>) = contacts.row(id, name, mime, "starred" to 0, "account_name" to "home", "account_type" to "com.google", *data)
+        row(StructuredName.CONTENT_ITEM_TYPE, "data1" to name, "data3" to name)
+        row(Phone.CONTENT_ITEM_TYPE, "data1" to "03-$id", "data2" to Phone.TYPE_MOBILE)
+        groups.forEach { row(GroupMembership.CONTENT_ITEM_TYPE, "data1" to it) }
+    }
+
+    private fun open(send: (Activity) -> Unit): ContactListActivity {
+        shadowOf(AccountManager.get(app)).addAccount(Account("home", "com.google"))
+        AccountData.loadAccounts(app).first { it.accountId == "home" }.saveEnabled(app, true)
+        val home = Robolectric.setupActivity(Activity::class.java)
+        send(home)
+        return Robolectric.buildActivity(ContactListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+    }
+
+    private fun ContactListActivity.names(): List<String> {
+        val grid = findViewById<GridView>(R.id.ContactListGridView)!!
+        idleMainLooperUntil { grid.adapter != null && grid.visibility == View.VISIBLE }
+        val list = grid.adapter as ContactListAdapter
+        return (0 until list.count).map { list.getContactData(it) }.filter { !it.isHeader }.map { it.dataSetName }
+    }
+
+    @Test
+    fun aGroupsContactsAreListedWithTheirIndexAndGroupDrawerOpenTheDetailAndReloadAfterAReportedEdit() {
+        contacts.db.insert("groups", null, ContentValues().apply { put("_id", 7); put("title", "Friends"); put("account_name", "home"); put("account_type", "com.google") })
+        person(1, "Tanaka", 7)
+        person(2, "Abe", 7)
+        person(3, "Sato")
+        val list = open { IntentUtility.openContactListForGroup(it, "home", "com.google", "Friends") }
+
+        assertEquals(listOf("Abe", "Tanaka"), list.names())
+        val grid = list.findViewById<GridView>(R.id.ContactListGridView)!!
+        assertTrue((grid.adapter as ContactListAdapter).getContactData(0).isHeader)
+        assertTrue(list.findViewById<LinearLayout>(R.id.ContactListIndexView)!!.childCount > 0)
+        val groups = list.findViewById<ListView>(R.id.leftDrawerListView)!!.adapter as GroupListAdapter
+        assertTrue((0 until groups.count).any { groups.getGroup(it).name == "Friends" })
+
+        val abe = (0 until grid.adapter.count).first { (grid.adapter as ContactListAdapter).getContactData(it).dataSetName == "Abe" }
+        grid.performItemClick(null, abe, 0)
+        val detail = shadowOf(list).nextStartedActivityForResult
+        assertEquals(ContactDetailActivity::class.java.name to 16, detail.intent.component!!.className to detail.requestCode)
+        assertEquals(2L, detail.intent.getLongExtra("ContactId", 0))
+
+        contacts.row(3, "Sato", GroupMembership.CONTENT_ITEM_TYPE, "account_name" to "home", "account_type" to "com.google", "data1" to 7)
+        shadowOf(list).receiveResult(detail.intent, Activity.RESULT_OK, Intent().putExtra("DataUpdateFlg", true))
+        assertEquals(listOf("Abe", "Sato", "Tanaka"), list.names().sorted())
+    }
+
+    @Test
+    fun anInitialsContactsAreListedAndTheDrawersInitialsSwitchToAnother() {
+        person(1, "Tanaka")
+        person(2, "Abe")
+        val list = open { IntentUtility.openContactListForRuby(it, "ABC") }
+        assertEquals(listOf("Abe"), list.names())
+
+        fun buttons(group: ViewGroup): List<Button> = (0 until group.childCount).map { group.getChildAt(it) }
+            .flatMap { if (it is Button) listOf(it) else if (it is ViewGroup) buttons(it) else emptyList() }
+        buttons(list.findViewById(R.id.leftDrawerFrameLayout)!!).first { it.text.toString() == "TUV" }.performClick()
+        assertEquals(listOf("Tanaka"), list.names())
+    }
+}
