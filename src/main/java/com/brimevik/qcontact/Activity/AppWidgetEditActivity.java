@@ -63,7 +63,7 @@ public class AppWidgetEditActivity extends QuickContactBaseActivity implements W
      */
     public void sendWidgetUpdate(final WidgetData widgetData) {
         final Intent intent = new Intent(getApplicationContext(), AppWidgetService.class);
-        intent.setAction("com.example.qcontact.update");
+        intent.setAction("com.brimevik.qcontact.update");
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetData.getWidgetId());
         getApplicationContext().startService(intent);
         finish();

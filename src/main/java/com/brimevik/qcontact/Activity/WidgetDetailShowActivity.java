@@ -382,7 +382,7 @@ public class WidgetDetailShowActivity extends QuickContactBaseActivity {
                 } else if (widgetDetails.get(index).getDetailType().startsWith("30")) {
                     IntentUtility.openMap(WidgetDetailShowActivity.this, widgetDetails.get(index).getValue());
                 } else if (widgetDetails.get(index).getDetailType().startsWith("40")) {
-                    IntentUtility.openContactDetail(WidgetDetailShowActivity.this, widgetData.getDbId(), widgetData.getLookupKey(), SelectRunMode.Normal);
+                    IntentUtility.openContactDetail(WidgetDetailShowActivity.this, widgetData.getContactId(), widgetData.getLookupKey(), SelectRunMode.Normal);
                 } else if (widgetDetails.get(index).getDetailType().startsWith("50")) {
                     ContactData.shareContact(WidgetDetailShowActivity.this, widgetData.getContactId(), widgetData.getLookupKey());
                 } else if (widgetDetails.get(index).getDetailType().startsWith("60")) {

@@ -30,7 +30,7 @@ public class AppWidgetService extends Service{
     public int onStartCommand(Intent intent, int flags, int startId) {
         AppWidgetManager manager = AppWidgetManager.getInstance(this);
         // Defaults to -1 when the extra is absent. Only IDs above 0 are redrawn.
-        int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        int widgetId = intent == null ? -1 : intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         RemoteViews views = new RemoteViews(getPackageName(), R.layout.widget_view_normal);
 
         if (intent != null) {
@@ -57,7 +57,7 @@ public class AppWidgetService extends Service{
     }
 
     public static RemoteViews createClickableViews(Context context, RemoteViews views, int widgetId) {
-        Intent clickIntent = new Intent();
+        Intent clickIntent = new Intent(context, AppWidgetService.class);
         clickIntent.setAction("com.brimevik.qcnotact.onClick");
         clickIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
@@ -66,8 +66,9 @@ public class AppWidgetService extends Service{
         if (viewItem != null) {
             // Using widgetId as the request code gives each widget its own PendingIntent.
             // Otherwise FLAG_UPDATE_CURRENT would overwrite one shared intent's extras with the
-            // last widget's ID.
-            PendingIntent pendingIntent = PendingIntent.getService(context, widgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // last widget's ID. Mutable, so the host can fill in the widget's source bounds.
+            PendingIntent pendingIntent = PendingIntent.getService(context, widgetId, clickIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             viewItem.setOnClickPendingIntent(R.id.widget_image, pendingIntent);
         }
 

@@ -1,0 +1,160 @@
+package com.brimevik.qcontact.Widgets
+
+import android.app.Activity
+import android.appwidget.AppWidgetManager
+import android.content.ContentValues
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Looper
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.preference.PreferenceManager
+import android.accounts.Account
+import android.accounts.AccountManager
+import com.brimevik.qcontact.Data.AccountData
+import android.widget.ImageButton
+import android.widget.ListView
+import android.widget.Spinner
+import android.widget.TextView
+import com.brimevik.qcontact.Activity.AppWidgetActivity
+import com.brimevik.qcontact.Activity.AppWidgetEditActivity
+import com.brimevik.qcontact.Activity.ContactDetailActivity
+import com.brimevik.qcontact.Activity.WidgetDetailShowActivity
+import com.brimevik.qcontact.Data.WidgetData
+import com.brimevik.qcontact.Data.WidgetDetailData
+import com.brimevik.qcontact.Data.WidgetGroupCashData
+import com.brimevik.qcontact.Preference.Fragment.WidgetEditFragment
+import com.brimevik.qcontact.R
+import com.brimevik.qcontact.Utility.ScreenThemeUtility
+import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import java.time.Duration
+
+/** The older home-screen widgets, with Robolectric's AppWidgetManager as the host. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val host = shadowOf(AppWidgetManager.getInstance(app))
+
+    @Before
+    fun noWidgetsYet() = WidgetData.listByType(app, WidgetData.TYPE_NONE).forEach { WidgetData.delete(app, it.dbId) }
+
+    /** A widget the host places: the provider's update asks the service, which is run as the system runs it. */
+    private fun place(): Int = host.createWidget(AppWidget::class.java, R.layout.widget_view_normal).also { runService() }
+    private fun runService() {
+        Robolectric.buildService(AppWidgetService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    }
+    private fun redraw(widgetId: Int) {
+        AppWidget().onUpdate(app, AppWidgetManager.getInstance(app), intArrayOf(widgetId))
+        runService()
+    }
+    private fun contactWidget(widgetId: Int, fontColor: Int = 0): WidgetData =
+        WidgetData(app, -1, widgetId, 1L, WidgetData.TYPE_PHOTO, "Aoi", "key1", 0, null, 0, 0, fontColor, 12, null, null, null).also {
+            it.save(app)
+            WidgetDetailData.saveAll(app, listOf(WidgetDetailData(it.dbId, -1, "00", "0311", 1), WidgetDetailData(it.dbId, -1, "10", "0311", 1),
+                WidgetDetailData(it.dbId, -1, "20", "aoi@mail.example", 1), WidgetDetailData(it.dbId, -1, "40", "", 1)), it.dbId)
+        }
+    private fun label(widgetId: Int): TextView = host.getViewFor(widgetId).findViewById(R.id.widget_textview)!!
+
+    @Test
+    fun placingAWidgetListsTheSavedDesignsAndBindsTheChosenOne() {
+        contactWidget(0)
+        val widgetId = host.createWidget(AppWidget::class.java, R.layout.widget_view_normal)
+        val activity = Robolectric.buildActivity(AppWidgetActivity::class.java,
+            Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
+        val list = activity.findViewById<View>(R.id.rootLayout)!!.findViewsOf(ListView::class.java).first()
+        assertEquals(1, list.adapter.count)
+        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(widgetId, shadowOf(activity).resultIntent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
+        assertEquals("Aoi", WidgetData.findByWidgetId(app, widgetId)!!.name)
+        assertEquals("Aoi", label(widgetId).text.toString())
+    }
+
+    @Test
+    fun anUpdateDrawsAContactWidgetInItsStyleAndAGroupWidgetCachesItsMembers() {
+        val contactId = place()
+        contactWidget(contactId, fontColor = 3)
+        redraw(contactId)
+        assertEquals("Aoi", label(contactId).text.toString())
+        assertEquals(ScreenThemeUtility.getColorByIndex(3), label(contactId).currentTextColor)
+
+        val contacts = Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY)
+        contacts.db.insert("groups", null, ContentValues().apply { put("_id", 7); put("title", "Friends"); put("account_name", "home"); put("account_type", "com.google") })
+        contacts.row(2, "Ken", StructuredName.CONTENT_ITEM_TYPE, "account_name" to "home", "account_type" to "com.google", "data1" to "Ken")
+        contacts.row(2, "Ken", GroupMembership.CONTENT_ITEM_TYPE, "account_name" to "home", "account_type" to "com.google", "data1" to 7)
+        shadowOf(AccountManager.get(app)).addAccount(Account("home", "com.google"))
+        AccountData.loadAccounts(app).first { it.accountId == "home" }.saveEnabled(app, true)
+        val groupId = place()
+        val group = WidgetData(app, -1, groupId, 0L, WidgetData.TYPE_TEXT, "Friends", "", 0, null, 0, 0, 0, 12, "home", "com.google", "Friends").apply { save(app) }
+        redraw(groupId)
+        assertEquals(1, WidgetGroupCashData.loadByParentId(app, group.dbId).size)
+        assertEquals("Friends", label(groupId).text.toString())
+    }
+
+    @Test
+    fun aTapOpensTheWidgetsActionsWhichCallTextMailAndOpenTheContact() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.keyPrefWidgetExtensionDoubleTap), false).commit()
+        val widgetId = place()
+        contactWidget(widgetId)
+        redraw(widgetId)
+        host.getViewFor(widgetId).findViewById<View>(R.id.widget_image)!!.performClick()
+        val click = shadowOf(app).nextStartedService
+        assertEquals(AppWidgetService::class.java.name, click.component!!.className)
+        if (click.sourceBounds == null) click.sourceBounds = Rect(100, 300, 200, 400)
+        Robolectric.buildService(AppWidgetService::class.java, click).create().startCommand(0, 1)
+        val open = shadowOf(app).nextStartedActivity
+        assertEquals(widgetId, open.getIntExtra("WidgetID", -1))
+
+        val detail = Robolectric.buildActivity(WidgetDetailShowActivity::class.java, open).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val buttons = detail.findViewById<View>(R.id.widget_detail_frame)!!.findViewsOf(ImageButton::class.java)
+            .filter { it.id == R.id.widget_detail_item_image_button }
+        fun press(index: Int): Intent { buttons.first { it.tag == index }.performClick(); return shadowOf(detail).nextStartedActivity }
+        assertEquals("tel:0311", press(0).dataString)
+        assertEquals("smsto:0311", press(1).dataString)
+        assertEquals("mailto:aoi@mail.example", press(2).dataString)
+        press(3).let {
+            assertEquals(ContactDetailActivity::class.java.name, it.component!!.className)
+            assertEquals(1L, it.getLongExtra("ContactId", 0))
+        }
+    }
+
+    @Test
+    fun editingAWidgetStoresItsDesignAndRedrawsIt() {
+        val widgetId = place()
+        val widget = contactWidget(widgetId)
+        val edit = Robolectric.buildActivity(AppWidgetEditActivity::class.java, Intent(app, AppWidgetEditActivity::class.java).putExtra("EditID", widget.dbId)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        edit.findViewById<EditText>(R.id.FrgWidgetEditTxtName)!!.setText("Aoi Sato")
+        edit.findViewById<Spinner>(R.id.FrgWidgetEditSpnStyle)!!.setSelection(3)
+        val form = edit.supportFragmentManager.findFragmentById(R.id.rootLayout) as WidgetEditFragment
+        form.onOptionsItemSelected(RoboMenuItem(edit).apply { title = edit.getString(R.string.mnu_save) })
+
+        WidgetData(app, widget.dbId).let { assertEquals("Aoi Sato" to 3, it.name to it.styleNo) }
+        assertEquals(4, WidgetDetailData.listByParent(app, widget.dbId, true).size)
+        val update = shadowOf(app).nextStartedService
+        assertEquals("com.brimevik.qcontact.update" to widgetId, update.action to update.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
+        Robolectric.buildService(AppWidgetService::class.java, update).create().startCommand(0, 1)
+        assertEquals("Aoi Sato", label(widgetId).text.toString())
+        assertTrue(edit.isFinishing)
+    }
+
+    private fun <T : View> View.findViewsOf(type: Class<T>): List<T> =
+        (if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()) +
+            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).findViewsOf(type) } } ?: emptyList())
+}
