@@ -10,6 +10,7 @@ import com.brimevik.brimevikLibv4.ui.Fragment.ProgressDialogFragment;
 import com.brimevik.qcontact.R;
 import com.brimevik.qcontact.Utility.FileUtility;
 import com.brimevik.qcontact.Utility.LogUtility;
+import com.brimevik.qcontact.Utility.PreferenceUtility;
 
 import java.io.File;
 
@@ -43,7 +44,10 @@ public class PreferenceLEFragment$DownloadFont extends AsyncTask<Void, Void, Boo
         final String url = this.fontName.replace("ttf", "zi");
         // Every download uses this same fixed file name in the external cache directory.
         final String zippath = new File(this.context.getExternalCacheDir(), "font.zi").getAbsolutePath();
-        final String message = HttpUtility.download("https://files.example/fonts/"
+        // The font server is a setting; its default is the string resource fontDownloadUrl.
+        final String server = PreferenceUtility.getPreference(this.context,
+                this.context.getString(R.string.keyPrefFontDownloadUrl), this.context.getString(R.string.fontDownloadUrl));
+        final String message = HttpUtility.download(server
                 + url, zippath, "YOUR_USERNAME", "YOUR_PASSWORD", true);
 
         // A non-empty message from download means failure; it is logged and unpacking is skipped.
