@@ -16,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +61,18 @@ class CommonBlankActivityTest {
             assertEquals(listOf(android.content.Intent.ACTION_EDIT, "content://com.android.contacts/contacts/1", "0999"),
                 listOf(it.action, it.dataString, it.getStringExtra(ContactsContract.Intents.Insert.PHONE)))
         }
+    }
+
+    @Test
+    fun theDetailsActionsCallTextAndCallWithEachEnabledPrefix() {
+        Robolectric.setupContentProvider(TestCallLogProvider::class.java, CallLog.AUTHORITY)
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY)
+        com.brimevik.qcontact.Data.PrefixData.saveAll(RuntimeEnvironment.getApplication(), listOf(com.brimevik.qcontact.Data.PrefixData(true, "Cheap", "0036", false, -1)))
+        val callLog = Robolectric.setupActivity(Activity::class.java)
+        IntentUtility.showCallLogDetail(callLog, "0311")
+        val activity = Robolectric.buildActivity(CommonBlankActivity::class.java, shadowOf(callLog).nextStartedActivity).setup().get()
+        val actions = activity.findViewById<android.widget.ListView>(R.id.FrgCallLogActionListView)!!
+        fun tap(position: Int): String? { actions.performItemClick(null, position, 0); return shadowOf(activity).nextStartedActivity.dataString }
+        assertEquals(listOf("tel:0311", "smsto:0311", "tel:00360311"), listOf(tap(0), tap(1), tap(2)))
     }
 }
