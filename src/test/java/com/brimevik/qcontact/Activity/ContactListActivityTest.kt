@@ -10,7 +10,6 @@ import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.GridView
 import android.widget.LinearLayout
@@ -20,6 +19,7 @@ import com.brimevik.qcontact.Adapter.GroupListAdapter
 import com.brimevik.qcontact.Data.AccountData
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.Utility.IntentUtility
+import com.brimevik.qcontact.descendants
 import com.brimevik.qcontact.idleMainLooperUntil
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
 import org.junit.Assert.assertEquals
@@ -92,9 +92,7 @@ class ContactListActivityTest {
         val list = open { IntentUtility.openContactListForRuby(it, "ABC") }
         assertEquals(listOf("Abe"), list.names())
 
-        fun buttons(group: ViewGroup): List<Button> = (0 until group.childCount).map { group.getChildAt(it) }
-            .flatMap { if (it is Button) listOf(it) else if (it is ViewGroup) buttons(it) else emptyList() }
-        buttons(list.findViewById(R.id.leftDrawerFrameLayout)!!).first { it.text.toString() == "TUV" }.performClick()
+        list.findViewById<View>(R.id.leftDrawerFrameLayout)!!.descendants(Button::class.java).first { it.text.toString() == "TUV" }.performClick()
         assertEquals(listOf("Tanaka"), list.names())
     }
 }

@@ -19,12 +19,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
-import org.robolectric.shadows.ShadowDialog
 import android.accounts.Account
 import android.accounts.AccountManager
-import android.app.AlertDialog
 import android.content.ContentValues
-import android.content.DialogInterface
 import android.provider.CallLog
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
@@ -52,6 +49,8 @@ import com.brimevik.qcontact.Data.GroupData
 import com.brimevik.qcontact.Data.GroupMailData
 import com.brimevik.qcontact.Data.PrefixData
 import com.brimevik.qcontact.idleMainLooperUntil
+import com.brimevik.qcontact.confirmLatestDialog
+import com.brimevik.qcontact.descendants
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertTrue
 
@@ -73,12 +72,6 @@ class HomeScreenTest {
     private fun pref(key: Int, value: Any) = prefs.edit().apply { if (value is Boolean) putBoolean(app.getString(key), value) else putString(app.getString(key), value.toString()) }.commit()
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
     private fun Activity.next(): Intent = shadowOf(this).nextStartedActivity
-    /** Presses OK on the confirmation the screen shows. */
-    private fun confirm() {
-        idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
     private fun person(id: Long, name: String, number: String, mail: String? = null, starred: Int = 0) {
         fun row(mime: String, vararg data: Pair<String, Any>) = contacts.row(id, name, mime, "starred" to starred, "account_name" to "home", "account_type" to "com.google", *data)
         row(StructuredName.CONTENT_ITEM_TYPE, "data1" to name)
@@ -86,9 +79,6 @@ class HomeScreenTest {
         mail?.let { row(Email.CONTENT_ITEM_TYPE, "data1" to it, "data2" to Email.TYPE_HOME) }
     }
     private fun homeAccount() = shadowOf(AccountManager.get(app)).addAccount(Account("home", "com.google"))
-    private fun <T : View> ViewGroup.all(type: Class<T>): List<T> = (0 until childCount).map { getChildAt(it) }.flatMap {
-        (if (type.isInstance(it)) listOf(type.cast(it)!!) else emptyList()) + ((it as? ViewGroup)?.all(type) ?: emptyList())
-    }
     private fun press(key: View, long: Boolean = false) {
         key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         if (long) key.performLongClick()
@@ -164,14 +154,14 @@ class HomeScreenTest {
         row.findViewById<View>(R.id.CallLogListItemBtnSms)!!.performClick()
         assertEquals("smsto:0322", home.next().dataString)
         row.findViewById<View>(R.id.CallLogListItemBtnCall)!!.performClick()
-        confirm()
+        confirmLatestDialog()
         home.next().let { assertEquals(Intent.ACTION_CALL to "tel:0322", it.action to it.dataString) }
 
         list.setItemChecked(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), true)
         fun field(name: String) = AbsListView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(list)
         val mode = field("mChoiceActionMode") as ActionMode
         (field("mMultiChoiceModeCallback") as ActionMode.Callback).onActionItemClicked(mode, mode.menu.getItem(0))
-        confirm()
+        confirmLatestDialog()
         app.contentResolver.query(CallLog.Calls.CONTENT_URI, arrayOf("number"), null, null, null)!!.use { c ->
             assertEquals(listOf("0311", "0311"), generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList())
         }
@@ -206,7 +196,7 @@ class HomeScreenTest {
         val home = home().get()
         assertEquals(2, home.page)
         val page = home.supportFragmentManager.findFragmentByTag("android:switcher:${R.id.MainActViewPager}:2")!!.view as ViewGroup
-        val initial = page.all(Button::class.java).first()
+        val initial = page.descendants(Button::class.java).first()
         initial.performClick()
         home.next().let {
             assertEquals(ContactListActivity::class.java.name, it.component!!.className)
@@ -234,7 +224,7 @@ class HomeScreenTest {
         }
         val row = stars.getView(rows[0], null, grid)
         row.findViewById<View>(R.id.ContactListItemButtonCall)!!.performClick()
-        confirm()
+        confirmLatestDialog()
         assertEquals("tel:0311", home.next().dataString)
         row.findViewById<View>(R.id.ContactListItemButtonSms)!!.performClick()
         assertEquals("smsto:0311", home.next().dataString)

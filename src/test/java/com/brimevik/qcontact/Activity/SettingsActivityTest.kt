@@ -18,9 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.ContentValues
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -28,7 +26,6 @@ import android.preference.PreferenceManager
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.MediaStore
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -44,6 +41,8 @@ import com.brimevik.qcontact.Data.GroupData
 import com.brimevik.qcontact.Data.GroupMailData
 import com.brimevik.qcontact.Data.PrefixData
 import com.brimevik.qcontact.Preference.Data.PreferenceBaseItem
+import com.brimevik.qcontact.confirmLatestDialog
+import com.brimevik.qcontact.descendants
 import com.brimevik.qcontact.idleMainLooperUntil
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertTrue
@@ -80,13 +79,7 @@ class SettingsActivityTest {
     }
     private val SettingsActivity.screen get() = supportFragmentManager.findFragmentById(R.id.rootLayout)!!
     private fun SettingsActivity.menu(title: Int) { screen.onOptionsItemSelected(RoboMenuItem(this).apply { this.title = getString(title) }); idle() }
-    private fun list(view: View): ListView = if (view is ListView) view else (0 until (view as ViewGroup).childCount).map { view.getChildAt(it) }
-        .firstNotNullOf { runCatching { list(it) }.getOrNull() }
-    private fun confirm() {
-        idle()
-        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idle()
-    }
+    private fun list(view: View): ListView = view.descendants(ListView::class.java).first()
     /** The row of the settings list that stores [key]. */
     private fun ListView.row(key: Int): View {
         val at = (0 until adapter.count).first { (adapter.getItem(it) as PreferenceBaseItem).keyId == key }
@@ -208,7 +201,7 @@ class SettingsActivityTest {
 
         val again = list(settings.screen.view!!)
         again.adapter.getView(0, null, again).findViewById<View>(R.id.ListItemPrefixDeleteButton)!!.performClick()
-        confirm()
+        confirmLatestDialog()
         assertEquals(emptyList<Any>(), stored())
     }
 
@@ -264,7 +257,7 @@ class SettingsActivityTest {
 
         val rows = list(settings.screen.view!!)
         rows.adapter.getView(0, null, rows).findViewById<View>(R.id.ListItemGroupMailDelete)!!.performClick()
-        confirm()
+        confirmLatestDialog()
         assertEquals(0, GroupMailData.loadMailLists(app, false).size)
     }
 
@@ -278,7 +271,7 @@ class SettingsActivityTest {
         settings.menu(R.string.mnu_widgetsettings)
         settings.screen.view!!.findViewById<Spinner>(R.id.FrgWidgetAllPrefSpnStyle)!!.setSelection(3)
         settings.menu(R.string.mnu_save)
-        confirm()
+        confirmLatestDialog()
         assertEquals(3, WidgetData.findByWidgetId(app, 9)!!.styleNo)
         shadowOf(app).nextStartedService.let { assertEquals("com.brimevik.qcontact.update" to 9, it.action to it.getIntExtra("appWidgetId", 0)) }
     }
@@ -302,7 +295,7 @@ class SettingsActivityTest {
         idle()
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.button_sign_in)!!.visibility)
         screen.findViewById<View>(R.id.FrgCloudSaveBtnSave)!!.performClick()
-        confirm()
+        confirmLatestDialog()
         assertEquals(app.getString(R.string.mesGameServiceNetworkError), ShadowToast.getTextOfLatestToast())
     }
 
@@ -324,7 +317,7 @@ class SettingsActivityTest {
         assertEquals(app.getString(R.string.app_name), screen.findViewById<TextView>(R.id.FrgUpdateInfoTxtAppName)!!.text.toString())
         assertEquals(app.getString(R.string.UpdateInfo), screen.findViewById<TextView>(R.id.FrgUpdateInfoTxtContent)!!.text.toString())
         settings.menu(R.string.mnu_send)
-        confirm()
+        confirmLatestDialog()
         shadowOf(settings).nextStartedActivity.let { assertEquals(Intent.ACTION_SENDTO, it.action); assertTrue(it.dataString!!.startsWith("mailto:")) }
     }
 }

@@ -10,7 +10,6 @@ import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.preference.PreferenceManager
 import android.accounts.Account
@@ -30,6 +29,7 @@ import com.brimevik.qcontact.Data.WidgetGroupCashData
 import com.brimevik.qcontact.Preference.Fragment.WidgetEditFragment
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.Utility.ScreenThemeUtility
+import com.brimevik.qcontact.descendants
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,7 +75,7 @@ class WidgetTest {
         val widgetId = host.createWidget(AppWidget::class.java, R.layout.widget_view_normal)
         val activity = Robolectric.buildActivity(AppWidgetActivity::class.java,
             Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)).setup().get()
-        val list = activity.findViewById<View>(R.id.rootLayout)!!.findViewsOf(ListView::class.java).first()
+        val list = activity.findViewById<View>(R.id.rootLayout)!!.descendants(ListView::class.java).first()
         assertEquals(1, list.adapter.count)
         list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
 
@@ -122,7 +122,7 @@ class WidgetTest {
 
         val detail = Robolectric.buildActivity(WidgetDetailShowActivity::class.java, open).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        val buttons = detail.findViewById<View>(R.id.widget_detail_frame)!!.findViewsOf(ImageButton::class.java)
+        val buttons = detail.findViewById<View>(R.id.widget_detail_frame)!!.descendants(ImageButton::class.java)
             .filter { it.id == R.id.widget_detail_item_image_button }
         fun press(index: Int): Intent { buttons.first { it.tag == index }.performClick(); return shadowOf(detail).nextStartedActivity }
         assertEquals("tel:0311", press(0).dataString)
@@ -153,8 +153,4 @@ class WidgetTest {
         assertEquals("Aoi Sato", label(widgetId).text.toString())
         assertTrue(edit.isFinishing)
     }
-
-    private fun <T : View> View.findViewsOf(type: Class<T>): List<T> =
-        (if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()) +
-            ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).findViewsOf(type) } } ?: emptyList())
 }

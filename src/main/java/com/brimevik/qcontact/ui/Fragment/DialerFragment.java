@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.ButterKnife;
 
@@ -29,7 +28,6 @@ import com.brimevik.qcontact.Components.QuickContactEditText;
 import com.brimevik.qcontact.Components.QuickContactImageButton;
 import com.brimevik.qcontact.Components.SimpleSpinner;
 import com.brimevik.qcontact.Data.PrefixData;
-import com.brimevik.qcontact.Data.WidgetData;
 import com.brimevik.qcontact.R;
 import com.brimevik.qcontact.Utility.IntentUtility;
 
