@@ -5,11 +5,16 @@ import android.accounts.AccountManager
 import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
+import android.view.ActionMode
 import android.view.View
+import android.view.Window
+import android.widget.AbsListView
 import android.widget.Button
 import android.widget.GridView
 import android.widget.LinearLayout
@@ -19,6 +24,7 @@ import com.brimevik.qcontact.Adapter.GroupListAdapter
 import com.brimevik.qcontact.Data.AccountData
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.Utility.IntentUtility
+import com.brimevik.qcontact.confirmLatestDialog
 import com.brimevik.qcontact.descendants
 import com.brimevik.qcontact.idleMainLooperUntil
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
@@ -30,6 +36,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowToast
 
 /** The older contact list (`Activity.ContactListActivity`), opened by the intents the home pages send. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +91,46 @@ class ContactListActivityTest {
         contacts.row(3, "Sato", GroupMembership.CONTENT_ITEM_TYPE, "account_name" to "home", "account_type" to "com.google", "data1" to 7)
         shadowOf(list).receiveResult(detail.intent, Activity.RESULT_OK, Intent().putExtra("DataUpdateFlg", true))
         assertEquals(listOf("Abe", "Sato", "Tanaka"), list.names().sorted())
+    }
+
+    @Test
+    fun theChosenContactsAreDeletedAfterConfirmationAndLeaveTheList() {
+        contacts.db.insert("groups", null, ContentValues().apply { put("_id", 7); put("title", "Friends"); put("account_name", "home"); put("account_type", "com.google") })
+        person(1, "Tanaka", 7)
+        person(2, "Abe", 7)
+        val list = open { IntentUtility.openContactListForGroup(it, "home", "com.google", "Friends") }
+        assertEquals(listOf("Abe", "Tanaka"), list.names())
+
+        val grid = list.findViewById<GridView>(R.id.ContactListGridView)!!
+        grid.setItemChecked((0 until grid.adapter.count).first { (grid.adapter as ContactListAdapter).getContactData(it).dataSetName == "Abe" }, true)
+        fun field(name: String) = AbsListView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(grid)
+        val mode = field("mChoiceActionMode") as ActionMode
+        (field("mMultiChoiceModeCallback") as ActionMode.Callback).onActionItemClicked(mode, mode.menu.getItem(0))
+        confirmLatestDialog()
+        idleMainLooperUntil { list.names() == listOf("Tanaka") }
+        contacts.db.rawQuery("SELECT DISTINCT display_name FROM data", null).use { c ->
+            assertEquals(listOf("Tanaka"), generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList())
+        }
+    }
+
+    @Test
+    fun theMenusRingtoneIsWrittenToEveryListedContact() {
+        contacts.db.insert("groups", null, ContentValues().apply { put("_id", 7); put("title", "Friends"); put("account_name", "home"); put("account_type", "com.google") })
+        person(1, "Tanaka", 7)
+        person(2, "Abe", 7)
+        person(3, "Sato")
+        val list = open { IntentUtility.openContactListForGroup(it, "home", "com.google", "Friends") }
+        assertEquals(listOf("Abe", "Tanaka"), list.names())
+
+        list.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(list).apply { setTitle(list.getString(R.string.mnu_ringtone)) })
+        val picker = shadowOf(list).nextStartedActivityForResult
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER to 11, picker.intent.action to picker.requestCode)
+        val tone = Uri.parse("content://media/internal/audio/media/9")
+        shadowOf(list).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone))
+        contacts.db.rawQuery("SELECT DISTINCT contact_id, custom_ringtone FROM data ORDER BY contact_id", null).use { c ->
+            assertEquals(listOf("1 $tone", "2 $tone", "3 null"), generateSequence { if (c.moveToNext()) "${c.getLong(0)} ${c.getString(1)}" else null }.toList())
+        }
+        assertEquals(list.getString(R.string.mesRingtoneSettingsSuccess), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

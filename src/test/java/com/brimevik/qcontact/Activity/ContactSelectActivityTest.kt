@@ -7,6 +7,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.widget.ListView
 import com.brimevik.qcontact.Data.ContactListData
+import com.brimevik.qcontact.R
 import com.brimevik.qcontact.ui.Fragment.ContactSelectedListFragment
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 
 @RunWith(RobolectricTestRunner::class)
 class ContactSelectActivityTest {
@@ -38,21 +40,35 @@ class ContactSelectActivityTest {
         assertEquals(ContactsContract.Contacts.getLookupUri(1, "key1"), shadowOf(activity).resultIntent.data)
     }
 
+    private fun imePicker(id: Long, name: String, number: String): ContactSelectActivity {
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
+            row(id, name, StructuredName.CONTENT_ITEM_TYPE, "data1" to name, "data3" to name)
+            row(id, name, Phone.CONTENT_ITEM_TYPE, "data1" to number, "data2" to Phone.TYPE_HOME)
+            db.insert("raw_contacts", null, android.content.ContentValues().apply { put("_id", id); put("contact_id", id); put("account_name", "home"); put("account_type", "com.google") })
+        }
+        return Robolectric.buildActivity(ContactSelectActivity::class.java, Intent("com.adamrocker.android.simeji.ACTION_INTERCEPT")).setup().get()
+    }
+
+    private fun ContactSelectActivity.handsBack(number: String) {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val detail = supportFragmentManager.fragments.filterIsInstance<com.brimevik.qcontact.ui.Fragment.ContactDetailFragment>().single().view as ListView
+        detail.performItemClick(null, (0 until detail.adapter.count).first { (detail.adapter.getItem(it) as com.brimevik.qcontact.Data.ContactCommonData.ContactItemBaseData).value1 == number }, 0)
+        assertEquals(Activity.RESULT_OK, shadowOf(this).resultCode)
+        assertEquals(number, shadowOf(this).resultIntent.getStringExtra("replace_key"))
+    }
+
     @Test
     fun theImePickerHandsBackTheChosenTextOfTheChosenContact() {
-        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
-            row(1, "Tanaka", StructuredName.CONTENT_ITEM_TYPE, "data1" to "Tanaka", "data3" to "Tanaka")
-            row(1, "Tanaka", Phone.CONTENT_ITEM_TYPE, "data1" to "03-1", "data2" to Phone.TYPE_HOME)
-            db.insert("raw_contacts", null, android.content.ContentValues().apply { put("_id", 1); put("contact_id", 1); put("account_name", "home"); put("account_type", "com.google") })
-        }
-        val activity = Robolectric.buildActivity(ContactSelectActivity::class.java, Intent("com.adamrocker.android.simeji.ACTION_INTERCEPT")).setup().get()
+        val activity = imePicker(1, "Tanaka", "03-1")
         val list = activity.supportFragmentManager.fragments.filterIsInstance<ContactSelectedListFragment>().single().view as ListView
         list.performItemClick(null, (0 until list.adapter.count).first { (list.adapter.getItem(it) as ContactListData).dataSetName == "Tanaka" }, 0)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
+        activity.handsBack("03-1")
+    }
 
-        val detail = activity.supportFragmentManager.fragments.filterIsInstance<com.brimevik.qcontact.ui.Fragment.ContactDetailFragment>().single().view as ListView
-        detail.performItemClick(null, (0 until detail.adapter.count).first { (detail.adapter.getItem(it) as com.brimevik.qcontact.Data.ContactCommonData.ContactItemBaseData).value1 == "03-1" }, 0)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals("03-1", shadowOf(activity).resultIntent.getStringExtra("replace_key"))
+    @Test
+    fun theImePickersProfileEntryHandsBackTheOwnersText() {
+        val activity = imePicker(ContactsContract.Profile.MIN_ID, "Me", "090-1")
+        activity.onOptionsItemSelected(RoboMenuItem(activity).apply { setTitle(activity.getString(R.string.mnu_profile)) })
+        activity.handsBack("090-1")
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.provider.ContactsContract
 import android.support.v4.view.ViewPager
+import android.support.v4.widget.DrawerLayout
 import com.brimevik.qcontact.Base.Global
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowToast
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.ContentValues
@@ -27,8 +29,10 @@ import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.view.ActionMode
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.Window
 import android.view.ViewGroup
 import android.widget.AbsListView
 import android.widget.AdapterView
@@ -103,6 +107,20 @@ class HomeScreenTest {
     }
 
     @Test
+    fun theFirstStartEnablesEveryAccountAnnouncesTheVersionOnceAndOpensTheDialerWhenAsked() {
+        manualSeen()
+        homeAccount()
+        pref(R.string.keyPrefStartupDialer, true)
+        val home = home().get()
+        assertEquals(listOf("home"), AccountData.getAllEnabledAccounts(app).map { it.accountId })
+        assertEquals(app.getString(R.string.mesVerUpdated), ShadowToast.getTextOfLatestToast())
+        assertTrue(home.findViewById<DrawerLayout>(R.id.drawer_layout)!!.isDrawerOpen(Gravity.START))
+        ShadowToast.reset()
+        home()
+        assertEquals(0, ShadowToast.shownToastCount())
+    }
+
+    @Test
     fun theMenuAddsAContactOpensGroupMailAndTheSettingsWhoseReturnRestartsTheHome() {
         manualSeen()
         val home = home().get()
@@ -125,7 +143,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun theCallLogPageGroupsByNumberFiltersOpensTheDetailDialsTextsAndDeletesTheChosenCalls() {
+    fun theCallLogPageGroupsByNumberFiltersOpensTheDetailDialsTextsAndDeletesTheChosenCallsAndThoseOfAType() {
         manualSeen()
         pref(R.string.keyPrefCallLogViewType, "1")
         pref(R.string.keyPrefStartupTab, "3")
@@ -166,6 +184,13 @@ class HomeScreenTest {
             assertEquals(listOf("0311", "0311"), generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList())
         }
         idleMainLooperUntil { numbers() == listOf("0311") }
+
+        calls.insert(CallLog.Calls.CONTENT_URI, ContentValues().apply { put("number", "0333"); put("date", 4000L); put("type", CallLog.Calls.OUTGOING_TYPE) })
+        home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(home).apply { setTitle(home.getString(R.string.mnu_calllog_incommingDelete)) })
+        confirmLatestDialog()
+        app.contentResolver.query(CallLog.Calls.CONTENT_URI, arrayOf("number"), null, null, null)!!.use { c ->
+            assertEquals(listOf("0333"), generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList())
+        }
     }
 
     @Test
@@ -273,7 +298,7 @@ class HomeScreenTest {
     }
 
     @Test
-    fun groupMailListsTheSavedListsAndSendsToOneInTheChosenField() {
+    fun groupMailListsTheSavedListsAndSendsToOneInTheChosenFieldOrToItsAddressesEachInItsOwn() {
         manualSeen()
         GroupMailData.saveWithAddresses(app, linkedMapOf<GroupMailData, List<AddressData>>(
             GroupMailData("Team", -1, 1, true) to listOf(AddressData("Ann", 0, "ann@mail.example", "ann"), AddressData("Bob", 0, "bob@mail.example", "bob"))))
@@ -289,6 +314,22 @@ class HomeScreenTest {
             assertEquals(Intent.ACTION_SENDTO to "mailto:", it.action to it.dataString)
             assertArrayEquals(arrayOf("ann@mail.example", "bob@mail.example"), it.getStringArrayExtra(Intent.EXTRA_CC))
             assertEquals(0, it.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.size)
+        }
+
+        list.performItemClick(null, 0, 0)
+        idle()
+        val addresses = mail.findViewById<ListView>(R.id.AddressListLisview)!!
+        idleMainLooperUntil { addresses.adapter?.count == 2 }
+        fun send() = mail.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(mail).apply { setTitle(mail.getString(R.string.mnu_send)) })
+        send()
+        assertEquals(mail.getString(R.string.mesAddressNoSelection), ShadowToast.getTextOfLatestToast())
+        addresses.adapter.getView(0, null, addresses).findViewById<View>(R.id.address_list_item_to)!!.performClick()
+        addresses.adapter.getView(1, null, addresses).findViewById<View>(R.id.address_list_item_bcc)!!.performClick()
+        send()
+        shadowOf(app).nextStartedActivity.let {
+            assertArrayEquals(arrayOf("ann@mail.example"), it.getStringArrayExtra(Intent.EXTRA_EMAIL))
+            assertArrayEquals(arrayOf("bob@mail.example"), it.getStringArrayExtra(Intent.EXTRA_BCC))
+            assertEquals(0, it.getStringArrayExtra(Intent.EXTRA_CC)!!.size)
         }
     }
 }

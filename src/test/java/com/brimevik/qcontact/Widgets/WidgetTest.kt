@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Rect
+import android.net.Uri
 import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership
@@ -19,6 +20,7 @@ import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
+import com.brimevik.brimevikLibv4.Dialog.ListSelectDialog
 import com.brimevik.qcontact.Activity.AppWidgetActivity
 import com.brimevik.qcontact.Activity.AppWidgetEditActivity
 import com.brimevik.qcontact.Activity.ContactDetailActivity
@@ -41,6 +43,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /** The older home-screen widgets, with Robolectric's AppWidgetManager as the host. */
@@ -61,11 +65,11 @@ class WidgetTest {
         AppWidget().onUpdate(app, AppWidgetManager.getInstance(app), intArrayOf(widgetId))
         runService()
     }
-    private fun contactWidget(widgetId: Int, fontColor: Int = 0): WidgetData =
+    private fun contactWidget(widgetId: Int, fontColor: Int = 0, more: List<Pair<String, String>> = emptyList()): WidgetData =
         WidgetData(app, -1, widgetId, 1L, WidgetData.TYPE_PHOTO, "Aoi", "key1", 0, null, 0, 0, fontColor, 12, null, null, null).also {
             it.save(app)
-            WidgetDetailData.saveAll(app, listOf(WidgetDetailData(it.dbId, -1, "00", "0311", 1), WidgetDetailData(it.dbId, -1, "10", "0311", 1),
-                WidgetDetailData(it.dbId, -1, "20", "aoi@mail.example", 1), WidgetDetailData(it.dbId, -1, "40", "", 1)), it.dbId)
+            WidgetDetailData.saveAll(app, (listOf("00" to "0311", "10" to "0311", "20" to "aoi@mail.example", "40" to "") + more)
+                .map { (type, value) -> WidgetDetailData(it.dbId, -1, type, value, 1) }, it.dbId)
         }
     private fun label(widgetId: Int): TextView = host.getViewFor(widgetId).findViewById(R.id.widget_textview)!!
 
@@ -107,10 +111,15 @@ class WidgetTest {
     }
 
     @Test
-    fun aTapOpensTheWidgetsActionsWhichCallTextMailAndOpenTheContact() {
+    fun aTapOpensTheWidgetsActionsWhichCallTextMailOpenTheContactMapShareEditItAndChat() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.keyPrefWidgetExtensionDoubleTap), false).commit()
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
+            row(1, "Aoi", StructuredName.CONTENT_ITEM_TYPE)
+            row(1, "Aoi", "vnd.android.cursor.item/com.skype.android.chat.action", "account_type" to "com.skype.contacts.sync", "data4" to "aoi.skype")
+            row(1, "Aoi", "vnd.android.cursor.item/vnd.googleplus.profile.comm", "data5" to "Aoi")
+        }
         val widgetId = place()
-        contactWidget(widgetId)
+        val widget = contactWidget(widgetId, more = listOf("30" to "Tokyo", "50" to "", "60" to "", "71" to "", "72" to ""))
         redraw(widgetId)
         host.getViewFor(widgetId).findViewById<View>(R.id.widget_image)!!.performClick()
         val click = shadowOf(app).nextStartedService
@@ -132,6 +141,19 @@ class WidgetTest {
             assertEquals(ContactDetailActivity::class.java.name, it.component!!.className)
             assertEquals(1L, it.getLongExtra("ContactId", 0))
         }
+        assertEquals("geo:0,0?q=Tokyo", press(4).dataString)
+        press(5).let {
+            assertEquals(Intent.ACTION_SEND to ContactsContract.Contacts.CONTENT_VCARD_TYPE, it.action to it.type)
+            assertTrue(File(it.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.path!!).readText().contains("FN:Aoi"))
+        }
+        press(6).let { assertEquals(AppWidgetEditActivity::class.java.name to widget.dbId, it.component!!.className to it.getIntExtra("EditID", -1)) }
+        fun chooseTheOnlyAccount(index: Int): Intent {
+            buttons.first { it.tag == index }.performClick()
+            (ShadowDialog.getLatestDialog() as ListSelectDialog).listView.performItemClick(null, 0, 0)
+            return shadowOf(detail).nextStartedActivity
+        }
+        assertEquals("com.skype.raider.Main", chooseTheOnlyAccount(7).component!!.className)
+        assertEquals("com.google.android.apps.babel.phone.BabelProfileActionActivity", chooseTheOnlyAccount(8).component!!.className)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.brimevik.qcontact.view.contact.detail
 import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
+import android.content.ContentUris
 import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
@@ -51,7 +52,7 @@ class ContactDetailActivityTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
-    fun theContactsDataShowsAndItIsCalledCopiedAndDeletedAfterConfirmation() {
+    fun theContactsDataShowsAndItIsCalledCopiedEditedSharedAndDeletedAfterConfirmation() {
         val scenario = ActivityScenario.launchActivityForResult<ContactDetailActivity>(ContactDetailActivity.createIntent(app, 1, "key1"))
         waitFor("Tanaka Ken")
         compose.onNodeWithText("ken@mail.example").assertExists()
@@ -63,6 +64,14 @@ class ContactDetailActivityTest {
 
         compose.onNodeWithContentDescription(app.getString(R.string.menu_number_copy)).performClick()
         assertEquals("0312345678", app.getSystemService(ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text)
+
+        compose.onNodeWithText(app.getString(R.string.detail_edit)).performClick()
+        shadowOf(app).nextStartedActivity.let { assertEquals(Intent.ACTION_EDIT, it.action); assertEquals(1L, ContentUris.parseId(it.data!!)) }
+        compose.onNodeWithText(app.getString(R.string.detail_share)).performClick()
+        scenario.onActivity { shadowOf(it).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.let { share ->
+            assertEquals(ContactsContract.Contacts.CONTENT_VCARD_TYPE, share.type)
+            assertEquals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, "key1"), share.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
+        } }
 
         compose.onNodeWithText(app.getString(R.string.button_delete)).assertDoesNotExist()
         compose.onNodeWithContentDescription(app.getString(R.string.menu_more)).performClick()

@@ -4,9 +4,11 @@ import com.brimevik.qcontact.onWorker
 import com.brimevik.qcontact.idleMainLooperUntil
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.res.AssetFileDescriptor
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.provider.ContactsContract
 import preference.SharedPrefs
 import com.brimevik.qcontact.CustomApplication
@@ -18,11 +20,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import repository.PreferenceRepository
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ContactStarScreenViewModelTest {
 
-    /** The contacts provider the test fills: its data view (one row per name, number, mail…), groups and raw contacts. */
+    /** The contacts provider the test fills: its data view (one row per name, number, mail…), groups and raw contacts; the profile's are among them. */
     class TestDataProvider : ContentProvider() {
         val db: SQLiteDatabase = SQLiteDatabase.create(null).apply {
             execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, raw_contact_id INTEGER, lookup TEXT, display_name TEXT, starred INTEGER, account_name TEXT, account_type TEXT, custom_ringtone TEXT, mimetype TEXT, is_primary INTEGER, group_sourceid TEXT, ${(1..15).joinToString { "data$it" }})")
@@ -40,7 +43,7 @@ class ContactStarScreenViewModelTest {
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor? =
             if (uri.pathSegments.take(2) == listOf("contacts", "lookup")) // a contact by its lookup key
                 db.rawQuery("SELECT DISTINCT contact_id AS _id FROM data WHERE lookup = ?", arrayOf(uri.pathSegments[2]))
-            else uri.pathSegments[0].takeIf { it in listOf("data", "groups", "raw_contacts") }?.let { db.query(it, projection, selection, args, null, null, sortOrder) }
+            else uri.pathSegments.first { it != "profile" }.takeIf { it in listOf("data", "groups", "raw_contacts") }?.let { db.query(it, projection, selection, args, null, null, sortOrder) }
         /** Groups and data rows are added, changed and deleted by their columns; a contact (by its lookup key or _id) loses its rows or gets its ringtone. */
         override fun insert(uri: Uri, values: ContentValues?): Uri? =
             if (uri.pathSegments[0] in listOf("groups", "data")) Uri.withAppendedPath(uri, db.insert(uri.pathSegments[0], null, values).toString()) else null
@@ -49,6 +52,12 @@ class ContactStarScreenViewModelTest {
             uri.pathSegments[0] == "groups" -> db.delete("groups", selection, args)
             uri.pathSegments[0] == "data" -> db.delete("data", selection, args)
             else -> db.delete("data", "lookup = ?", arrayOf(uri.pathSegments[2]))
+        }
+        /** A contact's vCard (`as_vcard/<lookup>`), its name in a file of declared length, as the provider hands it. */
+        override fun openAssetFile(uri: Uri, mode: String): AssetFileDescriptor {
+            val card = File.createTempFile("contact", ".vcf")
+            db.rawQuery("SELECT display_name FROM data WHERE lookup = ?", arrayOf(uri.lastPathSegment)).use { it.moveToFirst(); card.writeText("BEGIN:VCARD\nFN:${it.getString(0)}\nEND:VCARD\n") }
+            return AssetFileDescriptor(ParcelFileDescriptor.open(card, ParcelFileDescriptor.MODE_READ_ONLY), 0, card.length())
         }
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = when {
             uri.pathSegments[0] == "groups" -> db.update("groups", values, selection, args)
