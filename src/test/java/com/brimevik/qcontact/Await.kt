@@ -1,7 +1,12 @@
 package com.brimevik.qcontact
 
+import android.app.Application
 import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowApplication
 import java.time.Duration
 import java.util.concurrent.Executors
 
@@ -17,3 +22,17 @@ fun idleMainLooperUntil(done: () -> Boolean) {
 
 /** Runs block off the main thread, where Room allows queries, and returns its result. */
 fun <T> onWorker(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
+
+/**
+ * The app runs in its default process, named as its package (WorkManager runs work only there),
+ * where the startup provider's initializer sets WorkManager up; one left by an earlier test in
+ * this JVM belongs to that test's app.
+ */
+fun startWorkManagerInTheDefaultProcess(app: Application) {
+    ShadowApplication.setProcessName(app.packageName)
+    app.applicationInfo.processName = app.packageName
+    listOf("sDefaultInstance", "sDelegatedInstance").forEach {
+        WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+    }
+    WorkManager.initialize(app, Configuration.Builder().build())
+}

@@ -11,9 +11,6 @@ import android.content.Intent
 import android.provider.CallLog
 import android.provider.ContactsContract
 import android.telecom.TelecomManager
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
 import calllog.CallLogAndContactRepositoryTest.TestCallLogProvider
 import calllog.CallLogAndContactRepositoryTest.TestContactsProvider
 import com.brimevik.qcontact.view.main.MainActivity
@@ -25,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowApplication
 
 /** The missed-call notifications, from the broadcast the system sends to the default phone app. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,15 +31,7 @@ class MissedCallNotificationTest {
 
     @Before
     fun providers() {
-        // the app runs in its default process, named as its package (WorkManager runs work only
-        // there), where the startup provider's initializer sets WorkManager up; one left by an
-        // earlier test in this JVM belongs to that test's app
-        ShadowApplication.setProcessName(app.packageName)
-        app.applicationInfo.processName = app.packageName
-        listOf("sDefaultInstance", "sDelegatedInstance").forEach {
-            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
-        }
-        WorkManager.initialize(app, Configuration.Builder().build())
+        startWorkManagerInTheDefaultProcess(app)
         Robolectric.setupContentProvider(TestContactsProvider::class.java, ContactsContract.AUTHORITY)
     }
 

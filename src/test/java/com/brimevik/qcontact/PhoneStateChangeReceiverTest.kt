@@ -1,11 +1,16 @@
 package com.brimevik.qcontact
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.os.Vibrator
 import android.telephony.TelephonyManager
 import androidx.startup.InitializationProvider
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import com.brimevik.qcontact.worker.CallTimerWorker
 import common.CallbackHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -70,5 +75,22 @@ class PhoneStateChangeReceiverTest {
         assertEquals(0L, prefs.getLong(key, -1))
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE)
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theCallTimerShowsItsNotificationVibratesInItsLastSecondsAndEndsWhenTheTimeIsUp() {
+        startWorkManagerInTheDefaultProcess(app)
+        // a one-minute timer (the setting plus one minute) started 58 s ago
+        prefs.edit().putInt(app.getString(R.string.pref_key_call_timer_time), 0)
+            .putLong(app.getString(R.string.pref_key_call_timer_start), System.currentTimeMillis() - 58_000).apply()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val work = OneTimeWorkRequest.from(CallTimerWorker::class.java)
+        WorkManager.getInstance(app).enqueue(work)
+
+        idleMainLooperUntil { notifications.getNotification(999) != null }
+        assertEquals(app.getString(R.string.notification_timer_title), notifications.getNotification(999).extras.getString(Notification.EXTRA_TITLE))
+        idleMainLooperUntil { WorkManager.getInstance(app).getWorkInfoById(work.id).get().state.isFinished }
+        assertEquals(100L, shadowOf(app.getSystemService(Vibrator::class.java)).milliseconds)
+        assertNull(notifications.getNotification(999))
     }
 }

@@ -3,6 +3,7 @@ package com.brimevik.qcontact.Activity
 import android.os.Looper
 import android.provider.ContactsContract
 import com.brimevik.qcontact.Data.WidgetData
+import com.brimevik.qcontact.Preference.Fragment.WidgetEditFragment
 import com.brimevik.qcontact.Preference.Fragment.WidgetListFragment
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
@@ -274,6 +275,23 @@ class SettingsActivityTest {
         confirmLatestDialog()
         assertEquals(3, WidgetData.findByWidgetId(app, 9)!!.styleNo)
         shadowOf(app).nextStartedService.let { assertEquals("com.brimevik.qcontact.update" to 9, it.action to it.getIntExtra("appWidgetId", 0)) }
+    }
+
+    @Test
+    fun aStoredWidgetOpensItsEditorAndIsDeletedAfterConfirmation() {
+        WidgetData.listByType(app, WidgetData.TYPE_NONE).forEach { WidgetData.delete(app, it.dbId) }
+        val aoi = WidgetData(app, -1, 0, 1L, WidgetData.TYPE_PHOTO, "Aoi", "key1", 0, null, 0, 0, 0, 10, null, null, null).apply { save(app) }
+        val settings = settings(6)
+        fun row(id: Int) = list(settings.screen.view!!).let { it.adapter.getView(0, null, it).findViewById<View>(id)!! }
+        row(R.id.ListItemWidgetEdit).performClick()
+        idle()
+        assertEquals("Aoi", (settings.screen as WidgetEditFragment).view!!.findViewById<EditText>(R.id.FrgWidgetEditTxtName)!!.text.toString())
+        settings.supportFragmentManager.popBackStackImmediate()
+
+        row(R.id.ListItemWidgetDelete).performClick()
+        confirmLatestDialog()
+        assertEquals(null, WidgetData.listByType(app, WidgetData.TYPE_NONE).find { it.dbId == aoi.dbId })
+        assertEquals(0, list(settings.screen.view!!).adapter.count)
     }
 
     @Test

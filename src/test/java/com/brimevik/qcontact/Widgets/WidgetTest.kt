@@ -68,7 +68,7 @@ class WidgetTest {
     private fun contactWidget(widgetId: Int, fontColor: Int = 0, more: List<Pair<String, String>> = emptyList()): WidgetData =
         WidgetData(app, -1, widgetId, 1L, WidgetData.TYPE_PHOTO, "Aoi", "key1", 0, null, 0, 0, fontColor, 12, null, null, null).also {
             it.save(app)
-            WidgetDetailData.saveAll(app, (listOf("00" to "0311", "10" to "0311", "20" to "aoi@mail.example", "40" to "") + more)
+            WidgetDetailData.saveAll(app, (listOf("000" to "0311", "100" to "0311", "200" to "aoi@mail.example", "400" to "") + more)
                 .map { (type, value) -> WidgetDetailData(it.dbId, -1, type, value, 1) }, it.dbId)
         }
     private fun label(widgetId: Int): TextView = host.getViewFor(widgetId).findViewById(R.id.widget_textview)!!
@@ -157,18 +157,25 @@ class WidgetTest {
     }
 
     @Test
-    fun editingAWidgetStoresItsDesignAndRedrawsIt() {
+    fun editingAWidgetStoresItsDesignAndChosenActionsAndRedrawsIt() {
         val widgetId = place()
         val widget = contactWidget(widgetId)
         val edit = Robolectric.buildActivity(AppWidgetEditActivity::class.java, Intent(app, AppWidgetEditActivity::class.java).putExtra("EditID", widget.dbId)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         edit.findViewById<EditText>(R.id.FrgWidgetEditTxtName)!!.setText("Aoi Sato")
         edit.findViewById<Spinner>(R.id.FrgWidgetEditSpnStyle)!!.setSelection(3)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the first action (call) becomes "call the mobile number" in the variant picker
+        val actions = edit.findViewById<ListView>(R.id.FrgWidgetEditListView)!!
+        actions.adapter.getView(0, null, actions).findViewById<View>(R.id.ListItemWidgetDetailTypeImageButton)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        edit.findViewById<ListView>(R.id.settings_common_list_listview)!!.performItemClick(null, 1, 0)
+        shadowOf(Looper.getMainLooper()).idle()
         val form = edit.supportFragmentManager.findFragmentById(R.id.rootLayout) as WidgetEditFragment
         form.onOptionsItemSelected(RoboMenuItem(edit).apply { title = edit.getString(R.string.mnu_save) })
 
         WidgetData(app, widget.dbId).let { assertEquals("Aoi Sato" to 3, it.name to it.styleNo) }
-        assertEquals(4, WidgetDetailData.listByParent(app, widget.dbId, true).size)
+        assertEquals(listOf("001", "100", "200", "400"), WidgetDetailData.listByParent(app, widget.dbId, true).map { it.detailType })
         val update = shadowOf(app).nextStartedService
         assertEquals("com.brimevik.qcontact.update" to widgetId, update.action to update.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1))
         Robolectric.buildService(AppWidgetService::class.java, update).create().startCommand(0, 1)

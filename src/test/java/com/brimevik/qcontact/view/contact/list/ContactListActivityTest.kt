@@ -1,8 +1,11 @@
 package com.brimevik.qcontact.view.contact.list
 
 import android.Manifest
+import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership
@@ -43,9 +46,11 @@ class ContactListActivityTest {
     private val app = RuntimeEnvironment.getApplication() as CustomApplication
     private val launcher = Robolectric.buildActivity(ComponentActivity::class.java).get()
 
+    private lateinit var contacts: TestDataProvider
+
     @Before
     fun contacts() {
-        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
+        contacts = Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
             row(1, "Abe Yui", Phone.CONTENT_ITEM_TYPE, "data1" to "0311", "data2" to 2)
             row(1, "Abe Yui", GroupMembership.CONTENT_ITEM_TYPE, "data1" to 10)
             row(1, "Abe Yui", Organization.CONTENT_ITEM_TYPE, "data1" to "Acme")
@@ -63,7 +68,7 @@ class ContactListActivityTest {
     private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
     @Test
-    fun aGroupsContactsArePagedByGroupAndOpenDetailSearchAndTheCallDialog() {
+    fun aGroupsContactsArePagedByGroupAndOpenDetailTakeTheRingtoneAndOfferSearchAndTheCallDialog() {
         val scenario = ActivityScenario.launch<ContactListActivity>(ContactListActivity.createGroupIntent(launcher, 1))
         compose.waitUntil(5_000) { shown("Baba Jun") }
         assertEquals(false, shown("Abe Yui"))
@@ -76,6 +81,17 @@ class ContactListActivityTest {
             val detail = shadowOf(it).nextStartedActivityForResult.intent
             assertEquals(ContactDetailActivity::class.java.name, detail.component!!.className)
             assertEquals(1L, detail.getLongExtra("id", 0))
+        }
+        compose.onNodeWithContentDescription(app.getString(R.string.detail_ringtone)).performClick()
+        scenario.onActivity {
+            val picker = shadowOf(it).nextStartedActivityForResult
+            assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.action)
+            shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/ring/3")))
+        }
+        compose.waitUntil(5_000) {
+            contacts.db.rawQuery("SELECT DISTINCT contact_id, custom_ringtone FROM data ORDER BY contact_id", null).use { c ->
+                generateSequence { if (c.moveToNext()) "${c.getLong(0)} ${c.getString(1)}" else null }.toList() == listOf("1 content://media/ring/3", "2 null")
+            }
         }
 
         compose.onNodeWithContentDescription(app.getString(R.string.menu_search)).performClick()

@@ -60,6 +60,20 @@ class ContactMushroomSelectListActivityTest {
     }
 
     @Test
+    fun theProfileButtonOffersTheOwnersTexts() {
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY)
+            .row(ContactsContract.Profile.MIN_ID, "Me", Phone.CONTENT_ITEM_TYPE, "data1" to "090-9999", "data2" to Phone.TYPE_MOBILE)
+        val scenario = ActivityScenario.launchActivityForResult(ContactMushroomSelectListActivity::class.java)
+
+        compose.onNodeWithContentDescription(app.getString(R.string.menu_profile)).performClick()
+        waitFor("090-9999")
+        compose.onNode(hasText("090-9999") and hasAnyAncestor(isDialog())).performClick()
+        compose.onNodeWithText(app.getString(android.R.string.ok)).performClick()
+
+        assertEquals("090-9999", scenario.result.resultData.getStringExtra("replace_key"))
+    }
+
+    @Test
     fun withNoProfileTheProfileButtonSaysSo() {
         Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY)
         ActivityScenario.launch(ContactMushroomSelectListActivity::class.java)

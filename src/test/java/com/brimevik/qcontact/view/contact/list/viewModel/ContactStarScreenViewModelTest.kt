@@ -43,7 +43,9 @@ class ContactStarScreenViewModelTest {
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor? =
             if (uri.pathSegments.take(2) == listOf("contacts", "lookup")) // a contact by its lookup key
                 db.rawQuery("SELECT DISTINCT contact_id AS _id FROM data WHERE lookup = ?", arrayOf(uri.pathSegments[2]))
-            else uri.pathSegments.first { it != "profile" }.takeIf { it in listOf("data", "groups", "raw_contacts") }?.let { db.query(it, projection, selection, args, null, null, sortOrder) }
+            else if (uri.pathSegments[0] == "profile") // the profile's data or raw contacts: the rows of its contact id
+                db.query(uri.pathSegments[1], projection, "contact_id >= ${ContactsContract.Profile.MIN_ID}" + (selection?.let { " AND ($it)" } ?: ""), args, null, null, sortOrder)
+            else uri.pathSegments[0].takeIf { it in listOf("data", "groups", "raw_contacts") }?.let { db.query(it, projection, selection, args, null, null, sortOrder) }
         /** Groups and data rows are added, changed and deleted by their columns; a contact (by its lookup key or _id) loses its rows or gets its ringtone. */
         override fun insert(uri: Uri, values: ContentValues?): Uri? =
             if (uri.pathSegments[0] in listOf("groups", "data")) Uri.withAppendedPath(uri, db.insert(uri.pathSegments[0], null, values).toString()) else null
