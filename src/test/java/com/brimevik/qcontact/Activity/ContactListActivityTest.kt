@@ -11,10 +11,8 @@ import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
-import android.view.ActionMode
 import android.view.View
 import android.view.Window
-import android.widget.AbsListView
 import android.widget.Button
 import android.widget.GridView
 import android.widget.LinearLayout
@@ -26,6 +24,7 @@ import com.brimevik.qcontact.R
 import com.brimevik.qcontact.Utility.IntentUtility
 import com.brimevik.qcontact.confirmLatestDialog
 import com.brimevik.qcontact.descendants
+import com.brimevik.qcontact.pressFirstChoiceAction
 import com.brimevik.qcontact.idleMainLooperUntil
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
 import org.junit.Assert.assertEquals
@@ -67,13 +66,18 @@ class ContactListActivityTest {
         return (0 until list.count).map { list.getContactData(it) }.filter { !it.isHeader }.map { it.dataSetName }
     }
 
-    @Test
-    fun aGroupsContactsAreListedWithTheirIndexAndGroupDrawerOpenTheDetailAndReloadAfterAReportedEdit() {
+    /** The list of group "Friends" (Tanaka and Abe; Sato is in no group), as the groups page opens it. */
+    private fun friends(): ContactListActivity {
         contacts.db.insert("groups", null, ContentValues().apply { put("_id", 7); put("title", "Friends"); put("account_name", "home"); put("account_type", "com.google") })
         person(1, "Tanaka", 7)
         person(2, "Abe", 7)
         person(3, "Sato")
-        val list = open { IntentUtility.openContactListForGroup(it, "home", "com.google", "Friends") }
+        return open { IntentUtility.openContactListForGroup(it, "home", "com.google", "Friends") }
+    }
+
+    @Test
+    fun aGroupsContactsAreListedWithTheirIndexAndGroupDrawerOpenTheDetailAndReloadAfterAReportedEdit() {
+        val list = friends()
 
         assertEquals(listOf("Abe", "Tanaka"), list.names())
         val grid = list.findViewById<GridView>(R.id.ContactListGridView)!!
@@ -95,31 +99,22 @@ class ContactListActivityTest {
 
     @Test
     fun theChosenContactsAreDeletedAfterConfirmationAndLeaveTheList() {
-        contacts.db.insert("groups", null, ContentValues().apply { put("_id", 7); put("title", "Friends"); put("account_name", "home"); put("account_type", "com.google") })
-        person(1, "Tanaka", 7)
-        person(2, "Abe", 7)
-        val list = open { IntentUtility.openContactListForGroup(it, "home", "com.google", "Friends") }
+        val list = friends()
         assertEquals(listOf("Abe", "Tanaka"), list.names())
 
         val grid = list.findViewById<GridView>(R.id.ContactListGridView)!!
         grid.setItemChecked((0 until grid.adapter.count).first { (grid.adapter as ContactListAdapter).getContactData(it).dataSetName == "Abe" }, true)
-        fun field(name: String) = AbsListView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(grid)
-        val mode = field("mChoiceActionMode") as ActionMode
-        (field("mMultiChoiceModeCallback") as ActionMode.Callback).onActionItemClicked(mode, mode.menu.getItem(0))
+        grid.pressFirstChoiceAction()
         confirmLatestDialog()
         idleMainLooperUntil { list.names() == listOf("Tanaka") }
         contacts.db.rawQuery("SELECT DISTINCT display_name FROM data", null).use { c ->
-            assertEquals(listOf("Tanaka"), generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList())
+            assertEquals(listOf("Tanaka", "Sato"), generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList())
         }
     }
 
     @Test
     fun theMenusRingtoneIsWrittenToEveryListedContact() {
-        contacts.db.insert("groups", null, ContentValues().apply { put("_id", 7); put("title", "Friends"); put("account_name", "home"); put("account_type", "com.google") })
-        person(1, "Tanaka", 7)
-        person(2, "Abe", 7)
-        person(3, "Sato")
-        val list = open { IntentUtility.openContactListForGroup(it, "home", "com.google", "Friends") }
+        val list = friends()
         assertEquals(listOf("Abe", "Tanaka"), list.names())
 
         list.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(list).apply { setTitle(list.getString(R.string.mnu_ringtone)) })

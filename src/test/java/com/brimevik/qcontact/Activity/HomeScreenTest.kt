@@ -28,13 +28,11 @@ import android.provider.CallLog
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
-import android.view.ActionMode
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.Window
 import android.view.ViewGroup
-import android.widget.AbsListView
 import android.widget.AdapterView
 import android.widget.Button
 import android.widget.EditText
@@ -55,6 +53,7 @@ import com.brimevik.qcontact.Data.PrefixData
 import com.brimevik.qcontact.idleMainLooperUntil
 import com.brimevik.qcontact.confirmLatestDialog
 import com.brimevik.qcontact.descendants
+import com.brimevik.qcontact.pressFirstChoiceAction
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertTrue
 
@@ -176,9 +175,7 @@ class HomeScreenTest {
         home.next().let { assertEquals(Intent.ACTION_CALL to "tel:0322", it.action to it.dataString) }
 
         list.setItemChecked(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), true)
-        fun field(name: String) = AbsListView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(list)
-        val mode = field("mChoiceActionMode") as ActionMode
-        (field("mMultiChoiceModeCallback") as ActionMode.Callback).onActionItemClicked(mode, mode.menu.getItem(0))
+        list.pressFirstChoiceAction()
         confirmLatestDialog()
         app.contentResolver.query(CallLog.Calls.CONTENT_URI, arrayOf("number"), null, null, null)!!.use { c ->
             assertEquals(listOf("0311", "0311"), generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList())
