@@ -31,6 +31,7 @@ import com.brimevik.qcontact.Adapter.GroupMemberShipListAdapter
 import com.brimevik.qcontact.Data.GroupMemberShipData
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.idleMainLooperUntil
+import com.brimevik.qcontact.rows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -118,9 +119,7 @@ class ContactDetailActivityTest {
 
         groups.getView(1, null, list).findViewById<CheckBox>(R.id.groupmembership_list_item_check)!!.performClick()
         activity2.findViewById<android.view.View>(R.id.FrgGroupMemberShipEditSaveButton)!!.performClick()
-        contacts.db.rawQuery("SELECT data1 FROM data WHERE raw_contact_id = 4 AND mimetype = ? ORDER BY data1", arrayOf(GroupMembership.CONTENT_ITEM_TYPE)).use { c ->
-            assertEquals(listOf(7, 8), generateSequence { if (c.moveToNext()) c.getInt(0) else null }.toList())
-        }
+        assertEquals(listOf(7, 8), contacts.db.rawQuery("SELECT data1 FROM data WHERE raw_contact_id = 4 AND mimetype = ? ORDER BY data1", arrayOf(GroupMembership.CONTENT_ITEM_TYPE)).rows { getInt(0) })
         assertEquals(Activity.RESULT_OK, shadowOf(activity2).resultCode)
         assertEquals(true, shadowOf(activity2).resultIntent.getBooleanExtra("DataUpdateFlg", false))
         assertTrue(activity2.isFinishing)

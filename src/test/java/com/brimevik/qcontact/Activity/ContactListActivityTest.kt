@@ -27,6 +27,7 @@ import com.brimevik.qcontact.descendants
 import com.brimevik.qcontact.pressFirstChoiceAction
 import com.brimevik.qcontact.idleMainLooperUntil
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
+import com.brimevik.qcontact.rows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -107,9 +108,7 @@ class ContactListActivityTest {
         grid.pressFirstChoiceAction()
         confirmLatestDialog()
         idleMainLooperUntil { list.names() == listOf("Tanaka") }
-        contacts.db.rawQuery("SELECT DISTINCT display_name FROM data", null).use { c ->
-            assertEquals(listOf("Tanaka", "Sato"), generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList())
-        }
+        assertEquals(listOf("Tanaka", "Sato"), contacts.db.rawQuery("SELECT DISTINCT display_name FROM data", null).rows { getString(0) })
     }
 
     @Test
@@ -122,9 +121,8 @@ class ContactListActivityTest {
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER to 11, picker.intent.action to picker.requestCode)
         val tone = Uri.parse("content://media/internal/audio/media/9")
         shadowOf(list).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone))
-        contacts.db.rawQuery("SELECT DISTINCT contact_id, custom_ringtone FROM data ORDER BY contact_id", null).use { c ->
-            assertEquals(listOf("1 $tone", "2 $tone", "3 null"), generateSequence { if (c.moveToNext()) "${c.getLong(0)} ${c.getString(1)}" else null }.toList())
-        }
+        assertEquals(listOf("1 $tone", "2 $tone", "3 null"),
+            contacts.db.rawQuery("SELECT DISTINCT contact_id, custom_ringtone FROM data ORDER BY contact_id", null).rows { "${getLong(0)} ${getString(1)}" })
         assertEquals(list.getString(R.string.mesRingtoneSettingsSuccess), ShadowToast.getTextOfLatestToast())
     }
 

@@ -54,6 +54,7 @@ import com.brimevik.qcontact.idleMainLooperUntil
 import com.brimevik.qcontact.confirmLatestDialog
 import com.brimevik.qcontact.descendants
 import com.brimevik.qcontact.pressFirstChoiceAction
+import com.brimevik.qcontact.rows
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertTrue
 
@@ -177,17 +178,13 @@ class HomeScreenTest {
         list.setItemChecked(list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), true)
         list.pressFirstChoiceAction()
         confirmLatestDialog()
-        app.contentResolver.query(CallLog.Calls.CONTENT_URI, arrayOf("number"), null, null, null)!!.use { c ->
-            assertEquals(listOf("0311", "0311"), generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList())
-        }
+        assertEquals(listOf("0311", "0311"), app.contentResolver.query(CallLog.Calls.CONTENT_URI, arrayOf("number"), null, null, null)!!.rows { getString(0) })
         idleMainLooperUntil { numbers() == listOf("0311") }
 
         calls.insert(CallLog.Calls.CONTENT_URI, ContentValues().apply { put("number", "0333"); put("date", 4000L); put("type", CallLog.Calls.OUTGOING_TYPE) })
         home.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(home).apply { setTitle(home.getString(R.string.mnu_calllog_incommingDelete)) })
         confirmLatestDialog()
-        app.contentResolver.query(CallLog.Calls.CONTENT_URI, arrayOf("number"), null, null, null)!!.use { c ->
-            assertEquals(listOf("0333"), generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList())
-        }
+        assertEquals(listOf("0333"), app.contentResolver.query(CallLog.Calls.CONTENT_URI, arrayOf("number"), null, null, null)!!.rows { getString(0) })
     }
 
     @Test

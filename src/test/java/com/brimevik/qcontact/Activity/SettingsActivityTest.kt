@@ -45,6 +45,7 @@ import com.brimevik.qcontact.Preference.Data.PreferenceBaseItem
 import com.brimevik.qcontact.confirmLatestDialog
 import com.brimevik.qcontact.descendants
 import com.brimevik.qcontact.idleMainLooperUntil
+import com.brimevik.qcontact.rows
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -226,7 +227,7 @@ class SettingsActivityTest {
         settings.menu(R.string.mnu_add)
         settings.screen.view!!.findViewById<EditText>(R.id.FrgGropuEditTxtGroupname)!!.setText("Tennis")
         settings.menu(R.string.mnu_save)
-        val titles = { contacts.db.rawQuery("SELECT title FROM groups ORDER BY title", null).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() } }
+        val titles = { contacts.db.rawQuery("SELECT title FROM groups ORDER BY title", null).rows { getString(0) } }
         assertEquals(listOf("Club", "Tennis", "Work"), titles())
 
         val reloaded = (list(settings.screen.view!!) as com.mobeta.android.dslv.DragSortListView)

@@ -119,7 +119,7 @@ class WidgetTest {
             row(1, "Aoi", "vnd.android.cursor.item/vnd.googleplus.profile.comm", "data5" to "Aoi")
         }
         val widgetId = place()
-        val widget = contactWidget(widgetId, more = listOf("30" to "Tokyo", "50" to "", "60" to "", "71" to "", "72" to ""))
+        val widget = contactWidget(widgetId, more = listOf("300" to "Tokyo", "500" to "", "600" to "", "710" to "", "720" to ""))
         redraw(widgetId)
         host.getViewFor(widgetId).findViewById<View>(R.id.widget_image)!!.performClick()
         val click = shadowOf(app).nextStartedService

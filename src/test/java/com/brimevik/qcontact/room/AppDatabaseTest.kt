@@ -1,6 +1,7 @@
 package com.brimevik.qcontact.room
 
 import com.brimevik.qcontact.onWorker
+import com.brimevik.qcontact.rows
 import common.BaseApplication
 import org.junit.Assert.assertEquals
 import kotlinx.coroutines.runBlocking
@@ -20,7 +21,7 @@ class AppDatabaseTest {
         val tables = onWorker {
             app.database.openHelper.readableDatabase
                 .query("SELECT name FROM sqlite_master WHERE type='table' AND name IN ('Account','GroupOrder','MainTab','Prefix','PrefixExclude')")
-                .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toSet() }
+                .rows { getString(0) }.toSet()
         }
         assertEquals(setOf("Account", "GroupOrder", "MainTab", "Prefix", "PrefixExclude"), tables)
 

@@ -31,6 +31,7 @@ import com.brimevik.qcontact.room.GroupOrder
 import com.brimevik.qcontact.room.Prefix
 import com.brimevik.qcontact.room.PrefixExclude
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
+import com.brimevik.qcontact.rows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Rule
@@ -120,7 +121,7 @@ class SettingPagesTest {
         groups.db.insert("groups", null, ContentValues().apply { put("title", "Family"); put("account_name", "home"); put("account_type", "google") })
         onWorker { app.database.groupOrderDao().insertAll(listOf(GroupOrder("home", "google", "Family", 0))) }
         shadowOf(AccountManager.get(app)).addAccount(Account("home", "google"))
-        fun titles() = groups.db.rawQuery("SELECT title FROM groups ORDER BY title", null).use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        fun titles() = groups.db.rawQuery("SELECT title FROM groups ORDER BY title", null).rows { getString(0) }
         val scenario = open(R.string.group_list_group_edit_title)
         waitFor("Family")
 

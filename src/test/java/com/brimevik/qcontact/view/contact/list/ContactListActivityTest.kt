@@ -26,6 +26,7 @@ import com.brimevik.qcontact.onWorker
 import com.brimevik.qcontact.room.GroupOrder
 import com.brimevik.qcontact.view.contact.detail.ContactDetailActivity
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactStarScreenViewModelTest.TestDataProvider
+import com.brimevik.qcontact.rows
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -89,9 +90,8 @@ class ContactListActivityTest {
             shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/ring/3")))
         }
         compose.waitUntil(5_000) {
-            contacts.db.rawQuery("SELECT DISTINCT contact_id, custom_ringtone FROM data ORDER BY contact_id", null).use { c ->
-                generateSequence { if (c.moveToNext()) "${c.getLong(0)} ${c.getString(1)}" else null }.toList() == listOf("1 content://media/ring/3", "2 null")
-            }
+            contacts.db.rawQuery("SELECT DISTINCT contact_id, custom_ringtone FROM data ORDER BY contact_id", null)
+                .rows { "${getLong(0)} ${getString(1)}" } == listOf("1 content://media/ring/3", "2 null")
         }
 
         compose.onNodeWithContentDescription(app.getString(R.string.menu_search)).performClick()
