@@ -35,7 +35,13 @@ class SwitchPreference(key: Int, title: Int, summary: Int, value: Boolean) : Gen
 /** The background picture's row: ticked while a picture is shown. */
 class CheckPreference(key: Int, title: Int, summary: Int, value: Boolean) : GeneralPreferenceData.ImageItem(key, title, summary, value)
 
-class ListPreference(key: Int, title: Int, entries: Int, value: Int) : GeneralPreferenceData.NumberItem(key, title, entries, value)
+/**
+ * A choice among [choices]' entries, handed on as an on/off row's change is: the settings screen
+ * restyles itself when its style or size row changes.
+ */
+class ListPreference(key: Int, title: Int, entries: Int, value: Int) : GeneralPreferenceData.SwitchItem(key, title, 0, false) {
+    val choices = GeneralPreferenceData.NumberItem(key, title, entries, value)
+}
 
 /** The colour's row. */
 class SliderPreference(key: Int, title: Int, autoKey: Int, value: Int, auto: Boolean) : GeneralPreferenceData.ColorItem(key, title, autoKey, value, auto)

@@ -14,6 +14,7 @@ import com.brimevik.qcontact.R
 import com.brimevik.qcontact.view.call.CallActivity
 import component.PhoneEntry
 import component.SheetAction
+import helper.PrefixUtil
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -69,6 +70,8 @@ class CallLogDetailViewModel(
     private var context: Context? = null
     private var deleting: List<Long> = emptyList()
     private val errors = CoroutineExceptionHandler { _, e -> showMessage(e.message ?: e.toString()) }
+    /** The number as its calls have it: the list gives an unknown caller's with the default prefix applied. */
+    private var callNumber = phoneNumber
 
     fun getUiState(): StateFlow<UiState<DetailState>> = uiState
     fun getEventState(): StateFlow<UiState<EventState>> = eventState
@@ -83,7 +86,11 @@ class CallLogDetailViewModel(
         context = activity.applicationContext
         viewModelScope.launch(errors) {
             val number = NumberUtil.normalize(phoneNumber)
-            val calls = callLogRepository.getCallLogs().filter { NumberUtil.normalize(it.number) == number }.map { CallLogMapper.map(it) }
+            val prefixes = prefixRepository.getAll().map { PrefixMapper.toPrefix(it) }
+            val calls = callLogRepository.getCallLogs().filter {
+                NumberUtil.normalize(it.number) == number || NumberUtil.normalize(PrefixUtil.applyPrefix(prefixes, it.number)) == number
+            }.map { CallLogMapper.map(it) }
+            if (calls.none { NumberUtil.normalize(it.number) == number }) calls.firstOrNull()?.let { callNumber = it.number }
             update {
                 it.copy(isLoading = false, callLogs = calls.groupBy { call ->
                     CallLogData.getLocalDateForDivider(activity, TimeCalculator.toLocalDateTime(call.date).toLocalDate())
@@ -102,11 +109,11 @@ class CallLogDetailViewModel(
         viewModelScope.launch(errors) {
             val prefixes = prefixRepository.getAll().map { PrefixMapper.toPrefix(it) }
             if (prefixes.isEmpty()) {
-                context.startActivity(CallActivity.newIntent(context, phoneNumber).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                context.startActivity(CallActivity.newIntent(context, callNumber).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             } else update {
                 it.copy(
                     isNumberSheetVisible = true,
-                    phoneEntries = listOf(PhoneEntry(label, phoneNumber)) + prefixes.map { p -> PhoneEntry(p.name, p.applyTo(phoneNumber)) },
+                    phoneEntries = listOf(PhoneEntry(label, callNumber)) + prefixes.map { p -> PhoneEntry(p.name, p.applyTo(callNumber)) },
                     sheetActions = listOf(SheetAction(context.getString(R.string.btn_call)) { entry ->
                         context.startActivity(CallActivity.newIntent(context, entry.number).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     }),
@@ -159,7 +166,7 @@ class CallLogDetailViewModel(
         val context = context ?: return
         viewModelScope.launch(errors) {
             withContext(Dispatchers.IO) {
-                context.contentResolver.insert(BlockedNumbers.CONTENT_URI, ContentValues().apply { put(BlockedNumbers.COLUMN_ORIGINAL_NUMBER, phoneNumber) })
+                context.contentResolver.insert(BlockedNumbers.CONTENT_URI, ContentValues().apply { put(BlockedNumbers.COLUMN_ORIGINAL_NUMBER, callNumber) })
             } ?: throw IllegalStateException(context.getString(R.string.message_block_number_failed))
             eventState.updateData(eventState.currentData().copy(blockSucceeded = true))
         }

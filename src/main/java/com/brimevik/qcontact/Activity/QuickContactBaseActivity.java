@@ -17,6 +17,7 @@ import com.brimevik.qcontact.R;
 import com.brimevik.qcontact.Utility.LayoutUtility;
 import com.brimevik.qcontact.Utility.PreferenceUtility;
 
+import java.io.File;
 import java.util.Arrays;
 
 /**
@@ -56,11 +57,15 @@ public class QuickContactBaseActivity extends ActionBarActivity {
         }
     }
 
-    /** The background image chosen in the settings, when keyPrefLayoutExtensionCustomBackgroundFlg is on. */
+    /**
+     * The background image chosen in the settings (the file the layout settings' picker writes), when
+     * keyPrefLayoutExtensionCustomBackgroundFlg is on.
+     */
     public void applyCustomBackground() {
         if (!PreferenceUtility.getPreferenceBoolean(this, getString(R.string.keyPrefLayoutExtensionCustomBackgroundFlg), false)) {
             return;
         }
+        LayoutUtility.getInstance().setPath(new File(getExternalFilesDir(null), "background").getAbsolutePath());
         Bitmap background = LayoutUtility.getInstance().loadBitmap(this);
         if (background != null) {
             getWindow().setBackgroundDrawable(new BitmapDrawable(getResources(), background));

@@ -23,6 +23,7 @@ import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import android.provider.ContactsContract.CommonDataKinds.Im
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal
 import android.provider.ContactsContract.CommonDataKinds.Website
+import android.view.Window
 import android.widget.CheckBox
 import android.widget.ExpandableListView
 import com.brimevik.qcontact.Adapter.CallLogListAdapter
@@ -101,7 +102,11 @@ class ContactDetailActivityTest {
         assertEquals("imto://gtalk/suzuki", tap("suzuki").dataString)
 
         val tone = Uri.parse("content://media/internal/audio/media/3")
-        shadowOf(activity).callOnActivityResult(11, Activity.RESULT_OK, Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone))
+        val menu = shadowOf(activity).optionsMenu
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, (0 until menu.size()).map { menu.getItem(it) }.single { it.title == activity.getString(R.string.mnu_ringtone) })
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER to 11, picker.intent.action to picker.requestCode)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone))
         contacts.db.rawQuery("SELECT DISTINCT custom_ringtone FROM data WHERE contact_id = 4", null).use { it.moveToFirst(); assertEquals(tone.toString(), it.getString(0)) }
 
         val calls = activity.findViewById<ExpandableListView>(R.id.FrgCallLogListView)!!

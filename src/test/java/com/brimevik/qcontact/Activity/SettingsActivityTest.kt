@@ -22,6 +22,7 @@ import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.preference.PreferenceManager
 import android.provider.ContactsContract.CommonDataKinds.Email
@@ -30,6 +31,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
@@ -47,6 +49,7 @@ import com.brimevik.qcontact.descendants
 import com.brimevik.qcontact.idleMainLooperUntil
 import com.brimevik.qcontact.rows
 import com.sun.net.httpserver.HttpServer
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import java.io.ByteArrayOutputStream
@@ -139,6 +142,11 @@ class SettingsActivityTest {
         shadowOf(settings).receiveResult(crop.intent, Activity.RESULT_OK, null)
         assertTrue(File(app.getExternalFilesDir(null), "background").exists())
         assertEquals(app.getString(R.string.mesCustomImageSuccess), ShadowToast.getTextOfLatestToast())
+        // the home screen, started again when the settings close, shows it while the setting is on
+        fun homeBackground() = Robolectric.buildActivity(MainActivity::class.java).setup().get().window.decorView.background
+        assertFalse(homeBackground() is BitmapDrawable)
+        rows.row(R.string.keyPrefLayoutExtensionCustomBackgroundFlg).findViewById<CompoundButton>(R.id.ListItemPreferenceSwitch)!!.isChecked = true
+        assertEquals(4, (homeBackground() as BitmapDrawable).bitmap.width)
 
         File(app.getExternalFilesDir(null), "font2.ttf").writeText("font")
         rows.row(R.string.keyPrefLayoutExtensionFont).findViewById<Spinner>(R.id.ListItemPreferenceSpinner)!!.setSelection(2)
@@ -184,12 +192,15 @@ class SettingsActivityTest {
         PrefixData.saveAll(app, emptyList())
         val settings = settings(5)
         settings.menu(R.string.mnu_add)
+        fun stored() = (PrefixData.loadPrefixes(app, false) as List<PrefixData>).map { listOf(it.name, it.prefixNum, it.enabled) }
+        // a prefix needs its name
+        settings.menu(R.string.mnu_save)
+        assertEquals(emptyList<Any>(), stored())
         settings.screen.view!!.let {
             it.findViewById<EditText>(R.id.FrgPrefixEditTxtName)!!.setText("Cheap")
             it.findViewById<EditText>(R.id.FrgPrefixEditTxtNumber)!!.setText("0036")
         }
         settings.menu(R.string.mnu_save)
-        fun stored() = (PrefixData.loadPrefixes(app, false) as List<PrefixData>).map { listOf(it.name, it.prefixNum, it.enabled) }
         assertEquals(listOf(listOf("Cheap", "0036", true)), stored())
 
         val rows = list(settings.screen.view!!)
@@ -225,9 +236,11 @@ class SettingsActivityTest {
         }
 
         settings.menu(R.string.mnu_add)
+        val titles = { contacts.db.rawQuery("SELECT title FROM groups ORDER BY title", null).rows { getString(0) } }
+        settings.menu(R.string.mnu_save)
+        assertEquals(listOf("Club", "Work"), titles())
         settings.screen.view!!.findViewById<EditText>(R.id.FrgGropuEditTxtGroupname)!!.setText("Tennis")
         settings.menu(R.string.mnu_save)
-        val titles = { contacts.db.rawQuery("SELECT title FROM groups ORDER BY title", null).rows { getString(0) } }
         assertEquals(listOf("Club", "Tennis", "Work"), titles())
 
         val reloaded = (list(settings.screen.view!!) as com.mobeta.android.dslv.DragSortListView)
@@ -251,6 +264,8 @@ class SettingsActivityTest {
         val ann = (0 until picker.adapter.count).first { (picker.adapter.getItem(it) as? AddressData)?.address == "ann@mail.example" }
         picker.performItemClick(null, ann, 0)
         settings.menu(R.string.mnu_save)
+        settings.menu(R.string.mnu_save)
+        assertEquals(0, GroupMailData.loadMailLists(app, false).size)
         settings.screen.view!!.findViewById<EditText>(R.id.FrgSettingsGroupMailEditTxtName)!!.setText("Team")
         settings.menu(R.string.mnu_save)
         val saved = GroupMailData.loadMailLists(app, false) as List<GroupMailData>
@@ -271,10 +286,13 @@ class SettingsActivityTest {
         val widgets = list(settings.screen.view!!)
         assertEquals(1, widgets.adapter.count)
         settings.menu(R.string.mnu_widgetsettings)
-        settings.screen.view!!.findViewById<Spinner>(R.id.FrgWidgetAllPrefSpnStyle)!!.setSelection(3)
+        // style 2, "Text", has no button background: the preview shows none
+        settings.screen.view!!.findViewById<Spinner>(R.id.FrgWidgetAllPrefSpnStyle)!!.setSelection(2)
+        idle()
+        assertEquals(null, settings.screen.view!!.findViewById<ImageView>(R.id.FrgWidgetAllPrefImgSample)!!.drawable)
         settings.menu(R.string.mnu_save)
         confirmLatestDialog()
-        assertEquals(3, WidgetData.findByWidgetId(app, 9)!!.styleNo)
+        assertEquals(2, WidgetData.findByWidgetId(app, 9)!!.styleNo)
         shadowOf(app).nextStartedService.let { assertEquals("com.brimevik.qcontact.update" to 9, it.action to it.getIntExtra("appWidgetId", 0)) }
     }
 

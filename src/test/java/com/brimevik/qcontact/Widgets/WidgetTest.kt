@@ -65,8 +65,8 @@ class WidgetTest {
         AppWidget().onUpdate(app, AppWidgetManager.getInstance(app), intArrayOf(widgetId))
         runService()
     }
-    private fun contactWidget(widgetId: Int, fontColor: Int = 0, more: List<Pair<String, String>> = emptyList()): WidgetData =
-        WidgetData(app, -1, widgetId, 1L, WidgetData.TYPE_PHOTO, "Aoi", "key1", 0, null, 0, 0, fontColor, 12, null, null, null).also {
+    private fun contactWidget(widgetId: Int, fontColor: Int = 0, more: List<Pair<String, String>> = emptyList(), style: Int = 0): WidgetData =
+        WidgetData(app, -1, widgetId, 1L, WidgetData.TYPE_PHOTO, "Aoi", "key1", style, null, 0, 0, fontColor, 12, null, null, null).also {
             it.save(app)
             WidgetDetailData.saveAll(app, (listOf("000" to "0311", "100" to "0311", "200" to "aoi@mail.example", "400" to "") + more)
                 .map { (type, value) -> WidgetDetailData(it.dbId, -1, type, value, 1) }, it.dbId)
@@ -110,16 +110,8 @@ class WidgetTest {
         assertEquals("Friends", label(groupId).text.toString())
     }
 
-    @Test
-    fun aTapOpensTheWidgetsActionsWhichCallTextMailOpenTheContactMapShareEditItAndChat() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.keyPrefWidgetExtensionDoubleTap), false).commit()
-        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
-            row(1, "Aoi", StructuredName.CONTENT_ITEM_TYPE)
-            row(1, "Aoi", "vnd.android.cursor.item/com.skype.android.chat.action", "account_type" to "com.skype.contacts.sync", "data4" to "aoi.skype")
-            row(1, "Aoi", "vnd.android.cursor.item/vnd.googleplus.profile.comm", "data5" to "Aoi")
-        }
-        val widgetId = place()
-        val widget = contactWidget(widgetId, more = listOf("300" to "Tokyo", "500" to "", "600" to "", "710" to "", "720" to ""))
+    /** Taps the drawn widget as the host hands the tap on; the pop-up it opens, with its action buttons. */
+    private fun tap(widgetId: Int): Pair<WidgetDetailShowActivity, List<ImageButton>> {
         redraw(widgetId)
         host.getViewFor(widgetId).findViewById<View>(R.id.widget_image)!!.performClick()
         val click = shadowOf(app).nextStartedService
@@ -131,8 +123,38 @@ class WidgetTest {
 
         val detail = Robolectric.buildActivity(WidgetDetailShowActivity::class.java, open).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        val buttons = detail.findViewById<View>(R.id.widget_detail_frame)!!.descendants(ImageButton::class.java)
+        return detail to detail.findViewById<View>(R.id.widget_detail_frame)!!.descendants(ImageButton::class.java)
             .filter { it.id == R.id.widget_detail_item_image_button }
+    }
+
+    @Test
+    fun aTextStyleWidgetsPopUpAndEditorListItsActionsOnButtonsWithoutABackground() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.keyPrefWidgetExtensionDoubleTap), false).commit()
+        val widgetId = place()
+        val widget = contactWidget(widgetId, style = 2)
+        val (detail, buttons) = tap(widgetId)
+        assertEquals(listOf(null, null, null, null), buttons.map { it.drawable })
+        buttons.first { it.tag == 0 }.performClick()
+        assertEquals("tel:0311", shadowOf(detail).nextStartedActivity.dataString)
+
+        val edit = Robolectric.buildActivity(AppWidgetEditActivity::class.java, Intent(app, AppWidgetEditActivity::class.java).putExtra("EditID", widget.dbId)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val actions = edit.findViewById<ListView>(R.id.FrgWidgetEditListView)!!
+        assertEquals(4, actions.adapter.count)
+        assertEquals(null, actions.adapter.getView(0, null, actions).findViewById<ImageButton>(R.id.ListItemWidgetDetailTypeImageButton)!!.drawable)
+    }
+
+    @Test
+    fun aTapOpensTheWidgetsActionsWhichCallTextMailOpenTheContactMapShareEditItAndChat() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(app.getString(R.string.keyPrefWidgetExtensionDoubleTap), false).commit()
+        Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
+            row(1, "Aoi", StructuredName.CONTENT_ITEM_TYPE)
+            row(1, "Aoi", "vnd.android.cursor.item/com.skype.android.chat.action", "account_type" to "com.skype.contacts.sync", "data4" to "aoi.skype")
+            row(1, "Aoi", "vnd.android.cursor.item/vnd.googleplus.profile.comm", "data5" to "Aoi")
+        }
+        val widgetId = place()
+        val widget = contactWidget(widgetId, more = listOf("300" to "Tokyo", "500" to "", "600" to "", "710" to "", "720" to ""))
+        val (detail, buttons) = tap(widgetId)
         fun press(index: Int): Intent { buttons.first { it.tag == index }.performClick(); return shadowOf(detail).nextStartedActivity }
         assertEquals("tel:0311", press(0).dataString)
         assertEquals("smsto:0311", press(1).dataString)
@@ -162,6 +184,11 @@ class WidgetTest {
         val widget = contactWidget(widgetId)
         val edit = Robolectric.buildActivity(AppWidgetEditActivity::class.java, Intent(app, AppWidgetEditActivity::class.java).putExtra("EditID", widget.dbId)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        val form = edit.supportFragmentManager.findFragmentById(R.id.rootLayout) as WidgetEditFragment
+        // a widget needs its name
+        edit.findViewById<EditText>(R.id.FrgWidgetEditTxtName)!!.setText("")
+        form.onOptionsItemSelected(RoboMenuItem(edit).apply { title = edit.getString(R.string.mnu_save) })
+        assertEquals("Aoi" to false, WidgetData(app, widget.dbId).name to edit.isFinishing)
         edit.findViewById<EditText>(R.id.FrgWidgetEditTxtName)!!.setText("Aoi Sato")
         edit.findViewById<Spinner>(R.id.FrgWidgetEditSpnStyle)!!.setSelection(3)
         shadowOf(Looper.getMainLooper()).idle()
@@ -171,7 +198,6 @@ class WidgetTest {
         shadowOf(Looper.getMainLooper()).idle()
         edit.findViewById<ListView>(R.id.settings_common_list_listview)!!.performItemClick(null, 1, 0)
         shadowOf(Looper.getMainLooper()).idle()
-        val form = edit.supportFragmentManager.findFragmentById(R.id.rootLayout) as WidgetEditFragment
         form.onOptionsItemSelected(RoboMenuItem(edit).apply { title = edit.getString(R.string.mnu_save) })
 
         WidgetData(app, widget.dbId).let { assertEquals("Aoi Sato" to 3, it.name to it.styleNo) }

@@ -2,13 +2,18 @@ package com.brimevik.qcontact.ui.Fragment;
 
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.view.MenuItemCompat;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.brimevik.qcontact.Activity.ContactDetailActivity;
 import com.brimevik.qcontact.Activity.ContactSelectActivity;
 import com.brimevik.qcontact.Adapter.ContactDetailItemListAdapter;
 import com.brimevik.qcontact.Base.Global.SelectRunMode;
@@ -20,6 +25,7 @@ import com.brimevik.qcontact.Data.ContactCommonData.PhoneData;
 import com.brimevik.qcontact.Data.ContactCommonData.StructuredPostalData;
 import com.brimevik.qcontact.Data.ContactCommonData.WebSiteData;
 import com.brimevik.qcontact.Data.ContactData;
+import com.brimevik.qcontact.Data.Skin;
 import com.brimevik.qcontact.R;
 import com.brimevik.qcontact.Utility.ContactsUtility;
 import com.brimevik.qcontact.Utility.IntentUtility;
@@ -29,7 +35,7 @@ import java.util.List;
 
 /**
  * One contact's numbers, addresses and other details. A tap calls, mails, maps, opens or chats;
- * a long press on a number sends an SMS;
+ * a long press on a number sends an SMS; its menu picks the contact's ringtone;
  * in MushRoom mode it hands the item's text back to the IME instead. The contact is kept in a
  * field, as the detail pager replaces the fragment's arguments.
  */
@@ -70,6 +76,7 @@ public class ContactDetailFragment extends BaseFragment {
         }
         if (contactData != null) setTitle2(contactData.getDisplayName());
         super.onCreateView(inflater, container, savedInstanceState);
+        setHasOptionsMenu(true);
         listView = new ListView(getActivity());
         listView.setAdapter(new ContactDetailItemListAdapter(getActivity(), detailItems(), runMode));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -115,6 +122,24 @@ public class ContactDetailFragment extends BaseFragment {
         } else if (item instanceof ImData) {
             ((ImData) item).launchIntent(getActivity());
         }
+    }
+
+    /** The detail screen offers the contact's ringtone; its picker answers the activity with request 11. */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (getActivity() instanceof ContactDetailActivity && contactData != null) {
+            menu.add(getString(R.string.mnu_ringtone)).setIcon(Skin.getSkinDrawable(getActivity(), "IC_RINGTONE"));
+            MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getTitle().equals(getString(R.string.mnu_ringtone)) && contactData != null) {
+            IntentUtility.pickRingtone(getActivity(), contactData.getRingtone());
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /** Stores the picked ringtone on the contact (null restores the default). */

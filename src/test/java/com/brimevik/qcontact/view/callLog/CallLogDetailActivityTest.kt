@@ -17,8 +17,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import calllog.CallLogAndContactRepositoryTest.TestCallLogProvider
+import com.brimevik.qcontact.CustomApplication
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.idleMainLooperUntil
+import com.brimevik.qcontact.onWorker
+import com.brimevik.qcontact.room.Prefix
 import com.brimevik.qcontact.view.call.CallActivity
 import com.brimevik.qcontact.view.callLog.detail.CallLogDetailActivity
 import com.brimevik.qcontact.view.contact.detail.ContactDetailActivity
@@ -85,5 +88,23 @@ class CallLogDetailActivityTest {
         compose.waitForIdle()
         scenario.onActivity { it.finish() }
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+    }
+
+    @Test
+    fun anUnknownCallerOpenedWithTheDefaultPrefixListsItsCallsAndIsCalledWithIt() {
+        Robolectric.setupContentProvider(TestCallLogProvider::class.java, CallLog.AUTHORITY)
+        call("0311", CallLog.Calls.INCOMING_TYPE)
+        call("0322", CallLog.Calls.OUTGOING_TYPE)
+        onWorker { (app as CustomApplication).database.prefixDao().insertAll(listOf(Prefix("Carrier", "0037", firstDispose = true, def = true))) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.CALL_PHONE)
+        ActivityScenario.launch<CallLogDetailActivity>(CallLogDetailActivity.createIntent(app, "0037311", "", Long.MIN_VALUE, "", "", null))
+
+        waitFor(text(R.string.call_incoming))
+        compose.onNodeWithText(text(R.string.call_outgoing)).assertDoesNotExist()
+        compose.onNodeWithText(text(R.string.btn_call)).performClick()
+        // the sheet: the number as the calls have it, then with the prefix, each with its call button
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text(R.string.btn_call)).fetchSemanticsNodes().size == 3 }
+        compose.onAllNodesWithText(text(R.string.btn_call))[2].performClick()
+        assertEquals("0037311", shadowOf(app).nextStartedActivity.getStringExtra(CallActivity.EXTRA_NUM))
     }
 }

@@ -57,8 +57,8 @@ class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication() as CustomApplication
     private lateinit var contacts: TestDataProvider
 
-    private fun call(number: String, type: Int) = app.contentResolver.insert(CallLog.Calls.CONTENT_URI, ContentValues().apply {
-        put(CallLog.Calls.NUMBER, number); put(CallLog.Calls.DATE, System.currentTimeMillis()); put(CallLog.Calls.TYPE, type)
+    private fun call(number: String, type: Int, date: Long = System.currentTimeMillis()) = app.contentResolver.insert(CallLog.Calls.CONTENT_URI, ContentValues().apply {
+        put(CallLog.Calls.NUMBER, number); put(CallLog.Calls.DATE, date); put(CallLog.Calls.TYPE, type)
         put(CallLog.Calls.NUMBER_PRESENTATION, CallLog.Calls.PRESENTATION_ALLOWED)
     })!!
 
@@ -74,7 +74,8 @@ class MainActivityTest {
     private fun allow() = shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG)
     private fun launch(intent: Intent = Intent(app, MainActivity::class.java)) = ActivityScenario.launch<MainActivity>(intent)
     private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    private fun tabs() = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)).fetchSemanticsNodes()
+    private val isTab = SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab)
+    private fun tabs() = compose.onAllNodes(isTab).fetchSemanticsNodes()
         .map { it.config[SemanticsProperties.Text].joinToString() to (it.config.getOrElseNullable(SemanticsProperties.Selected) { null } == true) }
     private fun menu(item: Int) {
         compose.onNodeWithContentDescription(app.getString(R.string.menu_more)).performClick()
@@ -191,6 +192,24 @@ class MainActivityTest {
         launch().use { scenario ->
             compose.waitUntil(5_000) { shown("Tanaka") }
             scenario.onActivity { assertEquals(null, it.adView) }
+        }
+    }
+
+    @Test
+    fun aMergedCallCountStaysWhenTheCallLogTabIsShownAgainAfterTheIncomingOne() {
+        repeat(2) { call("0355", CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() + 60_000) }
+        onWorker { app.database.mainTabDao().insertAll(listOf(MainTab(TAB_KEY.HISTORY, 0, startup = true), MainTab(TAB_KEY.INCOMING, 1))) }
+        allow()
+        launch().use {
+            compose.waitUntil(5_000) { shown("0355 (2)") }
+            compose.onNode(hasText(app.getString(R.string.tab_incoming)) and isTab).performClick()
+            compose.waitUntil(5_000) { tabs()[1].second && shown("0355 (2)") }
+            compose.onNode(hasText(app.getString(R.string.tab_history)) and isTab).performClick()
+            app.contentResolver.notifyChange(CallLog.Calls.CONTENT_URI, null)
+            compose.waitUntil(5_000) { tabs()[0].second }
+            compose.waitForIdle()
+            assertEquals(true, shown("0355 (2)"))
+            assertEquals(false, shown("0355 (3)") || shown("0355 (4)") || shown("0355 (5)"))
         }
     }
 }

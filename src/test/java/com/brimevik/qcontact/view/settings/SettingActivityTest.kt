@@ -5,8 +5,10 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.telecom.TelecomManager
+import android.view.View
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasScrollAction
@@ -34,6 +36,7 @@ import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowToast
 import prefix.PrefixListFragment
 import preference.SharedPrefs
 import repository.PreferenceRepository
+import theme.AppDimens
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -103,9 +107,16 @@ class SettingActivityTest {
 
         compose.onNode(row(R.string.general_given_name_first_title)).performClick()
         assertFalse(prefs.getBoolean("given_name_first", true))
+        fun background(): Int { var color = 0; scenario.onActivity { color = (it.findViewById<View>(R.id.root_layout)!!.background as ColorDrawable).color }; return color }
+        val light = background()
         compose.onNode(row(R.string.general_style_title)).performClick()
         compose.onNodeWithText("Dark").performClick()
         assertEquals(2, prefs.getInt("general_style", 1))
+        compose.waitForIdle()
+        assertNotEquals(light, background())
+        compose.onNode(row(R.string.general_size_title)).performClick()
+        compose.onNodeWithText("Large").performClick()
+        scenario.onActivity { assertEquals(AppDimens.of(1).topBarHeight, it.settingViewModel.getState().value.data.style.dimension.topBarHeight) }
 
         compose.onNode(row(R.string.general_color_title)).performClick()
         compose.onNodeWithContentDescription("#3F51B5").performClick()

@@ -42,8 +42,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import prefix.PrefixListFragment
 import java.io.File
+import java.nio.file.Files
 
 /** The settings pages of the prefixes, exclusions, accounts and groups, opened as the settings open them. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,28 +66,45 @@ class SettingPagesTest {
         compose.onNodeWithText(text(button)).performClick()
     }
 
+    /** A fresh local store folder for the Firebase Storage stand-in, with [files] (path to text) in it. */
+    private fun store(vararg files: Pair<String, String>) {
+        val dir = Files.createTempDirectory("store").toFile()
+        System.setProperty("firebase.storage.dir", dir.path)
+        files.forEach { (path, text) -> File(dir, path).apply { parentFile!!.mkdirs() }.writeText(text) }
+    }
+
     @Test
-    fun prefixesAreAddedChangedDeletedAndTheUnreachablePresetsReported() {
+    fun prefixesAreAddedFromThePresetsOrTypedChangedDeletedAndMissingPresetsReported() {
+        store()
         onWorker { app.database.prefixDao().insertAll(listOf(Prefix("Carrier A", "0036", false))) }
         val scenario = open(R.string.key_prefix)
         waitFor("Carrier A")
         edit({ compose.onNodeWithText("Carrier A").performClick() }, 1 to "0038")
         idleMainLooperUntil { onWorker { app.database.prefixDao().getAll() }.single().number == "0038" }
 
-        // a new prefix starts in the preset dialog's "New", which the unreachable store never shows
+        // a new prefix starts in the preset dialog, which opens once the presets are in the store
         compose.onNode(hasContentDescription("Refresh", substring = true)).performClick()
         idleMainLooperUntil { compose.onAllNodes(hasText("Object does not exist", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-        edit({ scenario.onActivity { (it.supportFragmentManager.findFragmentById(R.id.main_container) as PrefixListFragment).viewModel.openEditDialogFromPreset(null) } },
-            0 to "Carrier B", 1 to "0039")
-        idleMainLooperUntil { onWorker { app.database.prefixDao().getAll() }.size == 2 }
+        store("preset/prefix.json" to """[{"label":"Carrier B","firstDispose":true,"number":"0039"},{"label":"Carrier C","firstDispose":false,"number":"0040"}]""")
+        fun presets() {
+            compose.onNode(hasContentDescription("Refresh", substring = true)).performClick()
+            waitFor("Carrier B 0039")
+            compose.onNodeWithText("Carrier C 0040").assertExists()
+        }
+        presets()
+        edit({ compose.onNodeWithText("Carrier B 0039").performClick() })
+        idleMainLooperUntil { onWorker { app.database.prefixDao().getAll() }.any { it.name == "Carrier B" && it.number == "0039" && it.firstDispose } }
+        presets()
+        edit({ compose.onNodeWithText(text(R.string.prefix_new)).performClick() }, 0 to "Carrier D", 1 to "0041")
+        idleMainLooperUntil { onWorker { app.database.prefixDao().getAll() }.size == 3 }
 
         waitFor("Carrier A")
         edit({ compose.onNodeWithText("Carrier A").performClick() }, button = R.string.button_delete)
-        idleMainLooperUntil { onWorker { app.database.prefixDao().getAll() }.map { it.name } == listOf("Carrier B") }
+        idleMainLooperUntil { onWorker { app.database.prefixDao().getAll() }.map { it.name } == listOf("Carrier B", "Carrier D") }
     }
 
     @Test
-    fun exclusionsAreAddedChangedAndDeleted() {
+    fun exclusionsAreAddedChangedDeletedAndResetToThePresets() {
         onWorker { app.database.prefixExcludeDao().insertAll(listOf(PrefixExclude("110", false, "Police"))) }
         open(R.string.label_replace_table)
         waitFor("Police")
@@ -103,6 +120,11 @@ class SettingPagesTest {
         waitFor("Police station")
         edit({ compose.onNodeWithText("Police station").performClick() }, button = R.string.button_delete)
         idleMainLooperUntil { onWorker { app.database.prefixExcludeDao().getAll() }.map { it.number } == listOf("0120") }
+
+        store("preset/prefix_exclude.json" to """[{"label":"Emergency","wildcard":false,"number":"119"},{"label":"Toll free","wildcard":true,"number":"0800"}]""")
+        compose.onNodeWithContentDescription(text(R.string.menu_more)).performClick()
+        compose.onNodeWithText(text(R.string.prefix_exclude_preset_load)).performClick()
+        idleMainLooperUntil { onWorker { app.database.prefixExcludeDao().getAll() }.map { "${it.label} ${it.number} ${it.wildcard}" } == listOf("Emergency 119 false", "Toll free 0800 true") }
     }
 
     @Test

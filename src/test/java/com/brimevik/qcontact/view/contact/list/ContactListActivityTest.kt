@@ -11,13 +11,17 @@ import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import android.provider.ContactsContract.CommonDataKinds.Organization
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import com.brimevik.qcontact.CustomApplication
@@ -70,6 +74,7 @@ class ContactListActivityTest {
 
     @Test
     fun aGroupsContactsArePagedByGroupAndOpenDetailTakeTheRingtoneAndOfferSearchAndTheCallDialog() {
+        contacts.row(2, "Baba Jun", StructuredName.CONTENT_ITEM_TYPE, "data9" to "ババ")
         val scenario = ActivityScenario.launch<ContactListActivity>(ContactListActivity.createGroupIntent(launcher, 1))
         compose.waitUntil(5_000) { shown("Baba Jun") }
         assertEquals(false, shown("Abe Yui"))
@@ -96,6 +101,12 @@ class ContactListActivityTest {
 
         compose.onNodeWithContentDescription(app.getString(R.string.menu_search)).performClick()
         compose.waitUntil(5_000) { shown("Abe Yui") && shown("Baba Jun") }
+        compose.onNode(hasSetTextAction()).performTextInput("ﾊﾊ")
+        compose.waitUntil(5_000) { !shown("Abe Yui") }
+        compose.onNodeWithText("Baba Jun").performClick()
+        scenario.onActivity { assertEquals(2L, shadowOf(it).nextStartedActivityForResult.intent.getLongExtra("id", 0)) }
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        compose.waitUntil(5_000) { shown("Abe Yui") }
         compose.onNodeWithContentDescription(app.getString(R.string.menu_mail)).performClick()
         scenario.onActivity { assertEquals("mailto:jun@mail.example", shadowOf(it).nextStartedActivity.dataString) }
         compose.onNodeWithText("Baba Jun").performTouchInput { longClick() }

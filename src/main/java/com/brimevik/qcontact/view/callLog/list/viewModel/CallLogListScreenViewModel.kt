@@ -311,10 +311,11 @@ class CallLogListScreenViewModel(
         viewModelScope.launch(Dispatchers.Default + ExceptionHandler(this@CallLogListScreenViewModel)) {
             Log.d("peformance", "logFilter Start")
 
-            // The filter uses logType from the current state, which is fixed at construction.
+            // The filter uses logType from the current state, which is fixed at construction. Each
+            // run merges into its own copies: the shared call-log data hands every tab the same rows.
             val logFilteredList = filterCallLogs(
                 logType = _viewState.currentData().logType,
-                list = callLogData
+                list = callLogData.map { it.copy() }
             )
 
             logFilteredList.forEach { item ->

@@ -27,6 +27,10 @@ import androidx.compose.material3.ScrollableTabRow
 import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -37,10 +41,13 @@ import androidx.compose.ui.unit.sp
 import com.brimevik.qcontact.R
 import com.brimevik.qcontact.entity.contentProvider.contactItem.EmailInterface
 import com.brimevik.qcontact.view.contact.list.viewModel.ContactListViewModel
+import component.SearchBar
+import java.util.Locale
 import model.ContactData2
 import model.GroupOrder
 import model.OrganizationItem
 import model.PhoneItem
+import textutil.TextConverter
 import theme.LocalAppColors
 import theme.StringBundle
 import toolbar.ToolbarIconButton
@@ -127,7 +134,11 @@ fun ContactPage(
     }
 }
 
-/** The contacts found, in one list without headers. */
+/**
+ * A search field over [contacts]: those whose name or reading holds the typed text, folded as the
+ * search tab folds it (width, kana script, small kana, case), in one list without headers; every
+ * contact while the field is empty.
+ */
 @Composable
 fun ContactSearchList(
     contacts: List<ContactData2>,
@@ -136,10 +147,19 @@ fun ContactSearchList(
     onMailClick: (EmailInterface) -> Unit,
     onSmsClick: (PhoneItem) -> Unit,
 ) {
-    ContactList(
-        Modifier, theme.LocalStringBundle.current.resolve(LocalContext.current), mapOf("" to contacts), showHeader = false,
-        onItemClick = onClick, onFavoriteButtonClick = onLongClick, emailClick = onMailClick, smsClick = onSmsClick,
-    )
+    var query by rememberSaveable { mutableStateOf("") }
+    val fold = { text: String -> TextConverter.simplify(TextConverter.unify(TextConverter.normalize(text))).lowercase(Locale.getDefault()) }
+    val words = fold(query)
+    val found = if (words.isEmpty()) contacts else contacts.filter {
+        listOf(it.name, it.ruby?.familyRuby, it.ruby?.familyName, it.ruby?.givenRuby, it.ruby?.givenName).any { text -> fold(text.orEmpty()).contains(words) }
+    }
+    Column {
+        SearchBar(query) { query = it }
+        ContactList(
+            Modifier.weight(1f), theme.LocalStringBundle.current.resolve(LocalContext.current), mapOf("" to found), showHeader = false,
+            onItemClick = onClick, onFavoriteButtonClick = onLongClick, emailClick = onMailClick, smsClick = onSmsClick,
+        )
+    }
 }
 
 interface OnTabClickListener {

@@ -29,6 +29,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import com.brimevik.qcontact.R
 import preference.GeneralPreferenceData
+import preference.ListPreference
 import repository.PreferenceRepository
 import theme.LocalAppColors
 
@@ -58,9 +59,13 @@ fun SectionTitleItem(item: GeneralPreferenceData.Section) {
     Text(LocalContext.current.getString(item.key), Modifier.padding(16.dp, 12.dp, 16.dp, 4.dp), color = LocalAppColors.current.text.secondary)
 }
 
-/** An on/off row: a change that [shouldChange] allows is stored under its key, then handed to [onChanged]. */
+/**
+ * An on/off row: a change that [shouldChange] allows is stored under its key, then handed to [onChanged].
+ * A [ListPreference] is drawn as its choices, and the choice stored is handed on the same way.
+ */
 @Composable
 fun SwitchItem(item: GeneralPreferenceData.SwitchItem, shouldChange: (Int, Boolean) -> Boolean, onChanged: (itemId: Int, Boolean) -> Unit) {
+    if (item is ListPreference) return NumberClickableItem(item.choices) { key, index -> item.choices.updateValue(index); onChanged(key, true) }
     val context = LocalContext.current
     var value by remember(item) { mutableStateOf(item.value) }
     val change = { new: Boolean ->
