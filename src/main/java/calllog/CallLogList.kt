@@ -40,7 +40,7 @@ fun CallLogList(uiState: UiState<CallLogDetailViewModel.DetailState>, listener: 
     LazyColumn {
         if (uiState.data.isSelecting) item {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                val all = uiState.data.callLogs.values.flatten().all { it.isSelected }
+                val all = uiState.data.callLogs.values.flatten().all { ticked[it.id] ?: it.isSelected }
                 Row(
                     Modifier.weight(1f).toggleable(all) { listener.onSelectAllChange(it); ticked.clear() },
                     verticalAlignment = Alignment.CenterVertically,
