@@ -51,6 +51,7 @@ public class SQLBase extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             LogUtilityBase.logException(context, e);
+            ret = -1;
         } finally {
             // A return inside finally replaces any earlier return. When no transaction is active,
             // endTransaction gives false and the queue is kept for the next call.
@@ -74,6 +75,7 @@ public class SQLBase extends SQLiteOpenHelper {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
+            ret = -1;
             Log.e("SQLLOG_INSERT_ERROR", e.getMessage());
         } finally {
             if (endTransaction(database) == false) {
@@ -147,6 +149,7 @@ public class SQLBase extends SQLiteOpenHelper {
             database.setTransactionSuccessful();
         } catch (Exception e) {
             LogUtilityBase.logException(context, e);
+            ret = -1;
         } finally {
             if (endTransaction(database) == false) {
                 return -1;
@@ -172,9 +175,10 @@ public class SQLBase extends SQLiteOpenHelper {
      */
     public List<SQLItem> queryItems(SQLBase openHelper, String tableName, KeyMap[] columns, String selection, String[] selectionArgs, String groupBy,
                                     String having, String orderBy) {
+        Cursor cur = null;
         try {
             database = openHelper.getReadableDatabase();
-            Cursor cur = database.query(tableName, KeyMap.getNames(columns), selection, selectionArgs, groupBy,
+            cur = database.query(tableName, KeyMap.getNames(columns), selection, selectionArgs, groupBy,
                     having, orderBy);
 
             List<SQLItem> ret = new ArrayList<SQLItem>();
@@ -207,6 +211,9 @@ public class SQLBase extends SQLiteOpenHelper {
             return ret;
         } catch (Exception e) {
             LogUtilityBase.logException(context, e);
+            if (cur != null) {
+                cur.close();
+            }
         }
         return null;
     }
