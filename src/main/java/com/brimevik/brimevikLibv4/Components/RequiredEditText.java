@@ -47,9 +47,12 @@ public class RequiredEditText extends EditText implements TextWatcher{
         	// Reads a "required" attribute with no namespace. If the attribute is missing, the
         	// value is false.
         	boolean value = attrs.getAttributeBooleanValue(null, "required", false);
+            CharSequence layoutHint = getHint();
             setRequired(value);
-            if (getHint() == null) {
+            if (layoutHint == null && value) {
                 setHint(R.string.hintRequired);
+            } else {
+                setHint(layoutHint);
             }
         }
     }
