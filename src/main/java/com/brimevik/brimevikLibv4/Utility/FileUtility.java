@@ -67,6 +67,7 @@ public class FileUtility {
 			// Closing flushes the writer chain. Without it the content could stay in the buffers
 			// and never reach the file.
 			pw.close();
+			if (pw.checkError()) throw new IOException("write failed: " + path);
     	} catch (Exception e) {
     		return e.getMessage();
     	}
@@ -136,6 +137,7 @@ public class FileUtility {
 	            	vFiles ++;
 	                BufferedOutputStream bos = new BufferedOutputStream(
 	                        new FileOutputStream(zipDir +"/" + ze.getName()));
+	                try {
 	                int c;
 	                // read returns -1 at the end of the current entry, not at the end of the
 	                // archive.
@@ -144,7 +146,9 @@ public class FileUtility {
 		                    bos.write((byte) c);
 	                }
 		            bos.flush();
+	                } finally {
 		            bos.close();
+	                }
 	            }
 	        }
 	        if (zis!=null) {
