@@ -41,8 +41,8 @@ public class HttpUtility {
 		
 		//ログイン設定
         UsernamePasswordCredentials upc = new UsernamePasswordCredentials(loginName, loginPassword);
-        // A null host with ANY_PORT means these credentials are offered to every host and port.
-        AuthScope authScope = new AuthScope(null, AuthScope.ANY_PORT);
+        // The credentials are offered only to the host and port of the requested URL.
+        AuthScope authScope = new AuthScope(request.getURI().getHost(), request.getURI().getPort());
         httpClient.getCredentialsProvider().setCredentials(authScope, upc); 
 		return executeRequest(httpClient, request, path, isOverWrite);
 	}
@@ -87,7 +87,9 @@ public class HttpUtility {
 			    InputStream in = httpEntity.getContent();
 	    		
 		    	BufferedInputStream bis=new BufferedInputStream( in, 4096 );
+		    	try {
 		        BufferedOutputStream bos=new BufferedOutputStream( new FileOutputStream( new File(path),false ), 4096 );
+		        try {
 		        
 		        byte[] b=new byte[4096];
 		        while(true){
@@ -99,11 +101,13 @@ public class HttpUtility {
 		        }
 		        
 		        bos.flush();
+		        } finally {
 		        bos.close();
+		        }
+		    	} finally {
 		        bis.close();
 		        in.close();
-
-		        bos.close();
+		    	}
 				retValue = "";
 			} catch (Exception e) {
 				// Any failure while writing returns the exception message instead of an empty
