@@ -3,6 +3,7 @@ package com.brimevik.brimevikLibv4.Utility;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -117,7 +118,11 @@ public class LogUtilityBase implements Thread.UncaughtExceptionHandler {
                                     Uri.parse(bugReport))
                                     .putExtra(Intent.EXTRA_SUBJECT, nnSubject)
                                     .putExtra(Intent.EXTRA_TEXT, body.toString());
-                            activity.startActivity(intent);
+                            try {
+                                activity.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
                         }
                     })
                     .setNegativeButton(R.string.bug_report_negative_button, new DialogInterface.OnClickListener() {
