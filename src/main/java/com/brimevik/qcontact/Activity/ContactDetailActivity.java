@@ -150,6 +150,12 @@ public class ContactDetailActivity extends QuickContactBaseActivity {
                     contactData = ContactData.getContactLite(this, contactId);
                 }
 
+                if (contactData == null) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.mesDatabaseReadError), Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
+
                 contactData.updateGroupMemberships(this);
             }
 
