@@ -553,7 +553,8 @@ public class ContactListAdapter extends BaseAdapter {
                         }
 
                         // search by the sort labels
-                        if (searchKey.length() > 1) {
+                        if (searchKey.length() > 1
+                                && (filterList.isEmpty() || filterList.get(filterList.size() - 1) != cl)) {
                             // Prefix match on either sort label or on the two labels joined
                             // together.
                             if (cl.getSortLabel().startsWith(searchKey) ||

@@ -258,6 +258,7 @@ class HomeScreenTest {
         homeAccount()
         person(1, "Ken", "0311")
         person(2, "Aya", "0422")
+        person(3, "Dan", "0326")
         PrefixData.saveAll(app, listOf(PrefixData(true, "Cheap", "009", false, -1)))
         val home = home().get()
         val number = home.findViewById<EditText>(R.id.FrgDialertxtNumber)!!
@@ -266,7 +267,7 @@ class HomeScreenTest {
         fun key(n: Int) = home.findViewById<View>(listOf(R.id.FrgDialerBtn1, R.id.FrgDialerBtn2, R.id.FrgDialerBtn3, R.id.FrgDialerBtn4, R.id.FrgDialerBtn5, R.id.FrgDialerBtn6,
             R.id.FrgDialerBtn7, R.id.FrgDialerBtn8, R.id.FrgDialerBtn9, R.id.FrgDialerBtn10, R.id.FrgDialerBtn11, R.id.FrgDialerBtn12)[n - 1])!!
         fun shown() = (list.adapter as ContactListAdapter).let { a -> (0 until a.count).map { a.getContactData(it) }.filter { !it.isHeader }.map { it.dataSetName } }
-        assertEquals(listOf("Aya", "Ken"), shown().sorted())
+        assertEquals(listOf("Aya", "Dan", "Ken"), shown().sorted())
 
         listOf(11, 3, 1).forEach { press(key(it)) }
         assertEquals("031", number.text.toString())
@@ -277,6 +278,10 @@ class HomeScreenTest {
         assertEquals("", number.text.toString())
         press(key(11), long = true)
         assertEquals("+", number.text.toString())
+        // "32" is in Dan's number and starts his name's keys (D=3, A=2): he is listed once
+        home.findViewById<View>(R.id.FrgDialerbtnBack)!!.performLongClick()
+        listOf(3, 2).forEach { press(key(it)) }
+        assertEquals(listOf("Dan"), shown())
 
         home.findViewById<View>(R.id.FrgDialerbtnBack)!!.performLongClick()
         listOf(11, 3, 1, 1).forEach { press(key(it)) }
