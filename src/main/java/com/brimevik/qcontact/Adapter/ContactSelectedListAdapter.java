@@ -156,6 +156,7 @@ public class ContactSelectedListAdapter extends BaseAdapter {
                         filterList.add(contact);
                     } else {
                         if (contact.getGroupList() != null && contact.getGroupList().size() > 0) {
+                            boolean phoneMatched = false;
                             if (contact.getGroupList() != null) {
                                 for (PhoneData phoneData : (List<PhoneData>) contact.getGroupList()) {
                                     // Hyphens are stripped only from stored numbers. A lookup of
@@ -163,13 +164,14 @@ public class ContactSelectedListAdapter extends BaseAdapter {
                                     // hyphen does not.
                                     if (phoneData.getNumber().replace("-", "").contains(lookup)) {
                                         filterList.add(contact);
+                                        phoneMatched = true;
                                         break;
                                     }
                                 }
                             }
                             // Sort labels are compared only for keys of two or more characters,
                             // and only for contacts with a non-empty group list.
-                            if (androidSort.length() > 1 && (contact.getSortLabel().startsWith(androidSort) ||
+                            if (!phoneMatched && androidSort.length() > 1 && (contact.getSortLabel().startsWith(androidSort) ||
                                     contact.getSortLabelAlt().startsWith(androidSort) ||
                                     (contact.getSortLabel() + contact.getSortLabelAlt()).startsWith(androidSort))) {
                                 filterList.add(contact);
