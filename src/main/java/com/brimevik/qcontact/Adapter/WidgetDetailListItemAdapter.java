@@ -2,6 +2,7 @@ package com.brimevik.qcontact.Adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -86,8 +87,19 @@ public class WidgetDetailListItemAdapter extends BaseAdapter {
         // colors used by the touch listener while the type button is pressed
         pressedColor = detailWidgetItem.getPushColor();
         normalColor = detailWidgetItem.getNormalColor();
+        final int rowPressedColor = pressedColor;
+        final int rowNormalColor = normalColor;
+        final View.OnTouchListener buttonTouchListener = new WidgetDetailListItemAdapter$onButtonTouchListener(this);
 
-        ((WidgetDetailListItemAdapter$ViewHolder)convertView.getTag()).typeButton.setOnTouchListener(  new WidgetDetailListItemAdapter$onButtonTouchListener(this) );
+        ((WidgetDetailListItemAdapter$ViewHolder)convertView.getTag()).typeButton.setOnTouchListener( new View.OnTouchListener() {
+            @Override
+            public boolean onTouch( View v, MotionEvent event ) {
+                // each touch uses the colors of the row the button belongs to
+                pressedColor = rowPressedColor;
+                normalColor = rowNormalColor;
+                return buttonTouchListener.onTouch( v, event );
+            }
+        } );
         ((WidgetDetailListItemAdapter$ViewHolder)convertView.getTag()).typeButton.setTag( position );
         ((WidgetDetailListItemAdapter$ViewHolder)convertView.getTag()).enabledSwitch.setTag( position );
         ((WidgetDetailListItemAdapter$ViewHolder)convertView.getTag()).enabledSwitch.setOnCheckedChangeListener( new WidgetDetailListItemAdapter$onEnabledChangeListener( this ) );
