@@ -24,12 +24,14 @@ public class SimpleSpinner extends Spinner{
 	}
 
 	/**
-	 * Reads straight from the adapter. With no selection the position is -1, and that is passed to
-	 * getItem unchanged.
+	 * Reads straight from the adapter. With no selection the position is -1, and null is
+	 * returned.
 	 */
 	@Override
 	public Object getSelectedItem() {
-        Object obj = getAdapter().getItem(getSelectedItemPosition());
+        int position = getSelectedItemPosition();
+        if (position < 0) return null;
+        Object obj = getAdapter().getItem(position);
 		return obj;
 	}
 	
