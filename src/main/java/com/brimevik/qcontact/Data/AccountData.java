@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
@@ -203,7 +204,11 @@ public @Data class AccountData {
 	                	ImageView icon = new ImageView(context);
 	                	NinePatchDrawable ipdw = (NinePatchDrawable)pm.getDrawable(authenticatorDescription.packageName,authenticatorDescription.iconId,null);
 	                    icon.setImageDrawable(ipdw);
-	                    return icon.getDrawingCache();
+	                    Bitmap ninePatchBitmap = Bitmap.createBitmap(ipdw.getIntrinsicWidth(), ipdw.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+	                    Canvas canvas = new Canvas(ninePatchBitmap);
+	                    ipdw.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+	                    ipdw.draw(canvas);
+	                    return ninePatchBitmap;
                 	} catch (Exception ee){
                 		return null;
                 	}
