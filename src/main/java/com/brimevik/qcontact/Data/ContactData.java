@@ -32,6 +32,7 @@ import com.brimevik.qcontact.Utility.LogUtility;
 import com.brimevik.qcontact.Utility.PreferenceUtility;
 
 import java.beans.PropertyChangeSupport;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
@@ -573,7 +574,7 @@ public class ContactData {
                 }
             }
         } catch (Exception e) {
-            Log.d("TAG", e.getMessage());
+            Log.d("TAG", String.valueOf(e.getMessage()));
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -695,16 +696,37 @@ public class ContactData {
             afd = context.getContentResolver().openAssetFileDescriptor(uri, "r");
 
             fin = afd.createInputStream();
-            // The buffer is sized from the declared length and filled by a single read. The result
+            // The stream is read to its end into the buffer. The result
             // is "" when nothing is read or when any exception is thrown.
-            byte[] buf = new byte[(int) afd.getDeclaredLength()];
-            int len = fin.read(buf);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = fin.read(chunk)) != -1) {
+                out.write(chunk, 0, n);
+            }
+            byte[] buf = out.toByteArray();
+            int len = buf.length;
             // An empty encoding decodes with the platform default charset. Otherwise the bytes are
             // decoded with the same charset name the caller later writes with.
             return (len > 0) ? StringUtility.isEmpty((Object) encoding) ? new String(buf) : new String(buf, encoding) : "";
 
         } catch (Exception e) {
             LogUtility.logException(context, e);
+        } finally {
+            try {
+                if (fin != null) {
+                    fin.close();
+                }
+            } catch (Exception e) {
+                LogUtility.logException(context, e);
+            }
+            try {
+                if (afd != null) {
+                    afd.close();
+                }
+            } catch (Exception e) {
+                LogUtility.logException(context, e);
+            }
         }
         return "";
     }
@@ -814,7 +836,7 @@ public class ContactData {
             context.getContentResolver().applyBatch("com.android.contacts", operations);
             success = true;
         } catch (Exception ce) {
-
+            LogUtility.logException(context, ce);
         }
         return success;
     }
