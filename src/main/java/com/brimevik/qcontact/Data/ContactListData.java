@@ -439,6 +439,9 @@ public class ContactListData implements Comparable {
 						+ cd.getContactId() + "'";
 		}
 
+		if (StringUtility.isEmpty(whereString))
+			return 0;
+
 		try {
 			ret = resolver.update(ContactsContract.Contacts.CONTENT_URI, values, whereString,
 					null);
