@@ -83,6 +83,20 @@ public class GroupMailData implements Comparable{
 			sb.addValues(new ContentValues());
 			sb.deleteValues(sb, "MAIL_LIST_DETAIL", null, null);
 			
+			// Lists that already have an id get their row back with that id, so save can update it.
+			for(final Object key : addressMap.keySet()){
+				final GroupMailData existing = (GroupMailData)key;
+				if (0>existing.getId())
+					continue;
+				final ContentValues values = new ContentValues();
+				values.put("ID", existing.getId());
+				values.put("ENABLED", BooleanUtility.toInt(existing.isEnabled()));
+				values.put("ORDER_NUM", existing.getOrderNum());
+				values.put("TITLE", existing.getTitle());
+				sb.addValues(values);
+				sb.insertValues(sb, "MAIL_LIST");
+			}
+			
 			for(int i=0;i<addressMap.keySet().size();i++){
 				GroupMailData gm = (GroupMailData)(addressMap.keySet().toArray()[i]);
 
@@ -125,7 +139,7 @@ public class GroupMailData implements Comparable{
 	  
 	  /**
 	   * A negative id means a new row and inserts; zero or more updates by ID. A result of zero or
-	   * less shows a toast. After an insert, the id is refreshed from max(ID).
+	   * less shows a toast. After a successful insert, the id is refreshed from max(ID).
 	   */
 	  public int save(final Context context){
 		  final SQLBase sb = TableAccess.getInstance(context);
@@ -154,7 +168,7 @@ public class GroupMailData implements Comparable{
 		   }
 		  
 		  //save new id when new mailgroup
-		  if(isNew)
+		  if(isNew && ret > 0)
 			  this.id = maxId(context);
 		  
 		  

@@ -25,5 +25,11 @@ class GroupMailDataTest {
         assertEquals(listOf("Team"), (GroupMailData.loadMailLists(context, true) as List<GroupMailData>).map { it.title })
         assertEquals(listOf("ann@example.com", "bob@example.com"), AddressData.loadAddresses(context, all[0].id).map { it.address })
         assertEquals(listOf("cy@example.com"), AddressData.loadAddresses(context, all[1].id).map { it.address })
+
+        // a restore saves lists that already have their ids
+        GroupMailData.saveWithAddresses(context, linkedMapOf<GroupMailData, List<AddressData>>(all[0] to listOf(AddressData("Ann", 0, "ann@example.com", "ann"))))
+        @Suppress("UNCHECKED_CAST")
+        assertEquals(listOf("Team" to all[0].id), (GroupMailData.loadMailLists(context, false) as List<GroupMailData>).map { it.title to it.id })
+        assertEquals(listOf("ann@example.com"), AddressData.loadAddresses(context, all[0].id).map { it.address })
     }
 }
