@@ -214,7 +214,7 @@ public class WidgetData{
         }
         // After an insert, the new row is taken to be the one with the largest ID, so dbId is read
         // back through getMaxId.
-        if (add) {
+        if (add && result > 0) {
             dbId = getMaxId(context);
         }
         return result;
