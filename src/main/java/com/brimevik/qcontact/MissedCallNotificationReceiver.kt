@@ -53,12 +53,12 @@ class MissedCallNotificationReceiver : BroadcastReceiver() {
                     .setInputData(data)
                     .build()
 
-                // KEEP drops this request while a "missing_notify" job is still pending, together
-                // with its count and number.
+                // REPLACE swaps a still-pending "missing_notify" job for this request, so the
+                // newest count and number are shown.
                 workManager.run {
                     enqueueUniqueWork(
                         "missing_notify",
-                        ExistingWorkPolicy.KEEP,
+                        ExistingWorkPolicy.REPLACE,
                         missingNotification
                     )
                 }
