@@ -25,6 +25,8 @@ class PhoneStateChangeReceiver : BroadcastReceiver() {
                     context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 val workManager = WorkManager.getInstance(context)
                 val listener = CallStateListener(context, workManager)
+                phoneStateListener?.let { telephony.listen(it, PhoneStateListener.LISTEN_NONE) }
+                phoneStateListener = listener
                 telephony.listen(listener, PhoneStateListener.LISTEN_CALL_STATE)
             } catch (e: Exception){
                 Log.e(TAG,":${e}")
@@ -52,5 +54,6 @@ class PhoneStateChangeReceiver : BroadcastReceiver() {
 
     companion object {
         private val TAG:String = PhoneStateChangeReceiver::class.java.simpleName
+        private var phoneStateListener: PhoneStateListener? = null
     }
 }
