@@ -216,6 +216,7 @@ public class PreferenceListAdapter extends ArrayAdapter {
                         preferences.getString(context.getString(((PreferenceBaseItem) items.get(position)).getKeyId()),
                                 StringUtility.toSafeString(((PreferenceBaseItem) items.get(position)).getDefaultValue())));
                 ((PreferenceListAdapter.ViewHolderEditText) view.getTag()).editText.setTag(new KeyMap(StringUtility.toSafeString(position), ((PreferenceListAdapter.ViewHolderEditText) view.getTag()).editText));
+                ((PreferenceListAdapter.ViewHolderEditText) view.getTag()).okButton.setTag(((PreferenceListAdapter.ViewHolderEditText) view.getTag()).editText.getTag());
             }
             break;
             // A new KeyMapListAdapter is built from the item's list on every bind. The selection
