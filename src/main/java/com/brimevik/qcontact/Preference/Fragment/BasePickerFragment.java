@@ -91,6 +91,7 @@ public class BasePickerFragment extends BaseFragment {
                             cursor.moveToFirst();
                             String documentId = cursor.getString(cursor.getColumnIndex(DocumentsContract.Document.COLUMN_DOCUMENT_ID));
                             String mimeType = cursor.getString(cursor.getColumnIndex(DocumentsContract.Document.COLUMN_MIME_TYPE));
+                            cursor.close();
                             if (mimeType != null && mimeType.contains("image")) {
                                 if (!mUri.toString().startsWith("content://media/")) {
                                     // The document is first copied into the cache off the main
