@@ -37,12 +37,16 @@ public class WidgetListFragment extends BaseFragment implements WidgetDataUpdate
 	DragSortListView listView;
 
 	/**
-	 * Mode and widgetId are held only in fields; nothing here writes them to the arguments Bundle.
+	 * Mode and widgetId are held in fields and also written to the arguments Bundle.
 	 */
 	public static WidgetListFragment newInstance(WidgetListFragment$SelectedMode mode, int widgetId) {
 		WidgetListFragment f = new WidgetListFragment();
 		f.selectedMode = mode;
 		f.widgetId = widgetId;
+		Bundle args = new Bundle();
+		args.putSerializable("mode", mode);
+		args.putInt("widgetId", widgetId);
+		f.setArguments(args);
 
 		return f;
 	}
@@ -80,6 +84,11 @@ public class WidgetListFragment extends BaseFragment implements WidgetDataUpdate
 	@Override
 	public void onCreate(Bundle saveInstanceState) {
 		super.onCreate(saveInstanceState);
+		Bundle args = getArguments();
+		if (args != null && args.containsKey("mode")) {
+			selectedMode = (WidgetListFragment$SelectedMode) args.getSerializable("mode");
+			widgetId = args.getInt("widgetId", widgetId);
+		}
 		setTitleRes(R.string.titleWidgetList);
         setRetainInstance(true);
 	}
