@@ -941,7 +941,7 @@ public class ContactsUtility
 			{ "M", "N", "O", "Ｍ", "Ｎ", "Ｏ", "m", "n", "o", "ｍ", "ｎ", "ｏ" });
 		else if (StringUtility.isEqual("PQRS", initial))
 			initialList = Arrays.asList(new String[]
-			{ "P", "Q", "R", "S", "Ｐ", "Ｑ", "Ｒ", "p", "q", "r", "s", "ｐ", "ｑ", "ｒ" });
+			{ "P", "Q", "R", "S", "Ｐ", "Ｑ", "Ｒ", "Ｓ", "p", "q", "r", "s", "ｐ", "ｑ", "ｒ", "ｓ" });
 		else if (StringUtility.isEqual("TUV", initial))
 			initialList = Arrays.asList(new String[]
 			{ "T", "U", "V", "Ｔ", "Ｕ", "Ｖ", "t", "u", "v", "ｔ", "ｕ", "ｖ" });
@@ -1107,6 +1107,8 @@ public class ContactsUtility
 			if (canme != null)
 				canme.close();
 		}
+		else if (cPhoto != null)
+			cPhoto.close();
 		return list;
 
 	}
@@ -1176,6 +1178,7 @@ public class ContactsUtility
 			else
 			{
 				LogUtility.insertLog(context, "ERROR", "contact list cursorStruct null");
+				closeCursors(cursorContact, cPhone, cMail, cPhoto);
 				return null;
 			}
 
@@ -1482,6 +1485,7 @@ public class ContactsUtility
 		{
 
 			LogUtility.insertLog(context, "ERROR", "contact list cursorContact null");
+			closeCursors(cName, cPhone, cMail, cPhoto);
 			return null;
 
 		}
@@ -1509,6 +1513,13 @@ public class ContactsUtility
 		}
 
 		return list;
+	}
+
+	private static void closeCursors(Cursor... cursors)
+	{
+		for (Cursor c : cursors)
+			if (c != null)
+				c.close();
 	}
 
 	/**
