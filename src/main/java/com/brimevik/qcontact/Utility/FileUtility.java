@@ -17,6 +17,7 @@ public class FileUtility extends com.brimevik.brimevikLibv4.Utility.FileUtility{
 	        int n;
 	        byte[] buffer = new byte[1024 * 4];
 	 
+	        try {
 	        while (true) {
 	            n = is.read(buffer);
 	            if (-1 == n) {
@@ -24,8 +25,13 @@ public class FileUtility extends com.brimevik.brimevikLibv4.Utility.FileUtility{
 	            }
 	            os.write(buffer, 0, n);
 	        }
-	        is.close();
-	        os.close();
+	        } finally {
+	            try {
+	                is.close();
+	            } finally {
+	                os.close();
+	            }
+	        }
 	 
 	}
 }
