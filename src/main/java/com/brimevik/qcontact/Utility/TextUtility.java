@@ -21,6 +21,8 @@ public class TextUtility {
 	 */
 	private int actionBarTextColor = -1;
 	private int widgetTextColor = -1;
+	// Widget theme index that widgetTextColor was resolved for
+	private int widgetTheme;
 	
 	private TextUtility() {
 	}
@@ -94,13 +96,14 @@ public class TextUtility {
 	 * @return int Text Color or -1 if the Theme is unknown
 	 */
 	public static int getWidgetTextColor(Context context, int currentTheme) {
-		// The cache ignores currentTheme. After the first resolution, every call returns that
-		// colour whatever theme is passed, until resetColors.
+		// The cached colour is only returned for the theme it was resolved for.
 		TextUtility tu = getInstance();
 		
-		if (tu.widgetTextColor != -1) {
+		if (tu.widgetTextColor != -1 && tu.widgetTheme == currentTheme) {
 			return tu.widgetTextColor;
 		}
+		tu.widgetTextColor = -1;
+		tu.widgetTheme = currentTheme;
 		
 		boolean isActive = PreferenceUtility.getPreferenceBoolean(context,
 				context.getString(R.string.keyPrefLEWidgetTextColorEnabled), false);
