@@ -61,7 +61,7 @@ public class AddressListFragment$GetData extends AsyncTask<Void, Void, String> {
 			// Only the contact-based list gets header rows and ordering.
 			fragment.addressList = fragment.sortAndGroup(fragment.addressList);
 		} else {
-			fragment.addressList = AddressData.loadAddresses(fragment.getActivity().getApplicationContext(), fragment.dataId);			
+			fragment.addressList = AddressData.loadAddresses(context.getApplicationContext(), fragment.dataId);			
 		}
 		
 		fragment.scrollPosition = -1;
