@@ -281,7 +281,7 @@ public class AddressListFragment extends BaseFragment {
         }
     }
 
-    // Inserts index headers and orders the entries: other index letters first, then A to W, then entries without a reading.
+    // Inserts index headers and orders the entries: other index letters first, then A to Z, then entries without a reading.
     List sortAndGroup(List addresses) {
         List latinItems = new ArrayList();
         List othersItems = new ArrayList();
@@ -304,7 +304,7 @@ public class AddressListFragment extends BaseFragment {
                     dummyYomiItems.add(new AddressData("#", 0, "Header"));
                 }
                 dummyYomiItems.add(item);
-            } else if (index.charAt(0) >= 'A' && index.charAt(0) <= 'W') {
+            } else if (index.charAt(0) >= 'A' && index.charAt(0) <= 'Z') {
                 if (!StringUtility.isEqual(index, pre)) {
                     latinItems.add(new AddressData(index, 0, "Header"));
                 }
