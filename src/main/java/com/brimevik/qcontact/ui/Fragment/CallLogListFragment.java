@@ -88,7 +88,7 @@ public class CallLogListFragment extends BaseFragment
     List filterValues = new ArrayList();
     public boolean readOnly = false;
     /**
-     * Set by an "EOF" marker row or by an empty adapter after a load. Once true, onScroll starts
+     * Set by an "EOF" marker row, an empty page or an empty adapter after a load. Once true, onScroll starts
      * no task and showResult ignores results.
      */
     boolean reachedEnd = false;
@@ -680,9 +680,12 @@ public class CallLogListFragment extends BaseFragment
         private int pageSize = 0;
         private boolean mergeFlag = false;
         final CallLogListFragment fragment;
+        // The adapter this page is for; a filter change replaces it, and the page is dropped.
+        final CallLogListAdapter target;
 
         public LoadCalllLogData(CallLogListFragment context, Context appContext) {
             fragment = context;
+            target = context.adapter;
             this.context = appContext;
             // The preference holds an index into calllog_num_value, not a size. The default "0"
             // picks the first entry; a stored "2" uses the third entry as the page size.
@@ -728,7 +731,7 @@ public class CallLogListFragment extends BaseFragment
                         fragment.filterValues, mergeFlag);
                 if (fragment.readOnly) {
                     // Append an end marker so that no further page is requested
-                    if (logData.get(logData.size() - 1).getId() != -100L) {
+                    if (logData.isEmpty() || logData.get(logData.size() - 1).getId() != -100L) {
                         // showResult ends paging on the "EOF" number, not on the -100 id.
                         logData.add(new CallLogData(this.context, -100L, "", 0, "EOF", 0L, 0L, 0, ""));
                     }
@@ -753,10 +756,11 @@ public class CallLogListFragment extends BaseFragment
         }
 
         /**
-         * Does nothing once reachedEnd is set. Rows are appended only while getActivity() is non-null.
+         * Does nothing once reachedEnd is set or the adapter was replaced. Rows are appended only
+         * while getActivity() is non-null.
          */
         protected void showResult(List<CallLogData> logData) {
-            if (!fragment.reachedEnd) {
+            if (!fragment.reachedEnd && target == fragment.adapter) {
                 fragment.loading = false;
                 if (fragment.getActivity() != null) {
                     fragment.mProgressBar.setVisibility(View.GONE);
@@ -780,6 +784,9 @@ public class CallLogListFragment extends BaseFragment
                             // The marker is always the last row, so removing the last element
                             // drops only the marker.
                             logData.remove(logData.size() - 1);
+                        }
+                        if (logData.isEmpty()) {
+                            fragment.reachedEnd = true;
                         }
                         // Without merging, rows become groups only. With merging, each group gets
                         // a child list at the same index, an empty one when it has none, so both
