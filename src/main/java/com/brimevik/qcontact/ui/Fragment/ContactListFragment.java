@@ -534,6 +534,9 @@ public class ContactListFragment extends BaseFragment {
                             Toast.LENGTH_SHORT).show();
                 }
             } else {
+                if (enabled) {
+                    AccountData.enableMasterSync();
+                }
                 Toast.makeText(con, getString(R.string.mesRingtoneSettingsError), Toast.LENGTH_SHORT)
                         .show();
             }
@@ -601,7 +604,7 @@ public class ContactListFragment extends BaseFragment {
                 }
                 ohL.add(data);
             } else {
-                if (firstChar.charAt(0) >= 'A' && firstChar.charAt(0) <= 'W') {
+                if (firstChar.charAt(0) >= 'A' && firstChar.charAt(0) <= 'Z') {
                     if (!StringUtility.isEqual(firstChar, currentKey)) {
                         if (showHeader) {
                             ahL.add(new ContactListData(con, "Header", 0, 0, null, null, firstChar,
@@ -622,7 +625,7 @@ public class ContactListFragment extends BaseFragment {
             // Updated for every row, including rows with no initial.
             currentKey = sortedKey;
         }
-        // Final order: other initials, then A to W, then rows with no initial.
+        // Final order: other initials, then A to Z, then rows with no initial.
         ret.addAll(otherList);
         ret.addAll(ahL);
         ret.addAll(ohL);
