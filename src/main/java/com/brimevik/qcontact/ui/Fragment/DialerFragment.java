@@ -283,7 +283,7 @@ public class DialerFragment extends BaseFragment {
                 // setText runs the field's input filter, so the whole cleaned string must contain
                 // only digits, +, * and #, or the field ends up empty.
                 numberText.setText(pasteData);
-                dialedNumber = pasteData;
+                dialedNumber = numberText.getText().toString();
             }
         } else {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -306,7 +306,7 @@ public class DialerFragment extends BaseFragment {
                         .replace("　", "");
 
                 numberText.setText(pasteData);
-                dialedNumber = pasteData;
+                dialedNumber = numberText.getText().toString();
             }
         }
     }
