@@ -75,13 +75,13 @@ public class GroupMemberShipEditFragment extends BaseFragment {
 
     private void loadMemberShips() {
 
+        mSaveButton.setImageDrawable(Skin.getSkinDrawable(getActivity().getApplicationContext(), "IC_SAVE"));
+
         // The list is built once; a recreated view reuses mMemberShipDatas with its enabled flags
         // intact.
         if (mMemberShipDatas == null) {
 
             Context context = getActivity().getApplicationContext();
-
-            mSaveButton.setImageDrawable(Skin.getSkinDrawable(context, "IC_SAVE"));
 
             // With no raw contacts, nothing is loaded and no adapter is set, so the list stays
             // empty.
