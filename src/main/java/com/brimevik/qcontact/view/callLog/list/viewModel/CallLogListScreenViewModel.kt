@@ -23,9 +23,12 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import model.CallLogData
 import model.ContactData
 import model.Prefix
@@ -53,6 +56,8 @@ class CallLogListScreenViewModel(
     private val _viewState =
         MutableStateFlow(UiState<ViewState>(data = ViewState(logType = logType)))
     val viewState: StateFlow<UiState<ViewState>> = _viewState
+
+    private var setDataJob: Job? = null
 
     data class ViewState(
         val logType: Int,
@@ -308,7 +313,8 @@ class CallLogListScreenViewModel(
 
         // Any failure in this block is recorded and shown as a message, and the view state keeps
         // its previous data.
-        viewModelScope.launch(Dispatchers.Default + ExceptionHandler(this@CallLogListScreenViewModel)) {
+        setDataJob?.cancel()
+        setDataJob = viewModelScope.launch(Dispatchers.Default + ExceptionHandler(this@CallLogListScreenViewModel)) {
             Log.d("peformance", "logFilter Start")
 
             // The filter uses logType from the current state, which is fixed at construction. Each
@@ -406,16 +412,19 @@ class CallLogListScreenViewModel(
 
             Log.d("peformance", "logFilter End")
 
-            _viewState.updateData(
-                _viewState.currentData().copy(
-                    callLogSupportData = groupedLogsList,
-                    prefixList = prefixList,
-                    prefixExcludeList = prefixExcludeList,
-                    subscriptionList = subscriptionList,
-                    // The rows are new, none chosen.
-                    checked = emptySet(),
+            withContext(Dispatchers.Main) {
+                ensureActive()
+                _viewState.updateData(
+                    _viewState.currentData().copy(
+                        callLogSupportData = groupedLogsList,
+                        prefixList = prefixList,
+                        prefixExcludeList = prefixExcludeList,
+                        subscriptionList = subscriptionList,
+                        // The rows are new, none chosen.
+                        checked = emptySet(),
+                    )
                 )
-            )
+            }
         }
     }
 
