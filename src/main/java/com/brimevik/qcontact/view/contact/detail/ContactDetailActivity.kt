@@ -146,8 +146,10 @@ class ContactDetailActivity : BaseActivity() {
             return
         }
 
-        // When permissions are already held, setContent runs synchronously above, so a failed URI
-        // lookup is seen here.
+    }
+
+    private fun showContent() {
+        // Runs once permissions are held, so a failed URI lookup is seen here.
         if (invalidLookup) {
             finish()
             return
@@ -240,7 +242,7 @@ class ContactDetailActivity : BaseActivity() {
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
     /**
-     * Only the data-URI case needs work here. With extras, lookupKey and contactId are already set
+     * Only the data-URI case needs a lookup here. With extras, lookupKey and contactId are already set
      * in onCreate.
      */
     internal fun setContent() {
@@ -253,6 +255,7 @@ class ContactDetailActivity : BaseActivity() {
                 this.contactId = contactId
             }
         }
+        showContent()
     }
 
     @NeedsPermission(
@@ -273,6 +276,7 @@ class ContactDetailActivity : BaseActivity() {
                 this.contactId = contactId
             }
         }
+        showContent()
     }
 
     companion object {
@@ -291,10 +295,11 @@ class ContactDetailActivity : BaseActivity() {
             )
             cursor ?: return contactId
             // Only the first row's _ID is used. No cursor or no rows gives null.
-            if (cursor.count > 0) {
-                cursor.moveToFirst()
-                contactId = cursor.getLong(0)
-                cursor.close()
+            cursor.use {
+                if (cursor.count > 0) {
+                    cursor.moveToFirst()
+                    contactId = cursor.getLong(0)
+                }
             }
             return contactId
         }
