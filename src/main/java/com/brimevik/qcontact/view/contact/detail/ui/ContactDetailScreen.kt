@@ -185,7 +185,9 @@ fun ContactDetailScreen(
         }
 
         if (contactState.data.shouldClose) {
-            event.onClose()
+            LaunchedEffect(Unit) {
+                event.onClose()
+            }
         }
     }
 
