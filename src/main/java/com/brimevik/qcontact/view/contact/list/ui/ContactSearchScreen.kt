@@ -243,6 +243,7 @@ fun ContactSearchScreen(
   }
 
   // LiveDataをObserve
+  val contactLiveData = remember(viewModel) { contactDataContext.stateFlow.asLiveData() }
   val lifecycleObserver = remember(viewModel) {
     // remember keeps one observer instance, so the later remove call detaches the same object that
     // was added.
@@ -250,7 +251,7 @@ fun ContactSearchScreen(
       when (event) {
         Lifecycle.Event.ON_CREATE -> {
           // 電話帳データ更新時の処理
-          contactDataContext.stateFlow.asLiveData().observe(owner) {
+          contactLiveData.observe(owner) {
             // Loading emissions are skipped, and a null contact list leaves the current list
             // unchanged.
             if (!it.isLoading) {
@@ -264,13 +265,15 @@ fun ContactSearchScreen(
       }
     }
   }
-  val lifecycle = LocalLifecycleOwner.current.lifecycle
+  val lifecycleOwner = LocalLifecycleOwner.current
+  val lifecycle = lifecycleOwner.lifecycle
   DisposableEffect(lifecycle) {
     // A lifecycle that is already created replays ON_CREATE to a newly added observer, so the
     // LiveData subscription is made at that point.
     lifecycle.addObserver(lifecycleObserver)
     onDispose {
       lifecycle.removeObserver(lifecycleObserver)
+      contactLiveData.removeObservers(lifecycleOwner)
     }
   }
 }
