@@ -191,7 +191,7 @@ class GroupEditListScreenViewModel(
         clearDialogs()
         if (!uiState.value.isLoading) {
             uiState.setLoading()
-            viewModelScope.launch {
+            viewModelScope.launch(FetchErrorHandler(CoroutineExceptionHandler, this)) {
                 groupRepository.delete(toRequest(groupOrder))
                 fetch()
             }
