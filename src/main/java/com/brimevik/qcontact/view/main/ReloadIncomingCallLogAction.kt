@@ -4,6 +4,6 @@ package com.brimevik.qcontact.view.main
 internal class ReloadIncomingCallLogAction(private val activity: MainActivity) : Function0<Unit> {
     override fun invoke() {
         // Goes through the permission check instead of reloading directly.
-        MainActivityPermissionsDispatcher.reloadCallLogWithPermissionCheck(activity)
+        activity.reloadCallLogWithPermissionCheck()
     }
 }

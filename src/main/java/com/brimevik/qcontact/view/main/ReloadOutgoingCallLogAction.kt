@@ -4,6 +4,6 @@ package com.brimevik.qcontact.view.main
 internal class ReloadOutgoingCallLogAction(private val activity: MainActivity) : Function0<Unit> {
     override fun invoke() {
         // Uses the permission-checked path rather than calling the reload itself.
-        MainActivityPermissionsDispatcher.reloadCallLogWithPermissionCheck(activity)
+        activity.reloadCallLogWithPermissionCheck()
     }
 }
