@@ -212,7 +212,12 @@ class SettingActivity : BaseActivity(), OnUserEarnedRewardListener {
                     // rewardedAd is assigned only here; if loading fails it stays null and
                     // onWatchAds reports that ads are not loading.
                     rewardedAd = ad
-                    rewardedAd?.fullScreenContentCallback = object : FullScreenContentCallback() {}
+                    rewardedAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
+                        override fun onAdShowedFullScreenContent() {
+                            // A rewarded ad can be shown only once, so it is dropped here.
+                            rewardedAd = null
+                        }
+                    }
                 }
 
                 override fun onAdFailedToLoad(error: LoadAdError) {
