@@ -35,6 +35,8 @@ class TabEditViewModelTest {
         val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(app.contentResolver).registerInputStream(image, png.toByteArray().inputStream())
         model.openPictureDialogFor(model.state.value.data.data[1])
+        // the dialog's gallery choice closes it before the picker opens
+        model.setPictureDialogOpen(false)
         model.onImagePicked(image)
         idleMainLooperUntil { !model.state.value.isLoading }
         assertNotNull(stored().single { it.name == defaults[1] }.icon_resource)

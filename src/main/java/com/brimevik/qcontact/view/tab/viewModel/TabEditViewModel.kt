@@ -151,9 +151,14 @@ class TabEditViewModel(
     }
 
     fun reset() {
-        viewModelScope.launch(Dispatchers.IO) {
-            tabDataSource.resetTabs()
-            fetchAsync()
+        mutableState.setLoading()
+        viewModelScope.launch(
+            TabFetchErrorHandler(model = this@TabEditViewModel)
+        ) {
+            withContext(Dispatchers.IO) {
+                tabDataSource.resetTabs()
+            }
+            fetch()
         }
     }
 
