@@ -92,5 +92,6 @@ class PhoneStateChangeReceiverTest {
         idleMainLooperUntil { WorkManager.getInstance(app).getWorkInfoById(work.id).get().state.isFinished }
         assertEquals(100L, shadowOf(app.getSystemService(Vibrator::class.java)).milliseconds)
         assertNull(notifications.getNotification(999))
+        assertEquals(0L, start())
     }
 }

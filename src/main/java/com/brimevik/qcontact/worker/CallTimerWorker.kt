@@ -74,6 +74,7 @@ class CallTimerWorker(
             while (SharedPrefs.getDefault(applicationContext)
                     .getLong(applicationContext.getString(R.string.pref_key_call_timer_start), 0L) > 0L
             ) {
+                if (isStopped) break
                 // The pref holds minutes and one extra minute is added, so a setting of 3 gives a
                 // maxSecond of 240. It is re-read on every pass, so a changed setting applies to
                 // the running timer.
@@ -126,7 +127,7 @@ class CallTimerWorker(
             SharedPrefs.getDefault(context).edit()
                 .putLong(
                     context.getString(R.string.pref_key_call_timer_start),
-                    Calendar.getInstance().timeInMillis
+                    0L
                 )
                 .apply()
         }
