@@ -1,5 +1,6 @@
 package detailnav
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.provider.ContactsContract.CommonDataKinds.Email
@@ -87,7 +88,7 @@ private fun PeopleScreen(viewModel: ContactDetailViewModel, event: ContactScreen
     val state by viewModel.uiState().collectAsState()
     val context = LocalContext.current
     val contact = state.data.contact ?: return
-    fun open(uri: String) = context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+    fun open(uri: String) = try { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri))) } catch (e: ActivityNotFoundException) {}
     Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Image(AvatarRenderer.render(context, contact.thumbnail, state.data.simSlotCount).asImageBitmap(), null, Modifier.size(64.dp))
@@ -101,7 +102,7 @@ private fun PeopleScreen(viewModel: ContactDetailViewModel, event: ContactScreen
         contact.phone.forEach { DataRow(Phone.getTypeLabel(context.resources, it.type, it.customLabel).toString(), it.number) { viewModel.call(it) } }
         contact.email.forEach { DataRow(Email.getTypeLabel(context.resources, it.type, it.customLabel).toString(), it.address) { open("mailto:${it.address}") } }
         contact.structuredPostal.forEach { DataRow(it.customLabel, it.formatAddress) { open("geo:0,0?q=${Uri.encode(it.formatAddress)}") } }
-        contact.web.forEach { DataRow(it.customLabel, it.url) { open(it.url) } }
+        contact.web.forEach { DataRow(it.customLabel, it.url) { open(if (Uri.parse(it.url).scheme == null) "http://${it.url}" else it.url) } }
         contact.organization.forEach { DataRow(it.title, it.company) {} }
         contact.event.forEach { DataRow(it.customLabel, it.date) {} }
         contact.note.forEach { DataRow(it.customLabel, it.memo) {} }

@@ -10,6 +10,7 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.Website
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -42,6 +43,7 @@ class ContactDetailActivityTest {
         contacts = Robolectric.setupContentProvider(TestDataProvider::class.java, ContactsContract.AUTHORITY).apply {
             row(1, "Tanaka Ken", Phone.CONTENT_ITEM_TYPE, "data1" to "0312345678", "data2" to Phone.TYPE_MOBILE)
             row(1, "Tanaka Ken", Email.CONTENT_ITEM_TYPE, "data1" to "ken@mail.example", "data2" to Email.TYPE_HOME)
+            row(1, "Tanaka Ken", Website.CONTENT_ITEM_TYPE, "data1" to "www.ken.example")
         }
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
             Manifest.permission.GET_ACCOUNTS, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
@@ -56,6 +58,9 @@ class ContactDetailActivityTest {
         val scenario = ActivityScenario.launchActivityForResult<ContactDetailActivity>(ContactDetailActivity.createIntent(app, 1, "key1"))
         waitFor("Tanaka Ken")
         compose.onNodeWithText("ken@mail.example").assertExists()
+        // a website saved without its scheme opens as http
+        compose.onNodeWithText("www.ken.example").performClick()
+        assertEquals("http://www.ken.example", shadowOf(app).nextStartedActivity.dataString)
 
         compose.onNodeWithText(app.getString(R.string.btn_call)).performClick()
         val call = shadowOf(app).nextStartedActivity
