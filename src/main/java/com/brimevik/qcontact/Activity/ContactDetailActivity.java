@@ -1,6 +1,5 @@
 package com.brimevik.qcontact.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -99,7 +98,7 @@ public class ContactDetailActivity extends QuickContactBaseActivity {
         }
         else {
             if (ContactsUtility.isProfileContactId(contactId)) {
-                contactData = ContactData.getProfile((Context) this);
+                contactData = ContactData.getProfile(this);
             }
             else {
                 contactData = ContactData.getContactLite(this, contactId);
@@ -144,7 +143,7 @@ public class ContactDetailActivity extends QuickContactBaseActivity {
             // need creating, so it is loaded here.
             if (contactData == null) {
                 if (ContactsUtility.isProfileContactId(contactId)) {
-                    contactData = ContactData.getProfile((Context) this);
+                    contactData = ContactData.getProfile(this);
                 }
                 else {
                     contactData = ContactData.getContactLite(this, contactId);
@@ -224,7 +223,7 @@ public class ContactDetailActivity extends QuickContactBaseActivity {
         mainTitle = newTitle;
         getSupportActionBar().setTitle(newTitle);
 
-        if (StringUtility.isEmpty((Object) subTitle)) {
+        if (StringUtility.isEmpty(subTitle)) {
             getSupportActionBar().setSubtitle(null);
 
         }

@@ -54,7 +54,7 @@ public class ContactListActivity extends QuickContactBaseActivity implements Wao
             mainTitle = getTitle();
 
             // without a first reading the list is filtered by group, otherwise by reading
-            if (StringUtility.isEmpty((Object) firstRuby)) {
+            if (StringUtility.isEmpty(firstRuby)) {
                 setContentView(R.layout.activity_leftdrawer_listview);
 
                 drawerTitle = getString(R.string.titleGroupList);
@@ -130,7 +130,7 @@ public class ContactListActivity extends QuickContactBaseActivity implements Wao
 
                 // Same test as the layout choice above, so the list mode always matches the drawer
                 // contents.
-                if (StringUtility.isEmpty((Object) firstRuby)) {
+                if (StringUtility.isEmpty(firstRuby)) {
                     transaction.replace(
                             R.id.content_frame,
                             ContactListFragment.newGroupInstance(

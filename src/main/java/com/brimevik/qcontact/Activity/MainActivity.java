@@ -1,6 +1,5 @@
 package com.brimevik.qcontact.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -71,9 +70,9 @@ public class MainActivity extends QuickContactBaseActivity {
         // Items are matched by their title text rather than id, so changing one of these strings
         // changes which branch runs.
         if (item.getTitle().equals(getString(R.string.mnu_contactAdd))) {
-            IntentUtility.insertContact((Context) this, "");
+            IntentUtility.insertContact(this, "");
         } else if (item.getTitle().equals(getString(R.string.mnu_groupmail))) {
-            IntentUtility.openGroupMail((Context) this);
+            IntentUtility.openGroupMail(this);
         } else if (item.getTitle().equals(getString(R.string.mnu_settings))) {
             IntentUtility.openSettings(this);
         }
@@ -89,7 +88,7 @@ public class MainActivity extends QuickContactBaseActivity {
         // For Japanese locales the share encoding defaults to "1", written only while empty so a
         // stored choice is never overwritten.
         if (StringUtility.isEqual(Locale.getDefault(), Locale.JAPAN) || StringUtility.isEqual(Locale.getDefault(), Locale.JAPANESE)) {
-            if (StringUtility.isEmpty((Object) preferences.getString(getString(R.string.keyPrefShareEncodeString), ""))) {
+            if (StringUtility.isEmpty(preferences.getString(getString(R.string.keyPrefShareEncodeString), ""))) {
                 SharedPreferences.Editor e = preferences.edit();
                 e.putString(getString(R.string.keyPrefShareEncodeString), "1");
                 e.commit();

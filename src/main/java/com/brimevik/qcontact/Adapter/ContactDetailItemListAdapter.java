@@ -96,7 +96,7 @@ public class ContactDetailItemListAdapter extends BaseAdapter {
 
             // An empty label hides the label line. Visibility is set back to VISIBLE otherwise,
             // because a recycled row may still carry GONE.
-            if (StringUtility.isEmpty((Object) ((ContactItemInterface) items.get(position)).getLabel(context)))
+            if (StringUtility.isEmpty(((ContactItemInterface) items.get(position)).getLabel(context)))
                 ((ContactDetailItemListAdapter$ViewHolder) convertView.getTag()).text1.setVisibility(View.GONE);
             else
                 ((ContactDetailItemListAdapter$ViewHolder) convertView.getTag()).text1.setVisibility(View.VISIBLE);

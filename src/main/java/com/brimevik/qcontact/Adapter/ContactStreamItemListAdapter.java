@@ -69,7 +69,7 @@ public class ContactStreamItemListAdapter extends BaseAdapter {
                 }
             }
 
-            (((ContactStreamItemListAdapter$ViewHolder) convertView.getTag()).text).setText(Html.fromHtml(StringUtility.toSafeString((Object) ((StreamItemData) streamItems.get(position)).getText())));
+            (((ContactStreamItemListAdapter$ViewHolder) convertView.getTag()).text).setText(Html.fromHtml(StringUtility.toSafeString(((StreamItemData) streamItems.get(position)).getText())));
             (((ContactStreamItemListAdapter$ViewHolder) convertView.getTag()).timeStamp).setText(DateUtility.formatDateRange(context, ((StreamItemData) streamItems.get(position)).getTimeStamp()));
             // The item listener reads this row's ViewHolder back from the clicked view's tag.
             convertView.setOnClickListener(new ContactStreamItemListAdapter$onItemClickListener(this));

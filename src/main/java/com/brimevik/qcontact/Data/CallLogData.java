@@ -64,7 +64,7 @@ public class CallLogData {
         // For the two numbers getSpecialNumberLabel recognises, the label replaces the cached
         // name. Any other number keeps the cached name.
         String specialNumberLabel = CallLogData.getSpecialNumberLabel(context,number);
-        if (!StringUtility.isEmpty((Object) specialNumberLabel)) {
+        if (!StringUtility.isEmpty(specialNumberLabel)) {
             this.name = specialNumberLabel;
         }
     }

@@ -662,19 +662,19 @@ public class ContactData {
         // The contact id only chooses between the profile vCard and a lookup key vCard. The lookup
         // key names the contact in the second case.
         String vcardData = readVcard(activity, lookupKey, encoding, ContactsUtility.isProfileContactId(contactId));
-        if (StringUtility.isEmpty((Object) vcardData)) {
+        if (StringUtility.isEmpty(vcardData)) {
             // An empty vCard, from a failed read or an empty result, only shows the error message
             // and writes nothing.
             Toast.makeText(activity, activity.getString(R.string.mesContactVCFError), Toast.LENGTH_SHORT).show();
         } else {
-            if (StringUtility.isEmpty((Object) encoding)) {
+            if (StringUtility.isEmpty(encoding)) {
                 // Both branches target the same file name in the external cache dir. The second
                 // branch passes the chosen charset on to the writer.
                 FileUtility.writeText(activity, (new File(activity.getExternalCacheDir(), "send_contacts.vcf")).getAbsolutePath(), vcardData, true);
             } else {
                 FileUtility.writeText(activity, (new File(activity.getExternalCacheDir(), "send_contacts.vcf")).getAbsolutePath(), vcardData, true, encoding);
             }
-            if (StringUtility.isEmpty((Object) "")) {
+            if (StringUtility.isEmpty("")) {
                 IntentUtility.shareVCard(activity, (new File(activity.getExternalCacheDir(), "send_contacts.vcf")).getAbsolutePath());
             } else {
                 Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
@@ -708,7 +708,7 @@ public class ContactData {
             int len = buf.length;
             // An empty encoding decodes with the platform default charset. Otherwise the bytes are
             // decoded with the same charset name the caller later writes with.
-            return (len > 0) ? StringUtility.isEmpty((Object) encoding) ? new String(buf) : new String(buf, encoding) : "";
+            return (len > 0) ? StringUtility.isEmpty(encoding) ? new String(buf) : new String(buf, encoding) : "";
 
         } catch (Exception e) {
             LogUtility.logException(context, e);

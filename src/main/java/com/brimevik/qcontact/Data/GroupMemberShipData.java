@@ -53,7 +53,7 @@ public class GroupMemberShipData {
 	public static List queryGroups(Context context, String accountName, String accountType) {
 		String selection = "";
 		String selectionArgs[] = new String[]{};
-		if (!StringUtility.isEmpty((Object) accountName) && !StringUtility.isEmpty((Object) accountType)) {
+		if (!StringUtility.isEmpty(accountName) && !StringUtility.isEmpty(accountType)) {
 			// Leading " AND" is needed because this is appended after the DELETED=0 filter.
 			selection = " AND account_name=? AND account_type=?";
 			selectionArgs = new String[]{accountName, accountType};

@@ -59,7 +59,7 @@ public class PrefixData {
 		SQLBase sqlBase = TableAccess.getInstance(context);
 		List<SQLItem> list = sqlBase.queryItems(
 				sqlBase, "PREFIX", Table.Prefix.prefixColumns,
-				"NAME=?", new String[]{StringUtility.toSafeString((Object) name)}, null, null, null);
+				"NAME=?", new String[]{StringUtility.toSafeString(name)}, null, null, null);
 		if (list != null && list.size() > 0) {
 			this.id = list.get(0).getInt("ID");
 			this.name = list.get(0).getString("NAME");

@@ -208,13 +208,13 @@ public class WidgetGroupCashData {
                 }
 
                 // A null or empty number leaves the contact without a phone list.
-                if (!StringUtility.isEmpty((Object) data.phoneNum)) {
+                if (!StringUtility.isEmpty(data.phoneNum)) {
                     List<PhoneData> phoneDataList = new ArrayList<>();
                     phoneDataList.add(new PhoneData(Long.MIN_VALUE, data.phoneNum, 0, data.phoneLabel));
                     contactListData.setGroupList(phoneDataList);
                 }
 
-                if (!StringUtility.isEmpty((Object) data.addressNum)) {
+                if (!StringUtility.isEmpty(data.addressNum)) {
                     List<EmailData> emailDataList = new ArrayList<>();
                     emailDataList.add(new EmailData(Long.MIN_VALUE, data.addressNum, 0, data.addressLabel));
                     contactListData.setAddressList(emailDataList);

@@ -137,16 +137,16 @@ public class ContactsUtility
 
 		String condition = "deleted=0 AND account_name=? AND account_type=? AND title=?";
 		String[] condParam =
-		{ StringUtility.toSafeString((Object)account), StringUtility.toSafeString((Object)accountType), StringUtility.toSafeString((Object)name) };
+		{ StringUtility.toSafeString(account), StringUtility.toSafeString(accountType), StringUtility.toSafeString(name) };
 
 		// With no account name, the lookup matches groups whose account_name is NULL and ignores
 		// the account type entirely.
-		if (StringUtility.isEmpty((Object)account))
+		if (StringUtility.isEmpty(account))
 		{
 			LogUtility.insertLog(context, "ERROR", "account null account:" + account);
 			condition = "deleted=0 AND account_name IS NULL AND title=?";
 			condParam = new String[]
-			{ StringUtility.toSafeString((Object)name) };
+			{ StringUtility.toSafeString(name) };
 		}
 
 		Cursor cursor = context.getContentResolver().query(Groups.CONTENT_URI, new String[]
@@ -527,9 +527,9 @@ public class ContactsUtility
 			{
 				// ToDo:日本語、英語のその他の項目及び順番
 				contact.setRuby(CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data9"));
-				if (!StringUtility.isEmpty((Object)CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data8")))
+				if (!StringUtility.isEmpty(CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data8")))
 					contact.setRuby(contact.getRuby() + " " + CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data8"));
-				if (!StringUtility.isEmpty((Object)CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data7")))
+				if (!StringUtility.isEmpty(CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data7")))
 					contact.setRuby(contact.getRuby() + " " + CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(1)).cursor, "data7"));
 			}
 
@@ -577,7 +577,7 @@ public class ContactsUtility
 				for (; ((ContactsUtility.DetailCursorData)cursorList.get(6)).cursor.moveToNext();)
 				{
 					// Nickname rows with an empty name are skipped.
-					if (StringUtility.isEmpty((Object)CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(6)).cursor, Nickname.NAME)))
+					if (StringUtility.isEmpty(CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(6)).cursor, Nickname.NAME)))
 						continue;
 					contact.getNickName()
 							.add(
@@ -593,7 +593,7 @@ public class ContactsUtility
 				for (; ((ContactsUtility.DetailCursorData)cursorList.get(7)).cursor.moveToNext();)
 				{
 					// Column 1 is Note.NOTE in this cursor's projection.
-					if (!StringUtility.isEmpty((Object)((ContactsUtility.DetailCursorData)cursorList.get(7)).cursor.getString(1)))
+					if (!StringUtility.isEmpty(((ContactsUtility.DetailCursorData)cursorList.get(7)).cursor.getString(1)))
 						contact.getNote().add(
 								new NoteData(CursorUtility.getLong(context, ((ContactsUtility.DetailCursorData)cursorList.get(7)).cursor, Note._ID), 0, "", CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(7)).cursor, Note.NOTE)));
 				}
@@ -859,7 +859,7 @@ public class ContactsUtility
 
 		// This test is repeated below when choosing the join result. Both copies must stay
 		// identical, or the cursors and the result type will not match.
-		if (StringUtility.isEmpty((Object)type) && StringUtility.isEqual(name, context.getString(R.string.sysNoGroupName)))
+		if (StringUtility.isEmpty(type) && StringUtility.isEqual(name, context.getString(R.string.sysNoGroupName)))
 		{
 
 			con = context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]
@@ -890,7 +890,7 @@ public class ContactsUtility
 		}
 
 		// グループなしの場合は、どのグループにも属さない連絡先のみを取得する
-		if (StringUtility.isEmpty((Object)type) && StringUtility.isEqual(name, context.getString(R.string.sysNoGroupName)))
+		if (StringUtility.isEmpty(type) && StringUtility.isEqual(name, context.getString(R.string.sysNoGroupName)))
 			list = buildContactList(context, con, data, CursorJoinerWithIntKey.Result.LEFT_UNIQUE, "");
 		else
 			list = buildContactList(context, con, data, CursorJoinerWithIntKey.Result.BOTH_UNIQUE, "");
@@ -957,7 +957,7 @@ public class ContactsUtility
 			{
 				String ini = (String)iterator.next();
 
-				if (StringUtility.isEmpty((Object)condition))
+				if (StringUtility.isEmpty(condition))
 					condition = condition + Contacts.DISPLAY_NAME + " like '" + ini + "%'";
 				else
 					condition = condition + " OR " + Contacts.DISPLAY_NAME + " like '" + ini + "%'";
@@ -968,7 +968,7 @@ public class ContactsUtility
 				+ " ASC");
 
 		// 条件が作れないイニシャルの場合は、全件からイニシャルで絞り込む
-		if (StringUtility.isEmpty((Object)condition))
+		if (StringUtility.isEmpty(condition))
 			return buildContactList(context, con, null, CursorJoinerWithIntKey.Result.BOTH_UNIQUE, initial);
 		else
 			return buildContactList(context, con, null, CursorJoinerWithIntKey.Result.BOTH_UNIQUE, "");
@@ -1025,7 +1025,7 @@ public class ContactsUtility
 			// Dashes are stripped only from the stored number, not from the arguments. Stored
 			// "03-1234" matches the argument "031234", but not "03-1234". The first term opens
 			// "AND (", and the closing bracket is added only when at least one number was given.
-			if (StringUtility.isEmpty((Object)condition))
+			if (StringUtility.isEmpty(condition))
 				condition = " AND ( replace(" + Phone.NUMBER + ",'-','') = ?";
 			else
 				condition = condition + " OR  replace(" + Phone.NUMBER + ",'-','') = ?";
@@ -1034,7 +1034,7 @@ public class ContactsUtility
 			selectionArgs.add(String.valueOf(phoneNum));
 		}
 
-		if (!StringUtility.isEmpty((Object)condition))
+		if (!StringUtility.isEmpty(condition))
 			condition = condition + " )";
 
 		Cursor canme = mContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]
@@ -1244,32 +1244,32 @@ public class ContactsUtility
 						// separately. Sorting and initial matching then use the reading where
 						// there is one. For example, a phonetic family name "A" with family name
 						// "B" gives familyName "A".
-						if (StringUtility.isEmpty((Object)cName.getString(4)))
+						if (StringUtility.isEmpty(cName.getString(4)))
 						{
-							familyName = StringUtility.toSafeString((Object)cName.getString(1));
+							familyName = StringUtility.toSafeString(cName.getString(1));
 						}
 						else
 						{
-							phoneticFamilyName = StringUtility.toSafeString((Object)cName.getString(4));
+							phoneticFamilyName = StringUtility.toSafeString(cName.getString(4));
 							familyName = phoneticFamilyName;
 						}
 
-						if (StringUtility.isEmpty((Object)cName.getString(5)))
-							middleName = StringUtility.toSafeString((Object)cName.getString(2));
+						if (StringUtility.isEmpty(cName.getString(5)))
+							middleName = StringUtility.toSafeString(cName.getString(2));
 						else
 						{
-							phoneticMiddleName = StringUtility.toSafeString((Object)cName.getString(5));
+							phoneticMiddleName = StringUtility.toSafeString(cName.getString(5));
 							middleName = phoneticMiddleName;
 						}
 
-						if (StringUtility.isEmpty((Object)cName.getString(6)))
+						if (StringUtility.isEmpty(cName.getString(6)))
 						{
-							givenName = StringUtility.toSafeString((Object)cName.getString(3));
+							givenName = StringUtility.toSafeString(cName.getString(3));
 							phoneticGivenName = "";
 						}
 						else
 						{
-							phoneticGivenName = StringUtility.toSafeString((Object)cName.getString(6));
+							phoneticGivenName = StringUtility.toSafeString(cName.getString(6));
 							givenName = phoneticGivenName;
 						}
 					}
@@ -1283,27 +1283,27 @@ public class ContactsUtility
 				// nameCursorとJoinしている場合は、Joinで位置付けられた行から姓・名を読み直す。
 				if (useContacts)
 				{
-					if (StringUtility.isEmpty((Object)cName.getString(4)))
-						familyName = StringUtility.toSafeString((Object)cName.getString(1));
+					if (StringUtility.isEmpty(cName.getString(4)))
+						familyName = StringUtility.toSafeString(cName.getString(1));
 					else
 					{
-						phoneticFamilyName = StringUtility.toSafeString((Object)cName.getString(4));
+						phoneticFamilyName = StringUtility.toSafeString(cName.getString(4));
 						familyName = phoneticFamilyName;
 					}
 
-					if (StringUtility.isEmpty((Object)cName.getString(5)))
-						middleName = StringUtility.toSafeString((Object)cName.getString(2));
+					if (StringUtility.isEmpty(cName.getString(5)))
+						middleName = StringUtility.toSafeString(cName.getString(2));
 					else
 					{
-						phoneticMiddleName = StringUtility.toSafeString((Object)cName.getString(5));
+						phoneticMiddleName = StringUtility.toSafeString(cName.getString(5));
 						middleName = phoneticMiddleName;
 					}
 
-					if (StringUtility.isEmpty((Object)cName.getString(6)))
-						givenName = StringUtility.toSafeString((Object)cName.getString(3));
+					if (StringUtility.isEmpty(cName.getString(6)))
+						givenName = StringUtility.toSafeString(cName.getString(3));
 					else
 					{
-						phoneticGivenName = StringUtility.toSafeString((Object)cName.getString(6));
+						phoneticGivenName = StringUtility.toSafeString(cName.getString(6));
 						givenName = phoneticGivenName;
 					}
 				}
@@ -1311,7 +1311,7 @@ public class ContactsUtility
 				// Column 2 of cursorContact is DISPLAY_NAME in every caller's projection. A
 				// contact with no name row, or no family part, therefore falls back to its display
 				// name.
-				if (StringUtility.isEmpty((Object)familyName))
+				if (StringUtility.isEmpty(familyName))
 					familyName = cursorContact.getString(2);
 
 				// イニシャル判定に使う名前
@@ -1319,9 +1319,9 @@ public class ContactsUtility
 				// The initial is taken from the phonetic family name if present, otherwise from
 				// familyName if it is non-empty after normalize, otherwise from the phonetic given
 				// name.
-				if (StringUtility.isEmpty((Object)phoneticFamilyName))
+				if (StringUtility.isEmpty(phoneticFamilyName))
 				{
-					if (!StringUtility.isEmpty((Object)StringUtility.normalize(familyName)))
+					if (!StringUtility.isEmpty(StringUtility.normalize(familyName)))
 						initialName = familyName;
 					else
 						initialName = phoneticGivenName;
@@ -1332,18 +1332,18 @@ public class ContactsUtility
 				/////////////////////////////////////////////////////////////////////////////////
 				// 選択したイニシャルの条件通りでなければ、次のレコードへ
 				/////////////////////////////////////////////////////////////////////////////////
-				if (!StringUtility.isEmpty((Object)initial))
+				if (!StringUtility.isEmpty(initial))
 				{
 					// For "#", a contact is dropped if any non-empty phonetic part does not count
 					// as an other initial. A contact with no phonetic parts at all passes this
 					// test whatever its name.
 					if (StringUtility.isEqual(initial, "#"))
 					{
-						if (!StringUtility.isEmpty((Object)phoneticFamilyName) && !StringUtility.isOtherInitial(phoneticFamilyName))
+						if (!StringUtility.isEmpty(phoneticFamilyName) && !StringUtility.isOtherInitial(phoneticFamilyName))
 							continue;
-						if (!StringUtility.isEmpty((Object)phoneticMiddleName) && !StringUtility.isOtherInitial(phoneticMiddleName))
+						if (!StringUtility.isEmpty(phoneticMiddleName) && !StringUtility.isOtherInitial(phoneticMiddleName))
 							continue;
-						if (!StringUtility.isEmpty((Object)phoneticGivenName) && !StringUtility.isOtherInitial(phoneticGivenName))
+						if (!StringUtility.isEmpty(phoneticGivenName) && !StringUtility.isOtherInitial(phoneticGivenName))
 							continue;
 					}
 					else if (!StringUtility.matchesInitial(initial, initialName, false))
@@ -1405,7 +1405,7 @@ public class ContactsUtility
 						String emailAddress = CursorUtility.getString(context, cMail, Email.DATA);
 						// Rows with an empty address are dropped, but the cursor still moves past
 						// them.
-						if (!StringUtility.isEmpty((Object)emailAddress))
+						if (!StringUtility.isEmpty(emailAddress))
 							mails.add(new EmailData(CursorUtility.getLong(context, cMail, Email._ID), CursorUtility.getString(context, cMail, Email.DATA),
 									CursorUtility.getInt(context, cMail, Email.TYPE), CursorUtility.getString(context, cMail, Email.LABEL)));
 

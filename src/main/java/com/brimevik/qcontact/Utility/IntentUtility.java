@@ -153,7 +153,7 @@ public class IntentUtility extends IntentUtilityBase {
 
 	    // The Data row URI and MIME type are attached only when the entry has a MIME type;
 	    // otherwise the target app opens with no data.
-	    if (!StringUtility.isEmpty( (Object) skypeData.getMimeType() )) {
+	    if (!StringUtility.isEmpty( skypeData.getMimeType() )) {
 	    	intent.setType(skypeData.getMimeType());
             final Uri uri = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, StringUtility.toSafeString(skypeData.getId()));
 	    	intent.setData(uri);
@@ -211,7 +211,7 @@ public class IntentUtility extends IntentUtilityBase {
 		
 		// Without a number the intent keeps the contacts URI and carries no extras, so a blank new
 		// contact opens.
-		if (!StringUtility.isEmpty( (Object) phoneNumber )) {
+		if (!StringUtility.isEmpty( phoneNumber )) {
 			intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
 			intent.putExtra(ContactsContract.Intents.Insert.PHONE, phoneNumber );
 		}
@@ -234,7 +234,7 @@ public class IntentUtility extends IntentUtilityBase {
 
         // The phone extra is added only for a non-empty number, so editing without one opens the
         // contact as it is.
-        if (!StringUtility.isEmpty( (Object) phoneNumber )) {
+        if (!StringUtility.isEmpty( phoneNumber )) {
             intent.putExtra(ContactsContract.Intents.Insert.PHONE, phoneNumber );
         }
 
@@ -327,7 +327,7 @@ public class IntentUtility extends IntentUtilityBase {
 		}
 
 		// An empty or missing prefix dials the number unchanged.
-		if ( StringUtility.isEmpty( (Object) prefixData.getPrefixNum() ) ) {
+		if ( StringUtility.isEmpty( prefixData.getPrefixNum() ) ) {
 			formatNumber = number;
 		} else {
 			formatNumber = prefixData.getPrefixNum() + number;

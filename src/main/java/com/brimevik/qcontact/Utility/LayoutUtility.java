@@ -36,7 +36,7 @@ public class LayoutUtility {
 			// Decodes only once: while a bitmap is cached, a path set through setPath is ignored
 			// until reset is called. Returns null when the path is empty or the file is missing or
 			// unreadable.
-			if ((bitmap == null) && !StringUtility.isEmpty( (Object) path )) {
+			if ((bitmap == null) && !StringUtility.isEmpty( path )) {
 	            final File file = new File(path);
 	            if (file.exists() && file.canRead()) {
 	                bitmap = ImageUtility.decodeFile(file);

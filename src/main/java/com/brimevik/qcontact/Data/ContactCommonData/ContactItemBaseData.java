@@ -69,7 +69,7 @@ public class ContactItemBaseData {
         if (o == this) return true;
         if (!(o instanceof ContactItemBaseData)) return false;
         final ContactItemBaseData other = (ContactItemBaseData)o;
-        if (!other.canEqual((Object)this)) return false;
+        if (!other.canEqual(this)) return false;
         final String this$mimeType = this.getMimeType();
         final String other$mimeType = other.getMimeType();
         if (this$mimeType == null ? other$mimeType != null : !this$mimeType.equals(other$mimeType)) return false;

@@ -51,7 +51,7 @@ public class PreferenceLEFragment$DownloadFont extends AsyncTask<Void, Void, Boo
                 + url, zippath, "YOUR_USERNAME", "YOUR_PASSWORD", true);
 
         // A non-empty message from download means failure; it is logged and unpacking is skipped.
-        if (!StringUtility.isEmpty((Object) message)) {
+        if (!StringUtility.isEmpty(message)) {
             LogUtility.insertLog(this.context, "ERROR", message);
             failed = true;
         } else {

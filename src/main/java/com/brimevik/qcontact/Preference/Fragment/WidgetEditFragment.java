@@ -388,7 +388,7 @@ public class WidgetEditFragment extends BasePickerFragment
                         Toast.LENGTH_SHORT)
                         .show();
             } else if (this.widgetType == WidgetListAdapter$WidgetType.Group
-                    && StringUtility.isEmpty((Object) widgetData.getGGroupName())) {
+                    && StringUtility.isEmpty(widgetData.getGGroupName())) {
                 Toast.makeText(
                         context,
                         getString(R.string.mesWidgetGroupSaveError),

@@ -73,7 +73,7 @@ public class CallLogDetailFragment extends BaseFragment implements ContactSelect
         setupAdapters();
         // Title order: looked-up name first, then the first support entry's name with the number
         // as subtitle, else the number alone.
-        if (!StringUtility.isEmpty((Object) CallLogData.getSpecialNumberLabel(getActivity(), phoneNumber)))
+        if (!StringUtility.isEmpty(CallLogData.getSpecialNumberLabel(getActivity(), phoneNumber)))
             this.setTitle2(CallLogData.getSpecialNumberLabel(getActivity(), phoneNumber));
         else if (supportData != null && supportData.size() > 0) {
             this.setTitle2(((CallLogSupportData) supportData.get(0)).getDisplayName());

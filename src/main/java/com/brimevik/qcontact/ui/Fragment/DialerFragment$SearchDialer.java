@@ -72,7 +72,7 @@ public class DialerFragment$SearchDialer extends AsyncTask {
             if (list != null) {
                 for (ContactListData contactListData : (List<ContactListData>) list) {
                     for (PhoneData phoneData : (List<PhoneData>) contactListData.getGroupList()) {
-                        if (!StringUtility.isEmpty((Object) phoneData.getNumber())) {
+                        if (!StringUtility.isEmpty(phoneData.getNumber())) {
                             flatList.add(ContactListData.copyOf(contactListData));
                             List tel = new ArrayList();
                             tel.add(new PhoneData(phoneData.getId(), phoneData.getNumber(), phoneData.getType(), phoneData.getCustomLabel()));

@@ -19,7 +19,7 @@ class DialerFragment$onCallButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String number = fragment.numberText.getText().toString();
-        if (StringUtility.isEmpty((Object) number)) {
+        if (StringUtility.isEmpty(number)) {
             Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getString(R.string.mesCallNumberNull), Toast.LENGTH_SHORT).show();
         } else {
             // Position 0 is the empty no-prefix entry. getCount is 0 when the spinner never

@@ -246,7 +246,7 @@ public class DialerFragment extends BaseFragment {
     final void applyFilter() {
         // Nothing to filter until contacts load; refresh calls this again after loading.
         if (contacts != null) {
-            if (StringUtility.isEmpty((Object) dialedNumber)) {
+            if (StringUtility.isEmpty(dialedNumber)) {
                 ((ContactListAdapter) contactListView.getAdapter()).filterContacts("");
                 contactListView.clearTextFilter();
             } else {
