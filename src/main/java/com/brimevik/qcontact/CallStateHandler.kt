@@ -40,8 +40,8 @@ class CallStateHandler(
             }
             TelephonyManager.CALL_STATE_OFFHOOK -> {
                 if (PreferenceHelper.getPreferenceCall(context, R.string.prep_call_timer, false)) {
-                    val recordingState =  SharedPrefs.getDefault(context).getInt("phone_state",0)
-                    // Same rule as CallStateListener: the default 0 is CALL_STATE_IDLE, so only
+                    val recordingState =  SharedPrefs.getDefault(context).getInt("phone_state", TelephonyManager.CALL_STATE_IDLE)
+                    // Same rule as CallStateListener: the default is CALL_STATE_IDLE, so only
                     // idle to offhook, a dialled call, stores the start time and starts the timer.
                     if(recordingState==TelephonyManager.CALL_STATE_IDLE) {
                         SharedPrefs.getDefault(context).edit()

@@ -28,8 +28,8 @@ class CallStateListener(
             }
             TelephonyManager.CALL_STATE_OFFHOOK -> {
                 if (PreferenceHelper.getPreferenceCall(context, R.string.prep_call_timer, false)) {
-                    val recordingState =  SharedPrefs.getDefault(context).getInt("phone_state",0)
-                    // The stored previous state defaults to 0, which is CALL_STATE_IDLE. So the
+                    val recordingState =  SharedPrefs.getDefault(context).getInt("phone_state", TelephonyManager.CALL_STATE_IDLE)
+                    // The stored previous state defaults to CALL_STATE_IDLE. So the
                     // timer starts only for idle to offhook, a dialled call; answering a ringing
                     // call skips it.
                     if(recordingState==TelephonyManager.CALL_STATE_IDLE) {

@@ -66,7 +66,7 @@ public class ContactDetailActivity extends QuickContactBaseActivity {
             getApplication().setTheme(ScreenThemeUtility.getThemeResId(this));
             contactId = ContactsUtility.queryIdFromUri(this, contacturi);
             // the profile ("me") contact is marked with Long.MAX_VALUE
-            if (Build.VERSION.SDK_INT >= 14 && StringUtility.isEqual(contacturi, ContactsContract.Profile.CONTENT_URI)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && StringUtility.isEqual(contacturi, ContactsContract.Profile.CONTENT_URI)) {
                 contactId = Long.MAX_VALUE;
             }
         }

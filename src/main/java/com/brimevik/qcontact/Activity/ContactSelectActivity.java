@@ -180,7 +180,7 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 		// The profile item is offered only in intercept mode and only above API 14. The selection
 		// handler matches it by title, so both places must use R.string.mnu_profile.
 		if (selectRunMode == Global.SelectRunMode.MushRoom) {
-			if (Build.VERSION.SDK_INT > 14) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				menu.add(getString(R.string.mnu_profile)).setIcon(Skin.getSkinDrawable(this.getApplicationContext(), "IC_HUMAN"));
 				MenuItemCompat.setShowAsAction(menu.getItem(menu.size() - 1),
 						MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
@@ -199,7 +199,7 @@ public class ContactSelectActivity extends QuickContactBaseActivity implements C
 				// id.
 				if (item.getTitle().equals(
 						getString(com.brimevik.qcontact.R.string.mnu_profile))) {
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						// contact id of the user's own profile
 						BaseFragment
 								.addFragmentToActivity(

@@ -117,7 +117,7 @@ public class WidgetDetailShowActivity extends QuickContactBaseActivity {
         getSupportActionBar().hide();
 
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Point size = new Point();
             display.getSize(size);
             this.screenWidth = size.x;
@@ -155,7 +155,7 @@ public class WidgetDetailShowActivity extends QuickContactBaseActivity {
                     }
                     // All view building is posted to the frame, 200 ms later on API 19 and up,
                     // otherwise on the next message.
-                    final int delay = Build.VERSION.SDK_INT >= 19 ? 200 : 0;
+                    final int delay = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? 200 : 0;
                     final boolean useDoubleTap = PreferenceUtility.getPreferenceBoolean(getApplicationContext(), getString(R.string.keyPrefWidgetExtensionDoubleTap), true);
                     frame.postDelayed(new Runnable() {
                         @Override

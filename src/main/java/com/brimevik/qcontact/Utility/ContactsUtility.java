@@ -93,7 +93,7 @@ public class ContactsUtility
 	{
 		ContentResolver contentResolver = context.getContentResolver();
 		String[] str;
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			str = new String[]
 			{ Groups.TITLE, Groups.ACCOUNT_NAME, Groups.ACCOUNT_TYPE, Groups.DATA_SET };
 		else
@@ -110,7 +110,7 @@ public class ContactsUtility
 				while (cursor.moveToNext())
 				{
 					String groupdata = "";
-					if (Build.VERSION.SDK_INT >= 14)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 						groupdata = CursorUtility.getString(context, cursor, Groups.DATA_SET);
 					list.add(new GroupData(CursorUtility.getString(context, cursor, Groups.TITLE), CursorUtility.getString(context, cursor, Groups.ACCOUNT_NAME), CursorUtility.getString(context, cursor, Groups.ACCOUNT_TYPE), groupdata));
 				}
@@ -120,7 +120,7 @@ public class ContactsUtility
 		else
 		{
 			// A duration of 0 is Toast.LENGTH_SHORT. The caller gets an empty list, not null.
-			Toast.makeText(context, context.getString(R.string.mesDatabaseReadError), 0).show();
+			Toast.makeText(context, context.getString(R.string.mesDatabaseReadError), Toast.LENGTH_SHORT).show();
 		}
 
 		return list;
@@ -488,7 +488,7 @@ public class ContactsUtility
 		cursorData = new ContactsUtility.DetailCursorData();
 		cursorData.uri = rawContactsUri;
 		String[] rawContactsProjection;
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			rawContactsProjection = new String[]
 				{ RawContacts.ACCOUNT_NAME, RawContacts.ACCOUNT_TYPE, RawContacts.DATA_SET };
 		else
@@ -686,7 +686,7 @@ public class ContactsUtility
 					// The variable holds DATA_SET despite its name, and stays empty below API 14,
 					// where that column is not queried.
 					accoutType = "";
-					if (Build.VERSION.SDK_INT >= 14)
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 						accoutType = CursorUtility.getString(context, ((ContactsUtility.DetailCursorData)cursorList.get(15)).cursor, RawContacts.DATA_SET);
 
 					contact.getRawContacts().add(
@@ -805,7 +805,7 @@ public class ContactsUtility
 					ImData tempIM;
 					while (costatus.moveToNext())
 					{
-						if (Build.VERSION.SDK_INT >= 11)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 							CursorUtility.getInt(context, costatus, StatusUpdates.CHAT_CAPABILITY);
 
 						tempIM = new ImData(CursorUtility.getLong(context, costatus,
@@ -1631,7 +1631,7 @@ public class ContactsUtility
 	public static boolean isProfileContactId(long l)
 	{
 		// Before API 14 there is no profile, so no id counts as one.
-		if (Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			return ContactsContract.isProfileId(l);
 		else
 			return false;

@@ -112,7 +112,7 @@ public class PreferenceLEFragment$DownloadFont extends AsyncTask<Void, Void, Boo
         if (fragment.isAdded())
         {
             if (failed.booleanValue())
-                Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getString(R.string.mesDownloadError), 0).show();
+                Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getString(R.string.mesDownloadError), Toast.LENGTH_SHORT).show();
             else if (fragment.dataUpdateListener != null)
                 fragment.dataUpdateListener.onDataUpdated(this.fontIndex);
         }

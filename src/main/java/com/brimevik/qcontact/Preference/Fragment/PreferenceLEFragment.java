@@ -130,7 +130,7 @@ public class PreferenceLEFragment extends BasePickerFragment {
 					R.string.keyPrefLEActionBarColorEnabled));
 
 			//ActionBar Text Color設定
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				int defaultActionBarTextColor;
 				defaultActionBarTextColor = 0xff000000;
 				items.add(new PreferenceBaseItem(R.string.keyPrefLEActionBarTextColor,

@@ -274,7 +274,7 @@ public class AddressListFragment extends BaseFragment {
     void scrollToPosition(ListView lv, int position) {
         // From API 14 on, the row is placed flush at the top with a 0 offset; older versions fall
         // back to setSelection.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             lv.setSelectionFromTop(position, 0);
         } else {
             lv.setSelection(position);

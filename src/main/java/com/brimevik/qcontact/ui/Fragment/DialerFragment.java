@@ -171,7 +171,7 @@ public class DialerFragment extends BaseFragment {
             if (!searching) {
                 // On newer platforms AsyncTask.execute runs tasks one at a time. The thread pool
                 // lets this load run alongside other tasks.
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     new DialerFragment$SearchDialer(this, getActivity().getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 } else {
                     new DialerFragment$SearchDialer(this, getActivity().getApplicationContext()).execute(new Void[0]);
@@ -260,7 +260,7 @@ public class DialerFragment extends BaseFragment {
     final void pasteFromClipboard() {
         // API 11 added android.content.ClipboardManager with clip items; older versions only have
         // the text-based android.text.ClipboardManager. Only the first clip item is read.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) getActivity().getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
             if (clipboard.getPrimaryClip() != null && clipboard.getPrimaryClip().getItemCount() > 0) {
                 String pasteData = StringUtility.toSafeString(clipboard.getPrimaryClip().getItemAt(0).getText());

@@ -135,7 +135,7 @@ class MainActivity : BaseActivity() {
      * emission can move the current tab back to the startup choice.
      */
     private fun selectStartupTab(data: List<TabItem>) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestNotificationPermission()
         }
 

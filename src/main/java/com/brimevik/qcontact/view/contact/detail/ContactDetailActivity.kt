@@ -124,7 +124,7 @@ class ContactDetailActivity : BaseActivity() {
         if (contentUri != null) {
             // From API 33, READ_MEDIA_IMAGES takes the place of READ_EXTERNAL_STORAGE, so a
             // separate permission set and request path is used.
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 setContentWithPermissionCheck()
             } else {
                 setContent33WithPermissionCheck()
@@ -133,7 +133,7 @@ class ContactDetailActivity : BaseActivity() {
             // A missing "id" extra leaves contactId at -1.
             lookupKey = intent.extras!!.getString("lookup_key") ?: ""
             contactId = intent.extras!!.getLong("id", -1L)
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 setContentWithPermissionCheck()
             } else {
                 setContent33WithPermissionCheck()
