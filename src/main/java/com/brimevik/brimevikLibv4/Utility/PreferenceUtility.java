@@ -28,8 +28,7 @@ public class PreferenceUtility {
     public static String getPreference(Context context, final String preferenceKey, final String defaultValue) {
         // Reads the default shared preferences. If a value of another type is stored under this
         // key, getString throws ClassCastException rather than returning the default.
-        String s = PreferenceManager.getDefaultSharedPreferences(context).getString(preferenceKey, defaultValue);
-        return s;
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(preferenceKey, defaultValue);
     }
 
     /**
@@ -43,7 +42,6 @@ public class PreferenceUtility {
     public static boolean getPreferenceBoolean(Context context, final String preferenceKey, final boolean defaultValue) {
         // Likewise, getBoolean throws ClassCastException if the key holds a value that is not a
         // boolean.
-        boolean b = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(preferenceKey, defaultValue);
-        return b;
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(preferenceKey, defaultValue);
     }
 }

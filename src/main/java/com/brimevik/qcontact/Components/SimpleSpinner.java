@@ -31,8 +31,7 @@ public class SimpleSpinner extends Spinner{
 	public Object getSelectedItem() {
         int position = getSelectedItemPosition();
         if (position < 0) return null;
-        Object obj = getAdapter().getItem(position);
-		return obj;
+        return getAdapter().getItem(position);
 	}
 	
 	/**

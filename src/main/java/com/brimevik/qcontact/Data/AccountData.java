@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.provider.ContactsContract;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.brimevik.brimevikLibv4.Base.SQLBase;
@@ -194,16 +193,13 @@ public @Data class AccountData {
             if (StringUtility.isEqual(accountType, authenticatorDescription.type)) {
             	PackageManager pm = context.getPackageManager();
                 try {
-                	Bitmap bitmap = ((BitmapDrawable)pm.getDrawable(authenticatorDescription.packageName,authenticatorDescription.iconId,null)).getBitmap();
-                    return bitmap;
+                	return ((BitmapDrawable)pm.getDrawable(authenticatorDescription.packageName,authenticatorDescription.iconId,null)).getBitmap();
                 } catch ( OutOfMemoryError e) { 
                 	return null;
                 } catch (Exception e) {
                 	// Not a bitmap icon: try it as a nine-patch
                 	try {
-	                	ImageView icon = new ImageView(context);
 	                	NinePatchDrawable ipdw = (NinePatchDrawable)pm.getDrawable(authenticatorDescription.packageName,authenticatorDescription.iconId,null);
-	                    icon.setImageDrawable(ipdw);
 	                    Bitmap ninePatchBitmap = Bitmap.createBitmap(ipdw.getIntrinsicWidth(), ipdw.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 	                    Canvas canvas = new Canvas(ninePatchBitmap);
 	                    ipdw.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

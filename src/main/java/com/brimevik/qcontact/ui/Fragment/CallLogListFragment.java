@@ -704,8 +704,7 @@ public class CallLogListFragment extends BaseFragment
 
         @Override
         protected List<CallLogData> doInBackground(Void... nothing) {
-            List<CallLogData> logData = loadLogs();
-            return logData;
+            return loadLogs();
         }
 
         @Override
