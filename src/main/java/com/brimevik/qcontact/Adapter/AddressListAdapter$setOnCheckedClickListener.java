@@ -20,30 +20,30 @@ class AddressListAdapter$setOnCheckedClickListener implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The cast comes before the id check, so this listener may only be attached to compound
 		// buttons. Views with any other id change nothing.
-		CompoundButton check = (CompoundButton) paramView;
+		CompoundButton check = (CompoundButton) view;
 
-		if (paramView.getId() == R.id.address_list_item_check) {
+		if (view.getId() == R.id.address_list_item_check) {
 			((AddressData) this.adapter.addresses
 					.get(NumberUtility.toInt(check
 							.getTag())))
 					.setChecked(check
 							.isChecked());
-		} else if (paramView.getId() == R.id.address_list_item_to) {
+		} else if (view.getId() == R.id.address_list_item_to) {
 			((AddressData) this.adapter.addresses
 					.get(NumberUtility.toInt(check
 							.getTag())))
 					.setTo(check
 							.isChecked());
-		} else if (paramView.getId() == R.id.address_list_item_cc) {
+		} else if (view.getId() == R.id.address_list_item_cc) {
 			((AddressData) this.adapter.addresses
 					.get(NumberUtility.toInt(check
 							.getTag())))
 					.setCc(check
 							.isChecked());
-		} else if (paramView.getId() == R.id.address_list_item_bcc) {
+		} else if (view.getId() == R.id.address_list_item_bcc) {
 			((AddressData) this.adapter.addresses
 					.get(NumberUtility.toInt(check
 							.getTag())))

@@ -13,10 +13,10 @@ class AddressListAdapter$setOnDeleteButtonClickListener implements View.OnClickL
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		 // Removes the entry at the tagged position. Later entries move up by one, so refresh
 		 // rebinds every row's tag.
-		 this.adapter.addresses.remove(NumberUtility.toInt(paramView.getTag()));
+		 this.adapter.addresses.remove(NumberUtility.toInt(view.getTag()));
 		 this.adapter.refresh();
 		
 	}

@@ -23,12 +23,11 @@ public class CallLogActionListAdapter extends BaseAdapter
     CallLogActionListAdapter$ViewHolder viewHolder;
     private List prefixes;
 
-    public CallLogActionListAdapter(Context paramContext, List paramList)
+    public CallLogActionListAdapter(Context context, List prefixes)
     {
-        this.prefixes = paramList;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
-        this.context = paramContext;
+        this.prefixes = prefixes;
+        this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        this.context = context;
     }
 
     public int getCount()
@@ -36,17 +35,17 @@ public class CallLogActionListAdapter extends BaseAdapter
         return this.prefixes.size();
     }
 
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return this.prefixes.get(paramInt);
+        return this.prefixes.get(position);
     }
 
     /**
      * The item id is the PrefixData id, so the reserved entries report -100 and -99.
      */
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return ((PrefixData)this.prefixes.get(paramInt)).getId();
+        return ((PrefixData)this.prefixes.get(position)).getId();
     }
 
     /**
@@ -54,35 +53,35 @@ public class CallLogActionListAdapter extends BaseAdapter
      * before returning, so nothing stale stays on a reused row. Prefix entries reuse the call icon
      * and show the prefix name.
      */
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        if (paramView == null)
+        if (convertView == null)
         {
-            paramView = this.inflater.inflate(R.layout.calllog_action_list_item, null);
-            this.viewHolder = new CallLogActionListAdapter$ViewHolder(paramView);
-            paramView.setTag(this.viewHolder);
+            convertView = this.inflater.inflate(R.layout.calllog_action_list_item, null);
+            this.viewHolder = new CallLogActionListAdapter$ViewHolder(convertView);
+            convertView.setTag(this.viewHolder);
         }
         // Id -100 is the plain call entry, -99 the SMS entry; other ids are prefixes
-        if (((PrefixData)this.prefixes.get(paramInt)).getId() == -100)
+        if (((PrefixData)this.prefixes.get(position)).getId() == -100)
         {
-            ((CallLogActionListAdapter$ViewHolder)paramView.getTag()).actionImage
+            ((CallLogActionListAdapter$ViewHolder)convertView.getTag()).actionImage
                     .setImageDrawable(Skin.getSkinDrawable(this.context, "IC_CALL"));
-            ((CallLogActionListAdapter$ViewHolder)paramView.getTag()).actionText
+            ((CallLogActionListAdapter$ViewHolder)convertView.getTag()).actionText
                     .setText(this.context.getString(R.string.sysCall));
-            return paramView;
+            return convertView;
         }
-        if (((PrefixData)this.prefixes.get(paramInt)).getId() == -99)
+        if (((PrefixData)this.prefixes.get(position)).getId() == -99)
         {
-            ((CallLogActionListAdapter$ViewHolder)paramView.getTag()).actionImage
+            ((CallLogActionListAdapter$ViewHolder)convertView.getTag()).actionImage
                     .setImageDrawable(Skin.getSkinDrawable(this.context, "IC_SMS"));
-            ((CallLogActionListAdapter$ViewHolder)paramView.getTag()).actionText
+            ((CallLogActionListAdapter$ViewHolder)convertView.getTag()).actionText
                     .setText(this.context.getString(R.string.sysSms));
-            return paramView;
+            return convertView;
         }
-        ((CallLogActionListAdapter$ViewHolder)paramView.getTag()).actionImage
+        ((CallLogActionListAdapter$ViewHolder)convertView.getTag()).actionImage
                 .setImageDrawable(Skin.getSkinDrawable(this.context, "IC_CALL"));
-        ((CallLogActionListAdapter$ViewHolder)paramView.getTag()).actionText
-                .setText(((PrefixData)this.prefixes.get(paramInt)).getName());
-        return paramView;
+        ((CallLogActionListAdapter$ViewHolder)convertView.getTag()).actionText
+                .setText(((PrefixData)this.prefixes.get(position)).getName());
+        return convertView;
     }
 }

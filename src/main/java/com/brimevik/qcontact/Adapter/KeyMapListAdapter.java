@@ -73,12 +73,12 @@ public class KeyMapListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return keyMaps.get(arg0);
+    public Object getItem(int position) {
+        return keyMaps.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 }

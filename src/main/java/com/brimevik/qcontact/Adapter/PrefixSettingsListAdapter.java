@@ -72,15 +72,15 @@ public class PrefixSettingsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return getPrefix(arg0);
+    public Object getItem(int position) {
+        return getPrefix(position);
     }
-    public PrefixData getPrefix(int arg0) {
-        return (PrefixData) prefixes.get(arg0);
+    public PrefixData getPrefix(int position) {
+        return (PrefixData) prefixes.get(position);
     }
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id is the prefix's stored id, not its position.
-        return ((PrefixData) prefixes.get(arg0)).getId();
+        return ((PrefixData) prefixes.get(position)).getId();
     }
 }

@@ -93,7 +93,7 @@ public class PreferenceLEFragment$DownloadFont extends AsyncTask<Void, Void, Boo
                 fragment.progressDialog2 = ProgressDialogFragment.newInstance(fragment.getString(R.string.dlgProcessUnPackSummary));
                 fragment.progressDialog2.setCancelable(false);
                 fragment.progressDialog2.show(fragment.getFragmentManager(), "progress");
-            } catch (final Exception localException) {
+            } catch (final Exception e) {
             }
         super.onProgressUpdate(values);
     }
@@ -106,7 +106,7 @@ public class PreferenceLEFragment$DownloadFont extends AsyncTask<Void, Void, Boo
             fragment.downloading2 = false;
             if (fragment.progressDialog2 != null)
                 fragment.progressDialog2.dismiss();
-        } catch (final Exception localException) {
+        } catch (final Exception e) {
         }
         // The toast and the saved index depend on isAdded(), but the adapter is invalidated regardless.
         if (fragment.isAdded())

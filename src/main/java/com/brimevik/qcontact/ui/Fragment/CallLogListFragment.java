@@ -493,7 +493,7 @@ public class CallLogListFragment extends BaseFragment
             } else {
                 mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                     @Override
-                    public boolean onItemLongClick(AdapterView arg0, View view, int position, long id) {
+                    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
                         List history = new ArrayList();
                         long packedPosition = mListView.getExpandableListPosition(position);
                         int groupPos = BaseExpandableListView.getPackedPositionGroup(packedPosition);

@@ -53,11 +53,11 @@ public class ContactListFragment$DeleteDatas extends AsyncTask<Void, Integer, In
 	}
 
 	@Override
-	protected Integer doInBackground(Void... arg0) {
-		return deleteItems(arg0);
+	protected Integer doInBackground(Void... params) {
+		return deleteItems(params);
 	}
 
-	protected Integer deleteItems(Void... arg0) {
+	protected Integer deleteItems(Void... params) {
 		Integer success = -1;
 		// Starts at 1, so after the first deletion the message reads "1/total".
 		int progress = 1;
