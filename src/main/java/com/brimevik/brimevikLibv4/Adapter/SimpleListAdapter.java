@@ -95,7 +95,7 @@ public class SimpleListAdapter extends BaseAdapter {
 
         text = (TextView)view;
 
-        String item = (String)getItemString(position);
+        String item = getItemString(position);
         if(item instanceof CharSequence){
             text.setText((CharSequence)item);
         }else{

@@ -110,7 +110,7 @@ public class SaveData {
             JSONObject preferObj = root.getJSONObject("preference");
             Iterator<String> keys = preferObj.keys();
             while (keys.hasNext()) {
-                String key = (String)keys.next();
+                String key = keys.next();
                 // getString coerces every value, so all preferences come back as String whatever
                 // type was saved.
                 preferences.put(key, preferObj.getString(key));
@@ -239,7 +239,7 @@ public class SaveData {
             //dial account
             JSONArray accountArray = new JSONArray();
             int accountIndex = 0;
-            for(AccountData account: (List<AccountData>) AccountData.loadAccounts(context)){
+            for(AccountData account: AccountData.loadAccounts(context)){
                 JSONObject accountObj = new JSONObject();
                 accountObj.put("ID".toLowerCase(), account.getAccountId());
                 accountObj.put("type".toLowerCase(), account.getAccountType());
@@ -292,7 +292,7 @@ public class SaveData {
                 int accountDetailIndex = 0;
                 // Addresses are fetched per group mail id and nested under "detail", which
                 // loadFromJson reads back into the map value.
-                for(AddressData detailData: (List<AddressData>) AddressData.loadAddresses(context, groupMail.getId())){
+                for(AddressData detailData: AddressData.loadAddresses(context, groupMail.getId())){
 
                     JSONObject accountDetailObj = new JSONObject();
                     accountDetailObj.put("TITLE".toLowerCase(), detailData.getTitle());

@@ -226,7 +226,7 @@ public class WidgetAllEditPrefFragment extends BaseFragment {
                                 .getSelectedItemPosition() + 8);
                 // Widgets are refreshed only when at least one row was updated.
                 if (result > 0) {
-                    for (WidgetData w : (List<WidgetData>) WidgetData.listByType(c,
+                    for (WidgetData w : WidgetData.listByType(c,
                             WidgetData.TYPE_NONE)) {
                         // Only widgets with a positive id get an update request.
                         if (w.getWidgetId() > 0) {

@@ -774,7 +774,7 @@ public class CallLogListFragment extends BaseFragment
                             // the next page is queried from it.
                             fragment.lastId = log.getDate();
                             if (log.getChildList() != null) {
-                                for (CallLogData child : (List<CallLogData>) log.getChildList()) {
+                                for (CallLogData child : log.getChildList()) {
                                     fragment.lastId = child.getDate();
                                 }
                             }

@@ -24,7 +24,7 @@ class DialerFragment$onNumberButtonLongTouchListener implements View.OnLongClick
     @Override
     public boolean onLongClick(View v) {
         String before = fragment.numberText.getText().toString();
-        KeyMap data = ((KeyMap) Global.dialerKeys.get(NumberUtility.toInt(v.getTag())));
+        KeyMap data = Global.dialerKeys.get(NumberUtility.toInt(v.getTag()));
         if (StringUtility.isEqual("+", data.getValue())) {
             if (before.length() > 0) {
                 before = before.substring(0, before.length() - 1);

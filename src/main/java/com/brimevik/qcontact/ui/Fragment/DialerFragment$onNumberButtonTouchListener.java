@@ -23,7 +23,7 @@ class DialerFragment$onNumberButtonTouchListener implements View.OnTouchListener
             // up, cancel or outside.
             case MotionEvent.ACTION_DOWN:
                 String before = fragment.numberText.getText().toString();
-                KeyMap data = ((KeyMap) Global.dialerKeys.get(NumberUtility.toInt(v.getTag())));
+                KeyMap data = Global.dialerKeys.get(NumberUtility.toInt(v.getTag()));
                 fragment.numberText.setText(before + data.getName());
                 fragment.onNumberChanged();
                 v.setBackgroundResource(ScreenThemeUtility.getDropdownBackgroundColor(fragment.getActivity()));
