@@ -28,8 +28,8 @@ public class Skin {
 
 	// Keys are the resource names looked up in SKIN rows and also the keys for the bundled
 	// drawable used when no skin image applies.
-	public final static HashMap<String, Integer> iconIds = new HashMap<String, Integer>() {{put("DETAIL", 99);
-		put("FRAME", 99);
+	public final static HashMap<String, Integer> iconIds = new HashMap<String, Integer>() {{put("DETAIL", R.drawable.wdt_detail_0);
+		put("FRAME", R.drawable.frame_00);
 		put("IC_ADD", R.drawable.ic_menu_add);
 		put("IC_BACKSPACE", R.drawable.ic_backspace);
 		put("IC_CALL", R.drawable.ic_call);

@@ -50,20 +50,16 @@ public class SaveData {
         this.context = context;
     }
 
-    /**
-     * context is assigned only when data is non-null.
-     */
     public SaveData(Context context, byte[] data)
     {
         this.dbVersion = -1;
+        this.context = context;
 
         if (data != null)
         {
             // Decoded with the platform default charset, the same one toBytes() encodes with.
             String json = new String(data);
             this.loadFromJson(json);
-
-            this.context = context;
         }
 
     }

@@ -4,25 +4,25 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.RemoteViews;
 
 import com.brimevik.qcontact.Data.WidgetData;
 import com.brimevik.qcontact.Data.WidgetGroupCashData;
+import com.brimevik.qcontact.R;
 import com.brimevik.qcontact.Utility.LogUtility;
 
 /**
- * Each update goes through AppWidgetService, which draws one widget per started command.
+ * Each update draws its widgets with AppWidgetService's views, in the provider itself.
  */
 public class AppWidget extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int widgetId : appWidgetIds) {
-            Intent serviceIntent = new Intent(context, AppWidgetService.class);
-            // This action string must match the one AppWidgetService.onStartCommand compares
-            // against, or the update is ignored.
-            serviceIntent.setAction("com.brimevik.qcontact.update");
-            serviceIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-            context.startService(serviceIntent);
+            // Drawn here as AppWidgetService draws it: from Android 8 on, a provider updating in
+            // the background may not start that service.
+            appWidgetManager.updateAppWidget(widgetId, AppWidgetService.createClickableViews(context,
+                    new RemoteViews(context.getPackageName(), R.layout.widget_view_normal), widgetId));
         }
     }
 

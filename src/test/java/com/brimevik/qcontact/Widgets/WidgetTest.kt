@@ -56,15 +56,9 @@ class WidgetTest {
     @Before
     fun noWidgetsYet() = WidgetData.listByType(app, WidgetData.TYPE_NONE).forEach { WidgetData.delete(app, it.dbId) }
 
-    /** A widget the host places: the provider's update asks the service, which is run as the system runs it. */
-    private fun place(): Int = host.createWidget(AppWidget::class.java, R.layout.widget_view_normal).also { runService() }
-    private fun runService() {
-        Robolectric.buildService(AppWidgetService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-    }
-    private fun redraw(widgetId: Int) {
-        AppWidget().onUpdate(app, AppWidgetManager.getInstance(app), intArrayOf(widgetId))
-        runService()
-    }
+    /** A widget the host places; the provider's update draws it itself, starting no service, which the background would refuse. */
+    private fun place(): Int = host.createWidget(AppWidget::class.java, R.layout.widget_view_normal).also { assertEquals(null, shadowOf(app).nextStartedService) }
+    private fun redraw(widgetId: Int) = AppWidget().onUpdate(app, AppWidgetManager.getInstance(app), intArrayOf(widgetId))
     private fun contactWidget(widgetId: Int, fontColor: Int = 0, more: List<Pair<String, String>> = emptyList(), style: Int = 0): WidgetData =
         WidgetData(app, -1, widgetId, 1L, WidgetData.TYPE_PHOTO, "Aoi", "key1", style, null, 0, 0, fontColor, 12, null, null, null).also {
             it.save(app)

@@ -57,7 +57,7 @@ class MainScreenContent(
                 modifier = Modifier,
                 pages = pages.value,
                 pagerState = pagerState,
-                unreadCount = tabData.unreadCount,
+                unreadCount = tabData.missedCount,
                 onSelected = PageSelectedListener(scope, pagerState, activity, pages)
             )
             // ライセンス済みの場合、広告を挿し込まない
